@@ -128,9 +128,10 @@ public abstract class BaseFragment extends Fragment implements IHandleMessage {
 		return this.contentView;
 	}
 
-	public View findViewById(int id) {
+	@SuppressWarnings("unchecked")
+	public <T extends View> T findViewById(int id) {
 		// Null before a content view is set or after onDestroy.
-		return contentView != null ? contentView.findViewById(id) : null;
+		return contentView != null ? (T) contentView.findViewById(id) : null;
 	}
 
 	public abstract int getLayoutResource();

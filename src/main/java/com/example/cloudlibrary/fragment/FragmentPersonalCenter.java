@@ -98,6 +98,7 @@ public class FragmentPersonalCenter extends BaseFragment implements
             systemAdministrator, tv_signin;
     ImageView personalcenter_duogang;
     LinearLayout linearLayout, company_staff, audit_ll;
+    RelativeLayout pcbs_feedback;
     Staff staffs;
     RippleView oa_company, oa_colleague, oa_department;
     public AuthenticationResult authentication;//认证和创建的类型

@@ -118,7 +118,7 @@ public class FragmentForum extends BaseFragment implements XRecyclerView.Loading
 
     @UiThread
     void refreshMenu(List<ForumMenuTypes> listMenu) {
-        titleAdapter.replace(listMenu);
+        refreshUi(listMenu);
     }
 
     @AfterViews

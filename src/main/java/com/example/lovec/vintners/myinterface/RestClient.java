@@ -138,6 +138,10 @@ public interface RestClient extends RestClientErrorHandling {
     @RequiresAuthentication
     Result<String> submitReply(@Body HashMap<String, String> parameterUser);
 
+    @Post("/api/support")
+    @RequiresAuthentication
+    Result<String> clickALike(@Body HashMap<String, String> data);
+
     /***
      * 获取文章的评论
      *

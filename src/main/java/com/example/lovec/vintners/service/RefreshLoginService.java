@@ -152,7 +152,7 @@ public class RefreshLoginService extends IntentService {
                 },maps){
                     public Map<String, String> getHeaders() throws AuthFailureError {
                     Map<String, String> map =new HashMap<>();
-                    map.put("Authorization", "Basic "+ Base64.encodeToString("YOUR_CLIENT_ID:YOUR_CLIENT_SECRET".getBytes(),0));
+                    map.put("Authorization", "Basic "+ Base64.encodeToString("YOUR_CLIENT_ID:YOUR_CLIENT_SECRET".getBytes(),Base64.NO_WRAP));
                     return map;
                         }
                 };

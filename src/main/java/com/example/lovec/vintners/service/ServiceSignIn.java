@@ -125,7 +125,7 @@ public class ServiceSignIn extends IntentService {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> map = new HashMap<>();
-                String meToken = "Basic " + Base64.encodeToString(("CLIENT_ID:CLIENT_SECRET").getBytes(), Base64.DEFAULT);
+                String meToken = "Basic " + Base64.encodeToString(("CLIENT_ID:CLIENT_SECRET").getBytes(), Base64.NO_WRAP);
                 map.put("Authorization", meToken);
                 return map;
             }

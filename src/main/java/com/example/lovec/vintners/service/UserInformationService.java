@@ -30,8 +30,8 @@ public class UserInformationService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
 
-        if (MyApplication.getAddressMap() != null) {
-        getUserInformation(MyApplication.getAddressMap().get("access_token"));
+        if (MyApplication.getInstance().getMapToken() != null) {
+        getUserInformation(MyApplication.getInstance().getMapToken().get("access_token"));
         }
     }
 

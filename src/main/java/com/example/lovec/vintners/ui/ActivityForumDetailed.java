@@ -106,7 +106,7 @@ public class ActivityForumDetailed extends Activity implements XRecyclerView.Loa
         // The collection toggle uses the first loaded post's tid and subject, so it needs at least
         // one loaded row.
         if (arrayList != null && arrayList.size() > 0 && JudgeSignIn.judge(context)) {
-            SubmitCollection.myCollection(this, "" + arrayList.get(0).getTid(), "tid", arrayList.get(0).getSubject(), collectionInterface);
+            SubmitCollection.myCollection(this, "" + arrayList.get(0).getTid(), arrayList.get(0).getSubject(), "tid", collectionInterface);
         } else {
             PromptLogin.popUpLoding(this);
         }

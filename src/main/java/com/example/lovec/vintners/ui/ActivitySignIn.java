@@ -311,7 +311,7 @@ public class ActivitySignIn extends Activity implements View.OnClickListener,
 								"Basic "
 										+ Base64.encodeToString(
 												"CLIENT_ID:CLIENT_SECRET".getBytes(),
-												Base64.DEFAULT));
+												Base64.NO_WRAP));
 						return map;
 
 					}

@@ -292,7 +292,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // commits with commit() and returns early instead of reaching the shared commit
                 // below.
                 if (find == null) {
-                    find = new FragmentFindsNew();
+                    find = com.example.lovec.vintners.frament.quotation_system.FragmentFindsNew_.builder().build();
                     transaction.add(R.id.mainactivityFrameLayout, find, "2");
                 } else {
                     transaction.show(find);

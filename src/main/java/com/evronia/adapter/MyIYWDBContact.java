@@ -1,0 +1,13 @@
+package com.evronia.adapter;
+
+public class MyIYWDBContact {
+    private String sortLetters;
+
+    public String getSortLetters() {
+        return sortLetters;
+    }
+
+    public void setSortLetters(String sortLetters) {
+        this.sortLetters = sortLetters;
+    }
+}

@@ -1,0 +1,4 @@
+package com.evronia.json.Contacts;
+
+public class Contacts {
+}

@@ -1,0 +1,7 @@
+package com.example.base_library.network;
+
+public interface INetWorkData {
+    void success(String obj, int what);
+
+    void accessFailure(int what);
+}

@@ -1,0 +1,6 @@
+package com.example.base_library.userInfo;
+
+import java.io.Serializable;
+
+public class UsersInformationContent implements Serializable {
+}

@@ -1,0 +1,6 @@
+package com.example.lovec.vintners.entity;
+
+import java.io.Serializable;
+
+public class RecruitAttribute implements Serializable {
+}

@@ -1,0 +1,9 @@
+package com.example.lovec.vintners.json.forum;
+
+public class ForumList {
+    private ForumListContent content;
+
+    public ForumListContent getContent() {
+        return content;
+    }
+}

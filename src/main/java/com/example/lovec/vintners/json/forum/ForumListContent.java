@@ -1,0 +1,6 @@
+package com.example.lovec.vintners.json.forum;
+
+import com.example.lovec.vintners.json.Page;
+
+public class ForumListContent extends Page<ForumListContenList> {
+}

@@ -1,0 +1,6 @@
+package com.example.lovec.vintners.json.forumdetailed;
+
+public class ForumDetailsContent {
+    public int views;
+    public int replies;
+}

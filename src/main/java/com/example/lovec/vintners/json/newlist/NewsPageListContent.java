@@ -1,0 +1,9 @@
+package com.example.lovec.vintners.json.newlist;
+
+public class NewsPageListContent {
+    private NewsPageListPage page;
+
+    public NewsPageListPage getPage() {
+        return page;
+    }
+}

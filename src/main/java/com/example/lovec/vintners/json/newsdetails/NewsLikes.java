@@ -1,0 +1,4 @@
+package com.example.lovec.vintners.json.newsdetails;
+
+public class NewsLikes {
+}

@@ -1,0 +1,9 @@
+package com.example.lovec.vintners.json.share;
+
+public class MyCode {
+    private String shareKey;
+
+    public String getShareKey() {
+        return shareKey;
+    }
+}

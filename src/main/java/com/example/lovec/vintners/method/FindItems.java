@@ -1,0 +1,9 @@
+package com.example.lovec.vintners.method;
+
+public class FindItems {
+    private FindItem content;
+
+    public FindItem getContent() {
+        return content;
+    }
+}

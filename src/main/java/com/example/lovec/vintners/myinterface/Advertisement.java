@@ -1,0 +1,12 @@
+package com.example.lovec.vintners.myinterface;
+
+import org.androidannotations.annotations.sharedpreferences.SharedPref;
+
+@SharedPref(SharedPref.Scope.UNIQUE)
+public interface Advertisement {
+    String AdUrl();
+
+    String imgUrl();
+
+    int seconds();
+}

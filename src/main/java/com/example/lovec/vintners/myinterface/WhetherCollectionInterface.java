@@ -1,0 +1,5 @@
+package com.example.lovec.vintners.myinterface;
+
+public interface WhetherCollectionInterface {
+    void topicDetailsInterface(boolean fav);
+}

@@ -1,0 +1,23 @@
+package com.example.lovec.vintners.tool.quotation_system;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Date texts of the quote system.
+ */
+public class DateUtils {
+
+    public static String formatDate(long millis, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(millis));
+    }
+
+    /**
+     * Today's times as HH:mm, earlier days as yyyy-MM-dd.
+     */
+    public static String translateDate(long millis) {
+        String day = formatDate(millis, "yyyy-MM-dd");
+        return day.equals(formatDate(System.currentTimeMillis(), "yyyy-MM-dd")) ? formatDate(millis, "HH:mm") : day;
+    }
+}

@@ -1,0 +1,98 @@
+package com.example.lovec.vintners.ui.quotation_system;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.example.lovec.vintners.R;
+import com.example.lovec.vintners.entity.quotation_system.QuteWine;
+import com.example.lovec.vintners.json.Result;
+import com.example.lovec.vintners.myinterface.OfferRestClient;
+import com.example.lovec.vintners.myinterface.Token_;
+
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Background;
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.Extra;
+import org.androidannotations.annotations.UiThread;
+import org.androidannotations.annotations.ViewById;
+import org.androidannotations.annotations.sharedpreferences.Pref;
+import org.androidannotations.rest.spring.annotations.RestService;
+
+import java.util.HashMap;
+
+/**
+ * Quotes a price in reply to an inquiry: the inquired product and quantity, the price and quantity offered.
+ */
+@EActivity(R.layout.activity_add_quote_price)
+public class ActivityAddQuotePrice extends Activity {
+
+    @Extra
+    QuteWine quteWine;
+    @Extra
+    boolean ft;
+    @ViewById(R.id.add_quote_title)
+    TextView tvTitle;
+    @ViewById(R.id.add_quote_inquiry)
+    TextView tvInquiry;
+    @ViewById(R.id.add_quote_price)
+    EditText etPrice;
+    @ViewById(R.id.add_quote_number)
+    EditText etNumber;
+    @RestService
+    OfferRestClient restClient;
+    @Pref
+    Token_ token;
+
+    @AfterViews
+    void initViews() {
+        tvTitle.setText(quteWine.getTitle());
+        tvInquiry.setText(quteWine.getShop_name() + " 求购 " + quteWine.getNumber());
+    }
+
+    @Click(R.id.add_quote_submit)
+    void submit() {
+        if (TextUtils.isEmpty(etPrice.getText().toString().trim())) {
+            Toast.makeText(this, "请输入报价", Toast.LENGTH_LONG).show();
+        } else if (TextUtils.isEmpty(etNumber.getText().toString().trim())) {
+            Toast.makeText(this, "请输入数量", Toast.LENGTH_LONG).show();
+        } else {
+            HashMap<String, Object> quote = new HashMap<>();
+            quote.put("inquiryId", quteWine.getUid());
+            quote.put("pid", quteWine.getPid());
+            quote.put("title", quteWine.getTitle());
+            quote.put("pic_url", quteWine.getPic_url());
+            quote.put("price", Double.valueOf(etPrice.getText().toString().trim()));
+            quote.put("number", Double.valueOf(etNumber.getText().toString().trim()));
+            send(quote);
+        }
+    }
+
+    @Background
+    void send(HashMap<String, Object> quote) {
+        try {
+            restClient.setBearerAuth(token.accessToken().getOr(""));
+            sent(restClient.quoteInquiry(quote));
+        } catch (Exception e) {
+            sent(null);
+        }
+    }
+
+    @UiThread
+    void sent(Result<Object> result) {
+        if (result != null && result.getErrCode() == 0) {
+            Toast.makeText(this, result.getMsg(), Toast.LENGTH_LONG).show();
+            finish();
+        } else {
+            Toast.makeText(this, "报价失败，请重试", Toast.LENGTH_LONG).show();
+        }
+    }
+
+    @Click(R.id.add_quote_back)
+    void back() {
+        finish();
+    }
+}

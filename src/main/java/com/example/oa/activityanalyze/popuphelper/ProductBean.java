@@ -1,0 +1,22 @@
+package com.example.oa.activityanalyze.popuphelper;
+
+import java.util.List;
+
+/**
+ * The company's products (products), for the product picker.
+ */
+public class ProductBean {
+    private List<ContentBean> content;
+
+    public List<ContentBean> getContent() {
+        return content;
+    }
+
+    public static class ContentBean {
+        private String productName;
+
+        public String getProductName() {
+            return productName;
+        }
+    }
+}

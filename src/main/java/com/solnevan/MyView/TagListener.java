@@ -1,0 +1,5 @@
+package com.solnevan.MyView;
+
+public interface TagListener {
+    void TagClik(int type, String value);
+}

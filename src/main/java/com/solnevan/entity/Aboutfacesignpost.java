@@ -1,0 +1,17 @@
+package com.solnevan.entity;
+
+import java.util.ArrayList;
+
+/** 公司可签到的面试职位 */
+public class Aboutfacesignpost {
+    private String msg;
+    private ArrayList<AboutfacesignpostContent> content;
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public ArrayList<AboutfacesignpostContent> getContent() {
+        return content;
+    }
+}

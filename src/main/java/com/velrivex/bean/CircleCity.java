@@ -1,0 +1,9 @@
+package com.velrivex.bean;
+
+public class CircleCity {
+    private String name;
+
+    public String getName() {
+        return name;
+    }
+}

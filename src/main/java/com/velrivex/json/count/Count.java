@@ -1,0 +1,9 @@
+package com.velrivex.json.count;
+
+public class Count {
+    private ViewCount content;
+
+    public ViewCount getContent() {
+        return content;
+    }
+}

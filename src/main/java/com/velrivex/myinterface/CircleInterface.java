@@ -1,0 +1,5 @@
+package com.velrivex.myinterface;
+
+public interface CircleInterface {
+    void errorHandling(int type);
+}

@@ -1,0 +1,56 @@
+package com.example.cloudlibrary.fragment;
+
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.app.AppCompatActivity;
+
+import com.example.base_library.token.MyToken;
+import com.example.base_library.userInfo.UserInformation;
+import com.example.base_library.userInfo.user.UserInformationContent;
+import com.example.lovec.vintners.frament.Tabs;
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.FileReader;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class FragmentPersonalCenterTest {
+    @Rule
+    public server.BackendRule backend = new server.BackendRule();
+
+    @After
+    public void signOut() {
+        UserInformation.getInstance().setUserInformationContent(null);
+        MyToken.getInstance().setMapToken(null);
+    }
+
+    @Test
+    public void showsTheFoundersCompanyFromTheEmployeeRecord() throws Exception {
+        try (FileReader users = new FileReader("stubs/server/data/users.json")) {
+            UserInformation.getInstance().setUserInformationContent(new Gson().fromJson(JsonParser.parseReader(users)
+                    .getAsJsonArray().get(2).getAsJsonObject().getAsJsonObject("me").get("content"), UserInformationContent.class));
+        }
+        MyToken.getInstance().setMapToken(Collections.singletonMap("access_token", "tok-13800000003"));
+        FragmentPersonalCenter center = new FragmentPersonalCenter("mian");
+        center.setType("staff");
+        AppCompatActivity activity = Tabs.host(center);
+        List<String> shown = Tabs.waitFor(activity, "Zhang Wei", "公司创始人", "Vintners Trading Co.");
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Zhang Wei", "公司创始人", "Vintners Trading Co.")));
+    }
+
+    @Test
+    public void asksASignedOutUserToSignIn() throws Exception {
+        AppCompatActivity activity = Tabs.host(new FragmentPersonalCenter("mian"));
+        List<String> shown = Tabs.waitFor(activity, "登录/注册");
+        assertTrue(shown.toString(), shown.contains("登录/注册"));
+    }
+}

@@ -1,0 +1,103 @@
+package com.example.cloudlibrary.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.android.volley.RequestQueue;
+import com.andexert.library.RippleView;
+import com.example.base_library.token.MyToken;
+import com.example.cloudlibrary.R;
+import com.example.jswcrm.json.product.ProductDetails;
+import com.example.jswcrm.json.product.ProductListContentContent;
+import com.example.jswcrm.ui.ProductDetailsMoreSettingActivity;
+import com.google.gson.Gson;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+/** A product's location rebate: the stored amounts shown, one changed, the configuration saved. */
+@RunWith(RobolectricTestRunner.class)
+public class LocationRebateTest {
+    @Rule
+    public server.BackendRule backend = new server.BackendRule();
+
+    @Before
+    public void signedIn() throws Exception {
+        Field instance = com.example.base_library.httprequest.SingleVolleyRequestQueue.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        Object old = instance.get(null);
+        if (old != null) {
+            Field requests = old.getClass().getDeclaredField("requestQueue");
+            requests.setAccessible(true);
+            ((RequestQueue) requests.get(old)).stop();
+        }
+        instance.set(null, null);
+        MyToken.getInstance().setMapToken(Collections.singletonMap("access_token", "tok-13800000002"));
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("no answer", done.getAsBoolean());
+    }
+
+    private static void tap(View v) throws ReflectiveOperationException {
+        Field f = RippleView.class.getDeclaredField("onCompletionListener");
+        f.setAccessible(true);
+        ((RippleView.OnRippleCompleteListener) f.get(v)).onComplete((RippleView) v);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theRebateOfAProductIsShownChangedAndSaved() throws Exception {
+        Intent product = new Intent(RuntimeEnvironment.getApplication(), ProductDetailsMoreSettingActivity.class)
+                .putExtra("details", new Gson().fromJson("{\"content\":{\"goods_id\":11,\"goods_code\":\"P-1\",\"goods_name\":\"窖藏五年\"}}", ProductDetails.class))
+                .putExtra("productContent", new Gson().fromJson("{\"productCode\":\"P-1\",\"code\":\"P-1\",\"channel\":\"wine\",\"spec\":6,\"enableQrcode\":true}", ProductListContentContent.class));
+        ProductDetailsMoreSettingActivity more = Robolectric.buildActivity(ProductDetailsMoreSettingActivity.class, product).setup().get();
+        tap(more.findViewById(com.example.jswcrm.R.id.positioning_rebate));
+        final LocationRebateConfigurationActivity rebate = Robolectric.buildActivity(LocationRebateConfigurationActivity.class,
+                shadowOf(more).getNextStartedActivity()).setup().get();
+        await(() -> "5.00".equals(text(rebate, R.id.consumer_money1)));
+        assertEquals("1.00", text(rebate, R.id.terminal_money2));
+        assertEquals(View.GONE, rebate.findViewById(R.id.distributor_ll).getVisibility());
+
+        tap(rebate.findViewById(R.id.terminal_setting_money1));
+        Intent ask = shadowOf(rebate).getNextStartedActivity();
+        LocationRebateConfigurationMoneyActivity money = Robolectric.buildActivity(LocationRebateConfigurationMoneyActivity.class, ask).setup().get();
+        money.findViewById(R.id.rebate_money_submit).performClick();
+        assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
+        ((EditText) money.findViewById(R.id.rebate_money)).setText("2.50");
+        money.findViewById(R.id.rebate_money_submit).performClick();
+        shadowOf(rebate).receiveResult(ask, shadowOf(money).getResultCode(), shadowOf(money).getResultIntent());
+        assertEquals("2.50", text(rebate, R.id.terminal_money1));
+
+        tap(rebate.findViewById(R.id.select_person));
+        await(rebate::isFinishing);
+        assertEquals("返利设置成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.requests().contains("POST api.service.example/public/code/cost_config"));
+    }
+}

@@ -1,0 +1,186 @@
+package com.example.cloudlibrary.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.android.volley.RequestQueue;
+import com.andexert.library.RippleView;
+import com.example.base_library.authority.authent.AuthorityBean;
+import com.example.base_library.authority.authent.authority.Authority;
+import com.example.base_library.token.MyToken;
+import com.example.cloudlibrary.R;
+import com.example.control_library.MyTabButtonPlus;
+import com.example.jswcrm.ui.ContractSelectProductActivity;
+import com.example.lovec.vintners.ui.FounderActivity;
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileReader;
+import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+/** Sales targets: the founder's company target drilled down by department, a share set, a new target created. */
+@RunWith(RobolectricTestRunner.class)
+public class SalesTargetTest {
+    @Rule
+    public server.BackendRule backend = new server.BackendRule();
+
+    private static void signIn(int user, String token) throws Exception {
+        Field instance = com.example.base_library.httprequest.SingleVolleyRequestQueue.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        Object old = instance.get(null);
+        if (old != null) {
+            Field requests = old.getClass().getDeclaredField("requestQueue");
+            requests.setAccessible(true);
+            ((RequestQueue) requests.get(old)).stop();
+        }
+        instance.set(null, null);
+        try (FileReader users = new FileReader("stubs/server/data/users.json")) {
+            AuthorityBean.getInstance().setAuthority(new Gson().fromJson(JsonParser.parseReader(users).getAsJsonArray().get(user)
+                    .getAsJsonObject().get("employee"), Authority.class));
+        }
+        MyToken.getInstance().setMapToken(Collections.singletonMap("access_token", token));
+    }
+
+    private void await(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("no answer " + backend.requests(), done.getAsBoolean());
+    }
+
+    private static void tap(View v) throws ReflectiveOperationException {
+        Field f = RippleView.class.getDeclaredField("onCompletionListener");
+        f.setAccessible(true);
+        ((RippleView.OnRippleCompleteListener) f.get(v)).onComplete((RippleView) v);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View row(Activity activity, int id, int position) {
+        RecyclerView list = activity.findViewById(id);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        return list.getChildAt(position);
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private SalesTargetActivity companyTargets() throws Exception {
+        signIn(2, "tok-13800000003");
+        FounderActivity founder = Robolectric.buildActivity(FounderActivity.class).setup().get();
+        assertEquals("Vintners Trading Co.", text(founder.getWindow().getDecorView(), com.example.lovec.vintners.R.id.company_name));
+        tap(founder.findViewById(com.example.lovec.vintners.R.id.target_management));
+        Intent intent = shadowOf(founder).getNextStartedActivity();
+        assertEquals("company", intent.getStringExtra("level"));
+        final SalesTargetActivity targets = Robolectric.buildActivity(SalesTargetActivity.class, intent).setup().get();
+        await(() -> "500.0".equals(((TextView) targets.findViewById(R.id.target_amount)).getText().toString())
+                && ((RecyclerView) targets.findViewById(R.id.sales_target_list)).getAdapter().getItemCount() == 2);
+        return targets;
+    }
+
+    @Test
+    public void founderDrillsTheCompanyTargetDownToAColleague() throws Exception {
+        final SalesTargetActivity targets = companyTargets();
+        assertEquals("万元", ((TextView) targets.findViewById(R.id.target_unit)).getText().toString());
+        View sales = row(targets, R.id.sales_target_list, 0);
+        assertEquals("销售部", text(sales, R.id.sales_target_title));
+        assertEquals("300.0万元", text(sales, R.id.sales_target_money));
+        assertEquals(View.GONE, row(targets, R.id.sales_target_list, 1).findViewById(R.id.sales_target_ll).getVisibility());
+
+        tap(sales.findViewById(R.id.target_content));
+        await(() -> ((RecyclerView) targets.findViewById(R.id.sales_target_list)).getAdapter().getItemCount() == 2
+                && "Li Na".equals(text(row(targets, R.id.sales_target_list, 0), R.id.sales_target_title)));
+        assertEquals("50.0万元", text(row(targets, R.id.sales_target_list, 0), R.id.sales_target_money));
+        assertEquals(" > 销售部", text(row(targets, R.id.navigation_list, 1), R.id.navigation_name));
+    }
+
+    @Test
+    public void aDepartmentsShareIsSetAndShownInItsRow() throws Exception {
+        final SalesTargetActivity targets = companyTargets();
+        tap(row(targets, R.id.sales_target_list, 0).findViewById(R.id.modify_target));
+        Intent intent = shadowOf(targets).getNextStartedActivity();
+        PopupSubmitWindow popup = Robolectric.buildActivity(PopupSubmitWindow.class, intent).setup().get();
+        popup.findViewById(R.id.submit).performClick();
+        assertEquals("请输入目标金额", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) popup.findViewById(R.id.submit_amount)).setText("120");
+        popup.findViewById(R.id.submit).performClick();
+        await(popup::isFinishing);
+        assertEquals("分配成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.requests().contains("POST 203.0.113.10_37777/api/sale-decompose"));
+        assertEquals("120.0万元", text(row(targets, R.id.sales_target_list, 0), R.id.sales_target_money));
+    }
+
+    @Test
+    public void anEmployeeCreatesATargetOnceEveryFieldIsFilled() throws Exception {
+        signIn(1, "tok-13800000002");
+        SalesTargetSettingActivity setting = Robolectric.buildActivity(SalesTargetSettingActivity.class).setup().get();
+        setting.keepSetting(null);
+        assertEquals("请选择财年", ShadowToast.getTextOfLatestToast());
+
+        pickDate(setting, R.id.sales_year);
+        pickDate(setting, R.id.sales_sTime);
+        pickDate(setting, R.id.sales_eTime);
+        setting.findViewById(R.id.sales_unit).performClick();
+        ViewGroup wheel = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        ((NumberPicker) wheel.getChildAt(1)).setValue(1);
+        wheel.getChildAt(0).performClick();
+        assertEquals("千万", ((MyTabButtonPlus) setting.findViewById(R.id.sales_unit)).getContent());
+        setting.keepSetting(null);
+        assertEquals("请选择目标产品", ShadowToast.getTextOfLatestToast());
+
+        tap(setting.findViewById(R.id.sales_product));
+        Intent pick = shadowOf(setting).getNextStartedActivity();
+        final ContractSelectProductActivity products = Robolectric.buildActivity(ContractSelectProductActivity.class, pick).setup().get();
+        await(() -> ((RecyclerView) products.findViewById(com.example.jswcrm.R.id.product_list)).getAdapter().getItemCount() == 2);
+        ((CheckBox) row(products, com.example.jswcrm.R.id.product_list, 1)).setChecked(true);
+        products.findViewById(com.example.jswcrm.R.id.determine).performClick();
+        shadowOf(setting).receiveResult(pick, Activity.RESULT_OK, shadowOf(products).getResultIntent());
+        assertEquals("干红 750ml", text(row(setting, R.id.product_list, 0), R.id.product_name));
+
+        setting.keepSetting(null);
+        await(setting::isFinishing);
+        assertEquals("目标设置成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.requests().contains("POST 203.0.113.10_37777/api/sale"));
+    }
+
+    private static void pickDate(Activity activity, int field) {
+        activity.findViewById(field).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2030, 0, 1);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog time = ShadowDialog.getLatestDialog();
+        ((TimePickerDialog) time).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((MyTabButtonPlus) activity.findViewById(field)).getContent().startsWith("2030"));
+    }
+}

@@ -1,0 +1,126 @@
+package com.example.jswcrm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.control_library.comapny.ComapnyDetailsContent;
+import com.example.jswcrm.json.product.ProductListContentContent;
+import com.example.jswcrm.ui.AddClietnContractActivity;
+import com.example.jswcrm.ui.AddClientNexusProductActivity;
+import com.example.jswcrm.ui.AddParentCustomerActivity;
+import com.example.jswcrm.ui.AddSuperiorSubordinateClientActivity;
+import com.google.gson.Gson;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+/** Tying a child customer to a customer, and a new contract with a customer. */
+@RunWith(RobolectricTestRunner.class)
+public class ParentAndContractTest {
+    @Rule
+    public server.BackendRule backend = new server.BackendRule();
+
+    @Before
+    public void signedIn() throws ReflectiveOperationException {
+        CustomerHubVisitTest.signIn("{}");
+    }
+
+    static ComapnyDetailsContent customer() {
+        return new Gson().fromJson("{\"customUuid\":\"cu-1\",\"companyUUID\":\"c-0007\",\"name\":\"华东酒业\",\"level\":1,"
+                + "\"company\":{\"keyNo\":\"k-7\",\"companyUUID\":\"c-0007\",\"name\":\"华东酒业有限公司\",\"operName\":\"Chen Gang\"}}", ComapnyDetailsContent.class);
+    }
+
+    @Test
+    public void childCustomerIsTiedWithTheProductsItBuys() throws Exception {
+        AddParentCustomerActivity tie = Robolectric.buildActivity(AddParentCustomerActivity.class,
+                new Intent().putExtra("type", "2").putExtra("details", customer())).setup().get();
+        assertEquals("华东酒业", ((TextView) tie.findViewById(R.id.parentcustomer_name)).getText().toString());
+        tie.findViewById(R.id.submit).performClick();
+        assertEquals("请选择产品", ShadowToast.getTextOfLatestToast());
+
+        Crm.tap(tie.findViewById(R.id.subordinatecustomer));
+        Intent pick = shadowOf(tie).getNextStartedActivityForResult().intent;
+        AddSuperiorSubordinateClientActivity children = Robolectric.buildActivity(AddSuperiorSubordinateClientActivity.class, pick).setup().get();
+        ListView list = children.findViewById(R.id.selection_class_list);
+        Crm.await(() -> list.getCount() == 2);
+        shadowOf(list).performItemClick(1);
+        shadowOf(tie).receiveResult(pick, shadowOf(children).getResultCode(), shadowOf(children).getResultIntent());
+        assertEquals("滨江酒行", ((TextView) tie.findViewById(R.id.subordinatecustomer_name)).getText().toString());
+
+        Crm.tap(tie.findViewById(R.id.add_product));
+        Intent products = shadowOf(tie).getNextStartedActivityForResult().intent;
+        AddClientNexusProductActivity choose = Robolectric.buildActivity(AddClientNexusProductActivity.class, products).setup().get();
+        RecyclerView rows = choose.findViewById(R.id.nexus_product_list);
+        Crm.await(() -> Crm.count(rows) == 2);
+        Crm.row(rows, 0).performClick();
+        choose.findViewById(R.id.nexus_product_ok).performClick();
+        shadowOf(tie).receiveResult(products, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+        assertEquals(1, Crm.count(tie.findViewById(R.id.product_list)));
+
+        tie.findViewById(R.id.submit).performClick();
+        Crm.await(tie::isFinishing);
+        assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.requests().contains("POST 203.0.113.10_37777/api/customer/cu-1/bindNext"));
+    }
+
+    private static void pickTime() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void newContractNeedsTitleNumberDatesAndProductsThenGoesToItsApprover() throws Exception {
+        AddClietnContractActivity contract = Robolectric.buildActivity(AddClietnContractActivity.class,
+                new Intent().putExtra("type", "1").putExtra("details", customer())).setup().get();
+        assertEquals("Vintners Trading Co.", ((EditText) contract.findViewById(R.id.contract_firstParty)).getText().toString());
+        assertEquals("华东酒业", ((TextView) contract.findViewById(R.id.contractB)).getText().toString());
+        Crm.await(() -> "Wang Fang".equals(((TextView) contract.findViewById(R.id.contract_submit_person)).getText().toString()));
+
+        Crm.tap(contract.findViewById(R.id.contract_submit));
+        assertEquals("请输入合同标题", ShadowToast.getTextOfLatestToast());
+        ((EditText) contract.findViewById(R.id.contract_title)).setText("2027 年度经销合同");
+        ((EditText) contract.findViewById(R.id.contract_number)).setText("HT-2027-001");
+        Crm.tap(contract.findViewById(R.id.contract_start_time_rv));
+        pickTime();
+        Crm.tap(contract.findViewById(R.id.contract_end_time_rv));
+        pickTime();
+        Crm.tap(contract.findViewById(R.id.contract_submit));
+        assertEquals("请选择合同产品", ShadowToast.getTextOfLatestToast());
+
+        Crm.tap(contract.findViewById(R.id.contract_add_product));
+        Intent pick = shadowOf(contract).getNextStartedActivityForResult().intent;
+        ProductListContentContent product = new Gson().fromJson("{\"productName\":\"窖藏五年\",\"productCode\":\"P-1\",\"channel\":\"wine\",\"price\":468.0}",
+                ProductListContentContent.class);
+        product.setSelect(true);
+        ArrayList<ProductListContentContent> chosen = new ArrayList<>();
+        chosen.add(product);
+        shadowOf(contract).receiveResult(pick, 101, new Intent().putExtra("content", chosen));
+        assertEquals(1, Crm.count(contract.findViewById(R.id.contract_product)));
+        ((TextView) contract.findViewById(R.id.contract_money)).setText("46800");
+
+        Crm.tap(contract.findViewById(R.id.contract_submit));
+        Crm.await(contract::isFinishing);
+        assertEquals("合同已提交", ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.requests().contains("POST 203.0.113.10_37777/api/contracts"));
+    }
+}

@@ -1,0 +1,169 @@
+package com.example.jswcrm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.example.base_library.sql.ChannelContent;
+import com.example.jswcrm.json.product.ProductDetails;
+import com.example.jswcrm.json.product.ProductListContentContent;
+import com.example.jswcrm.ui.AddCompanyChannelActivity;
+import com.example.jswcrm.ui.ConfigECommerceActivity;
+import com.example.jswcrm.ui.ProductDetailsActivity;
+import com.example.jswcrm.ui.ProductDetailsMoreSettingActivity;
+import com.example.jswcrm.ui.ProductListActivity;
+import com.example.jswcrm.ui.ProductPriceSettingActivity;
+import com.example.jswcrm.ui.SettingCompanyChannelActivity;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+/** The company's products: list, details with e-shop prices, settings, channels and channel prices. */
+@RunWith(RobolectricTestRunner.class)
+public class ProductsTest {
+    @Rule
+    public server.BackendRule backend = new server.BackendRule();
+
+    @Before
+    public void signedIn() throws ReflectiveOperationException {
+        Crm.signIn();
+    }
+
+    private ProductDetailsActivity details() throws Exception {
+        ProductListActivity list = Robolectric.buildActivity(ProductListActivity.class, new Intent().putExtra("type", "1")).setup().get();
+        RecyclerView rows = list.findViewById(R.id.product_list);
+        Crm.await(() -> Crm.count(rows) == 2);
+        Crm.rows(rows);
+        View first = Crm.row(rows, 0);
+        assertEquals("窖藏五年", ((TextView) first.findViewById(R.id.product_list_item_name)).getText().toString());
+        assertEquals("价格：468.0", ((TextView) first.findViewById(R.id.product_list_item_money)).getText().toString());
+        assertEquals(View.VISIBLE, first.findViewById(R.id.productQRcode).getVisibility());
+        assertEquals(View.GONE, Crm.row(rows, 1).findViewById(R.id.productQRcode).getVisibility());
+        Crm.tap(first);
+        Intent open = shadowOf(list).getNextStartedActivity();
+        assertEquals(ProductDetailsActivity.class.getName(), open.getComponent().getClassName());
+        ProductDetailsActivity details = Robolectric.buildActivity(ProductDetailsActivity.class, open).setup().get();
+        TextView title = details.findViewById(R.id.product_details_title);
+        Crm.await(() -> title.getText().length() > 0);
+        return details;
+    }
+
+    @Test
+    public void productListOpensDetailsWithItsTabsAndItsEShopPrices() throws Exception {
+        ProductDetailsActivity details = details();
+        assertEquals("窖藏五年", ((TextView) details.findViewById(R.id.product_details_title)).getText().toString());
+        assertEquals("￥468", ((TextView) details.findViewById(R.id.product_details_Price)).getText().toString());
+        assertEquals(4, ((TabLayout) details.findViewById(R.id.product_details_tabs)).getTabCount());
+        ViewPager pager = details.findViewById(R.id.viewpager);
+        pager.setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView prices = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(2).getView().findViewById(R.id.parameter_list);
+        Crm.await(() -> Crm.count(prices) == 2);
+        assertTrue(backend.requests().contains("GET 203.0.113.10_37777/api/products/eshop/P-1"));
+
+        details.findViewById(R.id.product_details_sc).performClick();
+        Intent more = shadowOf(details).getNextStartedActivityForResult().intent;
+        assertEquals(ProductDetailsMoreSettingActivity.class.getName(), more.getComponent().getClassName());
+    }
+
+    private static Intent settings() {
+        return new Intent().putExtra("details", new com.google.gson.Gson().fromJson(
+                "{\"content\":{\"goods_id\":11,\"goods_code\":\"P-1\",\"goods_name\":\"窖藏五年\"}}", ProductDetails.class))
+                .putExtra("productContent", new com.google.gson.Gson().fromJson(
+                        "{\"productCode\":\"P-1\",\"code\":\"P-1\",\"channel\":\"wine\",\"spec\":6,\"enableQrcode\":true}", ProductListContentContent.class));
+    }
+
+    @Test
+    public void productChannelsArePickedAndSaved() throws Exception {
+        ProductDetailsMoreSettingActivity more = Robolectric.buildActivity(ProductDetailsMoreSettingActivity.class, settings()).setup().get();
+        assertEquals("6", ((TextView) more.findViewById(R.id.product_specifications)).getText().toString());
+        Crm.tap(more.findViewById(R.id.setting_product_channel));
+        Intent open = shadowOf(more).getNextStartedActivityForResult().intent;
+        SettingCompanyChannelActivity channels = Robolectric.buildActivity(SettingCompanyChannelActivity.class, open).setup().get();
+
+        Crm.tap(channels.findViewById(R.id.channel_add));
+        Intent pick = shadowOf(channels).getNextStartedActivityForResult().intent;
+        assertEquals("3", pick.getStringExtra("type"));
+        AddCompanyChannelActivity picker = Robolectric.buildActivity(AddCompanyChannelActivity.class, pick).setup().get();
+        RecyclerView all = picker.findViewById(R.id.person_xRecyclerView);
+        Crm.await(() -> Crm.count(all) == 3);
+        Crm.rows(all);
+        Crm.row(all, 0).performClick();
+        Crm.row(all, 2).performClick();
+        assertEquals("确定(2)", ((TextView) picker.findViewById(R.id.determine)).getText().toString());
+        picker.findViewById(R.id.determine).performClick();
+        assertEquals(101, shadowOf(picker).getResultCode());
+        Intent picked = shadowOf(picker).getResultIntent();
+        assertEquals(2, ((ArrayList<?>) picked.getSerializableExtra("cLIst")).size());
+
+        shadowOf(channels).receiveResult(pick, 101, picked);
+        RecyclerView chosen = channels.findViewById(R.id.channel_list);
+        assertEquals(2, Crm.count(chosen));
+        Crm.tap(channels.findViewById(R.id.channel_submit));
+        Crm.await(channels::isFinishing);
+        assertEquals("渠道已保存", ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.requests().contains("POST 203.0.113.10_37777/api/products/P-1/channels"));
+    }
+
+    @Test
+    public void channelPricesNeedEveryFieldThenAreSavedForTheChosenChannel() throws Exception {
+        ProductPriceSettingActivity price = Robolectric.buildActivity(ProductPriceSettingActivity.class, settings()).setup().get();
+        price.findViewById(R.id.product_price_save).performClick();
+        assertEquals("请输入出厂价", ShadowToast.getTextOfLatestToast());
+        int[] fields = {R.id.manufactor_productPrice, R.id.manufactor_productPrice_min, R.id.manufactor_productPrice_max,
+                R.id.firstClient_productPrice, R.id.firstClient_productPrice_min, R.id.firstClient_productPrice_max,
+                R.id.secondClient_productPrice, R.id.secondClient_productPrice_min, R.id.secondClient_productPrice_max};
+        for (int i = 0; i < fields.length - 1; i++) {
+            ((EditText) price.findViewById(fields[i])).setText(String.valueOf(400 - i * 10));
+        }
+        price.findViewById(R.id.product_price_save).performClick();
+        assertEquals("请输入二级客户最高出货价", ShadowToast.getTextOfLatestToast());
+        ((EditText) price.findViewById(fields[8])).setText("330");
+
+        Crm.tap(price.findViewById(R.id.setting_product_channelName));
+        Intent pick = shadowOf(price).getNextStartedActivityForResult().intent;
+        AddCompanyChannelActivity picker = Robolectric.buildActivity(AddCompanyChannelActivity.class, pick).setup().get();
+        RecyclerView all = picker.findViewById(R.id.person_xRecyclerView);
+        Crm.await(() -> Crm.count(all) == 1);
+        Crm.row(all, 0).performClick();
+        shadowOf(price).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("烟酒店", ((TextView) price.findViewById(R.id.product_channelName)).getText().toString());
+
+        price.findViewById(R.id.product_price_save).performClick();
+        Crm.await(price::isFinishing);
+        assertEquals("价格已保存", ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.requests().contains("POST 203.0.113.10_37777/api/products"));
+    }
+
+    @Test
+    public void eShopPriceSourcesAddTheServersShopsToTheDefaults() throws Exception {
+        ProductDetailsMoreSettingActivity more = Robolectric.buildActivity(ProductDetailsMoreSettingActivity.class, settings()).setup().get();
+        Crm.tap(more.findViewById(R.id.configECommerce));
+        Intent open = shadowOf(more).getNextStartedActivityForResult().intent;
+        ConfigECommerceActivity shops = Robolectric.buildActivity(ConfigECommerceActivity.class, open).setup().get();
+        LinearLayout rows = shops.findViewById(R.id.llContent);
+        Crm.await(() -> rows.getChildCount() == 6);
+        View suning = Crm.row(rows, 4);
+        assertEquals("设置苏宁易购", ((TextView) suning.findViewById(R.id.tvSettitle)).getText().toString());
+        assertEquals("468", ((TextView) suning.findViewById(R.id.tvCode)).getText().toString());
+        assertEquals(View.VISIBLE, suning.findViewById(R.id.llContent).getVisibility());
+        assertEquals(View.GONE, Crm.row(rows, 5).findViewById(R.id.llContent).getVisibility());
+    }
+}

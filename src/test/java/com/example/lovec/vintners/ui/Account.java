@@ -1,0 +1,84 @@
+package com.example.lovec.vintners.ui;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.android.volley.RequestQueue;
+import com.example.base_library.authority.authent.AuthorityBean;
+import com.example.base_library.token.MyToken;
+import com.example.base_library.userInfo.UserInformation;
+import com.example.lovec.vintners.MyApplication;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/** Shared steps of the account tests: a signed-out start, a signed-in user, waiting for the stand-in's answer. */
+final class Account {
+    private Account() {
+    }
+
+    static void signedOut() throws ReflectiveOperationException {
+        for (Class<?> queue : new Class<?>[]{com.example.lovec.vintners.httprequest.SingleVolleyRequestQueue.class,
+                com.example.base_library.httprequest.SingleVolleyRequestQueue.class}) {
+            Field instance = queue.getDeclaredField("instance");
+            instance.setAccessible(true);
+            Object old = instance.get(null);
+            if (old != null) {
+                Field requests = queue.getDeclaredField("requestQueue");
+                requests.setAccessible(true);
+                ((RequestQueue) requests.get(old)).stop();
+            }
+            instance.set(null, null);
+        }
+        UserInformation.getInstance().setUserInformationContent(null);
+        AuthorityBean.getInstance().setAuthority(null);
+        MyToken.getInstance().setMapToken(null);
+    }
+
+    /** The tokens of a seeded user, as a finished sign-in leaves them in memory. */
+    static void signedIn(String user) {
+        Map<String, String> map = new HashMap<>();
+        map.put("access_token", "tok-" + user);
+        map.put("refresh_token", "ref-" + user);
+        MyApplication.getInstance().setMapToken(map);
+        MyToken.getInstance().setMapToken(map);
+    }
+
+    /** A seeded user's profile as sign-in stores it (users.json "me"). */
+    static void profile(String json) {
+        UserInformation.getInstance().setUserInformationContent(
+                new com.google.gson.Gson().fromJson(json, com.example.base_library.userInfo.user.UserInformationContent.class));
+    }
+
+    /** The end of a RippleView's ripple, which runs its listener (Robolectric draws no animation). */
+    static void ripple(android.view.View view) throws ReflectiveOperationException {
+        Field f = com.andexert.library.RippleView.class.getDeclaredField("onCompletionListener");
+        f.setAccessible(true);
+        ((com.andexert.library.RippleView.OnRippleCompleteListener) f.get(view)).onComplete((com.andexert.library.RippleView) view);
+    }
+
+    /** Taps the dialog's button that reads text. */
+    static void press(android.app.Dialog dialog, String text) {
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
+        for (android.view.View v : found) {
+            if (text.contentEquals(((android.widget.TextView) v).getText())) {
+                v.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no button " + text);
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("no answer; last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), done.getAsBoolean());
+    }
+}

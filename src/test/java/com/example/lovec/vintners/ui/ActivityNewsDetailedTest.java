@@ -1,0 +1,67 @@
+package com.example.lovec.vintners.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.EditText;
+
+import com.example.lovec.vintners.R;
+import com.example.lovec.vintners.frament.FragmentNewsPage_;
+import com.example.lovec.vintners.frament.Tabs;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h3000dp")
+public class ActivityNewsDetailedTest {
+    @Rule
+    public server.BackendRule backend = new server.BackendRule();
+
+    @Test
+    public void opensAnArticleFromItsListReadsCommentsThenCommentsLikesAndKeepsIt() throws Exception {
+        Screens.signIn("13800000001");
+        FragmentNewsPage_ page = new FragmentNewsPage_();
+        android.os.Bundle args = new android.os.Bundle();
+        args.putString("type", "1");
+        page.setArguments(args);
+        AppCompatActivity list = Tabs.host(page);
+        Tabs.waitFor(list, "波尔多新酒上市");
+        Screens.row(list, "波尔多新酒上市").performClick();
+        ActivityNewsDetailed_ article = Robolectric.buildActivity(ActivityNewsDetailed_.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        List<String> shown = Screens.waitFor(article, "单宁很柔和", "期待新年份", "勃艮第的黑皮诺");
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("相关新闻", "新闻评论", "单宁很柔和",
+                "酒友小李：同意\n品酒师老王：谢谢", "期待新年份", "4人")));
+
+        article.findViewById(R.id.mybottomnavigation_Content).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.selectpicpopupwindow_Send).performClick();
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) dialog.findViewById(R.id.selectpicpopupwindow_Content)).setText(" 好酒 ");
+        dialog.findViewById(R.id.selectpicpopupwindow_Send).performClick();
+        assertTrue(Screens.waitFor(article, "好酒").contains("好酒"));
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+
+        ((android.view.ViewGroup) Screens.row(article, "单宁很柔和")).findViewById(R.id.newsDetailedLike).performClick();
+        assertTrue(Screens.waitFor(article, "4").contains("4"));
+
+        article.findViewById(R.id.mybottomnavigation_Collection).performClick();
+        Screens.waitUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(backend.requests().toString(), backend.requests().containsAll(Arrays.asList(
+                "POST api.winetrade.example/api/comment", "POST api.winetrade.example/api/support/comment/31",
+                "POST api.winetrade.example/api/favorite")));
+    }
+}

@@ -1,0 +1,95 @@
+package com.example.lovec.vintners.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.example.base_library.userInfo.UserInformation;
+import com.example.control_library.MyTabButtonPlus;
+import com.example.data_library.GetHeadBitmap;
+import com.example.lovec.vintners.R;
+import com.example.lovec.vintners.myinterface.Token_;
+import com.jph.takephoto.model.TImage;
+import com.jph.takephoto.model.TResult;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+
+/** The profile screen: what it shows, the QR card, a new avatar, signing out. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityPersonalDataTest {
+    @Rule
+    public server.BackendRule backend = new server.BackendRule();
+
+    @Before
+    public void signedIn() throws ReflectiveOperationException {
+        Account.signedOut();
+        Account.signedIn("13800000001");
+        Account.profile("{\"uid\": 1001, \"username\": \"13800000001\", \"authorities\": []}");
+        new Token_(RuntimeEnvironment.getApplication()).edit().accessToken().put("tok-13800000001").apply();
+    }
+
+    private static ActivityPersonalData_ open() throws InterruptedException {
+        ActivityPersonalData_ screen = Robolectric.buildActivity(ActivityPersonalData_.class).setup().get();
+        MyTabButtonPlus code = (MyTabButtonPlus) screen.findViewById(R.id.recommendationCode);
+        Account.await(() -> "JSW1001".equals(code.getContent()));
+        return screen;
+    }
+
+    @Test
+    public void theProfileAndTheQrCardShowTheUser() throws Exception {
+        ActivityPersonalData_ screen = open();
+        assertEquals("13800000001", ((TextView) screen.findViewById(R.id.personaldata_userNmae)).getText().toString());
+        assertEquals("jsw1001", ((TextView) screen.findViewById(R.id.personaldata_userNum)).getText().toString());
+        GetHeadBitmap.getInstance().setHeadBitmap(Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888));
+        screen.findViewById(R.id.pop_code_img).performClick();
+        assertTrue(screen.popupWindow.isShowing());
+        TextView number = (TextView) screen.popupWindow.getContentView().findViewById(R.id.pop_user_number);
+        assertEquals("jsw1001", number.getText().toString());
+        assertEquals(500, screen.mBitmaps.getWidth());
+    }
+
+    @Test
+    public void aNewAvatarIsUploaded() throws Exception {
+        ActivityPersonalData_ screen = open();
+        File photo = File.createTempFile("avatar", ".png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<TImage> images = new ArrayList<>();
+        TImage image = new TImage(photo.getPath());
+        image.setCompressPath(photo.getPath());
+        images.add(image);
+        screen.takeSuccess(TResult.of(images));
+        Account.await(() -> "头像已更新".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(backend.requests().toString().contains("POST api.winetrade.example/api/user/avatar"));
+    }
+
+    @Test
+    public void signingOutForgetsTheUser() throws Exception {
+        ActivityPersonalData_ screen = open();
+        Account.ripple(screen.findViewById(R.id.personaldata_Cancellation));
+        Account.press(ShadowDialog.getLatestDialog(), "确定");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(UserInformation.getInstance().getUserInformationContent());
+        assertEquals("", new Token_(screen).accessToken().getOr(""));
+        assertTrue(screen.isFinishing());
+    }
+}

@@ -1,0 +1,89 @@
+package com.example.lovec.vintners.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.example.lovec.vintners.R;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Registering from the sign-in screen: SMS code, username check, the form's rules. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityRegisterTest {
+    @Rule
+    public server.BackendRule backend = new server.BackendRule();
+
+    @Before
+    public void signedOut() throws ReflectiveOperationException {
+        Account.signedOut();
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void aNewUserRegistersAndIsHandedBackToSignIn() throws Exception {
+        ActivitySignIn_ signIn = Robolectric.buildActivity(ActivitySignIn_.class).setup().get();
+        signIn.findViewById(R.id.signin_gotoRegister).performClick();
+        Intent open = shadowOf(signIn).getNextStartedActivityForResult().intent;
+        ActivityRegister_ screen = Robolectric.buildActivity(ActivityRegister_.class, open).setup().get();
+        type(screen, R.id.registeruserPhone, "13900000009");
+        screen.findViewById(R.id.registeruserTime).performClick();
+        Account.await(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        type(screen, R.id.registeruserName, "winelover");
+        type(screen, R.id.registeruserPassword, "secret88");
+        type(screen, R.id.registeruserCode, "123456");
+        screen.findViewById(R.id.registeruserLogin1).performClick();
+        Account.await(screen::isFinishing);
+        assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals("winelover", shadowOf(screen).getResultIntent().getStringExtra("username"));
+        assertTrue(backend.requests().toString().contains("POST accounts.example/api/register"));
+    }
+
+    @Test
+    public void aTakenUsernameIsFlagged() throws Exception {
+        ActivityRegister_ screen = Robolectric.buildActivity(ActivityRegister_.class).setup().get();
+        View repeat = screen.findViewById(R.id.registeruserNameRepeat);
+        EditText name = (EditText) screen.findViewById(R.id.registeruserName);
+        name.setText("13800000001");
+        name.getOnFocusChangeListener().onFocusChange(name, false);
+        Account.await(() -> repeat.getVisibility() == View.VISIBLE);
+        name.setText("newcomer");
+        name.getOnFocusChangeListener().onFocusChange(name, false);
+        Account.await(() -> repeat.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void theFormIsCheckedBeforeAnythingIsSent() throws Exception {
+        ActivityRegister_ screen = Robolectric.buildActivity(ActivityRegister_.class).setup().get();
+        screen.findViewById(R.id.registeruserLogin1).performClick();
+        assertEquals("请输入用户名", ShadowToast.getTextOfLatestToast());
+        type(screen, R.id.registeruserName, "ab");
+        screen.findViewById(R.id.registeruserLogin1).performClick();
+        assertEquals("用户名长度不正确（密码长度最多10位，最少3位）", ShadowToast.getTextOfLatestToast());
+        type(screen, R.id.registeruserName, "abc");
+        type(screen, R.id.registeruserPassword, "12345");
+        screen.findViewById(R.id.registeruserLogin1).performClick();
+        assertEquals("密码长度不正确（密码长度最多16位，最少6位）", ShadowToast.getTextOfLatestToast());
+        type(screen, R.id.registeruserPassword, "123456");
+        screen.findViewById(R.id.registeruserLogin1).performClick();
+        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(200);
+        assertFalse(backend.requests().toString().contains("api/register"));
+    }
+}

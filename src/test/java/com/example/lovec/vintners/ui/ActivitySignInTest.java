@@ -1,0 +1,77 @@
+package com.example.lovec.vintners.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.andexert.library.RippleView;
+import com.example.lovec.vintners.R;
+import com.example.lovec.vintners.myinterface.Token_;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Password sign-in against the stand-in, then the routing by role. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivitySignInTest {
+    @Rule
+    public server.BackendRule backend = new server.BackendRule();
+
+    @Before
+    public void signedOut() throws ReflectiveOperationException {
+        Account.signedOut();
+    }
+
+    private ActivitySignIn_ signIn(String user, String password) {
+        ActivitySignIn_ screen = Robolectric.buildActivity(ActivitySignIn_.class).setup().get();
+        ((EditText) screen.findViewById(R.id.signin_userNmae)).setText(user);
+        ((EditText) screen.findViewById(R.id.signin_pwd)).setText(password);
+        screen.onComplete((RippleView) screen.findViewById(R.id.signin_signin));
+        return screen;
+    }
+
+    @Test
+    public void theRightPasswordLeadsHomeAndKeepsTheToken() throws Exception {
+        ActivitySignIn_ screen = signIn("13800000001", "wine2026");
+        Account.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals(MainActivity_.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+        assertEquals("tok-13800000001", new Token_(screen).accessToken().get());
+        assertTrue(backend.requests().toString().contains("POST auth.vendor.example/oauth/token?grant_type=password&username=13800000001"));
+    }
+
+    @Test
+    public void aCompanyEmployeeGoesToTheCloudOffice() throws Exception {
+        ActivitySignIn_ screen = signIn("13800000002", "wine2026");
+        Account.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals("com.example.cloudlibrary.CloudMainTab", next.getComponent().getClassName());
+        assertEquals(21, ((com.example.base_library.userInfo.user.UserInfoRoles) next.getSerializableExtra("userInfoRoles")).getId());
+    }
+
+    @Test
+    public void aWrongPasswordIsRefused() throws Exception {
+        ActivitySignIn_ screen = signIn("13800000001", "wrong");
+        Account.await(() -> "账号或者密码不正确".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void anEmptyFieldSendsNothing() throws Exception {
+        signIn("13800000001", " ");
+        assertEquals("账号密码不能为空", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(200);
+        assertFalse(backend.requests().toString().contains("oauth"));
+    }
+}

@@ -1,0 +1,107 @@
+package com.example.lovec.vintners.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.android.volley.RequestQueue;
+import com.example.base_library.authority.authent.AuthorityBean;
+import com.example.base_library.authority.authent.authority.Authority;
+import com.example.base_library.token.MyToken;
+import com.example.lovec.vintners.R;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.jph.takephoto.model.TImage;
+import com.jph.takephoto.model.TResult;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+
+/** The founder console: the company levels decide its entries; a new company picture goes to the company's object. */
+@RunWith(RobolectricTestRunner.class)
+public class FounderActivityTest {
+    @Rule
+    public server.BackendRule backend = new server.BackendRule();
+
+    private JsonObject founder;
+
+    @Before
+    public void founderSignedIn() throws Exception {
+        Field instance = com.example.base_library.httprequest.SingleVolleyRequestQueue.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        Object old = instance.get(null);
+        if (old != null) {
+            Field requests = old.getClass().getDeclaredField("requestQueue");
+            requests.setAccessible(true);
+            ((RequestQueue) requests.get(old)).stop();
+        }
+        instance.set(null, null);
+        try (FileReader users = new FileReader("stubs/server/data/users.json")) {
+            founder = JsonParser.parseReader(users).getAsJsonArray().get(2).getAsJsonObject().get("employee").getAsJsonObject();
+        }
+        MyToken.getInstance().setMapToken(Collections.singletonMap("access_token", "tok-13800000003"));
+    }
+
+    private FounderActivity open(String levels) {
+        founder.getAsJsonObject("content").add("companyLevels", JsonParser.parseString(levels));
+        AuthorityBean.getInstance().setAuthority(new Gson().fromJson(founder, Authority.class));
+        return Robolectric.buildActivity(FounderActivity.class).setup().get();
+    }
+
+    @Test
+    public void theCompanyLevelsAddUpToTheEntriesShown() {
+        FounderActivity console = open("[0]");
+        assertEquals("Zhang Wei", ((TextView) console.findViewById(R.id.userNmae)).getText().toString());
+        assertEquals(View.VISIBLE, console.findViewById(R.id.crm_management).getVisibility());
+        assertEquals(View.VISIBLE, console.findViewById(R.id.target_management).getVisibility());
+        assertEquals(View.GONE, console.findViewById(R.id.supplier_management).getVisibility());
+        assertEquals(View.GONE, console.findViewById(R.id.One_key_binding).getVisibility());
+
+        console = open("[1,2,7]");
+        assertEquals(View.GONE, console.findViewById(R.id.crm_management).getVisibility());
+        assertEquals(View.VISIBLE, console.findViewById(R.id.supplier_management).getVisibility());
+        assertEquals(View.VISIBLE, console.findViewById(R.id.One_key_binding).getVisibility());
+    }
+
+    @Test
+    public void aNewCompanyPictureGoesToTheCompanysObject() throws Exception {
+        FounderActivity console = open("[0]");
+        console.takeSuccess(TResult.of(new ArrayList<TImage>()));
+        console.findViewById(R.id.user_headImg).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        File photo = File.createTempFile("face", ".png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        TImage image = new TImage(photo.getPath());
+        image.setCompressPath(photo.getPath());
+        console.takeSuccess(TResult.of(new ArrayList<>(Collections.singletonList(image))));
+        for (int i = 0; i < 250 && !"上传失败请重试.".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // the stand-in has no OSS multipart upload, so the upload is refused and the console says so
+        assertEquals("上传失败请重试.", ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.requests().contains("POST example-bucket.oss-cn-hangzhou.aliyuncs.com/c-0003/face/c-0003.png?uploads"));
+    }
+
+}

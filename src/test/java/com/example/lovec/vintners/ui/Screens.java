@@ -1,0 +1,84 @@
+package com.example.lovec.vintners.ui;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.example.base_library.userInfo.UserInformation;
+import com.example.base_library.userInfo.user.UserInformationContent;
+import com.example.lovec.vintners.MyApplication;
+import com.example.lovec.vintners.myinterface.Token_;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/** Shared steps of the news and forum tests: a signed-in user, waiting for what a screen shows. */
+public final class Screens {
+    private Screens() {
+    }
+
+    public static void signIn(String user) {
+        Map<String, String> map = new HashMap<>();
+        map.put("access_token", "tok-" + user);
+        MyApplication.getInstance().setMapToken(map);
+        new Token_(MyApplication.getInstance()).edit().accessToken().put("tok-" + user).apply();
+        UserInformationContent me = new com.google.gson.Gson().fromJson("{\"username\":\"" + user + "\"}", UserInformationContent.class);
+        UserInformation.getInstance().setUserInformationContent(me);
+    }
+
+    /** Idles the main looper while the request threads answer, until the screen shows every text. */
+    public static List<String> waitFor(Activity activity, String... texts) throws InterruptedException {
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            shown.clear();
+            collect(activity.getWindow().getDecorView(), shown);
+            if (shown.containsAll(Arrays.asList(texts))) break;
+            Thread.sleep(50);
+        }
+        return shown;
+    }
+
+    public static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+    }
+
+    /** The first shown view holding exactly this text. */
+    public static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The list row that shows this text. */
+    public static View row(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        while (!(view.getParent() instanceof android.support.v7.widget.RecyclerView)) view = (View) view.getParent();
+        return view;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+}

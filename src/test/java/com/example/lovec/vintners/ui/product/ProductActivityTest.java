@@ -1,0 +1,101 @@
+package com.example.lovec.vintners.ui.product;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.ListView;
+
+import com.android.volley.RequestQueue;
+import com.example.base_library.token.MyToken;
+import com.example.lovec.vintners.R;
+import com.example.lovec.vintners.frament.Tabs;
+import com.example.lovec.vintners.frament.quotation_system.FragmentFindsNew_;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.List;
+
+/** The product agency: the discover tile opens it; favourites are listed and one is cancelled. */
+@RunWith(RobolectricTestRunner.class)
+public class ProductActivityTest {
+    @Rule
+    public server.BackendRule backend = new server.BackendRule();
+
+    @Before
+    public void freshRequestQueue() throws ReflectiveOperationException {
+        Field instance = com.example.lovec.vintners.httprequest.SingleVolleyRequestQueue.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        Object old = instance.get(null);
+        if (old != null) {
+            Field requests = old.getClass().getDeclaredField("requestQueue");
+            requests.setAccessible(true);
+            ((RequestQueue) requests.get(old)).stop();
+        }
+        instance.set(null, null);
+    }
+
+    static boolean click(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.hasOnClickListeners()) return v.performClick();
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (click(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    @After
+    public void signOut() {
+        MyToken.getInstance().setMapToken(null);
+    }
+
+    private static AppCompatActivity agency() throws Exception {
+        AppCompatActivity home = Tabs.host(FragmentFindsNew_.builder().build());
+        Tabs.waitFor(home, "产品代理");
+        click(home.getWindow().getDecorView(), "产品代理");
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(ProductActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(ProductActivity.class, started).setup().get();
+    }
+
+    @Test
+    public void favouritesAreListedAndOneIsCancelled() throws Exception {
+        MyToken.getInstance().setMapToken(Collections.singletonMap("access_token", "tok-13800000001"));
+        AppCompatActivity agency = agency();
+        List<String> shown = Tabs.waitFor(agency, "五粮液 52度 500ml", "¥ 68 ~ 99", "烟台张裕葡萄酿酒股份有限公司");
+        assertTrue(shown.toString(), shown.contains("¥ 88 ~ 128"));
+
+        ListView list = (ListView) agency.findViewById(R.id.list);
+        ((ViewGroup) list.getChildAt(0)).getChildAt(1).performClick();
+        Tabs.waitFor(agency, shownNow -> !shownNow.contains("五粮液 52度 500ml"));
+        assertTrue(backend.requests().toString(), backend.requests().contains("POST api.shop.example/api/product/productfavcancel?id=fav-1"));
+        assertEquals("取消收藏成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void signedOutFavouritesAskForSignIn() throws Exception {
+        AppCompatActivity agency = agency();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("请先登陆后再试", ShadowToast.getTextOfLatestToast());
+        assertFalse(backend.requests().toString(), backend.requests().toString().contains("productbyfav"));
+    }
+}

@@ -1,0 +1,80 @@
+package com.example.lovec.vintners.ui.quotation_system;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.base_library.token.MyToken;
+import com.example.lovec.vintners.R;
+import com.example.lovec.vintners.entity.quotation_system.Wine;
+import com.example.lovec.vintners.myinterface.Token_;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.HashMap;
+
+/** Publishing a quote on a followed product: price kept within the product's range, total from the box size, address from the book. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityMyQuotationsTest {
+    @Rule
+    public server.BackendRule backend = new server.BackendRule();
+
+    @After
+    public void signOut() {
+        MyToken.getInstance().setMapToken(null);
+    }
+
+    @Test
+    public void publishesAQuote() throws Exception {
+        new Token_(RuntimeEnvironment.getApplication()).edit().accessToken().put("tok-13800000001").apply();
+        MyToken.getInstance().setMapToken(new HashMap<>(Collections.singletonMap("access_token", "tok-13800000001")));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityMyQuotations_.class).putExtra("title", "添加报价");
+        ActivityMyQuotations_ form = Robolectric.buildActivity(ActivityMyQuotations_.class, intent).setup().get();
+        ListView wines = form.findViewById(R.id.wineLv);
+        AddressActivityTest.waitUntil(() -> wines.getAdapter().getCount() == 2);
+        form.findViewById(R.id.myquotationsProductRelease).performClick();
+        assertEquals("请选择产品", ShadowToast.getTextOfLatestToast());
+
+        int i = ((Wine) wines.getAdapter().getItem(0)).getName().startsWith("张裕") ? 0 : 1;
+        wines.performItemClick(null, i, i);
+        assertEquals("(1*6.0)", ((TextView) form.findViewById(R.id.myquotationsAnxiang_specifications)).getText().toString());
+        EditText unit = form.findViewById(R.id.myquotationsProductUnitPrice);
+        unit.setText("350");
+        form.onFocusChange(unit, false);
+        assertEquals("", unit.getText().toString());
+        unit.setText("260");
+        form.onFocusChange(unit, false);
+        assertEquals("1560.0", ((TextView) form.findViewById(R.id.myquotationsProductTotal)).getText().toString());
+        ((EditText) form.findViewById(R.id.myquotationsProductBoxNumber)).setText("10");
+        form.findViewById(R.id.myquotationsProductRelease).performClick();
+        assertEquals("请输选择地址", ShadowToast.getTextOfLatestToast());
+
+        form.findViewById(R.id.myquotationsProductAddress).performClick();
+        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+        AddressActivity_ book = Robolectric.buildActivity(AddressActivity_.class, pick).setup().get();
+        AddressActivityTest.waitUntil(() -> AddressActivityTest.texts(book).contains("山东省烟台市芝罘区南大街 88 号"));
+        assertTrue(ProductSearchActivityTest.click(book.getWindow().getDecorView(), "王强"));
+        assertTrue(book.isFinishing());
+        shadowOf(form).receiveResult(pick, Activity.RESULT_CANCELED, shadowOf(book).getResultIntent());
+        assertEquals("山东省 烟台市 芝罘区 南大街 88 号", ((TextView) form.findViewById(R.id.myquotationsProductAddress)).getText().toString());
+
+        form.findViewById(R.id.myquotationsProductRelease).performClick();
+        AddressActivityTest.waitUntil(form::isFinishing);
+        assertEquals("发布成功。", ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.requests().contains("POST offer.vintner.example/api/sd/quotation"));
+    }
+}

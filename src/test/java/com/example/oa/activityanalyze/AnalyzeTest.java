@@ -1,0 +1,73 @@
+package com.example.oa.activityanalyze;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v7.app.AppCompatActivity;
+
+import com.example.base_library.AppConfig;
+import com.example.base_library.authority.authent.AuthorityBean;
+import com.example.base_library.authority.authent.authority.Authority;
+import com.example.lovec.vintners.frament.Tabs;
+import com.example.oa.ActivityMain;
+import com.example.oa.OaScreens;
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.FileReader;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class AnalyzeTest {
+    @Rule
+    public server.BackendRule backend = new server.BackendRule();
+
+    @Before
+    public void signedInStaff() throws Exception {
+        try (FileReader users = new FileReader("stubs/server/data/users.json")) {
+            AuthorityBean.getInstance().setAuthority(new Gson().fromJson(JsonParser.parseReader(users).getAsJsonArray().get(1)
+                    .getAsJsonObject().get("employee"), Authority.class));
+        }
+    }
+
+    private List<String> open(String row, String... expected) throws Exception {
+        ActivityMain main = OaScreens.open(host -> AppConfig.getStartActivityIntent(host, "com.example.oa.ActivityMain"));
+        OaScreens.clickText(main, row);
+        android.content.Intent intent = shadowOf(main).getNextStartedActivity();
+        @SuppressWarnings("unchecked")
+        AppCompatActivity screen = Robolectric.buildActivity((Class<AppCompatActivity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+        List<String> shown = Tabs.waitFor(screen, expected);
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList(expected)));
+        return shown;
+    }
+
+    @Test
+    public void ordersOfTheMonth() throws Exception {
+        open("订单分析", "26", "¥58,600", "华润酒店", "金樽餐厅", "悦来商行", "Li Na");
+        assertTrue(backend.requests().toString(), backend.requests().stream().anyMatch(r -> r.startsWith("GET api.example/public/app/next_staff?")));
+    }
+
+    @Test
+    public void productSalesByCustomerAndProduct() throws Exception {
+        open("产品分析", "320", "¥96,000", "华润酒店", "45%", "窖藏五年", "62%");
+    }
+
+    @Test
+    public void customers() throws Exception {
+        open("客户分析", "客户分析", "40", "6", "18");
+    }
+
+    @Test
+    public void visitsOfAStaffMember() throws Exception {
+        open("拜访分析", "拜访分析", "20", "15", "9");
+        assertTrue(backend.requests().toString(), backend.requests().stream().anyMatch(r -> r.startsWith("GET 203.0.113.10_37777/api/customer-visit/search/analyze?") && r.contains("postCode=s-0002")));
+    }
+}

@@ -1,0 +1,61 @@
+package com.solnevan;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.android.volley.RequestQueue;
+import com.example.base_library.token.MyToken;
+import com.example.base_library.userInfo.UserInformation;
+import com.example.lovec.vintners.MyApplication;
+import com.solnevan.cache.RecruitCache;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/** Shared steps of the recruitment tests. */
+final class Recruit {
+    private Recruit() {
+    }
+
+    static void signedOut() throws ReflectiveOperationException {
+        for (Class<?> queue : new Class<?>[]{com.example.lovec.vintners.httprequest.SingleVolleyRequestQueue.class,
+                com.example.base_library.httprequest.SingleVolleyRequestQueue.class}) {
+            Field instance = queue.getDeclaredField("instance");
+            instance.setAccessible(true);
+            Object old = instance.get(null);
+            if (old != null) {
+                Field requests = queue.getDeclaredField("requestQueue");
+                requests.setAccessible(true);
+                ((RequestQueue) requests.get(old)).stop();
+            }
+            instance.set(null, null);
+        }
+        UserInformation.getInstance().setUserInformationContent(null);
+        Map<String, String> none = new HashMap<>();
+        MyApplication.getInstance().setMapToken(none);
+        MyToken.getInstance().setMapToken(null);
+        RecruitCache.isCompany = false;
+    }
+
+    static void signedIn(String user) {
+        Map<String, String> map = new HashMap<>();
+        map.put("access_token", "tok-" + user);
+        map.put("refresh_token", "ref-" + user);
+        MyApplication.getInstance().setMapToken(map);
+        MyToken.getInstance().setMapToken(map);
+        UserInformation.getInstance().setUserInformationContent(new com.google.gson.Gson().fromJson(
+                "{\"username\": \"" + user + "\"}", com.example.base_library.userInfo.user.UserInformationContent.class));
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("no answer", done.getAsBoolean());
+    }
+}

@@ -1,0 +1,62 @@
+package server;
+
+import com.android.volley.RequestQueue;
+import com.example.base_library.authority.authent.AuthorityBean;
+import com.example.base_library.authority.authent.GetAuthenticationResult;
+import com.example.base_library.token.MyToken;
+import com.example.base_library.userInfo.OtherUserInformation;
+import com.example.base_library.userInfo.UserInformation;
+import com.example.data_library.staff.MyStaffinfo;
+import com.example.data_library.staff.StaffInfo;
+
+import org.junit.rules.ExternalResource;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+/**
+ * Starts the backend stand-in (stubs/server) once a JVM and resets what it keeps before each test;
+ * each test also starts signed out, with fresh request queues. Robolectric loads test classes anew
+ * for its sandbox, so the one server is reached through the system class loader.
+ */
+public class BackendRule extends ExternalResource {
+    private Object server;
+
+    @Override
+    protected void before() throws Throwable {
+        Class<?> c = ClassLoader.getSystemClassLoader().loadClass("server.BackendStandIn");
+        server = c.getMethod("shared").invoke(null);
+        c.getMethod("reset").invoke(server);
+        signOut();
+    }
+
+    /** The signed-in user lives in singletons that outlast a test: clear them. */
+    public static void signOut() throws ReflectiveOperationException {
+        UserInformation.getInstance().setUserInformationContent(null);
+        OtherUserInformation.getInstance().setUserInformationContent(null);
+        AuthorityBean.getInstance().setAuthority(null);
+        GetAuthenticationResult.getInstance().setAuthenticationResult(null);
+        MyToken.getInstance().setMapToken(null);
+        StaffInfo.getInstance().setInfoContent(null);
+        MyStaffinfo.getInstance().setStaff(null);
+        // A request whose answer was never delivered (its test ended first) would hold back the same request later.
+        for (Class<?> queue : new Class<?>[]{com.example.lovec.vintners.httprequest.SingleVolleyRequestQueue.class,
+                com.example.base_library.httprequest.SingleVolleyRequestQueue.class}) {
+            Field instance = queue.getDeclaredField("instance");
+            instance.setAccessible(true);
+            Object old = instance.get(null);
+            if (old != null) {
+                Field requests = queue.getDeclaredField("requestQueue");
+                requests.setAccessible(true);
+                ((RequestQueue) requests.get(old)).stop();
+            }
+            instance.set(null, null);
+        }
+    }
+
+    /** The requests the stand-in has seen since the test began, "METHOD host/path?query". */
+    @SuppressWarnings("unchecked")
+    public List<String> requests() throws ReflectiveOperationException {
+        return (List<String>) server.getClass().getField("log").get(server);
+    }
+}
