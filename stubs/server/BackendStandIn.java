@@ -160,7 +160,8 @@ public class BackendStandIn {
                     r = new Response(500, "{\"error\":\"" + e + "\"}");
                 }
                 String head = "HTTP/1.1 " + r.status + " " + (r.status < 400 ? "OK" : "Error") + "\r\n"
-                        + "Content-Type: " + r.type + "\r\nContent-Length: " + r.body.length + "\r\n\r\n";
+                        + "Content-Type: " + r.type + "\r\nContent-Length: " + r.body.length + "\r\n"
+                        + (r.etag == null ? "" : "ETag: \"" + r.etag + "\"\r\n") + "\r\n";
                 out.write(head.getBytes(StandardCharsets.ISO_8859_1));
                 out.write(r.body);
                 out.flush();
@@ -174,6 +175,7 @@ public class BackendStandIn {
         final int status;
         final byte[] body;
         final String type;
+        String etag;
 
         Response(int status, String json) {
             this(status, json.getBytes(StandardCharsets.UTF_8), "application/json;charset=UTF-8");
@@ -204,6 +206,8 @@ public class BackendStandIn {
             else params.add("body", json);
         }
         JsonObject user = userOf(headers.get("authorization"));
+        Response upload = multipartUpload(method, host + path, params, body);
+        if (upload != null) return upload;
         JsonObject route = route(method, host, path);
         if (route != null && route.has("auth") && route.get("auth").getAsBoolean() && user == null) {
             return new Response(401, "{\"error\":\"unauthorized\"}");
@@ -238,6 +242,36 @@ public class BackendStandIn {
         JsonElement reply = route != null && route.has("reply") ? route.get("reply") : JsonParser.parseString("{\"code\":200}");
         return new Response(200, new Gson().toJson(reply).replace("$id", String.valueOf(ids.get()))
                 .replace("$url", "http://" + host.replace('_', ':') + path));
+    }
+
+    /** The object store's multipart upload (start, parts, complete): the joined parts are kept under the object's path. */
+    private Response multipartUpload(String method, String object, JsonObject params, byte[] body) {
+        String key = object.substring(object.indexOf('/'));
+        if ("POST".equals(method) && params.has("uploads")) {
+            String id = "upload-" + ids.incrementAndGet();
+            store.put(id, new java.util.TreeMap<Integer, byte[]>());
+            return xml("<InitiateMultipartUploadResult><Bucket>" + object.substring(0, object.indexOf('.')) + "</Bucket><Key>"
+                    + key.substring(1) + "</Key><UploadId>" + id + "</UploadId></InitiateMultipartUploadResult>");
+        }
+        @SuppressWarnings("unchecked")
+        Map<Integer, byte[]> parts = params.has("uploadId") ? (Map<Integer, byte[]>) store.get(str(params, "uploadId", "")) : null;
+        if (parts == null) return null;
+        if ("PUT".equals(method)) {
+            parts.put(Integer.parseInt(str(params, "partNumber", "1")), body);
+            Response r = xml("");
+            r.etag = Integer.toHexString(java.util.Arrays.hashCode(body));
+            return r;
+        }
+        ByteArrayOutputStream joined = new ByteArrayOutputStream();
+        for (byte[] part : parts.values()) joined.write(part, 0, part.length);
+        store.put(object, joined.toByteArray());
+        store.remove(str(params, "uploadId", ""));
+        return xml("<CompleteMultipartUploadResult><Location>http://" + object + "</Location><Key>" + key.substring(1)
+                + "</Key><ETag>\"" + Integer.toHexString(java.util.Arrays.hashCode(joined.toByteArray())) + "\"</ETag></CompleteMultipartUploadResult>");
+    }
+
+    private static Response xml(String body) {
+        return new Response(200, ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>" + body).getBytes(StandardCharsets.UTF_8), "application/xml");
     }
 
     /** The OAuth token endpoint: the password grant for a seeded user, or a refresh token it gave out. */
@@ -353,15 +387,18 @@ public class BackendStandIn {
     private Object load(String host, String path, String query) throws IOException {
         String key = host + path + (query.isEmpty() ? "" : "?" + query);
         if (store.containsKey(key)) return store.get(key);
-        if (store.containsKey(host + path)) return store.get(host + path);
         File base = new File(data, host + path);
-        File[] candidates = {new File(base.getPath() + "@" + query + ".json"), new File(base.getPath() + ".json"),
-                new File(base, "index.json"), new File(base.getParentFile(), "_.json")};
+        File variant = new File(base.getPath() + "@" + query + ".json");
+        if (!query.isEmpty() && variant.isFile()) {
+            store.put(key, readJson(variant));
+            return store.get(key);
+        }
+        if (store.containsKey(host + path)) return store.get(host + path);
+        File[] candidates = {new File(base.getPath() + ".json"), new File(base, "index.json"), new File(base.getParentFile(), "_.json")};
         for (File f : candidates) {
             if (f.isFile()) {
-                JsonElement doc = readJson(f);
-                store.put(f.getName().contains("@") ? key : host + path, doc);
-                return doc;
+                store.put(host + path, readJson(f));
+                return store.get(host + path);
             }
         }
         return null;

@@ -41,7 +41,7 @@ public class JobItemAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = View.inflate(mContext, R.layout.recruit_job_item, null);
+            convertView = View.inflate(mContext, R.layout.ability_item, null);
         }
         bind(mContext, convertView, list.get(position));
         return convertView;

@@ -1,6 +1,8 @@
 package com.solnevan.entity;
 
-public class AboutfacesignpostContent {
+import java.io.Serializable;
+
+public class AboutfacesignpostContent implements Serializable {
     private int id;
     private String postName;
 

@@ -142,7 +142,7 @@ public class CallFragment extends Fragment implements View.OnClickListener, Adap
 
                 Map<String, String> map = new HashMap<>();
 
-                map.put("Authorization", "bearer" + mapToken.get("access_token"));
+                map.put("Authorization", "bearer " + mapToken.get("access_token"));
                 return map;
             }
         };

@@ -142,7 +142,7 @@ public class MySendFragment extends AppCompatActivity {
                 Map<String, String> map = new HashMap<String, String>();
                 // No space is added, e.g. token "abc" gives "bearerabc". A missing token gives
                 // "bearernull".
-                map.put("Authorization", "bearer" + mapToken.get("access_token"));
+                map.put("Authorization", "bearer " + mapToken.get("access_token"));
                 return map;
             }
         };

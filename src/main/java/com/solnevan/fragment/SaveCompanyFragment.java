@@ -143,7 +143,7 @@ public class SaveCompanyFragment extends Fragment implements AdapterView.OnItemC
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> map = new HashMap<String, String>();
-                map.put("Authorization", "bearer" + mapToken.get("access_token"));
+                map.put("Authorization", "bearer " + mapToken.get("access_token"));
                 return map;
             }
         };

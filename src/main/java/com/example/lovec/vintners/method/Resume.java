@@ -69,8 +69,21 @@ public class Resume {
 
     /** Saves the given résumé fields for the signed-in user. */
     public static void resumeApply(Context context, Map<String, String> fields, CurrentCallback callback) {
+        post(context, HttpUrl.resumeapply, fields, callback);
+    }
+
+    /** Adds the résumé of the given user to the signed-in user's favourites. */
+    public static void jobresumefav(Context context, String userid, CurrentCallback callback) {
+        post(context, HttpUrl.jobresumefav + "?userid=" + userid, new HashMap<>(), callback);
+    }
+
+    public static void jobresumefavcancel(Context context, String userid, CurrentCallback callback) {
+        post(context, HttpUrl.jobresumefavcancel + "?userid=" + userid, new HashMap<>(), callback);
+    }
+
+    private static void post(Context context, String url, Map<String, String> fields, CurrentCallback callback) {
         String token = MyToken.getInstance().getToken();
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, HttpUrl.resumeapply, new JSONObject(fields), response -> {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, new JSONObject(fields), response -> {
             callback.onCurrentRespone(TextUtils.equals(response.optString("message"), "OK"));
         }, error -> callback.onCurrentRespone(false)) {
             @Override

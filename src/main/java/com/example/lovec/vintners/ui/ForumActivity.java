@@ -117,7 +117,7 @@ public class ForumActivity extends Activity implements XRecyclerView.LoadingList
 		}
 	}
 
-	@Click(R.id.fragmentforumSerach)
+	@Click(R.id.fragmentforumSearch)
 	void mySerach() {
 		Intent intent = new Intent(this, ActivitySearchNews.class);
 		intent.putExtra("type", "forum");

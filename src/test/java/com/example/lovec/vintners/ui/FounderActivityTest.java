@@ -1,6 +1,7 @@
 package com.example.lovec.vintners.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.URL;
+import java.net.HttpURLConnection;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.lang.reflect.Field;
@@ -95,12 +98,16 @@ public class FounderActivityTest {
         TImage image = new TImage(photo.getPath());
         image.setCompressPath(photo.getPath());
         console.takeSuccess(TResult.of(new ArrayList<>(Collections.singletonList(image))));
-        for (int i = 0; i < 250 && !"上传失败请重试.".equals(ShadowToast.getTextOfLatestToast()); i++) {
+        String object = "example-bucket.oss-cn-hangzhou.aliyuncs.com/c-0003/face/c-0003.png";
+        for (int i = 0; i < 250 && ShadowDialog.getLatestDialog().isShowing(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        // the stand-in has no OSS multipart upload, so the upload is refused and the console says so
-        assertEquals("上传失败请重试.", ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.requests().toString().contains("POST " + object + "?uploadId="));
+        HttpURLConnection stored = (HttpURLConnection) new URL("http://" + object).openConnection();
+        assertEquals(200, stored.getResponseCode());
+        assertEquals(photo.length(), stored.getContentLength());
+        assertNull(ShadowToast.getTextOfLatestToast());
         assertTrue(backend.requests().contains("POST example-bucket.oss-cn-hangzhou.aliyuncs.com/c-0003/face/c-0003.png?uploads"));
     }
 

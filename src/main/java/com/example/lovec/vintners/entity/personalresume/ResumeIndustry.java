@@ -8,14 +8,23 @@ import java.io.Serializable;
 public class ResumeIndustry implements Serializable {
     private String catId;
     private String catName;
+    private String catTitle;
     private boolean selected;
 
     public String getCatId() {
         return catId;
     }
 
+    public void setCatId(String catId) {
+        this.catId = catId;
+    }
+
     public String getCatName() {
         return catName;
+    }
+
+    public String getCatTitle() {
+        return catTitle;
     }
 
     public boolean isSelected() {

@@ -27,6 +27,10 @@ public class BaseListTitleActivity extends AppCompatActivity {
         ((TextView) findViewById(R.id.base_title_text)).setText(title);
     }
 
+    public void setBackgroundColor(int color) {
+        findViewById(R.id.base_title_bar).setBackgroundColor(color);
+    }
+
     public void setToolbarColor(int colorId) {
         findViewById(R.id.base_title_bar).setBackgroundResource(colorId);
     }

@@ -1,19 +1,17 @@
 package com.example.lovec.vintners.ui.base;
 
-import android.view.Gravity;
-
-import com.example.lovec.vintners.view.ZanePopupWindow;
+import com.example.lovec.vintners.view.SelectePopupWindow;
 
 import java.util.List;
 
 /**
- * A titled form screen: BaseListTitleActivity plus a centred list popup to pick a value from.
+ * A titled form screen: BaseListTitleActivity plus a centred popup to pick one of a list of values.
  */
 public class BaseTitleActivity extends BaseListTitleActivity {
 
-    public ZanePopupWindow showSelectPopupWindow(List<String> list, String current) {
-        ZanePopupWindow window = new ZanePopupWindow(this, list);
-        window.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
-        return window;
+    public SelectePopupWindow showSelectPopupWindow(List<String> strings, String currentSelect) {
+        SelectePopupWindow popupWindow = new SelectePopupWindow(this, strings, currentSelect);
+        popupWindow.showAtCent();
+        return popupWindow;
     }
 }

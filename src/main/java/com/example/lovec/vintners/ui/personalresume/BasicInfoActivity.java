@@ -390,13 +390,13 @@ public class BasicInfoActivity extends BasePhotoActivity implements View.OnClick
         // resultCode is not checked, so any returned intent is applied. The picker must put both
         // data1 and data2, or getProvince and getCity dereference null.
         if (requestCode == 1111 && intent != null) {
-            local_location = (Location) intent.getSerializableExtra("data1");
-            local_city = (City) intent.getSerializableExtra("data2");
+            local_location = (Location) intent.getSerializableExtra("LOCATION");
+            local_city = (City) intent.getSerializableExtra("CITY");
             // The province and the city are joined by a single space.
             local.setContent(local_location.getProvince() + " " + local_city.getCity());
         } else if (requestCode == 2222 && intent != null) {
-            account_location = (Location) intent.getSerializableExtra("data1");
-            account_city = (City) intent.getSerializableExtra("data2");
+            account_location = (Location) intent.getSerializableExtra("LOCATION");
+            account_city = (City) intent.getSerializableExtra("CITY");
             account.setContent(account_location.getProvince() + " " + account_city.getCity());
         }
     }

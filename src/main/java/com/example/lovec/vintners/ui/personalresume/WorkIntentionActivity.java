@@ -119,9 +119,9 @@ public class WorkIntentionActivity extends BaseTitleActivity implements View.OnC
                 });
             } else {
                 SelectePopupWindow popupWindow = showSelectPopupWindow(currentSalary, salary.getContent());
-                popupWindow.setOnZanePopupWindowClickListener(new SelectePopupWindow.PopupWindowItemClickListener() {
+                popupWindow.setOnZanePopupWindowClickListener(new SelectePopupWindow.OnZanePopupWindowClickListener() {
                     @Override
-                    public void itemClick(View v, int position, Object info) {
+                    public void OnClick(View v, int position, Object info) {
                         salary.setContent((String) info);
                     }
                 });

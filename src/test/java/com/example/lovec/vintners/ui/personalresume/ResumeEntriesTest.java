@@ -64,6 +64,28 @@ public class ResumeEntriesTest {
         assertTrue(saved(), saved().contains(new Gson().toJson(skills)));
     }
 
+    private static void submitted(Activity screen) throws InterruptedException {
+        screen.findViewById(R.id.submit).performClick();
+        for (int i = 0; i < 100 && !screen.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(screen.isFinishing());
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aJobIsSentAfterTheResumesJobs() throws Exception {
+        MyToken.getInstance().setMapToken(Collections.singletonMap("access_token", "tok-13800000001"));
+        WorkExperienceActivity screen = open(WorkExperienceActivity.class, "{\"resumework\": [{\"yearBegin\": \"2018-3-1 00:00\", \"yearEnd\": \"2021-6-30 00:00\", \"company\": \"烟台名酒行\", \"cats\": \"酒类销售\", \"summary\": \"华东区\"}]}");
+        ((EditText) screen.findViewById(R.id.comapyName)).setText("江南酒业");
+        ((EditText) screen.findViewById(R.id.input_desrible)).setText("品牌推广");
+        submitted(screen);
+        String jobs = "[u][b]yearBegin@#@开始时间[/b][i]2018-3-1 00:00[/i][b]yearEnd@#@结束时间[/b][i]2021-6-30 00:00[/i][b]company@#@公司[/b][i]烟台名酒行[/i][b]cats@#@职位[/b][i]酒类销售[/i][b]summary@#@简介[/b][i]华东区[/i][/u]"
+                + "[u][b]yearBegin@#@开始时间[/b][i][/i][b]yearEnd@#@结束时间[/b][i][/i][b]company@#@公司[/b][i]江南酒业[/i][b]cats@#@职位[/b][i][/i][b]summary@#@简介[/b][i]品牌推广[/i][/u]";
+        assertTrue(saved(), saved().contains(new Gson().toJson(jobs)));
+    }
+
     @Test
     public void educationWithoutASchoolIsNotSent() throws Exception {
         EducationalAddActivity screen = open(EducationalAddActivity.class, "{\"resumesubmajor\": \"酿酒工程\", \"resumedegree\": \"本科\"}");

@@ -1,0 +1,51 @@
+package com.example.lovec.vintners.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.example.base_library.AppConfig;
+import com.example.lovec.vintners.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActivityCollectionTest {
+    @Rule
+    public server.BackendRule backend = new server.BackendRule();
+
+    @Test
+    public void showsFavouritesMyThreadsAndRepliesAndFollowedBoards() throws Exception {
+        Screens.signIn("13800000001");
+        Activity centre = Robolectric.buildActivity(Activity.class).setup().get();
+        AppConfig.getStartActivityIntent(centre, "com.example.lovec.vintners.ui.ActivityCollection");
+        ActivityCollection collection = Robolectric.buildActivity(ActivityCollection.class,
+                shadowOf(centre).getNextStartedActivity()).setup().get();
+        assertTrue(Screens.waitFor(collection, "波尔多新酒上市", "酱香酒的储存方法")
+                .containsAll(Arrays.asList("波尔多新酒上市", "酱香酒的储存方法", "酱香型")));
+        collection.findViewById(R.id.collectionMyReply).performClick();
+        assertTrue(Screens.waitFor(collection, "新手求推荐入门红酒", "我觉得不错")
+                .containsAll(Arrays.asList("新手求推荐入门红酒", "我觉得不错", "红葡萄酒：今年的赤霞珠怎么样")));
+
+        android.view.View row = Screens.find(collection.getWindow().getDecorView(), "我觉得不错");
+        while (!(row.getParent() instanceof ListView)) row = (android.view.View) row.getParent();
+        ListView replies = (ListView) row.getParent();
+        replies.performItemClick(null, 1, 1);
+        assertEquals("501", shadowOf(collection).getNextStartedActivityForResult().intent.getStringExtra("tid"));
+
+        collection.findViewById(R.id.collectionConcern).performClick();
+        Intent concern = shadowOf(collection).getNextStartedActivity();
+        ActivityMyConcern boards = Robolectric.buildActivity(ActivityMyConcern.class, concern).setup().get();
+        assertTrue(Screens.waitFor(boards, "酱香型").contains("酱香型"));
+    }
+}

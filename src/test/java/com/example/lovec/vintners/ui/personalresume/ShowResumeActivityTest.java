@@ -1,0 +1,51 @@
+package com.example.lovec.vintners.ui.personalresume;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.app.AppCompatActivity;
+
+import com.example.base_library.token.MyToken;
+import com.example.lovec.vintners.R;
+import com.example.lovec.vintners.frament.Tabs;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.List;
+
+/** Someone's résumé: shown by user id, favourited and unfavourited. */
+@RunWith(RobolectricTestRunner.class)
+public class ShowResumeActivityTest {
+    @Rule
+    public server.BackendRule backend = new server.BackendRule();
+
+    @Test
+    public void showsTheResumeAndFavouritesIt() throws Exception {
+        MyToken.getInstance().setMapToken(Collections.singletonMap("access_token", "tok-13800000001"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowResumeActivity.class).putExtra(ShowResumeActivity.USERID_DATA, "2002");
+        AppCompatActivity screen = Robolectric.buildActivity(ShowResumeActivity.class, intent).setup().get();
+        List<String> shown = Tabs.waitFor(screen, "简历详情", "李娜", "宜宾酒厂", "品酒师", "期望月薪    3000-5000");
+        assertTrue(shown.toString(), shown.contains("学    历    硕士"));
+        screen.findViewById(R.id.edit_info).performClick();
+        Tabs.waitFor(screen, now -> "收藏简历成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertTrue(backend.requests().toString(), backend.requests().contains("POST api.shopapp.example/api/job/jobresumefav?userid=2002"));
+        screen.findViewById(R.id.edit_info).performClick();
+        Tabs.waitFor(screen, now -> "取消收藏简历成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertTrue(backend.requests().toString(), backend.requests().contains("POST api.shopapp.example/api/job/jobresumefavcancel?userid=2002"));
+    }
+
+    @Test
+    public void withoutAUserItCloses() {
+        AppCompatActivity screen = Robolectric.buildActivity(ShowResumeActivity.class).setup().get();
+        assertEquals("获取数据失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(screen.isFinishing());
+    }
+}

@@ -1,0 +1,88 @@
+package com.solnevan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.example.lovec.vintners.R;
+import com.solnevan.fragment.InterviewFragment;
+import com.solnevan.ui.PositionListActivity_;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The interview tab: book a time slot, and rebook an interview whose slot has passed. */
+@RunWith(RobolectricTestRunner.class)
+public class InterviewTest {
+    @Rule
+    public server.BackendRule backend = new server.BackendRule();
+
+    @Before
+    public void signedIn() throws ReflectiveOperationException {
+        Recruit.signedOut();
+        Recruit.signedIn("13800000001");
+    }
+
+    private int count(String request) {
+        try {
+            int n = 0;
+            for (String r : backend.requests()) {
+                if (r.contains(request)) n++;
+            }
+            return n;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void booksAnInterviewSlot() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new InterviewFragment(), "0").commitNow();
+        final RecyclerView cards = (RecyclerView) host.findViewById(R.id.speedRecyclerView);
+        Recruit.await(() -> cards.getAdapter().getItemCount() == 2 && cards.findViewHolderForAdapterPosition(0) != null);
+        View card = cards.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("销售经理", ((TextView) card.findViewById(R.id.interviews_title)).getText().toString());
+        RadioGroup slots = (RadioGroup) card.findViewById(R.id.interviews_joblist);
+        assertEquals(2, slots.getChildCount());
+
+        card.findViewById(R.id.interviews_submit).performClick();
+        assertEquals("请选择预约时间段。", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, count("aboutfaceapply"));
+
+        slots.check(2);
+        card.findViewById(R.id.interviews_submit).performClick();
+        Recruit.await(() -> "预约成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, count("POST api.recruit-app.example/api/job/aboutfaceapply?companyId=7&postId=101&infoId=502"));
+        Recruit.await(() -> count("POST api.recruit.example/api/job/aboutfacelist") == 2);
+    }
+
+    @Test
+    public void rebooksAPassedInterview() throws Exception {
+        Intent intent = PositionListActivity_.intent(RuntimeEnvironment.getApplication())
+                .compantId("8").int_id("9002").postId("102").get();
+        PositionListActivity_ a = Robolectric.buildActivity(PositionListActivity_.class, intent).setup().get();
+        final TextView title = (TextView) a.findViewById(R.id.interviews_title);
+        Recruit.await(() -> "品酒师".contentEquals(title.getText()));
+        RadioGroup slots = (RadioGroup) a.findViewById(R.id.interviews_joblist);
+        assertEquals(2, slots.getChildCount());
+        slots.check(2);
+        a.findViewById(R.id.interviews_submit).performClick();
+        Recruit.await(() -> "预约成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, count("POST api.jobsite.example/api/job/aboutfaceapply?companyId=8&postId=102&infoId=602"));
+        Recruit.await(a::isFinishing);
+    }
+}
