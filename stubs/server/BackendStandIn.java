@@ -415,7 +415,8 @@ public class BackendStandIn {
     }
 
     private static boolean glob(String pattern, String s) {
-        return s.matches(("\\Q" + pattern + "\\E").replace("**", "\\E.*\\Q").replace("*", "\\E[^/]*\\Q"));
+        return s.matches(("\\Q" + pattern + "\\E").replace("**", "\u0000").replace("*", "\\E[^/]*\\Q")
+                .replace("\u0000", "\\E.*\\Q"));
     }
 
     private void multipart(String at, String type, byte[] body, JsonObject params) {

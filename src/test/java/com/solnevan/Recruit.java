@@ -35,8 +35,6 @@ final class Recruit {
             instance.set(null, null);
         }
         UserInformation.getInstance().setUserInformationContent(null);
-        Map<String, String> none = new HashMap<>();
-        MyApplication.getInstance().setMapToken(none);
         MyToken.getInstance().setMapToken(null);
         RecruitCache.isCompany = false;
     }

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import com.example.lovec.vintners.R;
 import com.solnevan.entity.Content;
+import com.solnevan.ui.JobDetailActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +39,7 @@ public class JobItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent().setClassName(v.getContext(), "com.solnevan.ui.JobDetailActivity");
+                Intent intent = new Intent(v.getContext(), JobDetailActivity.class);
                 intent.putExtra("value", job);
                 v.getContext().startActivity(intent);
             }

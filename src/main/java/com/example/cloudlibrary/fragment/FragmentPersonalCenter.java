@@ -431,7 +431,7 @@ public class FragmentPersonalCenter extends BaseFragment implements
             if (i == R.id.activitypersonalcenter_income) {//我的收益
                 AppConfig.getStartActivityIntent(getActivity(), "com.example.lovec.vintners.ui.ActivityMyIncome_");
             } else if (i == R.id.activitypersonalcenter_feedbacks) {//问题反馈
-                AppConfig.getStartActivityIntent(getActivity(), "com.example.lovec.vintners.ui.ActivityFeedback");
+                AppConfig.getStartActivityIntent(getActivity(), "com.example.lovec.vintners.ui.ActivityFeedback_");
             } else if (i == R.id.activitypersonalcenter_collection) {//我的收藏
                 AppConfig.getStartActivityIntent(getActivity(), "com.example.lovec.vintners.ui.ActivityCollection");
             } else if (i == R.id.activitypersonalcenter_msg) {//我的消息

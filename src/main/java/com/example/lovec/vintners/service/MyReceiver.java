@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.commenframe.statichelper.BridgeHelper;
+import com.example.base_library.authority.authent.GetAuthenticationResult;
 import com.example.base_library.userInfo.UserInformation;
 import com.example.base_library.userInfo.user.UserInformationContent;
 import com.example.data_library.JudgeSignIn;
@@ -79,7 +80,7 @@ public class MyReceiver extends BroadcastReceiver {
             if (notificationData != null) {
                 // Types "1", "2" and "3" act only while an authentication result exists. Type
                 // "1001" does not check for one.
-                if ("1".equals(notificationData.getType())&& MyApplication.getInstance().authenticationResult != null) {
+                if ("1".equals(notificationData.getType())&& GetAuthenticationResult.getInstance().getAuthenticationResult() != null) {
                     myApplication=MyApplication.getInstance();
                     UserInformationContent userInformationContent = UserInformation.getInstance().getUserInformationContent();
                     // The quote is saved only when user information is loaded, but the quote
@@ -114,14 +115,14 @@ public class MyReceiver extends BroadcastReceiver {
                             .data(notificationData)
                             .ft(true)
                             .start();
-                } else if ("2".equals(notificationData.getType())&& MyApplication.getInstance().authenticationResult != null) {
+                } else if ("2".equals(notificationData.getType())&& GetAuthenticationResult.getInstance().getAuthenticationResult() != null) {
                     //资讯求购跳转和社区资讯跳转
                     ActivityAskInfo_.intent(context.getApplicationContext())
                             .flags(Intent.FLAG_ACTIVITY_NEW_TASK)
                             .ft(false)
                             .data(notificationData)
                             .start();
-                } else if ("3".equals(notificationData.getType())&& MyApplication.getInstance().authenticationResult != null) {
+                } else if ("3".equals(notificationData.getType())&& GetAuthenticationResult.getInstance().getAuthenticationResult() != null) {
                     //招聘求职跳转
                     if (JudgeSignIn.judge(context.getApplicationContext())) {
                         RecruitActivity_.intent(context.getApplicationContext())

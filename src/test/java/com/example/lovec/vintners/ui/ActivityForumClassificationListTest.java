@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.example.lovec.vintners.R;
 import com.example.lovec.vintners.frament.FragmentForum_;
@@ -51,5 +53,18 @@ public class ActivityForumClassificationListTest {
         Screens.row(board, "长相思的冰镇温度").performClick();
         Intent thread = shadowOf(board).getNextStartedActivity();
         assertEquals("504", thread.getStringExtra("tid"));
+
+        board.findViewById(R.id.forumclassificationlist_post).performClick();
+        ((android.widget.ListView) board.findViewById(R.id.forumclassificationlist_drawerlist)).performItemClick(null, 1, 1);
+        ActivityForumPost_ post = Robolectric.buildActivity(ActivityForumPost_.class, shadowOf(board).getNextStartedActivity()).setup().get();
+        assertEquals("红葡萄酒", ((TextView) post.findViewById(R.id.forumPostTag)).getText().toString());
+        ((EditText) post.findViewById(R.id.forumPostSubject)).setText("西拉配烤肉");
+        post.findViewById(R.id.forumPostSend).performClick();
+        assertEquals("请输入标题和内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) post.findViewById(R.id.forumPostMessage)).setText("西拉的胡椒味和烤肉很搭");
+        post.findViewById(R.id.forumPostSend).performClick();
+        Screens.waitUntil(post::isFinishing);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.requests().contains("POST api.winetrade.example/api/forum/thread"));
     }
 }

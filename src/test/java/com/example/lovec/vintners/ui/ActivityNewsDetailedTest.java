@@ -46,6 +46,11 @@ public class ActivityNewsDetailedTest {
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("相关新闻", "新闻评论", "单宁很柔和",
                 "酒友小李：同意\n品酒师老王：谢谢", "期待新年份", "4人")));
 
+        article.findViewById(R.id.news_comment_more).performClick();
+        ActivityNewsComment_ all = Robolectric.buildActivity(ActivityNewsComment_.class,
+                shadowOf(article).getNextStartedActivity()).setup().get();
+        assertTrue(Screens.waitFor(all, "单宁很柔和", "期待新年份").contains("期待新年份"));
+
         article.findViewById(R.id.mybottomnavigation_Content).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.selectpicpopupwindow_Send).performClick();

@@ -64,7 +64,7 @@ public class LikelyProductAdapter extends BaseFooterViewAdapter {
                     if (onClickListener != null) {
                         // The position is read at click time, so insertions or removals after
                         // binding still map to the tapped product.
-                        onClickListener.onClick(mList.get(likeProductViewHolder.getLayoutPosition()));
+                        onClickListener.onClick((Product) mList.get(likeProductViewHolder.getLayoutPosition()));
                     }
                 }
             });

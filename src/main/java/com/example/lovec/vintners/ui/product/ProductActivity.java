@@ -9,13 +9,14 @@ import com.example.lovec.vintners.R;
 import com.example.lovec.vintners.frament.product.ProductCollectionFragment;
 import com.example.lovec.vintners.frament.product.ProductMineFragment;
 import com.example.lovec.vintners.frament.product.ProductMsgFragment;
+import com.example.lovec.vintners.frament.product.ProductsDiscoverFragment;
 
 /**
  * Host of the product agency, opened from the discover tab: a bottom bar switching its pages.
  */
 public class ProductActivity extends AppCompatActivity implements RadioGroup.OnCheckedChangeListener {
 
-    Fragment[] pages = {ProductCollectionFragment.newInstance(this), ProductMsgFragment.newInstance(), new ProductMineFragment()};
+    Fragment[] pages = {new ProductsDiscoverFragment(), ProductCollectionFragment.newInstance(this), ProductMsgFragment.newInstance(), new ProductMineFragment()};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -23,7 +24,7 @@ public class ProductActivity extends AppCompatActivity implements RadioGroup.OnC
         setContentView(R.layout.activity_product);
         RadioGroup tabs = (RadioGroup) findViewById(R.id.product_tabs);
         tabs.setOnCheckedChangeListener(this);
-        tabs.check(R.id.product_tab_collection);
+        tabs.check(R.id.product_tab_discover);
     }
 
     @Override

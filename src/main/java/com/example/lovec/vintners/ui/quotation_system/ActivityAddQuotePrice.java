@@ -1,5 +1,6 @@
 package com.example.lovec.vintners.ui.quotation_system;
 
+import com.example.lovec.vintners.entity.QuickQuoteNotificationData;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.widget.EditText;
@@ -34,6 +35,8 @@ public class ActivityAddQuotePrice extends Activity {
     QuteWine quteWine;
     @Extra
     boolean ft;
+    @Extra
+    QuickQuoteNotificationData data;
     @ViewById(R.id.add_quote_title)
     TextView tvTitle;
     @ViewById(R.id.add_quote_inquiry)

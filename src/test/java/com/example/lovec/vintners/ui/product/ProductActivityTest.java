@@ -77,9 +77,24 @@ public class ProductActivityTest {
     }
 
     @Test
+    public void theDiscoverPageShowsBannersRecommendationsAndLikelyProducts() throws Exception {
+        AppCompatActivity agency = agency();
+        android.support.v7.widget.RecyclerView likely = (android.support.v7.widget.RecyclerView) agency.findViewById(R.id.footer_recycler_view);
+        List<String> shown = Tabs.waitFor(agency, now -> now.contains("红酒推荐") && likely.getAdapter().getItemCount() == 2);
+        assertTrue(shown.toString(), shown.contains("白酒推荐"));
+        assertEquals(2, likely.getAdapter().getItemCount());
+        assertTrue(backend.requests().toString(), backend.requests().contains("GET api.shopapp.example/api/product/producttopadv"));
+        agency.findViewById(R.id.image3).performClick();
+        Intent detail = shadowOf(agency).getNextStartedActivity();
+        assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("103", ((com.example.lovec.vintners.entity.products.Product) detail.getSerializableExtra(ProductDetailActivity.PRODUCT_DATA)).getTid());
+    }
+
+    @Test
     public void favouritesAreListedAndOneIsCancelled() throws Exception {
         MyToken.getInstance().setMapToken(Collections.singletonMap("access_token", "tok-13800000001"));
         AppCompatActivity agency = agency();
+        agency.findViewById(R.id.product_tab_collection).performClick();
         List<String> shown = Tabs.waitFor(agency, "五粮液 52度 500ml", "¥ 68 ~ 99", "烟台张裕葡萄酿酒股份有限公司");
         assertTrue(shown.toString(), shown.contains("¥ 88 ~ 128"));
 
@@ -94,6 +109,7 @@ public class ProductActivityTest {
     @Test
     public void signedOutFavouritesAskForSignIn() throws Exception {
         AppCompatActivity agency = agency();
+        agency.findViewById(R.id.product_tab_collection).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("请先登陆后再试", ShadowToast.getTextOfLatestToast());
         assertFalse(backend.requests().toString(), backend.requests().toString().contains("productbyfav"));

@@ -1,0 +1,103 @@
+package com.solnevan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.example.lovec.vintners.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.solnevan.entity.Content;
+import com.solnevan.ui.CitySelectActivity;
+import com.solnevan.ui.JobDetailActivity;
+import com.solnevan.ui.RecruitActivity_;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job search on the hub's first tab: keyword, industry filter, open a job. */
+@RunWith(RobolectricTestRunner.class)
+public class JobSearchTest {
+    @Rule
+    public server.BackendRule backend = new server.BackendRule();
+
+    @Before
+    public void signedIn() throws ReflectiveOperationException {
+        Recruit.signedOut();
+        Recruit.signedIn("13800000001");
+    }
+
+    private boolean seen(String request) {
+        try {
+            return backend.requests().toString().contains(request);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void searchesByKeywordAndIndustryAndOpensAJob() throws Exception {
+        final RecruitActivity_ a = Robolectric.buildActivity(RecruitActivity_.class,
+                RecruitActivity_.intent(RuntimeEnvironment.getApplication()).get()).setup().get();
+        final ListView jobs = ((PullToRefreshListView) a.findViewById(R.id.recruitList)).getRefreshableView();
+        Recruit.await(() -> jobs.getAdapter().getCount() == 1 + 2);
+        assertEquals("全国", ((TextView) a.findViewById(R.id.city)).getText().toString());
+
+        EditText keyword = (EditText) a.findViewById(R.id.edit_text);
+        keyword.setText("品酒");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Recruit.await(() -> jobs.getAdapter().getCount() == 1 + 1);
+        assertEquals("品酒师", ((Content) jobs.getAdapter().getItem(1)).getPostTitle());
+
+        Recruit.await(() -> seen("GET api.jobsite.example/api/job/resumeindustry"));
+        a.findViewById(R.id.type).performClick();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(pop.isShowing());
+        ListView industries = (ListView) pop.getContentView();
+        industries.performItemClick(null, 2, 2);
+        assertEquals("葡萄酒", ((TextView) a.findViewById(R.id.type_text)).getText().toString());
+        Recruit.await(() -> seen("keyword=%E5%93%81%E9%85%92&page=0&time=&salary=&cattitle=%E8%91%A1%E8%90%84%E9%85%92&degree="));
+
+        Recruit.await(() -> jobs.getAdapter().getCount() == 1 + 2);
+        jobs.performItemClick(null, 1, 1);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(JobDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(101, ((Content) next.getSerializableExtra("value")).getPostId());
+    }
+
+    @Test
+    public void filtersByCityAndSalary() throws Exception {
+        final RecruitActivity_ a = Robolectric.buildActivity(RecruitActivity_.class,
+                RecruitActivity_.intent(RuntimeEnvironment.getApplication()).get()).setup().get();
+        a.findViewById(R.id.city).performClick();
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        CitySelectActivity picker = Robolectric.buildActivity(CitySelectActivity.class, pick).setup().get();
+        ListView cities = (ListView) ((android.view.ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("不限", cities.getAdapter().getItem(0));
+        int shenzhen = 0;
+        while (!"深圳市".equals(cities.getAdapter().getItem(shenzhen))) shenzhen++;
+        cities.performItemClick(null, shenzhen, shenzhen);
+        shadowOf(a).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("深圳市", ((TextView) a.findViewById(R.id.city)).getText().toString());
+        Recruit.await(() -> seen("areaname=%E6%B7%B1%E5%9C%B3%E5%B8%82&keyword=&page=0"));
+
+        Recruit.await(() -> seen("GET api.shopapp.example/api/job/resumeparameter"));
+        Recruit.await(() -> { a.findViewById(R.id.money).performClick(); return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null; });
+        ListView salaries = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        String salary = (String) salaries.getAdapter().getItem(1);
+        salaries.performItemClick(null, 1, 1);
+        assertEquals(salary, ((TextView) a.findViewById(R.id.money_text)).getText().toString());
+        Recruit.await(() -> seen("&salary=" + java.net.URLEncoder.encode(salary)));
+    }
+}

@@ -1,0 +1,89 @@
+package com.solnevan;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+
+import com.example.lovec.vintners.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.solnevan.entity.Content;
+import com.solnevan.entity.RcInfo;
+import com.solnevan.fragment.CallFragment;
+import com.solnevan.fragment.MessageFragment;
+import com.solnevan.fragment.MySendFragment;
+import com.solnevan.ui.RecruitActivity_;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** My centre (deliveries, replies, résumé) and the favourites tab (saved jobs and résumés). */
+@RunWith(RobolectricTestRunner.class)
+public class MyCenterTest {
+    @Rule
+    public server.BackendRule backend = new server.BackendRule();
+
+    @Before
+    public void signedIn() throws ReflectiveOperationException {
+        Recruit.signedOut();
+        Recruit.signedIn("13800000001");
+    }
+
+    private RecruitActivity_ hub(int tab) {
+        return Robolectric.buildActivity(RecruitActivity_.class,
+                RecruitActivity_.intent(RuntimeEnvironment.getApplication()).tag(tab).get()).setup().get();
+    }
+
+    @Test
+    public void myCentreOpensDeliveriesRepliesAndTheResume() throws Exception {
+        RecruitActivity_ a = hub(4);
+        a.findViewById(R.id.activitypersonalcenter_ReplyToMe).performClick();
+        assertEquals("com.solnevan.fragment.BackMessageFragment", shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        a.findViewById(R.id.activitypersonalcenter_collection).performClick();
+        assertEquals("com.example.lovec.vintners.ui.personalresume.MyResumeActivity_", shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        a.findViewById(R.id.activitypersonalcenter_ResumeDelivery).performClick();
+        Intent deliveries = shadowOf(a).getNextStartedActivity();
+        assertEquals(MySendFragment.class.getName(), deliveries.getComponent().getClassName());
+
+        MySendFragment sent = Robolectric.buildActivity(MySendFragment.class, deliveries).setup().get();
+        final ListView list = ((PullToRefreshListView) sent.findViewById(R.id.recruitList)).getRefreshableView();
+        Recruit.await(() -> list.getAdapter().getCount() == 1 + 1);
+        assertEquals("仓库主管", ((Content) list.getAdapter().getItem(1)).getPostTitle());
+        assertEquals(View.GONE, sent.findViewById(R.id.no_message_layout).getVisibility());
+    }
+
+    @Test
+    public void favouritesListSavedJobsAndSavedResumes() throws Exception {
+        final RecruitActivity_ a = hub(3);
+        Recruit.await(() -> a.getSupportFragmentManager().findFragmentByTag("2") != null);
+        final Fragment favourites = a.getSupportFragmentManager().findFragmentByTag("2");
+        Recruit.await(() -> rows(favourites, MessageFragment.class) == 1 + 1);
+        assertEquals("仓库主管", ((Content) list(favourites, MessageFragment.class).getAdapter().getItem(1)).getPostTitle());
+        ((ViewPager) favourites.getView().findViewById(R.id.switch_pager)).setCurrentItem(2);
+        Recruit.await(() -> rows(favourites, CallFragment.class) == 1 + 1);
+        assertEquals(2002, ((RcInfo) list(favourites, CallFragment.class).getAdapter().getItem(1)).getUserid());
+    }
+
+    private static ListView list(Fragment host, Class<?> page) {
+        for (Fragment f : host.getChildFragmentManager().getFragments()) {
+            if (page.isInstance(f) && f.getView() != null) {
+                return ((PullToRefreshListView) f.getView().findViewById(R.id.recruitList)).getRefreshableView();
+            }
+        }
+        return null;
+    }
+
+    private static int rows(Fragment host, Class<?> page) {
+        ListView list = list(host, page);
+        return list == null || list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+    }
+}

@@ -1,0 +1,74 @@
+package com.solnevan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.example.lovec.vintners.R;
+import com.solnevan.cache.RecruitCache;
+import com.solnevan.fragment.RcFragment;
+import com.solnevan.ui.RecruitActivity_;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Talent search on the hub's third tab: companies see names and open résumés, others see masked names. */
+@RunWith(RobolectricTestRunner.class)
+public class TalentSearchTest {
+    @Rule
+    public server.BackendRule backend = new server.BackendRule();
+
+    @Before
+    public void fresh() throws ReflectiveOperationException {
+        Recruit.signedOut();
+    }
+
+    private boolean seen(String request) {
+        try {
+            return backend.requests().toString().contains(request);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private View firstTalent(String user, boolean company) throws Exception {
+        Recruit.signedIn(user);
+        RecruitActivity_ a = Robolectric.buildActivity(RecruitActivity_.class,
+                RecruitActivity_.intent(RuntimeEnvironment.getApplication()).tag(2).get()).setup().get();
+        Recruit.await(() -> seen("POST api.recruit.example/api/job/enterpriseauthority") && RecruitCache.isCompany == company);
+        final RecyclerView list = (RecyclerView) a.findViewById(R.id.recruitList);
+        Recruit.await(() -> list.getAdapter().getItemCount() == 2 + 2);
+        list.getAdapter().notifyDataSetChanged();
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
+        return list.findViewHolderForAdapterPosition(1).itemView;
+    }
+
+    @Test
+    public void aCompanySeesTheNameAndOpensTheResume() throws Exception {
+        View row = firstTalent("13800000003", true);
+        assertEquals("李娇娇", ((TextView) row.findViewById(R.id.name_tv)).getText().toString());
+        row.performClick();
+        assertEquals("com.example.lovec.vintners.ui.personalresume.ShowResumeActivity",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void othersSeeAMaskedNameAndNoResume() throws Exception {
+        View row = firstTalent("13800000001", false);
+        assertEquals("李*娇", ((TextView) row.findViewById(R.id.name_tv)).getText().toString());
+        row.performClick();
+        assertEquals("无权限查看简历详情", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+}
