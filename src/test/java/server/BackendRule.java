@@ -1,13 +1,17 @@
 package server;
 
 import com.android.volley.RequestQueue;
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
 import com.example.base_library.authority.authent.AuthorityBean;
 import com.example.base_library.authority.authent.GetAuthenticationResult;
 import com.example.base_library.token.MyToken;
 import com.example.base_library.userInfo.OtherUserInformation;
 import com.example.base_library.userInfo.UserInformation;
+import com.example.data_library.MyLocation;
 import com.example.data_library.staff.MyStaffinfo;
 import com.example.data_library.staff.StaffInfo;
+import com.example.lovec.vintners.tool.LocationHelper;
 
 import org.junit.rules.ExternalResource;
 
@@ -28,6 +32,12 @@ public class BackendRule extends ExternalResource {
         server = c.getMethod("shared").invoke(null);
         c.getMethod("reset").invoke(server);
         signOut();
+        // the device's last location fix outlasts a test too
+        LocationClient.setLocation(new BDLocation());
+        MyLocation.getInstance().setMapLocation(null);
+        Field helper = LocationHelper.class.getDeclaredField("instance");
+        helper.setAccessible(true);
+        helper.set(null, null);
     }
 
     /** The signed-in user lives in singletons that outlast a test: clear them. */

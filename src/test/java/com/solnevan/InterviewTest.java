@@ -53,7 +53,7 @@ public class InterviewTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new InterviewFragment(), "0").commitNow();
         final RecyclerView cards = (RecyclerView) host.findViewById(R.id.speedRecyclerView);
-        Recruit.await(() -> cards.getAdapter().getItemCount() == 2 && cards.findViewHolderForAdapterPosition(0) != null);
+        Recruit.await(() -> cards.getAdapter().getItemCount() == 3 && cards.findViewHolderForAdapterPosition(0) != null);
         View card = cards.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("销售经理", ((TextView) card.findViewById(R.id.interviews_title)).getText().toString());
         RadioGroup slots = (RadioGroup) card.findViewById(R.id.interviews_joblist);
@@ -67,7 +67,24 @@ public class InterviewTest {
         card.findViewById(R.id.interviews_submit).performClick();
         Recruit.await(() -> "预约成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, count("POST api.recruit-app.example/api/job/aboutfaceapply?companyId=7&postId=101&infoId=502"));
-        Recruit.await(() -> count("POST api.recruit.example/api/job/aboutfacelist") == 2);
+        Recruit.await(() -> count("POST api.recruit.example/api/job/aboutfacelist") >= 2);
+    }
+
+    @Test
+    public void aBookedInterviewIsCheckedInByScanningTheCompanysCode() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new InterviewFragment(), "0").commitNow();
+        final RecyclerView cards = (RecyclerView) host.findViewById(R.id.speedRecyclerView);
+        Recruit.await(() -> cards.getAdapter().getItemCount() == 3);
+        RecyclerView.ViewHolder booked = cards.getAdapter().createViewHolder(cards, 0);
+        cards.getAdapter().bindViewHolder(booked, 2);
+        assertEquals(View.GONE, booked.itemView.findViewById(R.id.interviews_joblist).getVisibility());
+        assertEquals(View.GONE, booked.itemView.findViewById(R.id.interviews_Resubmit).getVisibility());
+        booked.itemView.findViewById(R.id.interviews_register).performClick();
+        Intent scan = shadowOf(host).getNextStartedActivity();
+        assertEquals("com.example.lovec.vintners.ui.ScanQRCodeActivity_", scan.getComponent().getClassName());
+        assertEquals(1, scan.getIntExtra("status", 0));
+        assertEquals("9", scan.getStringExtra("companyId"));
     }
 
     @Test

@@ -67,7 +67,7 @@ public class RecruitActivityTest {
 
         a.findViewById(R.id.mainactivityInterview).performClick();
         Recruit.await(() -> shown(a) instanceof InterviewFragment
-                && ((RecyclerView) shown(a).getView().findViewById(R.id.speedRecyclerView)).getAdapter().getItemCount() == 2);
+                && ((RecyclerView) shown(a).getView().findViewById(R.id.speedRecyclerView)).getAdapter().getItemCount() == 3);
 
         a.findViewById(R.id.mainactivityForum).performClick();
         Recruit.await(() -> shown(a) instanceof RcFragment);

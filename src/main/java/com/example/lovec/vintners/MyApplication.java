@@ -13,6 +13,7 @@ import com.example.oa.FackApplication;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.HashMap;
 import java.util.Map;
 
 public class MyApplication extends com.example.cloudlibrary.MyApplication {
@@ -71,8 +72,10 @@ public class MyApplication extends com.example.cloudlibrary.MyApplication {
     /**
      * access_token、refresh_token，与MyToken共用
      */
+    /** The signed-in user's tokens; an empty map when signed out, so a missing token reads as null. */
     public Map<String, String> getMapToken() {
-        return MyToken.getInstance().getMapToken();
+        Map<String, String> map = MyToken.getInstance().getMapToken();
+        return map == null ? new HashMap<String, String>() : map;
     }
 
     public void setMapToken(Map<String, String> mapToken) {

@@ -94,6 +94,10 @@ public class SearchProductActivity extends Activity implements XRecyclerView.Loa
      * Description 初始化
      */
     private void init() {
+        likelyProductAdapter = new LikelyProductAdapter(this);
+        likelyProductAdapter.setOnClickListener(this::jumpDetail);
+        recyclerView.setLayoutManager(new android.support.v7.widget.GridLayoutManager(this, 2));
+        recyclerView.setAdapter(likelyProductAdapter);
 
         searchEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override

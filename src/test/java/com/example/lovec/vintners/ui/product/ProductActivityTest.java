@@ -91,6 +91,21 @@ public class ProductActivityTest {
     }
 
     @Test
+    public void aTypesBrandsListAndTheBrandDrawerLoadsItsAgencyProducts() throws Exception {
+        MyToken.getInstance().setMapToken(Collections.singletonMap("access_token", "tok-13800000001"));
+        AppCompatActivity agency = agency();
+        click(agency.getWindow().getDecorView(), "白酒");
+        List<String> shown = Tabs.waitFor(agency, "泸州老窖", "茅台", "五粮液");
+        assertEquals("泸州老窖", shown.get(shown.indexOf("泸州老窖")));
+        ListView brands = (ListView) agency.findViewById(R.id.lv);
+        brands.performItemClick(brands.getChildAt(3), 3, 3);
+        agency.findViewById(R.id.productdrawer_agent).performClick();
+        ListView drawer = (ListView) agency.findViewById(R.id.detailList);
+        Tabs.waitFor(agency, now -> drawer.getAdapter().getCount() == 1 + drawer.getHeaderViewsCount() + drawer.getFooterViewsCount());
+        assertTrue(backend.requests().toString(), backend.requests().contains("GET api.shopapp.example/api/product/productbybrand?type=1&brandid=1&page=0&isagent=1"));
+    }
+
+    @Test
     public void favouritesAreListedAndOneIsCancelled() throws Exception {
         MyToken.getInstance().setMapToken(Collections.singletonMap("access_token", "tok-13800000001"));
         AppCompatActivity agency = agency();

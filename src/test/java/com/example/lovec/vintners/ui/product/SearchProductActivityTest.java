@@ -1,0 +1,51 @@
+package com.example.lovec.vintners.ui.product;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.example.lovec.vintners.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Product search: a keyword lists the matching products. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchProductActivityTest {
+    @Rule
+    public server.BackendRule backend = new server.BackendRule();
+
+    private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("no answer", done.getAsBoolean());
+    }
+
+    @Test
+    public void aKeywordListsTheMatchingProducts() throws Exception {
+        SearchProductActivity search = Robolectric.buildActivity(SearchProductActivity.class).setup().get();
+        EditText keyword = (EditText) search.findViewById(R.id.searchEditText);
+        keyword.setText("五粮液");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView results = (RecyclerView) search.findViewById(R.id.recycler_view);
+        idleUntil(() -> results.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void aRefusedSearchSaysSo() throws Exception {
+        SearchProductActivity search = Robolectric.buildActivity(SearchProductActivity.class).setup().get();
+        ((EditText) search.findViewById(R.id.searchEditText)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idleUntil(() -> "加载产品失败,请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
