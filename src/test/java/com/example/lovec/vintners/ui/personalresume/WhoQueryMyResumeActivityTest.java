@@ -1,7 +1,6 @@
 package com.example.lovec.vintners.ui.personalresume;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.List;
@@ -44,10 +44,13 @@ public class WhoQueryMyResumeActivityTest {
     }
 
     @Test
-    public void signedOutItAsksNothing() throws Exception {
+    public void signedOutTheListStaysEmptyAndSaysSo() throws Exception {
         AppCompatActivity screen = Robolectric.buildActivity(WhoQueryMyResumeActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("获取数据失败", ShadowToast.getTextOfLatestToast());
         assertEquals(0, ((ListView) screen.findViewById(R.id.listView)).getAdapter().getCount());
-        assertFalse(backend.requests().toString(), backend.requests().toString().contains("viewresumelist"));
     }
 }

@@ -12,14 +12,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.ListView;
 
-import com.android.volley.RequestQueue;
 import com.example.base_library.token.MyToken;
 import com.example.lovec.vintners.R;
 import com.example.lovec.vintners.frament.Tabs;
 import com.example.lovec.vintners.frament.quotation_system.FragmentFindsNew_;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
 
@@ -36,19 +33,6 @@ import java.util.List;
 public class ProductActivityTest {
     @Rule
     public server.BackendRule backend = new server.BackendRule();
-
-    @Before
-    public void freshRequestQueue() throws ReflectiveOperationException {
-        Field instance = com.example.lovec.vintners.httprequest.SingleVolleyRequestQueue.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        Object old = instance.get(null);
-        if (old != null) {
-            Field requests = old.getClass().getDeclaredField("requestQueue");
-            requests.setAccessible(true);
-            ((RequestQueue) requests.get(old)).stop();
-        }
-        instance.set(null, null);
-    }
 
     static boolean click(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
