@@ -5,13 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.android.volley.RequestQueue;
 import com.example.base_library.token.MyToken;
 import com.example.base_library.userInfo.UserInformation;
 import com.example.lovec.vintners.MyApplication;
 import com.solnevan.cache.RecruitCache;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -22,20 +20,7 @@ final class Recruit {
     }
 
     static void signedOut() throws ReflectiveOperationException {
-        for (Class<?> queue : new Class<?>[]{com.example.lovec.vintners.httprequest.SingleVolleyRequestQueue.class,
-                com.example.base_library.httprequest.SingleVolleyRequestQueue.class}) {
-            Field instance = queue.getDeclaredField("instance");
-            instance.setAccessible(true);
-            Object old = instance.get(null);
-            if (old != null) {
-                Field requests = queue.getDeclaredField("requestQueue");
-                requests.setAccessible(true);
-                ((RequestQueue) requests.get(old)).stop();
-            }
-            instance.set(null, null);
-        }
-        UserInformation.getInstance().setUserInformationContent(null);
-        MyToken.getInstance().setMapToken(null);
+        server.BackendRule.signOut();
         RecruitCache.isCompany = false;
     }
 

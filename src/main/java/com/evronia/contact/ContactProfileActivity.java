@@ -3,6 +3,7 @@ package com.evronia.contact;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.TextView;
 
+import com.evronia.json.Contacts.ContactsContentList;
 import com.example.lovec.vintners.R;
 
 import org.androidannotations.annotations.AfterViews;
@@ -23,6 +24,8 @@ public class ContactProfileActivity extends AppCompatActivity {
     String name;
     @Extra
     String type;
+    @Extra
+    ContactsContentList contact;
 
     @ViewById(R.id.contact_profile_name)
     TextView tv_name;
@@ -31,7 +34,7 @@ public class ContactProfileActivity extends AppCompatActivity {
 
     @AfterViews
     void initViews() {
-        tv_name.setText(name);
+        tv_name.setText(contact != null ? contact.getName() : name);
         tv_id.setText(userId);
     }
 }

@@ -16,7 +16,7 @@ import org.androidannotations.annotations.Extra;
  */
 @EActivity(R.layout.fragment_tabs)
 public class FragmentTabs extends FragmentActivity {
-    static final String[] TABS = {"com.evronia.sample.ContactsUICustom", "com.evronia.fragment.ContactsCircleFragment",
+    static final String[] TABS = {"com.evronia.sample.ContactsUICustom", "com.evronia.fragment.ContactsCircleFragment_",
             "com.evronia.sample.MoreFragment"};
 
     @Extra

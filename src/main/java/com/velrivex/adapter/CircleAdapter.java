@@ -15,6 +15,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.example.base_library.http.HttpUrl;
 import com.example.base_library.userInfo.UserInformation;
 import com.example.lovec.vintners.R;
+import com.velrivex.activity.PersonalCircleActivity_;
 import com.velrivex.bean.CommentConfig;
 import com.velrivex.json.circle.Content;
 import com.velrivex.json.circle.Postpulishitems;
@@ -38,14 +39,25 @@ public class CircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private CirclePresenter presenter;
     private OnBgItemClickListener bgItem;
     private ViewCount viewCount;
+    private final String userId, userName;
+    private final boolean openAuthor, bgClickable;
 
     public interface OnBgItemClickListener {
         void onBgItemClick();
     }
 
     public CircleAdapter(Context context, int type) {
+        this(context, type, null, null, true, true);
+    }
+
+    /** userId/userName: the one user whose posts are shown (header shows them); openAuthor: a tap on an author opens their posts. */
+    public CircleAdapter(Context context, int type, String userId, String userName, boolean openAuthor, boolean bgClickable) {
         this.context = context;
         this.type = type;
+        this.userId = userId;
+        this.userName = userName;
+        this.openAuthor = openAuthor;
+        this.bgClickable = bgClickable;
     }
 
     public void setBgItem(OnBgItemClickListener bgItem) {
@@ -118,14 +130,14 @@ public class CircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             holder.name.setText(viewCount == null ? "" : viewCount.getTitle() + "  浏览 " + viewCount.getViewcount());
             return;
         }
-        String uid = uid();
-        holder.name.setText(uid == null ? "" : UserInformation.getInstance().getUserInformationContent().getUsername());
+        String uid = userId != null ? userId : uid();
+        holder.name.setText(userId != null ? userName : uid == null ? "" : UserInformation.getInstance().getUserInformationContent().getUsername());
         Glide.with(context).load(HttpUrl.CircleImg + uid).skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.NONE).error(R.drawable.bj).into(holder.background);
         holder.background.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (bgItem != null) bgItem.onBgItemClick();
+                if (bgClickable && bgItem != null) bgItem.onBgItemClick();
             }
         });
     }
@@ -138,6 +150,12 @@ public class CircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         holder.time.setText(item.getDateline());
         holder.location.setText(item.getLocation());
         Glide.with(context).load(HttpUrl.ForumDetailedHead + item.getAuthorid()).error(R.mipmap.morenhead).into(holder.head);
+        holder.head.setOnClickListener(!openAuthor ? null : new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                PersonalCircleActivity_.intent(context).uid(String.valueOf(item.getAuthorid())).name(item.getAuthor()).start();
+            }
+        });
         holder.images.removeAllViews();
         if (item.getImages() != null) {
             for (String url : item.getImages()) {

@@ -19,6 +19,10 @@ public class CircleReleaseAdapter extends RecyclerView.Adapter<CircleReleaseAdap
     private final int width;
     private ArrayList<TopicsTitle> arrayList = new ArrayList<>();
 
+    public interface OnlickItem {
+        void myOnClickItme(int position);
+    }
+
     public CircleReleaseAdapter(int width) {
         this.width = width;
     }

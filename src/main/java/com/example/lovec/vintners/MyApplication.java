@@ -61,6 +61,12 @@ public class MyApplication extends com.example.cloudlibrary.MyApplication {
         MyApplication.addressMap = addressMap;
     }
 
+    private ArrayList<com.solnevan.entity.Cityinfo> result;
+
+    public ArrayList<com.solnevan.entity.Cityinfo> getResult() {
+        return result;
+    }
+
     public ArrayList<Condition> getConditions() {
         return conditions;
     }

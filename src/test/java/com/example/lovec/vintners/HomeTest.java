@@ -11,9 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 
-import com.android.volley.RequestQueue;
 import com.example.base_library.authority.authent.AuthorityBean;
-import com.example.base_library.token.MyToken;
 import com.example.base_library.userInfo.UserInformation;
 import com.example.control_library.MyTabButton;
 import com.example.lovec.vintners.myinterface.Advertisement_;
@@ -23,7 +21,6 @@ import com.example.lovec.vintners.service.ServiceLoding_;
 import com.example.lovec.vintners.ui.GuideView;
 import com.example.lovec.vintners.ui.MainActivity_;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /** What the start restores (token, profile, roles, ad) and the home screen with its five tabs. */
@@ -46,30 +42,6 @@ public class HomeTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** A request whose answer was never delivered (the test ended first) would hold back the same request in the next test. */
-    static void freshRequestQueues() throws ReflectiveOperationException {
-        for (Class<?> queue : new Class<?>[]{com.example.lovec.vintners.httprequest.SingleVolleyRequestQueue.class,
-                com.example.base_library.httprequest.SingleVolleyRequestQueue.class}) {
-            Field instance = queue.getDeclaredField("instance");
-            instance.setAccessible(true);
-            Object old = instance.get(null);
-            if (old != null) {
-                Field requests = queue.getDeclaredField("requestQueue");
-                requests.setAccessible(true);
-                ((RequestQueue) requests.get(old)).stop();
-            }
-            instance.set(null, null);
-        }
-    }
-
-    @Before
-    public void signedOut() throws ReflectiveOperationException {
-        freshRequestQueues();
-        UserInformation.getInstance().setUserInformationContent(null);
-        AuthorityBean.getInstance().setAuthority(null);
-        MyToken.getInstance().setMapToken(null);
     }
 
     private static void start(Class<? extends Service> service, String accessToken, String refreshToken) {

@@ -72,4 +72,12 @@ public class QuoteMessage {
     public void setFt(boolean ft) {
         this.ft = ft;
     }
+
+    public String getProductName() {
+        return productName;
+    }
+
+    public String getTips() {
+        return tips;
+    }
 }

@@ -16,6 +16,7 @@ import com.example.lovec.vintners.json.offer.ReleaseOfferContent;
 import com.example.lovec.vintners.json.offer.SdClassProduct;
 import com.example.lovec.vintners.json.offer.SdCollection;
 import com.example.lovec.vintners.json.offer.SdInqRecord;
+import com.example.lovec.vintners.json.offer.SdQuRecord;
 import com.example.lovec.vintners.json.offer.form.SdInqRecordPostForm;
 import com.example.lovec.vintners.json.offer.SdProduct;
 
@@ -142,6 +143,18 @@ public interface OfferRestClient {
     @Post("/api/sd/follow/product?pid={pid}")
     @RequiresAuthentication
     Result<ArrayList<SdCollection>> putConcernProduct(@Path String pid);
+
+    @Get("/api/sd/quotations")
+    @RequiresAuthentication
+    Result<ArrayList<SdQuRecord>> myQuRecords();
+
+    @Get("/api/sd/inquiries")
+    @RequiresAuthentication
+    Result<ArrayList<SdInqRecord>> myInqRecords();
+
+    @Get("/api/sd/group")
+    @RequiresAuthentication
+    Result<ArrayList<com.example.lovec.vintners.json.OfferLabel>> getGroup();
 
     @Get("/api/sd/follow/products")
     @RequiresAuthentication

@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.android.volley.RequestQueue;
-import com.example.base_library.authority.authent.AuthorityBean;
 import com.example.base_library.token.MyToken;
 import com.example.base_library.userInfo.UserInformation;
 import com.example.lovec.vintners.MyApplication;
@@ -22,21 +20,7 @@ final class Account {
     }
 
     static void signedOut() throws ReflectiveOperationException {
-        for (Class<?> queue : new Class<?>[]{com.example.lovec.vintners.httprequest.SingleVolleyRequestQueue.class,
-                com.example.base_library.httprequest.SingleVolleyRequestQueue.class}) {
-            Field instance = queue.getDeclaredField("instance");
-            instance.setAccessible(true);
-            Object old = instance.get(null);
-            if (old != null) {
-                Field requests = queue.getDeclaredField("requestQueue");
-                requests.setAccessible(true);
-                ((RequestQueue) requests.get(old)).stop();
-            }
-            instance.set(null, null);
-        }
-        UserInformation.getInstance().setUserInformationContent(null);
-        AuthorityBean.getInstance().setAuthority(null);
-        MyToken.getInstance().setMapToken(null);
+        server.BackendRule.signOut();
     }
 
     /** The tokens of a seeded user, as a finished sign-in leaves them in memory. */

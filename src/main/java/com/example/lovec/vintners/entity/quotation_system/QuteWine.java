@@ -24,6 +24,11 @@ public class QuteWine implements Serializable {
     private Integer call_times;
     private String phone;
     private List<Double> location;
+    private String group_name;
+
+    public String getGroup_name() {
+        return group_name;
+    }
 
     public String getTitle() {
         return title;

@@ -13,6 +13,19 @@ public class DateUtils {
         return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(millis));
     }
 
+    public static String formatDate(Date date, String pattern) {
+        return date == null ? "" : new SimpleDateFormat(pattern, Locale.CHINA).format(date);
+    }
+
+    /** Null when the text is missing or not in the pattern. */
+    public static Date parseDate(String text, String pattern) {
+        try {
+            return new SimpleDateFormat(pattern, Locale.CHINA).parse(text);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     /**
      * Today's times as HH:mm, earlier days as yyyy-MM-dd.
      */

@@ -16,4 +16,8 @@ public abstract class BaseFragment extends com.example.base_library.BaseFragment
     public void dismissDialogLoading() {
         dismissDialog();
     }
+
+    public void openActivity(Class<?> cls) {
+        startActivity(new android.content.Intent(getActivity(), cls));
+    }
 }

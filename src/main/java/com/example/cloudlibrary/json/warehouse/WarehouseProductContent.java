@@ -1,0 +1,21 @@
+package com.example.cloudlibrary.json.warehouse;
+
+import java.io.Serializable;
+
+public class WarehouseProductContent implements Serializable {
+    private String goods_name;
+    private String unit;
+    private int stock_num;
+
+    public String getGoods_name() {
+        return goods_name;
+    }
+
+    public String getUnit() {
+        return unit;
+    }
+
+    public int getStock_num() {
+        return stock_num;
+    }
+}

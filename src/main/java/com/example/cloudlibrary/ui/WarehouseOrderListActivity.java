@@ -1,0 +1,47 @@
+package com.example.cloudlibrary.ui;
+
+import android.os.Bundle;
+import android.os.Message;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.example.base_library.BaseActivity;
+import com.example.base_library.token.MyToken;
+import com.example.cloudlibrary.R;
+import com.example.cloudlibrary.adapter.OrderWaitGoodsAdapter;
+import com.example.cloudlibrary.json.orderWaitGoods.OrderWaitGoods;
+import com.example.control_library.MyLayoutManager;
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+
+public class WarehouseOrderListActivity extends BaseActivity {
+    OrderWaitGoodsAdapter adapter;
+
+    @Override
+    public int getLayoutResource() {
+        return R.layout.activity_order_wait_goods;
+    }
+
+    @Override
+    public void initAfter(Bundle savedInstanceState) {
+        Bundle bundle = getIntent().getExtras();
+        ((TextView) findViewById(R.id.order_title)).setText("仓库订单");
+        adapter = new OrderWaitGoodsAdapter(this, bundle.getString("warehouse_uuid"));
+        RecyclerView list = (RecyclerView) findViewById(R.id.orders_list);
+        list.setLayoutManager(MyLayoutManager.getLayoutManager(this, 1));
+        list.setAdapter(adapter);
+        myStringRequest("http://api.cloudwms.example/public/wms/warehouse_order?warehouse=" + bundle.getString("warehouse_uuid"),
+                MyToken.getInstance().getToken(), 100);
+    }
+
+    @Override
+    public void onHandleMessage(Message msg) {
+        super.onHandleMessage(msg);
+        if (msg.what == 100) {
+            OrderWaitGoods orders = new Gson().fromJson(msg.obj.toString(), OrderWaitGoods.class);
+            if (orders.getContent() != null)
+                adapter.setOrderWaitGoodsContents((ArrayList) orders.getContent());
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.velrivex.json.focus;
+
+public class RFocus {
+    private Focus content;
+
+    public Focus getContent() {
+        return content;
+    }
+}

@@ -1,0 +1,69 @@
+package com.example.cloudlibrary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.andexert.library.RippleView;
+import com.example.base_library.authority.authent.AuthorityBean;
+import com.example.base_library.token.MyToken;
+import com.example.base_library.userInfo.UserInformation;
+import com.example.base_library.userInfo.user.UserInformationContent;
+import com.example.lovec.vintners.frament.Tabs;
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.FileReader;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class CloudMainTabTest {
+    @Rule
+    public server.BackendRule backend = new server.BackendRule();
+
+    @After
+    public void signOut() {
+        UserInformation.getInstance().setUserInformationContent(null);
+        AuthorityBean.getInstance().setAuthority(null);
+        MyToken.getInstance().setMapToken(null);
+    }
+
+    @Test
+    public void showsTheRolesTabsAndWhatEachTabServes() throws Exception {
+        UserInformationContent employee;
+        try (FileReader users = new FileReader("stubs/server/data/users.json")) {
+            employee = new Gson().fromJson(JsonParser.parseReader(users).getAsJsonArray().get(1)
+                    .getAsJsonObject().getAsJsonObject("me").get("content"), UserInformationContent.class);
+        }
+        UserInformation.getInstance().setUserInformationContent(employee);
+        MyToken.getInstance().setMapToken(Collections.singletonMap("access_token", "tok-13800000002"));
+        Intent intent = new Intent().putExtra("userInfoRoles", employee.getAuthorities().get(0));
+        CloudMainTab tab = Robolectric.buildActivity(CloudMainTab.class, intent).setup().get();
+
+        for (int id : new int[]{R.id.bottom_menu_rv4, R.id.bottom_menu_rv6, R.id.bottom_menu_rv7}) {
+            assertEquals(View.GONE, tab.findViewById(id).getVisibility());
+        }
+        List<String> shown = Tabs.waitFor(tab, "OA", "CRM");
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("OA", "CRM")));
+
+        tab.onComplete((RippleView) tab.findViewById(R.id.bottom_menu_rv2));
+        shown = Tabs.waitFor(tab, "2条", "差旅报销单", "等待审核", "请假申请");
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("2条", "差旅报销单", "等待审核", "请假申请")));
+
+        tab.onComplete((RippleView) tab.findViewById(R.id.bottom_menu_rv3));
+        shown = Tabs.waitFor(tab, "2026年度销售目标", "50000.0", "Wang Fang", "2人", "客户 12");
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("2026年度销售目标", "50000.0", "Wang Fang", "2人", "客户 12")));
+        assertTrue(!shown.contains("差旅报销单"));
+    }
+}

@@ -1,0 +1,136 @@
+package com.example.lovec.vintners.ui.quotation_system;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
+import com.example.base_library.authority.authent.AuthenticationResult;
+import com.example.base_library.authority.authent.GetAuthenticationResult;
+import com.example.base_library.token.MyToken;
+import com.example.lovec.vintners.R;
+import com.example.lovec.vintners.frament.Tabs;
+import com.example.lovec.vintners.frament.quotation_system.FragmentPriceSquare;
+import com.example.lovec.vintners.myinterface.Token_;
+import com.example.lovec.vintners.tool.LocationHelper;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** The quote system: the verification gate, then the price square and the other three tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class PriceModelActivityTest {
+    @Rule
+    public server.BackendRule backend = new server.BackendRule();
+
+    @Before
+    public void signedInAndLocated() throws Exception {
+        Map<String, String> map = new HashMap<>();
+        map.put("access_token", "tok-13800000001");
+        MyToken.getInstance().setMapToken(map);
+        new Token_(RuntimeEnvironment.getApplication()).edit().accessToken().put("tok-13800000001").apply();
+        BDLocation fix = new BDLocation();
+        fix.setCity("烟台市");
+        fix.setLatitude(37.54);
+        fix.setLongitude(121.39);
+        LocationClient.setLocation(fix);
+        // the splash screen starts the location service (ActivityLoding)
+        LocationHelper.getInstance().init(RuntimeEnvironment.getApplication()).start();
+        shadowOf(Looper.getMainLooper()).idle();
+        Field square = FragmentPriceSquare.class.getDeclaredField("instance");
+        square.setAccessible(true);
+        square.set(null, null);
+    }
+
+    private static ActivityQuotationSystemAuthentication_ gate(int status) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityQuotationSystemAuthentication_.class).putExtra("status", status);
+        return Robolectric.buildActivity(ActivityQuotationSystemAuthentication_.class, intent).setup().get();
+    }
+
+    private static PriceModelActivity_ open() {
+        ActivityQuotationSystemAuthentication_ gate = gate(1);
+        Intent next = shadowOf(gate).getNextStartedActivity();
+        assertEquals(PriceModelActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(gate.isFinishing());
+        return Robolectric.buildActivity(PriceModelActivity_.class, next).setup().get();
+    }
+
+    @Test
+    public void verifiedMerchantSeesNearbyQuotesAndInquiries() throws Exception {
+        PriceModelActivity_ screen = open();
+        List<String> shown = Tabs.waitFor(screen, "烟台市", "青岛酒业", "济南酒店");
+        assertTrue(shown.toString(), shown.contains("青岛酒业") && shown.contains("济南酒店"));
+        assertTrue(backend.requests().toString(), backend.requests().stream().anyMatch(r -> r.contains("geotable_id=150961")));
+    }
+
+    @Test
+    public void onlyStatusOneOpensTheQuoteSystem() {
+        ActivityQuotationSystemAuthentication_ waiting = gate(0);
+        assertEquals(null, shadowOf(waiting).getNextStartedActivity());
+        assertEquals(View.VISIBLE, waiting.findViewById(R.id.quotationsystemauthenticationWaitFor).getVisibility());
+        ActivityQuotationSystemAuthentication_ failed = gate(2);
+        assertEquals(View.VISIBLE, failed.findViewById(R.id.quotationsystemauthenticationError).getVisibility());
+        failed.findViewById(R.id.offerauthenticationFailreason).performClick();
+        assertEquals("2", shadowOf(failed).getNextStartedActivity().getStringExtra("status"));
+        ActivityQuotationSystemAuthentication_ unregistered = gate(3);
+        unregistered.findViewById(R.id.offerauthenticationRegister).performClick();
+        Intent submit = shadowOf(unregistered).getNextStartedActivity();
+        assertEquals(ActivitySubmitAuthentication_.class.getName(), submit.getComponent().getClassName());
+        assertEquals("1", submit.getStringExtra("status"));
+    }
+
+    @Test
+    public void followedProductsTabListsTheFollowList() throws Exception {
+        PriceModelActivity_ screen = open();
+        screen.findViewById(R.id.qute_bottom_point).performClick();
+        List<String> shown = Tabs.waitFor(screen, "长城干红 750ml", "张裕解百纳干红 750ml");
+        assertTrue(shown.toString(), shown.contains("长城干红 750ml"));
+    }
+
+    @Test
+    public void recordsTabListsMyQuotesAndSettingsShowTheVerification() throws Exception {
+        GetAuthenticationResult.getInstance().setAuthenticationResult(new com.google.gson.Gson().fromJson(
+                "{\"errCode\":0,\"content\":{\"status\":1,\"companyName\":\"烟台名酒行\"}}", AuthenticationResult.class));
+        PriceModelActivity_ screen = open();
+        screen.findViewById(R.id.qute_bottom_search).performClick();
+        Tabs.waitFor(screen, "添加");
+        assertTrue(backend.requests().toString(), backend.requests().contains("GET offer.vintner.example/api/sd/quotations"));
+        screen.findViewById(R.id.qute_bottom_set).performClick();
+        List<String> shown = Tabs.waitFor(screen, "已认证");
+        assertTrue(shown.toString(), shown.contains("已认证") && shown.contains("烟台名酒行"));
+    }
+
+    @Test
+    public void messageListShowsTheSavedQuoteNotifications() throws Exception {
+        com.example.base_library.userInfo.UserInformation.getInstance().setUserInformationContent(new com.google.gson.Gson().fromJson(
+                "{\"uid\":1}", com.example.base_library.userInfo.user.UserInformationContent.class));
+        com.example.lovec.vintners.json.QuoteMessage pushed = new com.example.lovec.vintners.json.QuoteMessage();
+        pushed.setId(1L);
+        pushed.setUid("1");
+        pushed.setProductName("张裕解百纳干红 750ml");
+        pushed.setTips("50");
+        new com.example.lovec.vintners.sql.DatabaseHelper(RuntimeEnvironment.getApplication())
+                .<com.j256.ormlite.dao.Dao<com.example.lovec.vintners.json.QuoteMessage, Integer>, com.example.lovec.vintners.json.QuoteMessage>getDao(
+                        com.example.lovec.vintners.json.QuoteMessage.class).createOrUpdate(pushed);
+        ActivityMessageList_ screen = Robolectric.buildActivity(ActivityMessageList_.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(found, "张裕解百纳干红 750ml  50", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, found.size());
+    }
+}

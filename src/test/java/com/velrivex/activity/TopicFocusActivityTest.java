@@ -1,0 +1,96 @@
+package com.velrivex.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.example.lovec.vintners.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class TopicFocusActivityTest {
+    @Rule
+    public server.BackendRule backend = new server.BackendRule();
+
+    @Test
+    public void listsFollowedTopicsAndUnfollowsOneByLongPress() throws Exception {
+        Activity activity = Robolectric.buildActivity(TopicFocusActivity_.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        assertTrue(waitFor(root, "#品鉴会#", "阅读量：128", "#白酒代理#", "阅读量：56").containsAll(Arrays.asList("#品鉴会#", "#白酒代理#")));
+
+        View row = find(root, "#白酒代理#");
+        while (row.getParent() != activity.findViewById(R.id.topic_focus_list)) row = (View) row.getParent();
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        int[] list = new int[2];
+        activity.findViewById(R.id.topic_focus_list).getLocationInWindow(list);
+        long now = SystemClock.uptimeMillis();
+        activity.findViewById(R.id.topic_focus_list).dispatchTouchEvent(
+                MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] - list[0] + 5, at[1] - list[1] + 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+
+        List<String> shown = waitFor(root, s -> !s.contains("#白酒代理#"));
+        assertFalse(shown.toString(), shown.contains("#白酒代理#"));
+        assertTrue(shown.toString(), shown.contains("#品鉴会#"));
+        assertEquals("取消关注成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.requests().toString(),
+                backend.requests().contains("GET api.wineforum.example/api/forum/post/unfollowtopic?topicid=3002"));
+    }
+
+    private static List<String> waitFor(View root, String... texts) throws InterruptedException {
+        return waitFor(root, s -> s.containsAll(Arrays.asList(texts)));
+    }
+
+    private static List<String> waitFor(View root, java.util.function.Predicate<List<String>> done) throws InterruptedException {
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            shown.clear();
+            collect(root, shown);
+            if (done.test(shown)) break;
+            Thread.sleep(50);
+        }
+        return shown;
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+}
