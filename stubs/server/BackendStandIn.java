@@ -49,7 +49,7 @@ public class BackendStandIn {
     /** What the app has written or read so far, by "host/path": JSON documents or raw bytes. */
     private final Map<String, Object> store = new HashMap<>();
     /** Every request seen, "METHOD host/path?query", for tests to look at. */
-    public final List<String> log = new ArrayList<>();
+    public final List<String> log = new java.util.concurrent.CopyOnWriteArrayList<>();
     private final AtomicInteger ids = new AtomicInteger(1000);
 
     public BackendStandIn(int port, File data, File keyStore) throws Exception {

@@ -13,6 +13,9 @@ import com.example.data_library.staff.MyStaffinfo;
 import com.example.data_library.staff.StaffInfo;
 import com.example.lovec.vintners.tool.LocationHelper;
 
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.j256.ormlite.dao.DaoManager;
+
 import org.junit.rules.ExternalResource;
 
 import java.lang.reflect.Field;
@@ -32,7 +35,10 @@ public class BackendRule extends ExternalResource {
         server = c.getMethod("shared").invoke(null);
         c.getMethod("reset").invoke(server);
         signOut();
-        // the device's last location fix outlasts a test too
+        // so do the app's open database helper and its DAOs, which would still point at the last test's files
+        OpenHelperManager.setHelper(null);
+        DaoManager.clearCache();
+        // and the device's last location fix
         LocationClient.setLocation(new BDLocation());
         MyLocation.getInstance().setMapLocation(null);
         Field helper = LocationHelper.class.getDeclaredField("instance");
