@@ -1,5 +1,6 @@
 package com.commenframe.singlehelper;
 
+import com.example.data_library.MyOss;
 import com.example.oa.FackApplication;
 import com.example.oa.eventrunner.EventRunnerCenter;
 
@@ -18,10 +19,11 @@ public class LoginInitHelper {
     }
 
     /**
-     * Makes sure the OA background runners (image upload) are registered.
+     * Makes sure the OA background runners (image upload) are registered and gives OA the app's OSS client back.
      */
     public void logined() {
         EventRunnerCenter.getInstance();
+        FackApplication.getInstance().setOss(MyOss.getInstance().getOss());
     }
 
     /**

@@ -38,6 +38,10 @@ public abstract class BasePhotoActivity extends BasePhotoActivitys {
         request.myStringRequest(url, token, versions, what);
     }
 
+    public void myStringRequest(String url, String token, int what, String versions) {
+        request.myStringRequest(url, token, versions, what);
+    }
+
     public void myStringRequestPost(String url, Map<String, ?> map, String token, int what, String versions, int method) {
         request.myStringRequestPost(url, new HashMap<String, Object>(map), token, what, versions, method);
     }
@@ -53,6 +57,10 @@ public abstract class BasePhotoActivity extends BasePhotoActivitys {
     /** A plugin follows this screen's life from here on. */
     public void onRegistPlugin(Application.ActivityLifecycleCallbacks plugin) {
         registerActivityLifecycleCallbacks(plugin);
+    }
+
+    public void openActivity(Class<?> pClass, int requestCode) {
+        openActivity(pClass, null, requestCode);
     }
 
     public void openActivity(Class<?> pClass, Bundle pBundle, int requestCode) {

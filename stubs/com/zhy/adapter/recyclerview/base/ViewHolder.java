@@ -14,4 +14,9 @@ public class ViewHolder extends RecyclerView.ViewHolder {
     public <T extends View> T getView(int viewId) {
         return (T) itemView.findViewById(viewId);
     }
+
+    public ViewHolder setText(int viewId, String text) {
+        ((android.widget.TextView) getView(viewId)).setText(text);
+        return this;
+    }
 }

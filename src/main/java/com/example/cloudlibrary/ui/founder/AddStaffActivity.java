@@ -65,10 +65,12 @@ public class AddStaffActivity extends BaseActivitys {
             public void onComplete(RippleView rippleView) {
                 if (type.equals("add")) {
                     Map<String, Object> map = addStaffBean.submitData();
+                    if (map == null) return;
                     showDialog("添加中...");
                     InterfaceAddress.getInstance().addCompanyStaff(netWorkRequest, map);
                 } else {
                     Map<String, Object> map = editStaffBean.submitData();
+                    if (map == null) return;
                     showDialog("添加中...");
                     InterfaceAddress.getInstance().modifyCompanyStaff(netWorkRequest, map);
                 }

@@ -9,6 +9,7 @@ import com.example.lovec.vintners.json.Result;
 import com.example.lovec.vintners.json.address.AddAddress;
 import com.example.lovec.vintners.json.address.Address;
 import com.example.lovec.vintners.json.address.AddressContent;
+import com.example.lovec.vintners.json.address.AddressModift;
 import com.example.lovec.vintners.json.areas.Areas;
 import com.example.lovec.vintners.json.identityseriously.AuthenticationInformation;
 import com.example.lovec.vintners.json.offer.ReleaseOffer;
@@ -27,6 +28,7 @@ import org.androidannotations.rest.spring.annotations.Path;
 import org.androidannotations.rest.spring.annotations.Post;
 import org.androidannotations.rest.spring.annotations.Put;
 import org.androidannotations.rest.spring.annotations.RequiresAuthentication;
+import org.androidannotations.rest.spring.annotations.RequiresHeader;
 import org.androidannotations.rest.spring.annotations.Rest;
 import org.springframework.http.converter.json.GsonHttpMessageConverter;
 
@@ -71,6 +73,10 @@ public interface OfferRestClient {
     @Put("/api/sd/address?id={id}")
     @RequiresAuthentication
     Result<AddressContent> modifyAddress(@Body AddAddress addAddress, @Path String id);
+
+    @Put("/api/sd/address?id={id}")
+    @RequiresHeader("Authorization")
+    Result<AddressContent> submitAddress(@Path String id, @Body AddressModift modift);
 
     @Delete("/api/sd/address?id={id}")
     @RequiresAuthentication

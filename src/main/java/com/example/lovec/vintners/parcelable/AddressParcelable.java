@@ -62,6 +62,10 @@ public class AddressParcelable implements Parcelable {
         dest.writeString(longitude);
     }
 
+    public int getId() {
+        return id;
+    }
+
     public void setId(int id) {
         this.id = id;
     }

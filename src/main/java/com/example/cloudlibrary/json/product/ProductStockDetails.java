@@ -1,0 +1,9 @@
+package com.example.cloudlibrary.json.product;
+
+public class ProductStockDetails {
+    private ProductStockDetailsContent content;
+
+    public ProductStockDetailsContent getContent() {
+        return content;
+    }
+}

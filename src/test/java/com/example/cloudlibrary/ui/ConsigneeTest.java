@@ -1,0 +1,117 @@
+package com.example.cloudlibrary.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.andexert.library.RippleView;
+import com.example.base_library.token.MyToken;
+import com.example.cloudlibrary.R;
+import com.example.control_library.comapny.AddressDetails;
+import com.example.jswcrm.json.batch.BatchContent;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Scanner;
+import java.util.function.BooleanSupplier;
+
+/** Shipping an order: address, batches and logistics company picked, the waybill number sent. */
+@RunWith(RobolectricTestRunner.class)
+public class ConsigneeTest {
+    @Rule
+    public server.BackendRule backend = new server.BackendRule();
+
+    @Before
+    public void signedIn() {
+        MyToken.getInstance().setMapToken(Collections.singletonMap("access_token", "tok-13800000002"));
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("no answer", done.getAsBoolean());
+    }
+
+    private static void tap(Activity a, int id) throws ReflectiveOperationException {
+        Field f = RippleView.class.getDeclaredField("onCompletionListener");
+        f.setAccessible(true);
+        RippleView v = a.findViewById(id);
+        ((RippleView.OnRippleCompleteListener) f.get(v)).onComplete(v);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void anOrderIsShipped() throws Exception {
+        Intent order = new Intent(RuntimeEnvironment.getApplication(), ConsigneeActivity.class)
+                .putExtra("order", "o-1").putExtra("warehouse", "w-1").putExtra("buyer_uuid", "co-b1").putExtra("seller_uuid", "co-s1");
+        ConsigneeActivity a = Robolectric.buildActivity(ConsigneeActivity.class, order).setup().get();
+        await(() -> "华东酒业".equals(text(a, R.id.company_name)));
+
+        tap(a, R.id.select_address);
+        Intent pick = shadowOf(a).getNextStartedActivity();
+        AddressDetails address = new Gson().fromJson("{\"contentName\":\"李四\",\"address\":\"杭州市西湖路1号\",\"zipCode\":\"310000\","
+                + "\"constant\":{\"information\":[{\"type\":\"phone\",\"value\":\"13900000000\"}]}}", AddressDetails.class);
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("address", address));
+        assertEquals("13900000000", text(a, R.id.user_phone));
+
+        a.findViewById(R.id.select_batch).performClick();
+        ArrayList<BatchContent> batches = new Gson().fromJson("[{\"batch_uuid\":\"b-1\",\"batch_code\":\"PC-1\",\"order_uuid\":\"o-1\",\"out_uuid\":\"out-1\"},"
+                + "{\"batch_uuid\":\"b-2\",\"batch_code\":\"PC-2\",\"order_uuid\":\"o-1\",\"out_uuid\":\"out-1\"}]", new TypeToken<ArrayList<BatchContent>>() {}.getType());
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("batchContents", batches));
+        assertEquals("PC-1、PC-2", text(a, R.id.goods_batch));
+
+        a.findViewById(R.id.select_logistics).performClick();
+        Intent logistics = shadowOf(a).getNextStartedActivity();
+        LogisticsCompanyListActivity list = Robolectric.buildActivity(LogisticsCompanyListActivity.class, logistics).setup().get();
+        ListView companies = list.findViewById(R.id.logistics_list);
+        await(() -> companies.getAdapter().getCount() == 2);
+        companies.performItemClick(null, 1, 1);
+        shadowOf(a).receiveResult(logistics, Activity.RESULT_OK, shadowOf(list).getResultIntent());
+        assertEquals("圆通速递", text(a, R.id.logistics_name));
+
+        ((EditText) a.findViewById(R.id.logistics_number)).setText("YT123456");
+        tap(a, R.id.submit_information);
+        await(() -> "发货成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(a.isFinishing());
+        JsonObject sent = JsonParser.parseString(read("http://api.shop.example/public/code/shipments")).getAsJsonObject()
+                .getAsJsonArray("content").get(0).getAsJsonObject();
+        assertEquals("YT123456", sent.get("shipping_no").getAsString());
+        assertEquals("yto", sent.get("shipping_code").getAsString());
+        assertEquals(2, sent.getAsJsonArray("out_info").size());
+    }
+
+    private static String read(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            return s.next();
+        }
+    }
+}

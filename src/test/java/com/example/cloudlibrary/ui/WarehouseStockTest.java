@@ -1,0 +1,103 @@
+package com.example.cloudlibrary.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.example.base_library.token.MyToken;
+import com.example.cloudlibrary.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+/** A product's stock in a warehouse, a stock-in batch opened from it, and codes scanned in and out. */
+@RunWith(RobolectricTestRunner.class)
+public class WarehouseStockTest {
+    @Rule
+    public server.BackendRule backend = new server.BackendRule();
+
+    @Before
+    public void signedIn() throws Exception {
+        server.BackendRule.signOut();
+        MyToken.getInstance().setMapToken(Collections.singletonMap("access_token", "tok-13800000002"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+    }
+
+    @After
+    public void cameraOff() {
+        System.clearProperty("zxing.scan");
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("no answer", done.getAsBoolean());
+    }
+
+    private static String text(Activity a, int id) {
+        TextView v = a.findViewById(id);
+        return v == null ? "" : v.getText().toString();
+    }
+
+    private ScanCodeWarehouseActivity scan(Intent intent, String code, String reply) throws Exception {
+        System.setProperty("zxing.scan", code);
+        ScanCodeWarehouseActivity a = Robolectric.buildActivity(ScanCodeWarehouseActivity.class, intent).setup().get();
+        await(() -> reply.equals(ShadowToast.getTextOfLatestToast()));
+        System.clearProperty("zxing.scan");
+        return a;
+    }
+
+    @Test
+    public void stockIsShownAndABatchIsScannedIn() throws Exception {
+        Intent product = new Intent(RuntimeEnvironment.getApplication(), ProductStockDetailsActivity.class)
+                .putExtra("warehouse", "w-1").putExtra("goods_code", "P-1").putExtra("channel", "wine");
+        ProductStockDetailsActivity a = Robolectric.buildActivity(ProductStockDetailsActivity.class, product).setup().get();
+        await(() -> text(a, R.id.stock_details_list).contains("江南酒行"));
+        assertEquals("窖藏五年", text(a, R.id.product_name));
+        assertEquals("120", text(a, R.id.product_Stock_num));
+        assertEquals("3", text(a, R.id.product_untreated_order_num));
+
+        a.findViewById(R.id.product_in).performClick();
+        Intent next = started();
+        assertEquals(ScanCodeWarehouseActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("in-9", next.getStringExtra("in_uuid"));
+
+        ScanCodeWarehouseActivity s = scan(next, "QR-0001", "入库成功");
+        assertEquals(1, s.adapter.getCount());
+        assertEquals("窖藏五年", s.adapter.getItem(0).getGoods_name());
+        assertTrue(backend.requests().contains("POST api.warehouse.example/public/code/scan_in"));
+    }
+
+    @Test
+    public void anOrderIsScannedOut() throws Exception {
+        Intent out = new Intent(RuntimeEnvironment.getApplication(), ScanCodeWarehouseActivity.class)
+                .putExtra("warehouse_uuid", "w-1").putExtra("mode", "product_out").putExtra("mark", "product_out")
+                .putExtra("batch_uuid", "b-1").putExtra("out_uuid", "out-1").putExtra("order", "o-1");
+        scan(out, "QR-0002", "出库成功");
+        assertTrue(backend.requests().contains("POST api.warehouse.example/public/code/scan_out"));
+    }
+
+    private static Intent started() throws InterruptedException {
+        Intent[] next = new Intent[1];
+        await(() -> next[0] != null || (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+}

@@ -1,0 +1,99 @@
+package com.example.lovec.vintners.ui.quotation_system;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
+import com.example.lovec.vintners.MyApplication;
+import com.example.lovec.vintners.R;
+import com.example.lovec.vintners.myinterface.Token_;
+import com.example.lovec.vintners.parcelable.AddressContentParcelable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The add and modify address screens (reached by their manifest entries), each through the map picker. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityAddAddressTest {
+    @Rule
+    public server.BackendRule backend = new server.BackendRule();
+
+    @Before
+    public void signedIn() {
+        new Token_(RuntimeEnvironment.getApplication()).edit().accessToken().put("tok-13800000001").apply();
+        java.util.Map<String, String> token = new java.util.HashMap<>();
+        token.put("access_token", "tok-13800000001");
+        ((MyApplication) RuntimeEnvironment.getApplication()).setMapToken(token);
+    }
+
+    @After
+    public void signedOut() {
+        ((MyApplication) RuntimeEnvironment.getApplication()).setMapToken(null);
+    }
+
+    private static void pick(Activity form, int button, String street) {
+        BDLocation fix = new BDLocation();
+        fix.setProvince("山东省");
+        fix.setCity("济南市");
+        fix.setDistrict("历下区");
+        fix.setLatitude(36.65);
+        fix.setLongitude(117.12);
+        LocationClient.setLocation(fix);
+        form.findViewById(button).performClick();
+        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+        ActivityLocationCoordinates_ picker = Robolectric.buildActivity(ActivityLocationCoordinates_.class, pick).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) picker.findViewById(R.id.location_coordinates_address)).setText(street);
+        picker.findViewById(R.id.location_coordinates_ok).performClick();
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+    }
+
+    @Test
+    public void checksPhoneThenNameThenPlace() {
+        ActivityAddAddress_ form = Robolectric.buildActivity(ActivityAddAddress_.class).setup().get();
+        ((EditText) form.findViewById(R.id.addaddressPhoneNumber)).setText("1380000");
+        form.findViewById(R.id.addaddressSubmit).performClick();
+        assertEquals("请输入正确的手机号码!", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.addaddressPhoneNumber)).setText("13800000002");
+        form.findViewById(R.id.addaddressSubmit).performClick();
+        assertEquals("请输入正确用户姓名!", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.addaddressUserName)).setText("李娜");
+        ((EditText) form.findViewById(R.id.addaddressDetailedAddress)).setText("泉城路 1 号");
+        form.findViewById(R.id.addaddressSubmit).performClick();
+        assertEquals("请定位省市区!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void modifiesAnAddress() throws Exception {
+        AddressContentParcelable old = new AddressContentParcelable();
+        old.setId(12);
+        Intent intent = ActivityAddressModify_.intent(RuntimeEnvironment.getApplication()).parcelable(old).get();
+        ActivityAddressModify_ form = Robolectric.buildActivity(ActivityAddressModify_.class, intent).setup().get();
+        ((EditText) form.findViewById(R.id.addressmodifyUserName)).setText("李娜");
+        form.findViewById(R.id.addressmodifySubmit).performClick();
+        assertEquals("请输入联系人电话!", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.addressmodifyPhoneNumber)).setText("13800000002");
+        pick(form, R.id.addressmodifyAddress, "经十路 9 号");
+        form.findViewById(R.id.addressmodifySubmit).performClick();
+        AddressActivityTest.waitUntil(() -> "修改成功!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("修改成功!", ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.requests().toString(), backend.requests().contains("PUT offer.vintner.example/api/sd/address?id=12"));
+        assertFalse(form.isFinishing());
+    }
+}
