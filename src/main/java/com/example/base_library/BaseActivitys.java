@@ -1,7 +1,6 @@
 package com.example.base_library;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
@@ -56,15 +55,7 @@ public abstract class BaseActivitys extends FragmentActivity implements IHandleM
     }
 
     public void openActivity(Class<?> pClass, Bundle pBundle, int code) {
-        Intent intent = new Intent(this, pClass);
-        if (pBundle != null) {
-            intent.putExtras(pBundle);
-        }
-        if (code != 1000) {
-            PendingUtils.startActivityForResult(this, intent, code);
-        } else {
-            PendingUtils.startActivity(this, intent);
-        }
+        PendingUtils.open(this, pClass, pBundle, code);
     }
 
     public void showDialog(String str) {

@@ -1,7 +1,6 @@
 package com.example.base_library;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v7.app.AppCompatActivity;
@@ -124,15 +123,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
     }
 
     public void openActivity(Class<?> pClass, Bundle pBundle, int code) {
-        Intent intent = new Intent(this, pClass);
-        if (pBundle != null) {
-            intent.putExtras(pBundle);
-        }
-        if (code != 1000) {
-            PendingUtils.startActivityForResult(this, intent, code);
-        } else {
-            PendingUtils.startActivity(this, intent);
-        }
+        PendingUtils.open(this, pClass, pBundle, code);
     }
 
     public void showDialog(String str) {

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 
-import com.android.volley.RequestQueue;
 import com.example.base_library.authority.authent.AuthorityBean;
 import com.example.base_library.token.MyToken;
 import com.example.base_library.userInfo.UserInformation;
@@ -23,7 +22,6 @@ import com.example.lovec.vintners.ui.FounderActivity;
 import com.example.lovec.vintners.ui.GuideView;
 import com.example.lovec.vintners.ui.MainActivity_;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -47,30 +44,6 @@ public class StartTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** A request whose answer was never delivered (the test ended first) would hold back the same request in the next test. */
-    static void freshRequestQueues() throws ReflectiveOperationException {
-        for (Class<?> queue : new Class<?>[]{com.example.lovec.vintners.httprequest.SingleVolleyRequestQueue.class,
-                com.example.base_library.httprequest.SingleVolleyRequestQueue.class}) {
-            Field instance = queue.getDeclaredField("instance");
-            instance.setAccessible(true);
-            Object old = instance.get(null);
-            if (old != null) {
-                Field requests = queue.getDeclaredField("requestQueue");
-                requests.setAccessible(true);
-                ((RequestQueue) requests.get(old)).stop();
-            }
-            instance.set(null, null);
-        }
-    }
-
-    @Before
-    public void signedOut() throws ReflectiveOperationException {
-        freshRequestQueues();
-        UserInformation.getInstance().setUserInformationContent(null);
-        AuthorityBean.getInstance().setAuthority(null);
-        MyToken.getInstance().setMapToken(null);
     }
 
     private static void signedInBefore(String user) {
