@@ -1,17 +1,33 @@
-// Stand-in for the OpenIM SDK's IYWLoginService. No IM server exists here: a login with an account
-// and a password succeeds, one without fails.
+// Stand-in for the OpenIM SDK's IYWLoginService. A login needs an account and a password, and the account must
+// be known to the IM server (openim.example, answered by the backend stand-in); it loads the account's contacts.
 package com.alibaba.mobileim;
 
 import com.alibaba.mobileim.channel.event.IWxCallback;
+import com.alibaba.mobileim.contact.IYWContactService;
 
 public class IYWLoginService {
+    private final IYWContactService contacts;
 
-    public void login(YWLoginParam param, IWxCallback callback) {
+    IYWLoginService(IYWContactService contacts) {
+        this.contacts = contacts;
+    }
+
+    public void login(final YWLoginParam param, final IWxCallback callback) {
         if (param.getUserId() == null || param.getUserId().isEmpty() || param.getPassword() == null) {
             callback.onError(1, "empty account");
-        } else {
-            callback.onSuccess();
+            return;
         }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    contacts.syncContacts(param.getUserId());
+                    callback.onSuccess();
+                } catch (Exception e) {
+                    callback.onError(2, e.getMessage());
+                }
+            }
+        }).start();
     }
 
     public void logout(IWxCallback callback) {

@@ -3,25 +3,61 @@ package com.alibaba.mobileim;
 
 import android.content.Intent;
 
+import com.alibaba.mobileim.contact.IYWContactService;
+import com.alibaba.mobileim.conversation.EServiceContact;
 import com.alibaba.mobileim.conversation.IYWConversationService;
+import com.alibaba.mobileim.tribe.IYWTribeService;
+import com.alibaba.mobileim.utility.IYWDebugToolService;
+import com.alibaba.mobileim.utils.IYWCacheService;
 
 public class YWIMKit {
-    private final IYWLoginService loginService = new IYWLoginService();
+    private final YWIMCore core;
     private final IYWConversationService conversationService = new IYWConversationService();
+    private final IYWCacheService cacheService;
+    private final IYWDebugToolService debugToolService;
+    private final IYWTribeService tribeService;
 
     YWIMKit(String userId, String appKey) {
+        core = YWAPI.createIMCore(userId, appKey);
+        cacheService = new IYWCacheService(userId);
+        debugToolService = new IYWDebugToolService(userId);
+        tribeService = new IYWTribeService(userId);
     }
 
     public IYWLoginService getLoginService() {
-        return loginService;
+        return core.getLoginService();
     }
 
     public IYWConversationService getConversationService() {
         return conversationService;
     }
 
-    /** The SDK's chat screen does not exist here: the intent names the chat and is handled by nobody. */
+    public IYWContactService getContactService() {
+        return core.getContactManager();
+    }
+
+    public YWIMCore getIMCore() {
+        return core;
+    }
+
+    public IYWCacheService getCacheService() {
+        return cacheService;
+    }
+
+    public IYWDebugToolService getDebugToolService() {
+        return debugToolService;
+    }
+
+    public IYWTribeService getTribeService() {
+        return tribeService;
+    }
+
+    /** The chat screen is the stand-in ChattingActivity, which names the partner. */
     public Intent getChattingActivityIntent(String userId, String appKey) {
         return new Intent("com.alibaba.mobileim.CHATTING").putExtra("userId", userId).putExtra("appKey", appKey);
+    }
+
+    public Intent getChattingActivityIntent(EServiceContact contact) {
+        return new Intent("com.alibaba.mobileim.CHATTING").putExtra("userId", contact.getUserId());
     }
 }

@@ -1,7 +1,11 @@
 package com.evronia.adapter;
 
+import com.alibaba.mobileim.contact.IYWDBContact;
+
 public class MyIYWDBContact {
     private String sortLetters;
+    private IYWDBContact iywdbContact;
+    private boolean ft;
 
     public String getSortLetters() {
         return sortLetters;
@@ -9,5 +13,21 @@ public class MyIYWDBContact {
 
     public void setSortLetters(String sortLetters) {
         this.sortLetters = sortLetters;
+    }
+
+    public IYWDBContact getIywdbContact() {
+        return iywdbContact;
+    }
+
+    public void setIywdbContact(IYWDBContact iywdbContact) {
+        this.iywdbContact = iywdbContact;
+    }
+
+    public boolean isFt() {
+        return ft;
+    }
+
+    public void setFt(boolean ft) {
+        this.ft = ft;
     }
 }

@@ -16,8 +16,8 @@ import org.androidannotations.annotations.Extra;
  */
 @EActivity(R.layout.fragment_tabs)
 public class FragmentTabs extends FragmentActivity {
-    static final String[] TABS = {"com.evronia.sample.ContactsUICustom", "com.evronia.fragment.ContactsCircleFragment_",
-            "com.evronia.sample.MoreFragment"};
+    static final String[] TABS = {"com.evronia.sample.ContactsUICustom_", "com.evronia.fragment.ContactsCircleFragment_",
+            "com.evronia.sample.MoreFragment_"};
 
     @Extra
     String tabChanged;

@@ -282,6 +282,7 @@ public class ContactsUICustom extends Fragment implements XRecyclerView.LoadingL
         }
         // 根据a-z进行排序源数据
         Collections.sort(mSortList, pinyinComparator);
+        contactList = new ArrayList<>(mSortList);
         // 列表顶部的两个固定入口
         MyIYWDBContact m2 = new MyIYWDBContact();
         m2.setFt(true);

@@ -1,10 +1,12 @@
 package com.evronia.sample;
 
 import com.alibaba.mobileim.YWIMKit;
+import com.alibaba.mobileim.login.YWLoginState;
 
 public class LoginSampleHelper {
     private static LoginSampleHelper instance;
     private YWIMKit mIMKit;
+    private YWLoginState autoLoginState;
 
     public static synchronized LoginSampleHelper getInstance() {
         if (instance == null) {
@@ -19,5 +21,9 @@ public class LoginSampleHelper {
 
     public void setIMKit(YWIMKit imKit) {
         this.mIMKit = imKit;
+    }
+
+    public void setAutoLoginState(YWLoginState state) {
+        this.autoLoginState = state;
     }
 }

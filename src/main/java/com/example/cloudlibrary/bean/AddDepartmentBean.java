@@ -181,8 +181,8 @@ public class AddDepartmentBean extends BaseDataBean<BaseActivitys> implements Ri
             Toast.makeText(activity, "请选择上级部门.", Toast.LENGTH_LONG).show();
         } else {
             Map<String, Object> map = new HashMap<>();
-            map.put("name", department_name.getText());
-            map.put("introduce", department_profiles.getText());
+            map.put("name", department_name.getText().toString());
+            map.put("introduce", department_profiles.getText().toString());
             // pid is the superior department's id. charge and observer_id are staff uuids from the
             // two staff picks.
             map.put("pid", content.getId());

@@ -126,7 +126,7 @@ public class AddOrganizationBean extends BaseDataBean<BaseActivitys> implements 
             // The ids come from the picked objects. number is sent as the field's text as entered.
             map.put("department_id", content.getId());
             map.put("post_id", postListItem.getId());
-            map.put("number", organization_num.getText());
+            map.put("number", organization_num.getText().toString());
             activity.showDialog("提交中...");
             InterfaceAddress.getInstance().addCompanyEstablishment(netWorkRequest, map);
         }

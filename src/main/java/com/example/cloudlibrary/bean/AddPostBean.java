@@ -118,8 +118,8 @@ public class AddPostBean extends BaseDataBean<BaseActivitys> {
         } else if (TextUtils.isEmpty(gw_explain.getText())) {
             Toast.makeText(activity, "请填写岗位简介.", Toast.LENGTH_LONG).show();
         } else {
-            map.put("name", gw_name.getText());
-            map.put("introduce", gw_explain.getText());
+            map.put("name", gw_name.getText().toString());
+            map.put("introduce", gw_explain.getText().toString());
             // The "id" key carries the post category id, not the post's own id. It stays 0 if
             // neither an item nor a pick set it.
             map.put("id", post_category_id);

@@ -70,6 +70,11 @@ public class UiHelper {
         fragment.startActivityForResult(intent(fragment.getActivity(), "activitymanageflow.activitycreateflow.fragments.fragment_d_introduction.types.typeAddAudit.ActivityNewAudit"), 1);
     }
 
+    /** Names a new approval step and who is copied; they come back as "data" and "copys". */
+    public static void typeNewAudit(Activity activity, int requestCode) {
+        activity.startActivityForResult(intent(activity, "activitymanageflow.activitycreateflow.fragments.fragment_d_introduction.types.typeAddAudit.ActivityAuditInfo"), requestCode);
+    }
+
     private static final String FORM = "activitymanageflow.activitycreateflow.fragments.fragment_b_selectmodel.activitycreateform.";
 
     /** Picks the type of field bean (null for a new field); the field comes back as "data". */

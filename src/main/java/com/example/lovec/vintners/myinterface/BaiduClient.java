@@ -27,4 +27,7 @@ public interface BaiduClient {
 
     @Get("/local?ak=YOUR_BAIDU_AK&geotable_id=150961&filter=record_id:{id}&page_index={page_index}&page_size={page_size}&sortby={sortby}")
     PriceSquare<QuteWine> getProductByRecordIdList(@Path Long id, @Path int page_index, @Path int page_size, @Path String sortby);
+
+    @Get("/local?ak=YOUR_BAIDU_AK&geotable_id=150961&filter=record_id:{id}")
+    PriceSquare<QuteWine> getProductByRecordId(@Path Long id);
 }

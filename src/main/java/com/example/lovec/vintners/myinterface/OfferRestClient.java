@@ -181,4 +181,16 @@ public interface OfferRestClient {
     @Get("/api/sd/quotation/surplus")
     @RequiresAuthentication
     Result<Integer> getOfferNumber();
+
+    @Delete("/api/sd/quotation?id={id}")
+    @RequiresAuthentication
+    Result<SdInqRecord> deleteProductQuotation(@Path String id);
+
+    @Delete("/api/sd/inquiry?id={recordId}")
+    @RequiresAuthentication
+    Result<Object> deleetInqRecord(@Path String recordId);
+
+    @Put("/api/sd/inquiry/revoke?id={recordId}")
+    @RequiresAuthentication
+    Result<Object> revokeInqRecord(@Path String recordId);
 }

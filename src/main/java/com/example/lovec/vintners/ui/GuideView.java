@@ -20,9 +20,14 @@ public class GuideView extends Activity {
         findViewById(R.id.guide_enter).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MainActivity_.intent(GuideView.this).start();
-                finish();
+                enter();
             }
         });
+    }
+
+    /** Opens the screen this guide leads to. */
+    protected void enter() {
+        MainActivity_.intent(this).start();
+        finish();
     }
 }

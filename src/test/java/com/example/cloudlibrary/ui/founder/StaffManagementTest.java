@@ -66,7 +66,7 @@ public class StaffManagementTest {
         boolean getAsBoolean() throws Exception;
     }
 
-    private static void await(Check done) throws Exception {
+    static void await(Check done) throws Exception {
         for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
@@ -74,14 +74,14 @@ public class StaffManagementTest {
         assertTrue("no answer", done.getAsBoolean());
     }
 
-    private static void tap(View v) throws ReflectiveOperationException {
+    static void tap(View v) throws ReflectiveOperationException {
         Field f = RippleView.class.getDeclaredField("onCompletionListener");
         f.setAccessible(true);
         ((RippleView.OnRippleCompleteListener) f.get(v)).onComplete((RippleView) v);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static RecyclerView laidOut(RecyclerView list) {
+    static RecyclerView laidOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 2000);
         return list;

@@ -3,7 +3,7 @@ package com.example.lovec.vintners.json.offer;
 /**
  * A node of the product classification (types, then classes under a type).
  */
-public class SdClassProduct {
+public class SdClassProduct implements java.io.Serializable {
     private Long id;
     private String name;
     private Long pid;

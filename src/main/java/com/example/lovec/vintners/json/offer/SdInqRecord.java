@@ -1,5 +1,7 @@
 package com.example.lovec.vintners.json.offer;
 
+import com.example.lovec.vintners.json.address.AddressContent;
+
 import java.io.Serializable;
 
 /**
@@ -10,6 +12,10 @@ public class SdInqRecord implements Serializable {
     private Integer status;
     private String tips;
     private SdProduct product;
+    private Double price;
+    private String createTime;
+    private Integer recordCount;
+    private AddressContent address;
 
     public Long getId() {
         return id;
@@ -25,5 +31,21 @@ public class SdInqRecord implements Serializable {
 
     public SdProduct getProduct() {
         return product;
+    }
+
+    public Double getPrice() {
+        return price;
+    }
+
+    public String getCreateTime() {
+        return createTime;
+    }
+
+    public Integer getRecordCount() {
+        return recordCount;
+    }
+
+    public AddressContent getAddress() {
+        return address;
     }
 }

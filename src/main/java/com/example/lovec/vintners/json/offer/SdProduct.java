@@ -19,6 +19,8 @@ public class SdProduct implements Serializable {
     private Integer invalidDays;
     private Double minprice;
     private Double maxprice;
+    private Integer status;
+    private SdClassProduct type;
 
     public Long getId() {
         return id;
@@ -70,5 +72,13 @@ public class SdProduct implements Serializable {
 
     public Double getMaxprice() {
         return maxprice;
+    }
+
+    public Integer getStatus() {
+        return status;
+    }
+
+    public SdClassProduct getType() {
+        return type;
     }
 }

@@ -15,6 +15,8 @@ public class SdQuRecord implements Serializable {
     private Integer addressId;
     private AddressContent address;
     private SdProduct product;
+    private Long id;
+    private String createTime;
 
     public Long getPid() {
         return pid;
@@ -42,5 +44,13 @@ public class SdQuRecord implements Serializable {
 
     public SdProduct getProduct() {
         return product;
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public String getCreateTime() {
+        return createTime;
     }
 }

@@ -42,7 +42,7 @@ public class ActivityNewAudit extends ActivityWhoCanUse{
                     // picks, then returns them upward with code 200 and closes.
                     TypeAddAuditBean bean = new TypeAddAuditBean(s,staffSubmits,stationBeens ,copys);
                     Intent i = new Intent();
-                    i.putExtra("data",bean);
+                    i.putExtra("title",s).putExtra("list",bean.getApprovers()).putExtra("arrayList",staffSubmits);
                     setResult(200,i);
                     finish();
                     break;

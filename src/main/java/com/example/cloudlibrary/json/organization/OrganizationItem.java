@@ -1,0 +1,24 @@
+package com.example.cloudlibrary.json.organization;
+
+import java.io.Serializable;
+
+/**
+ * An establishment entry: a post in a department and its headcount.
+ */
+public class OrganizationItem implements Serializable {
+    private String department_name;
+    private String post_name;
+    private int number;
+
+    public String getDepartment_name() {
+        return department_name;
+    }
+
+    public String getPost_name() {
+        return post_name;
+    }
+
+    public int getNumber() {
+        return number;
+    }
+}
