@@ -12,6 +12,7 @@ import com.alibaba.mobileim.utils.IYWCacheService;
 
 public class YWIMKit {
     private final YWIMCore core;
+    private final String appKey;
     private final IYWConversationService conversationService = new IYWConversationService();
     private final IYWCacheService cacheService;
     private final IYWDebugToolService debugToolService;
@@ -19,6 +20,7 @@ public class YWIMKit {
 
     YWIMKit(String userId, String appKey) {
         core = YWAPI.createIMCore(userId, appKey);
+        this.appKey = appKey;
         cacheService = new IYWCacheService(userId);
         debugToolService = new IYWDebugToolService(userId);
         tribeService = new IYWTribeService(userId);
@@ -52,12 +54,17 @@ public class YWIMKit {
         return tribeService;
     }
 
-    /** The chat screen is the stand-in ChattingActivity, which names the partner. */
+    /** The chat screen is the stand-in ChattingActivity, which names the partner; it also names this kit. */
     public Intent getChattingActivityIntent(String userId, String appKey) {
-        return new Intent("com.alibaba.mobileim.CHATTING").putExtra("userId", userId).putExtra("appKey", appKey);
+        return chatting(userId).putExtra("appKey", appKey);
     }
 
     public Intent getChattingActivityIntent(EServiceContact contact) {
-        return new Intent("com.alibaba.mobileim.CHATTING").putExtra("userId", contact.getUserId());
+        return chatting(contact.getUserId());
+    }
+
+    private Intent chatting(String userId) {
+        return new Intent("com.alibaba.mobileim.CHATTING").putExtra("userId", userId)
+                .putExtra("kitUserId", core.getLoginUserId()).putExtra("kitAppKey", appKey);
     }
 }

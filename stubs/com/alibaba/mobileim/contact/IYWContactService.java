@@ -160,6 +160,10 @@ public class IYWContactService {
         headClickListener = listener;
     }
 
+    public IYWContactHeadClickListener getContactHeadClickListener() {
+        return headClickListener;
+    }
+
     public void setCrossContactProfileCallback(IYWCrossContactProfileCallback callback) {
         crossContactProfileCallback = callback;
     }

@@ -21,6 +21,7 @@ public class LoginSampleHelper {
 
     public void setIMKit(YWIMKit imKit) {
         this.mIMKit = imKit;
+        UserProfileSampleHelper.initProfileCallback();
     }
 
     public void setAutoLoginState(YWLoginState state) {

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.alibaba.mobileim.ChattingActivity;
 import com.andexert.library.RippleView;
 import com.evronia.contact.ContactProfileActivity_;
 import com.evronia.contact.FindContactActivity;
@@ -57,6 +58,13 @@ public class ContactsUICustomTest extends ImTabsTest {
         intent = shadowOf(tabs).getNextStartedActivity();
         assertEquals("com.alibaba.mobileim.CHATTING", intent.getAction());
         assertEquals("jsw1002", intent.getStringExtra("userId"));
+        // The profile helper, registered with the kit, opens the partner's profile from a head tap in the chat.
+        Activity chat = Robolectric.buildActivity(ChattingActivity.class, intent).setup().get();
+        find(chat.getWindow().getDecorView(), "jsw1002").performClick();
+        intent = shadowOf(chat).getNextStartedActivity();
+        assertEquals(ContactProfileActivity_.class.getName(), intent.getComponent().getClassName());
+        assertEquals("jsw1002", intent.getStringExtra("userId"));
+        assertEquals("李娜", intent.getStringExtra("name"));
     }
 
     private static Intent startedScreen(Activity activity) {
