@@ -56,18 +56,16 @@ public class BackendRule extends ExternalResource {
         StaffInfo.getInstance().setInfoContent(null);
         MyStaffinfo.getInstance().setStaff(null);
         // A request whose answer was never delivered (its test ended first) would hold back the same request later.
-        for (Class<?> queue : new Class<?>[]{com.example.lovec.vintners.httprequest.SingleVolleyRequestQueue.class,
-                com.example.base_library.httprequest.SingleVolleyRequestQueue.class}) {
-            Field instance = queue.getDeclaredField("instance");
-            instance.setAccessible(true);
-            Object old = instance.get(null);
-            if (old != null) {
-                Field requests = queue.getDeclaredField("requestQueue");
-                requests.setAccessible(true);
-                ((RequestQueue) requests.get(old)).stop();
-            }
-            instance.set(null, null);
+        Class<?> queue = com.example.base_library.httprequest.SingleVolleyRequestQueue.class;
+        Field instance = queue.getDeclaredField("instance");
+        instance.setAccessible(true);
+        Object old = instance.get(null);
+        if (old != null) {
+            Field requests = queue.getDeclaredField("requestQueue");
+            requests.setAccessible(true);
+            ((RequestQueue) requests.get(old)).stop();
         }
+        instance.set(null, null);
     }
 
     /** The requests the stand-in has seen since the test began, "METHOD host/path?query". */

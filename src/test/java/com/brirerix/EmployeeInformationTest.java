@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
 import com.andexert.library.RippleView;
 import com.example.base_library.authority.authent.AuthorityBean;
 import com.example.base_library.authority.authent.authority.Authority;
@@ -53,15 +52,6 @@ public class EmployeeInformationTest {
 
     @Before
     public void founderOpensHisAccount() throws Exception {
-        Field instance = com.example.base_library.httprequest.SingleVolleyRequestQueue.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        Object old = instance.get(null);
-        if (old != null) {
-            Field requests = old.getClass().getDeclaredField("requestQueue");
-            requests.setAccessible(true);
-            ((RequestQueue) requests.get(old)).stop();
-        }
-        instance.set(null, null);
         try (FileReader users = new FileReader("stubs/server/data/users.json")) {
             AuthorityBean.getInstance().setAuthority(new Gson().fromJson(JsonParser.parseReader(users).getAsJsonArray().get(2)
                     .getAsJsonObject().get("employee"), Authority.class));

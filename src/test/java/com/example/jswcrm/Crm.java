@@ -8,7 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.android.volley.RequestQueue;
 import com.andexert.library.RippleView;
 import com.example.base_library.token.MyToken;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -24,15 +23,7 @@ final class Crm {
     }
 
     static void signIn() throws ReflectiveOperationException {
-        Field instance = com.example.base_library.httprequest.SingleVolleyRequestQueue.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        Object old = instance.get(null);
-        if (old != null) {
-            Field requests = old.getClass().getDeclaredField("requestQueue");
-            requests.setAccessible(true);
-            ((RequestQueue) requests.get(old)).stop();
-        }
-        instance.set(null, null);
+        server.BackendRule.signOut();
         Map<String, String> token = new HashMap<>();
         token.put("access_token", "tok-13800000002");
         MyToken.getInstance().setMapToken(token);

@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
 import com.andexert.library.RippleView;
 import com.example.base_library.token.MyToken;
 import com.example.cloudlibrary.R;
@@ -41,15 +40,6 @@ public class LocationRebateTest {
 
     @Before
     public void signedIn() throws Exception {
-        Field instance = com.example.base_library.httprequest.SingleVolleyRequestQueue.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        Object old = instance.get(null);
-        if (old != null) {
-            Field requests = old.getClass().getDeclaredField("requestQueue");
-            requests.setAccessible(true);
-            ((RequestQueue) requests.get(old)).stop();
-        }
-        instance.set(null, null);
         MyToken.getInstance().setMapToken(Collections.singletonMap("access_token", "tok-13800000002"));
     }
 

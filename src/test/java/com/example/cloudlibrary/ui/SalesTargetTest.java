@@ -19,7 +19,6 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
 import com.andexert.library.RippleView;
 import com.example.base_library.authority.authent.AuthorityBean;
 import com.example.base_library.authority.authent.authority.Authority;
@@ -51,15 +50,7 @@ public class SalesTargetTest {
     public server.BackendRule backend = new server.BackendRule();
 
     private static void signIn(int user, String token) throws Exception {
-        Field instance = com.example.base_library.httprequest.SingleVolleyRequestQueue.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        Object old = instance.get(null);
-        if (old != null) {
-            Field requests = old.getClass().getDeclaredField("requestQueue");
-            requests.setAccessible(true);
-            ((RequestQueue) requests.get(old)).stop();
-        }
-        instance.set(null, null);
+        server.BackendRule.signOut();
         try (FileReader users = new FileReader("stubs/server/data/users.json")) {
             AuthorityBean.getInstance().setAuthority(new Gson().fromJson(JsonParser.parseReader(users).getAsJsonArray().get(user)
                     .getAsJsonObject().get("employee"), Authority.class));

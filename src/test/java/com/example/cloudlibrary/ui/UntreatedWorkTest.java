@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
 import com.example.base_library.token.MyToken;
 import com.example.cloudlibrary.R;
 import com.example.cloudlibrary.adapter.UntreatedWorkAdapter;
@@ -22,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 
 /** Pending work and notices: listed newest first, filtered by the search text. */
@@ -33,15 +31,6 @@ public class UntreatedWorkTest {
 
     @Before
     public void signedIn() throws Exception {
-        Field instance = com.example.base_library.httprequest.SingleVolleyRequestQueue.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        Object old = instance.get(null);
-        if (old != null) {
-            Field requests = old.getClass().getDeclaredField("requestQueue");
-            requests.setAccessible(true);
-            ((RequestQueue) requests.get(old)).stop();
-        }
-        instance.set(null, null);
         MyToken.getInstance().setMapToken(Collections.singletonMap("access_token", "tok-13800000002"));
     }
 

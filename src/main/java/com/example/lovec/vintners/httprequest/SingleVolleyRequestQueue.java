@@ -2,26 +2,12 @@ package com.example.lovec.vintners.httprequest;
 
 import android.content.Context;
 
-import com.android.volley.Request;
-import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
-
+/**
+ * The app's one Volley queue, the shared library's; first-commit files import it under this name too.
+ */
 public class SingleVolleyRequestQueue {
-    private static SingleVolleyRequestQueue instance;
-    private final RequestQueue requestQueue;
 
-    private SingleVolleyRequestQueue(Context context) {
-        requestQueue = Volley.newRequestQueue(context.getApplicationContext());
-    }
-
-    public static synchronized SingleVolleyRequestQueue getInstance(Context context) {
-        if (instance == null) {
-            instance = new SingleVolleyRequestQueue(context);
-        }
-        return instance;
-    }
-
-    public <T> void addToRequestQueue(Request<T> request) {
-        requestQueue.add(request);
+    public static com.example.base_library.httprequest.SingleVolleyRequestQueue getInstance(Context context) {
+        return com.example.base_library.httprequest.SingleVolleyRequestQueue.getInstance(context);
     }
 }

@@ -8,14 +8,10 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.android.volley.RequestQueue;
-import com.example.base_library.authority.authent.AuthorityBean;
-import com.example.base_library.token.MyToken;
 import com.example.base_library.userInfo.UserInformation;
 import com.example.lovec.vintners.MyApplication;
 import com.example.lovec.vintners.myinterface.Token_;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
@@ -34,25 +29,6 @@ import java.util.function.BooleanSupplier;
 public class AccountServicesTest {
     @Rule
     public server.BackendRule backend = new server.BackendRule();
-
-    @Before
-    public void signedOut() throws ReflectiveOperationException {
-        for (Class<?> queue : new Class<?>[]{com.example.lovec.vintners.httprequest.SingleVolleyRequestQueue.class,
-                com.example.base_library.httprequest.SingleVolleyRequestQueue.class}) {
-            Field instance = queue.getDeclaredField("instance");
-            instance.setAccessible(true);
-            Object old = instance.get(null);
-            if (old != null) {
-                Field requests = queue.getDeclaredField("requestQueue");
-                requests.setAccessible(true);
-                ((RequestQueue) requests.get(old)).stop();
-            }
-            instance.set(null, null);
-        }
-        UserInformation.getInstance().setUserInformationContent(null);
-        AuthorityBean.getInstance().setAuthority(null);
-        MyToken.getInstance().setMapToken(null);
-    }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {

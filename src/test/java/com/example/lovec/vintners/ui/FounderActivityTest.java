@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
 import com.example.base_library.authority.authent.AuthorityBean;
 import com.example.base_library.authority.authent.authority.Authority;
 import com.example.base_library.token.MyToken;
@@ -35,7 +34,6 @@ import java.net.URL;
 import java.net.HttpURLConnection;
 import java.io.FileOutputStream;
 import java.io.FileReader;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -49,15 +47,6 @@ public class FounderActivityTest {
 
     @Before
     public void founderSignedIn() throws Exception {
-        Field instance = com.example.base_library.httprequest.SingleVolleyRequestQueue.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        Object old = instance.get(null);
-        if (old != null) {
-            Field requests = old.getClass().getDeclaredField("requestQueue");
-            requests.setAccessible(true);
-            ((RequestQueue) requests.get(old)).stop();
-        }
-        instance.set(null, null);
         try (FileReader users = new FileReader("stubs/server/data/users.json")) {
             founder = JsonParser.parseReader(users).getAsJsonArray().get(2).getAsJsonObject().get("employee").getAsJsonObject();
         }
