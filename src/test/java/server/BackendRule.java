@@ -55,7 +55,8 @@ public class BackendRule extends ExternalResource {
         MyToken.getInstance().setMapToken(null);
         StaffInfo.getInstance().setInfoContent(null);
         MyStaffinfo.getInstance().setStaff(null);
-        // A request whose answer was never delivered (its test ended first) would hold back the same request later.
+        // A request whose answer was never delivered (its test ended first) would hold back the same request later
+        // or reach the next test.
         Class<?> queue = com.example.base_library.httprequest.SingleVolleyRequestQueue.class;
         Field instance = queue.getDeclaredField("instance");
         instance.setAccessible(true);
@@ -63,6 +64,8 @@ public class BackendRule extends ExternalResource {
         if (old != null) {
             Field requests = queue.getDeclaredField("requestQueue");
             requests.setAccessible(true);
+            // Cancelled requests are not delivered, even when their answer arrives after the test.
+            ((RequestQueue) requests.get(old)).cancelAll(request -> true);
             ((RequestQueue) requests.get(old)).stop();
         }
         instance.set(null, null);
