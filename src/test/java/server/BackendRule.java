@@ -1,5 +1,7 @@
 package server;
 
+import android.os.Looper;
+
 import com.android.volley.RequestQueue;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
@@ -16,10 +18,14 @@ import com.example.lovec.vintners.tool.LocationHelper;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.j256.ormlite.dao.DaoManager;
 
+import org.androidannotations.api.BackgroundExecutor;
 import org.junit.rules.ExternalResource;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the backend stand-in (stubs/server) once a JVM and resets what it keeps before each test;
@@ -44,6 +50,28 @@ public class BackendRule extends ExternalResource {
         Field helper = LocationHelper.class.getDeclaredField("instance");
         helper.setAccessible(true);
         helper.set(null, null);
+    }
+
+    /**
+     * Background work that a test started and did not wait for would post into the next test's start, before any
+     * rule runs: let it finish while this test's app still stands, and drop the Volley answers still due.
+     */
+    @Override
+    protected void after() {
+        ThreadPoolExecutor background = (ThreadPoolExecutor) BackgroundExecutor.DEFAULT_EXECUTOR;
+        try {
+            for (int i = 0; i < 300 && (background.getActiveCount() > 0 || !background.getQueue().isEmpty()); i++) {
+                Thread.sleep(10);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        } catch (Exception late) {
+            late.printStackTrace();
+        }
+        try {
+            signOut();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The signed-in user lives in singletons that outlast a test: clear them. */
