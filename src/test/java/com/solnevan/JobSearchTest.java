@@ -46,6 +46,10 @@ public class JobSearchTest {
         }
     }
 
+    private static PopupWindow shown() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
     @Test
     public void searchesByKeywordAndIndustryAndOpensAJob() throws Exception {
         final RecruitActivity_ a = Robolectric.buildActivity(RecruitActivity_.class,
@@ -60,10 +64,13 @@ public class JobSearchTest {
         Recruit.await(() -> jobs.getAdapter().getCount() == 1 + 1);
         assertEquals("品酒师", ((Content) jobs.getAdapter().getItem(1)).getPostTitle());
 
-        Recruit.await(() -> seen("GET api.jobsite.example/api/job/resumeindustry"));
-        a.findViewById(R.id.type).performClick();
-        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(pop.isShowing());
+        // A tap does nothing until the industries have loaded.
+        for (int i = 0; i < 250 && (shown() == null || !shown().isShowing()); i++) {
+            a.findViewById(R.id.type).performClick();
+            Thread.sleep(20);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        PopupWindow pop = shown();
         ListView industries = (ListView) pop.getContentView();
         industries.performItemClick(null, 2, 2);
         assertEquals("葡萄酒", ((TextView) a.findViewById(R.id.type_text)).getText().toString());

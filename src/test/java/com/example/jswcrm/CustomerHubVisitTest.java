@@ -139,7 +139,15 @@ public class CustomerHubVisitTest {
         }
         shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, null);
         Crm.await(() -> seen("POST 203.0.113.10_37777/api/upload/face-recognition.json"));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        java.lang.reflect.Field score = VisitClietnActivity.class.getDeclaredField("score");
+        score.setAccessible(true);
+        Crm.await(() -> {
+            try {
+                return (Boolean) score.get(visit);
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
 
         visit.findViewById(R.id.visit_client_time_start).performClick();
         Crm.await(() -> "打卡成功".equals(ShadowToast.getTextOfLatestToast()));
