@@ -2,22 +2,17 @@ package com.example.cloudlibrary.adapter;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.example.cloudlibrary.R;
 import com.example.cloudlibrary.json.orderWaitGoods.OrderWaitGoodsContent;
+import com.example.cloudlibrary.viewHolder.TextItemHolder;
 
 import java.util.ArrayList;
 
-public class OrderWaitGoodsAdapter extends RecyclerView.Adapter<OrderWaitGoodsAdapter.Holder> {
-    Activity activity;
+public class OrderWaitGoodsAdapter extends RecyclerView.Adapter<TextItemHolder> {
     ArrayList<OrderWaitGoodsContent> contents = new ArrayList<>();
 
     public OrderWaitGoodsAdapter(Activity activity, String warehouse) {
-        this.activity = activity;
     }
 
     public void clear() {
@@ -31,12 +26,12 @@ public class OrderWaitGoodsAdapter extends RecyclerView.Adapter<OrderWaitGoodsAd
     }
 
     @Override
-    public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new Holder(LayoutInflater.from(activity).inflate(R.layout.cloud_text_item, parent, false));
+    public TextItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new TextItemHolder(parent);
     }
 
     @Override
-    public void onBindViewHolder(Holder holder, int position) {
+    public void onBindViewHolder(TextItemHolder holder, int position) {
         OrderWaitGoodsContent content = contents.get(position);
         holder.name.setText(content.getOrder_code() + " " + content.getGoods_name());
         holder.value.setText(String.valueOf(content.getNum()));
@@ -45,15 +40,5 @@ public class OrderWaitGoodsAdapter extends RecyclerView.Adapter<OrderWaitGoodsAd
     @Override
     public int getItemCount() {
         return contents.size();
-    }
-
-    static class Holder extends RecyclerView.ViewHolder {
-        TextView name, value;
-
-        Holder(View itemView) {
-            super(itemView);
-            name = (TextView) itemView.findViewById(R.id.text_item_name);
-            value = (TextView) itemView.findViewById(R.id.text_item_value);
-        }
     }
 }

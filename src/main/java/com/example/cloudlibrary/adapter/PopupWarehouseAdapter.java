@@ -1,18 +1,16 @@
 package com.example.cloudlibrary.adapter;
 
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.example.cloudlibrary.R;
 import com.example.cloudlibrary.fragment.WarehouseFragment;
 import com.example.cloudlibrary.json.warehouse.WarehouseAddressContent;
+import com.example.cloudlibrary.viewHolder.TextItemHolder;
 
 import java.util.ArrayList;
 
-public class PopupWarehouseAdapter extends RecyclerView.Adapter<PopupWarehouseAdapter.Holder> {
+public class PopupWarehouseAdapter extends RecyclerView.Adapter<TextItemHolder> {
     ArrayList<WarehouseAddressContent> arrayList = new ArrayList<>();
     WarehouseFragment.OnMenuItemClickListener onMenuItemClickListener;
 
@@ -30,12 +28,12 @@ public class PopupWarehouseAdapter extends RecyclerView.Adapter<PopupWarehouseAd
     }
 
     @Override
-    public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new Holder(LayoutInflater.from(parent.getContext()).inflate(R.layout.cloud_text_item, parent, false));
+    public TextItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new TextItemHolder(parent);
     }
 
     @Override
-    public void onBindViewHolder(final Holder holder, int position) {
+    public void onBindViewHolder(final TextItemHolder holder, int position) {
         holder.name.setText(arrayList.get(position).getName());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -49,14 +47,5 @@ public class PopupWarehouseAdapter extends RecyclerView.Adapter<PopupWarehouseAd
     @Override
     public int getItemCount() {
         return arrayList.size();
-    }
-
-    static class Holder extends RecyclerView.ViewHolder {
-        TextView name;
-
-        Holder(View itemView) {
-            super(itemView);
-            name = (TextView) itemView.findViewById(R.id.text_item_name);
-        }
     }
 }

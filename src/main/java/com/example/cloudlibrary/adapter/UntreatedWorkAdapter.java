@@ -2,22 +2,17 @@ package com.example.cloudlibrary.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.example.cloudlibrary.R;
 import com.example.cloudlibrary.json.activities.UntreatedContentContent;
+import com.example.cloudlibrary.viewHolder.TextItemHolder;
 
 import java.util.ArrayList;
 
-public class UntreatedWorkAdapter extends RecyclerView.Adapter<UntreatedWorkAdapter.Holder> {
-    Context context;
+public class UntreatedWorkAdapter extends RecyclerView.Adapter<TextItemHolder> {
     ArrayList<UntreatedContentContent> untreateds = new ArrayList<>();
 
     public UntreatedWorkAdapter(Context context, int type) {
-        this.context = context;
     }
 
     public ArrayList<UntreatedContentContent> getUntreateds() {
@@ -30,12 +25,12 @@ public class UntreatedWorkAdapter extends RecyclerView.Adapter<UntreatedWorkAdap
     }
 
     @Override
-    public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new Holder(LayoutInflater.from(context).inflate(R.layout.cloud_text_item, parent, false));
+    public TextItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new TextItemHolder(parent);
     }
 
     @Override
-    public void onBindViewHolder(Holder holder, int position) {
+    public void onBindViewHolder(TextItemHolder holder, int position) {
         UntreatedContentContent item = untreateds.get(position);
         holder.name.setText(item.getTitle());
         holder.value.setText(item.getCreatedDate());
@@ -44,15 +39,5 @@ public class UntreatedWorkAdapter extends RecyclerView.Adapter<UntreatedWorkAdap
     @Override
     public int getItemCount() {
         return untreateds.size();
-    }
-
-    static class Holder extends RecyclerView.ViewHolder {
-        TextView name, value;
-
-        Holder(View itemView) {
-            super(itemView);
-            name = (TextView) itemView.findViewById(R.id.text_item_name);
-            value = (TextView) itemView.findViewById(R.id.text_item_value);
-        }
     }
 }

@@ -2,22 +2,17 @@ package com.example.cloudlibrary.adapter;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.example.cloudlibrary.R;
 import com.example.cloudlibrary.json.warehouse.WarehouseProductContent;
+import com.example.cloudlibrary.viewHolder.TextItemHolder;
 
 import java.util.ArrayList;
 
-public class WarehouseListAdapter extends RecyclerView.Adapter<WarehouseListAdapter.Holder> {
-    Activity activity;
+public class WarehouseListAdapter extends RecyclerView.Adapter<TextItemHolder> {
     ArrayList<WarehouseProductContent> content = new ArrayList<>();
 
     public WarehouseListAdapter(Activity activity, String type, String warehouse) {
-        this.activity = activity;
     }
 
     public void setContent(ArrayList<WarehouseProductContent> content) {
@@ -26,12 +21,12 @@ public class WarehouseListAdapter extends RecyclerView.Adapter<WarehouseListAdap
     }
 
     @Override
-    public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new Holder(LayoutInflater.from(activity).inflate(R.layout.cloud_text_item, parent, false));
+    public TextItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new TextItemHolder(parent);
     }
 
     @Override
-    public void onBindViewHolder(Holder holder, int position) {
+    public void onBindViewHolder(TextItemHolder holder, int position) {
         WarehouseProductContent product = content.get(position);
         holder.name.setText(product.getGoods_name());
         holder.value.setText(product.getStock_num() + (product.getUnit() == null ? "" : product.getUnit()));
@@ -40,15 +35,5 @@ public class WarehouseListAdapter extends RecyclerView.Adapter<WarehouseListAdap
     @Override
     public int getItemCount() {
         return content == null ? 0 : content.size();
-    }
-
-    static class Holder extends RecyclerView.ViewHolder {
-        TextView name, value;
-
-        Holder(View itemView) {
-            super(itemView);
-            name = (TextView) itemView.findViewById(R.id.text_item_name);
-            value = (TextView) itemView.findViewById(R.id.text_item_value);
-        }
     }
 }
