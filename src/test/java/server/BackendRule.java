@@ -6,6 +6,7 @@ import com.android.volley.RequestQueue;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.example.base_library.authority.authent.AuthorityBean;
+import com.example.base_library.authority.authent.authority.Authority;
 import com.example.base_library.authority.authent.GetAuthenticationResult;
 import com.example.base_library.token.MyToken;
 import com.example.base_library.userInfo.OtherUserInformation;
@@ -15,13 +16,19 @@ import com.example.data_library.staff.MyStaffinfo;
 import com.example.data_library.staff.StaffInfo;
 import com.example.lovec.vintners.tool.LocationHelper;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.j256.ormlite.dao.DaoManager;
 
 import org.androidannotations.api.BackgroundExecutor;
 import org.junit.rules.ExternalResource;
 
+import java.io.FileReader;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -72,6 +79,21 @@ public class BackendRule extends ExternalResource {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Seeded user n of stubs/server/data/users.json: 0 plain, 1 employee, 2 company founder. */
+    public static JsonObject seededUser(int n) throws IOException {
+        try (FileReader users = new FileReader("stubs/server/data/users.json")) {
+            return JsonParser.parseReader(users).getAsJsonArray().get(n).getAsJsonObject();
+        }
+    }
+
+    /** Signs seeded user n in as the cloud office reads it: the employee record and the bearer token. */
+    public static JsonObject signInEmployee(int n) throws IOException {
+        JsonObject user = seededUser(n);
+        AuthorityBean.getInstance().setAuthority(new Gson().fromJson(user.get("employee"), Authority.class));
+        MyToken.getInstance().setMapToken(Collections.singletonMap("access_token", user.get("access_token").getAsString()));
+        return user;
     }
 
     /** The signed-in user lives in singletons that outlast a test: clear them. */

@@ -10,28 +10,20 @@ import android.support.v7.app.AppCompatActivity;
 import android.widget.ListView;
 
 import com.andexert.library.RippleView;
-import com.example.base_library.authority.authent.AuthorityBean;
-import com.example.base_library.authority.authent.authority.Authority;
-import com.example.base_library.token.MyToken;
 import com.example.base_library.userInfo.UserInformation;
 import com.example.base_library.userInfo.user.UserInformationContent;
 import com.example.cloudlibrary.fragment.FragmentPersonalCenter;
 import com.example.lovec.vintners.R;
 import com.example.lovec.vintners.frament.Tabs;
 import com.google.gson.Gson;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonParser;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.FileReader;
 import java.lang.reflect.Field;
-import java.util.Collections;
 
 /** The personal centre's colleague lists: the whole company, or only the user's department. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,21 +31,9 @@ public class DepartmentColleagueListTest {
     @Rule
     public server.BackendRule backend = new server.BackendRule();
 
-    @After
-    public void signOut() {
-        UserInformation.getInstance().setUserInformationContent(null);
-        AuthorityBean.getInstance().setAuthority(null);
-        MyToken.getInstance().setMapToken(null);
-    }
-
     private ListView open(int entry) throws Exception {
-        try (FileReader users = new FileReader("stubs/server/data/users.json")) {
-            JsonArray all = JsonParser.parseReader(users).getAsJsonArray();
-            UserInformation.getInstance().setUserInformationContent(new Gson().fromJson(all.get(1).getAsJsonObject()
-                    .getAsJsonObject("me").get("content"), UserInformationContent.class));
-            AuthorityBean.getInstance().setAuthority(new Gson().fromJson(all.get(1).getAsJsonObject().get("employee"), Authority.class));
-        }
-        MyToken.getInstance().setMapToken(Collections.singletonMap("access_token", "tok-13800000002"));
+        UserInformation.getInstance().setUserInformationContent(new Gson().fromJson(server.BackendRule.signInEmployee(1)
+                .getAsJsonObject("me").get("content"), UserInformationContent.class));
         AppCompatActivity host = Tabs.host(new FragmentPersonalCenter("mian"));
         RippleView ripple = host.findViewById(entry);
         Field f = RippleView.class.getDeclaredField("onCompletionListener");

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -16,15 +15,12 @@ import android.widget.TextView;
 
 import com.andexert.library.RippleView;
 import com.example.base_library.authority.authent.AuthorityBean;
-import com.example.base_library.authority.authent.authority.Authority;
 import com.example.base_library.token.MyToken;
 import com.example.cloudlibrary.ui.AddWarehouseActivity;
 import com.example.cloudlibrary.ui.SelectPersonActivity;
 import com.example.control_library.MyTabButtonPlus;
 import com.example.jswcrm.ui.CRMSettingsActivity;
 import com.example.lovec.vintners.R;
-import com.google.gson.Gson;
-import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -36,10 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.FileReader;
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 /** The founder's account screen: its settings entries, a warehouse's colleagues picked, and signing out. */
@@ -52,11 +46,7 @@ public class EmployeeInformationTest {
 
     @Before
     public void founderOpensHisAccount() throws Exception {
-        try (FileReader users = new FileReader("stubs/server/data/users.json")) {
-            AuthorityBean.getInstance().setAuthority(new Gson().fromJson(JsonParser.parseReader(users).getAsJsonArray().get(2)
-                    .getAsJsonObject().get("employee"), Authority.class));
-        }
-        MyToken.getInstance().setMapToken(Collections.singletonMap("access_token", "tok-13800000003"));
+        server.BackendRule.signInEmployee(2);
         Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.brirerix.EmployeeInformationActivity_")
                 .putExtra("content", AuthorityBean.getInstance().getAuthority().getContent()).putExtra("type", "2");
         info = Robolectric.buildActivity(EmployeeInformationActivity_.class, intent).setup().get();

@@ -9,9 +9,7 @@ import android.os.Looper;
 import com.example.base_library.authority.authent.AuthorityBean;
 import com.example.base_library.authority.authent.authority.Authority;
 import com.google.gson.Gson;
-import com.google.gson.JsonParser;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.awt.image.BufferedImage;
-import java.io.FileReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -36,10 +33,7 @@ public class GetUserAvatarTest {
     private final String[] url = new String[1];
 
     private static void signIn(int user) throws Exception {
-        try (FileReader users = new FileReader("stubs/server/data/users.json")) {
-            AuthorityBean.getInstance().setAuthority(new Gson().fromJson(JsonParser.parseReader(users).getAsJsonArray().get(user)
-                    .getAsJsonObject().get("employee"), Authority.class));
-        }
+        AuthorityBean.getInstance().setAuthority(new Gson().fromJson(server.BackendRule.seededUser(user).get("employee"), Authority.class));
     }
 
     private static void upload(String address) throws Exception {
@@ -58,11 +52,6 @@ public class GetUserAvatarTest {
             Thread.sleep(50);
         }
         return url[0];
-    }
-
-    @After
-    public void signOut() {
-        AuthorityBean.getInstance().setAuthority(null);
     }
 
     @Test

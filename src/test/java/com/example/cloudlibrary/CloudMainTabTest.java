@@ -7,22 +7,18 @@ import android.content.Intent;
 import android.view.View;
 
 import com.andexert.library.RippleView;
-import com.example.base_library.authority.authent.AuthorityBean;
 import com.example.base_library.token.MyToken;
 import com.example.base_library.userInfo.UserInformation;
 import com.example.base_library.userInfo.user.UserInformationContent;
 import com.example.lovec.vintners.frament.Tabs;
 import com.google.gson.Gson;
-import com.google.gson.JsonParser;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.FileReader;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -32,20 +28,10 @@ public class CloudMainTabTest {
     @Rule
     public server.BackendRule backend = new server.BackendRule();
 
-    @After
-    public void signOut() {
-        UserInformation.getInstance().setUserInformationContent(null);
-        AuthorityBean.getInstance().setAuthority(null);
-        MyToken.getInstance().setMapToken(null);
-    }
-
     @Test
     public void showsTheRolesTabsAndWhatEachTabServes() throws Exception {
         UserInformationContent employee;
-        try (FileReader users = new FileReader("stubs/server/data/users.json")) {
-            employee = new Gson().fromJson(JsonParser.parseReader(users).getAsJsonArray().get(1)
-                    .getAsJsonObject().getAsJsonObject("me").get("content"), UserInformationContent.class);
-        }
+        employee = new Gson().fromJson(server.BackendRule.seededUser(1).getAsJsonObject("me").get("content"), UserInformationContent.class);
         UserInformation.getInstance().setUserInformationContent(employee);
         MyToken.getInstance().setMapToken(Collections.singletonMap("access_token", "tok-13800000002"));
         Intent intent = new Intent().putExtra("userInfoRoles", employee.getAuthorities().get(0));

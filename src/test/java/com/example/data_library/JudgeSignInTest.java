@@ -7,35 +7,23 @@ import static org.junit.Assert.assertTrue;
 import com.example.base_library.userInfo.UserInformation;
 import com.example.base_library.userInfo.user.UserInformationContent;
 import com.google.gson.Gson;
-import com.google.gson.JsonParser;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.FileReader;
-
 @RunWith(RobolectricTestRunner.class)
 public class JudgeSignInTest {
 
     static UserInformationContent me(int user) throws Exception {
-        try (FileReader users = new FileReader("stubs/server/data/users.json")) {
-            return new Gson().fromJson(JsonParser.parseReader(users).getAsJsonArray().get(user)
-                    .getAsJsonObject().getAsJsonObject("me").get("content"), UserInformationContent.class);
-        }
+        return new Gson().fromJson(server.BackendRule.seededUser(user).getAsJsonObject("me").get("content"), UserInformationContent.class);
     }
 
     @Before
     public void signedOut() throws ReflectiveOperationException {
         server.BackendRule.signOut();
-    }
-
-    @After
-    public void signOut() {
-        UserInformation.getInstance().setUserInformationContent(null);
     }
 
     @Test

@@ -17,7 +17,6 @@ import com.example.base_library.token.MyToken;
 import com.example.data_library.InterfaceAddress;
 import com.google.gson.Gson;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,12 +57,6 @@ public class AuthorityTest {
         String got = answer[0];
         answer[0] = null;
         return got;
-    }
-
-    @After
-    public void signOut() {
-        AuthorityBean.getInstance().setAuthority(null);
-        MyToken.getInstance().setMapToken(null);
     }
 
     @Test

@@ -9,15 +9,12 @@ import com.example.base_library.userInfo.UserInformation;
 import com.example.base_library.userInfo.user.UserInformationContent;
 import com.example.lovec.vintners.frament.Tabs;
 import com.google.gson.Gson;
-import com.google.gson.JsonParser;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.FileReader;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -27,18 +24,10 @@ public class FragmentPersonalCenterTest {
     @Rule
     public server.BackendRule backend = new server.BackendRule();
 
-    @After
-    public void signOut() {
-        UserInformation.getInstance().setUserInformationContent(null);
-        MyToken.getInstance().setMapToken(null);
-    }
-
     @Test
     public void showsTheFoundersCompanyFromTheEmployeeRecord() throws Exception {
-        try (FileReader users = new FileReader("stubs/server/data/users.json")) {
-            UserInformation.getInstance().setUserInformationContent(new Gson().fromJson(JsonParser.parseReader(users)
-                    .getAsJsonArray().get(2).getAsJsonObject().getAsJsonObject("me").get("content"), UserInformationContent.class));
-        }
+        UserInformation.getInstance().setUserInformationContent(new Gson().fromJson(server.BackendRule.seededUser(2)
+                .getAsJsonObject("me").get("content"), UserInformationContent.class));
         MyToken.getInstance().setMapToken(Collections.singletonMap("access_token", "tok-13800000003"));
         FragmentPersonalCenter center = new FragmentPersonalCenter("mian");
         center.setType("staff");

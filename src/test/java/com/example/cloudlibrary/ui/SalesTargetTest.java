@@ -20,15 +20,10 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.andexert.library.RippleView;
-import com.example.base_library.authority.authent.AuthorityBean;
-import com.example.base_library.authority.authent.authority.Authority;
-import com.example.base_library.token.MyToken;
 import com.example.cloudlibrary.R;
 import com.example.control_library.MyTabButtonPlus;
 import com.example.jswcrm.ui.ContractSelectProductActivity;
 import com.example.lovec.vintners.ui.FounderActivity;
-import com.google.gson.Gson;
-import com.google.gson.JsonParser;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -38,9 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.FileReader;
 import java.lang.reflect.Field;
-import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 /** Sales targets: the founder's company target drilled down by department, a share set, a new target created. */
@@ -49,13 +42,9 @@ public class SalesTargetTest {
     @Rule
     public server.BackendRule backend = new server.BackendRule();
 
-    private static void signIn(int user, String token) throws Exception {
+    private static void signIn(int user) throws Exception {
         server.BackendRule.signOut();
-        try (FileReader users = new FileReader("stubs/server/data/users.json")) {
-            AuthorityBean.getInstance().setAuthority(new Gson().fromJson(JsonParser.parseReader(users).getAsJsonArray().get(user)
-                    .getAsJsonObject().get("employee"), Authority.class));
-        }
-        MyToken.getInstance().setMapToken(Collections.singletonMap("access_token", token));
+        server.BackendRule.signInEmployee(user);
     }
 
     private void await(BooleanSupplier done) throws Exception {
@@ -85,7 +74,7 @@ public class SalesTargetTest {
     }
 
     private SalesTargetActivity companyTargets() throws Exception {
-        signIn(2, "tok-13800000003");
+        signIn(2);
         FounderActivity founder = Robolectric.buildActivity(FounderActivity.class).setup().get();
         assertEquals("Vintners Trading Co.", text(founder.getWindow().getDecorView(), com.example.lovec.vintners.R.id.company_name));
         tap(founder.findViewById(com.example.lovec.vintners.R.id.target_management));
@@ -132,7 +121,7 @@ public class SalesTargetTest {
 
     @Test
     public void anEmployeeCreatesATargetOnceEveryFieldIsFilled() throws Exception {
-        signIn(1, "tok-13800000002");
+        signIn(1);
         SalesTargetSettingActivity setting = Robolectric.buildActivity(SalesTargetSettingActivity.class).setup().get();
         setting.keepSetting(null);
         assertEquals("请选择财年", ShadowToast.getTextOfLatestToast());

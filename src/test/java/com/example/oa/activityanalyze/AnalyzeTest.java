@@ -12,7 +12,6 @@ import com.example.lovec.vintners.frament.Tabs;
 import com.example.oa.ActivityMain;
 import com.example.oa.OaScreens;
 import com.google.gson.Gson;
-import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -21,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.FileReader;
 import java.util.Arrays;
 import java.util.List;
 
@@ -32,10 +30,7 @@ public class AnalyzeTest {
 
     @Before
     public void signedInStaff() throws Exception {
-        try (FileReader users = new FileReader("stubs/server/data/users.json")) {
-            AuthorityBean.getInstance().setAuthority(new Gson().fromJson(JsonParser.parseReader(users).getAsJsonArray().get(1)
-                    .getAsJsonObject().get("employee"), Authority.class));
-        }
+        AuthorityBean.getInstance().setAuthority(new Gson().fromJson(server.BackendRule.seededUser(1).get("employee"), Authority.class));
     }
 
     private List<String> open(String row, String... expected) throws Exception {

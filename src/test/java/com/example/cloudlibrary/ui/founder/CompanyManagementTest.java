@@ -13,13 +13,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.andexert.library.RippleView;
-import com.example.base_library.authority.authent.AuthorityBean;
-import com.example.base_library.authority.authent.authority.Authority;
-import com.example.base_library.token.MyToken;
 import com.example.cloudlibrary.R;
 import com.example.lovec.vintners.ui.FounderActivity;
-import com.google.gson.Gson;
-import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -30,9 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.FileReader;
 import java.lang.reflect.Field;
-import java.util.Collections;
 
 /** The founder's company management: the company shown, its post types listed, added and deleted. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,11 +35,7 @@ public class CompanyManagementTest {
 
     @Before
     public void founderSignedIn() throws Exception {
-        try (FileReader users = new FileReader("stubs/server/data/users.json")) {
-            AuthorityBean.getInstance().setAuthority(new Gson().fromJson(JsonParser.parseReader(users).getAsJsonArray().get(2)
-                    .getAsJsonObject().get("employee"), Authority.class));
-        }
-        MyToken.getInstance().setMapToken(Collections.singletonMap("access_token", "tok-13800000003"));
+        server.BackendRule.signInEmployee(2);
     }
 
     private static void await(Check done) throws Exception {

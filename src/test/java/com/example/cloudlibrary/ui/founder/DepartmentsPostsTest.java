@@ -12,16 +12,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.example.base_library.authority.authent.AuthorityBean;
-import com.example.base_library.authority.authent.authority.Authority;
-import com.example.base_library.token.MyToken;
 import com.example.base_library.userInfo.UserInformation;
 import com.example.base_library.userInfo.user.UserInformationContent;
 import com.example.cloudlibrary.R;
 import com.example.lovec.vintners.ui.FounderActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -32,9 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.FileReader;
-import java.util.Collections;
-
 /** Departments, posts and establishment added from the pickers of the add-staff screen, and a member added with them. */
 @RunWith(RobolectricTestRunner.class)
 public class DepartmentsPostsTest {
@@ -43,13 +36,9 @@ public class DepartmentsPostsTest {
 
     @Before
     public void founderSignedIn() throws Exception {
-        try (FileReader users = new FileReader("stubs/server/data/users.json")) {
-            JsonObject founder = JsonParser.parseReader(users).getAsJsonArray().get(2).getAsJsonObject();
-            AuthorityBean.getInstance().setAuthority(new Gson().fromJson(founder.get("employee"), Authority.class));
-            UserInformation.getInstance().setUserInformationContent(new Gson().fromJson(founder.getAsJsonObject("me").get("content"),
-                    UserInformationContent.class));
-        }
-        MyToken.getInstance().setMapToken(Collections.singletonMap("access_token", "tok-13800000003"));
+        JsonObject founder = server.BackendRule.signInEmployee(2);
+        UserInformation.getInstance().setUserInformationContent(new Gson().fromJson(founder.getAsJsonObject("me").get("content"),
+                UserInformationContent.class));
     }
 
     private static View row(Activity list, int n) {

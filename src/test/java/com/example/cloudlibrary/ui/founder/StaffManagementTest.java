@@ -12,16 +12,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.andexert.library.RippleView;
-import com.example.base_library.authority.authent.AuthorityBean;
-import com.example.base_library.authority.authent.authority.Authority;
-import com.example.base_library.token.MyToken;
 import com.example.cloudlibrary.R;
 import com.example.cloudlibrary.json.department.DepartmentItem;
 import com.example.cloudlibrary.json.postType.PostCodeItem;
 import com.example.cloudlibrary.json.postType.PostListItem;
 import com.example.lovec.vintners.ui.FounderActivity;
-import com.google.gson.Gson;
-import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -32,10 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.FileReader;
 import java.io.Serializable;
 import java.lang.reflect.Field;
-import java.util.Collections;
 
 /** The founder's staff management: the staff listed, a member added (once with a field left empty) and edited. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,11 +38,7 @@ public class StaffManagementTest {
 
     @Before
     public void founderSignedIn() throws Exception {
-        try (FileReader users = new FileReader("stubs/server/data/users.json")) {
-            AuthorityBean.getInstance().setAuthority(new Gson().fromJson(JsonParser.parseReader(users).getAsJsonArray().get(2)
-                    .getAsJsonObject().get("employee"), Authority.class));
-        }
-        MyToken.getInstance().setMapToken(Collections.singletonMap("access_token", "tok-13800000003"));
+        server.BackendRule.signInEmployee(2);
     }
 
     interface Check {

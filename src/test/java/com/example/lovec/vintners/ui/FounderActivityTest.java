@@ -33,7 +33,6 @@ import java.io.File;
 import java.net.URL;
 import java.net.HttpURLConnection;
 import java.io.FileOutputStream;
-import java.io.FileReader;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -47,9 +46,7 @@ public class FounderActivityTest {
 
     @Before
     public void founderSignedIn() throws Exception {
-        try (FileReader users = new FileReader("stubs/server/data/users.json")) {
-            founder = JsonParser.parseReader(users).getAsJsonArray().get(2).getAsJsonObject().get("employee").getAsJsonObject();
-        }
+        founder = server.BackendRule.seededUser(2).getAsJsonObject("employee");
         MyToken.getInstance().setMapToken(Collections.singletonMap("access_token", "tok-13800000003"));
     }
 

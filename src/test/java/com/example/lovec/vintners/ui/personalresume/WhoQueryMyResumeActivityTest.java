@@ -12,7 +12,6 @@ import com.example.base_library.token.MyToken;
 import com.example.lovec.vintners.R;
 import com.example.lovec.vintners.frament.Tabs;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,11 +27,6 @@ import java.util.List;
 public class WhoQueryMyResumeActivityTest {
     @Rule
     public server.BackendRule backend = new server.BackendRule();
-
-    @After
-    public void signOut() {
-        MyToken.getInstance().setMapToken(null);
-    }
 
     @Test
     public void listsTheCompaniesThatViewedIt() throws Exception {

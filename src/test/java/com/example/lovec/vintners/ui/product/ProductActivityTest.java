@@ -17,7 +17,6 @@ import com.example.lovec.vintners.R;
 import com.example.lovec.vintners.frament.Tabs;
 import com.example.lovec.vintners.frament.quotation_system.FragmentFindsNew_;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,11 +43,6 @@ public class ProductActivityTest {
             if (click(((ViewGroup) view).getChildAt(i), text)) return true;
         }
         return false;
-    }
-
-    @After
-    public void signOut() {
-        MyToken.getInstance().setMapToken(null);
     }
 
     private static AppCompatActivity agency() throws Exception {

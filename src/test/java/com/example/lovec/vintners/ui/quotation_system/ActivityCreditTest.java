@@ -16,7 +16,6 @@ import com.example.lovec.vintners.frament.Tabs;
 import com.example.lovec.vintners.frament.quotation_system.FragmentFindsNew_;
 import com.example.lovec.vintners.myinterface.Token_;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,11 +29,6 @@ import org.robolectric.shadows.ShadowWebView;
 public class ActivityCreditTest {
     @Rule
     public server.BackendRule backend = new server.BackendRule();
-
-    @After
-    public void signOut() {
-        UserInformation.getInstance().setUserInformationContent(null);
-    }
 
     @Test
     public void theTileOpensTheShopWithTheUsersToken() throws Exception {

@@ -15,7 +15,6 @@ import com.example.lovec.vintners.R;
 import com.example.lovec.vintners.entity.quotation_system.Wine;
 import com.example.lovec.vintners.myinterface.Token_;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,11 +31,6 @@ import java.util.HashMap;
 public class ActivityMyQuotationsTest {
     @Rule
     public server.BackendRule backend = new server.BackendRule();
-
-    @After
-    public void signOut() {
-        MyToken.getInstance().setMapToken(null);
-    }
 
     @Test
     public void publishesAQuote() throws Exception {

@@ -15,7 +15,6 @@ import com.example.base_library.token.MyToken;
 import com.example.lovec.vintners.R;
 import com.example.lovec.vintners.myinterface.Token_;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,11 +31,6 @@ import java.util.HashMap;
 public class ActivitySubmitAuthenticationTest {
     @Rule
     public server.BackendRule backend = new server.BackendRule();
-
-    @After
-    public void signOut() {
-        MyToken.getInstance().setMapToken(null);
-    }
 
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);

@@ -21,7 +21,6 @@ import com.example.oa.activityuseflow.ActivitySelectFormTest;
 import com.example.oa.activityuseflow.activityshowflow.ActivityUseFlow;
 import com.example.oa.statichelper.UiHelper;
 import com.google.gson.Gson;
-import com.google.gson.JsonParser;
 
 import org.json.JSONArray;
 import org.junit.Rule;
@@ -30,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.io.FileReader;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,10 +38,7 @@ public class TypeImageTest {
 
     @Test
     public void picksAnImageUploadsItAndSendsItsPath() throws Exception {
-        try (FileReader users = new FileReader("stubs/server/data/users.json")) {
-            AuthorityBean.getInstance().setAuthority(new Gson().fromJson(JsonParser.parseReader(users).getAsJsonArray().get(1)
-                    .getAsJsonObject().get("employee"), Authority.class));
-        }
+        AuthorityBean.getInstance().setAuthority(new Gson().fromJson(server.BackendRule.seededUser(1).get("employee"), Authority.class));
         UserInformation.getInstance().setUserInformationContent(new UserInformationContent());
         ActivityUseFlow form = OaScreens.open(a -> UiHelper.applyForm(a, "1", "11", "请假申请"));
         Tabs.waitFor(form, "附件");
