@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** The founder's account screen: its settings entries, a warehouse's colleagues picked, and signing out. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,14 +49,6 @@ public class EmployeeInformationTest {
         Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.brirerix.EmployeeInformationActivity_")
                 .putExtra("content", AuthorityBean.getInstance().getAuthority().getContent()).putExtra("type", "2");
         info = Robolectric.buildActivity(EmployeeInformationActivity_.class, intent).setup().get();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("no answer", done.getAsBoolean());
     }
 
     private static void tap(View v) throws ReflectiveOperationException {
@@ -97,7 +88,7 @@ public class EmployeeInformationTest {
         Intent pick = shadowOf(warehouse).getNextStartedActivity();
         final SelectPersonActivity people = Robolectric.buildActivity(SelectPersonActivity.class, pick).setup().get();
         final RecyclerView list = people.findViewById(R.id.sp_xRecyclerView);
-        await(() -> list.getAdapter().getItemCount() == 4);
+        server.BackendRule.await(() -> list.getAdapter().getItemCount() == 4);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 2000);
         tap(list.getChildAt(2));

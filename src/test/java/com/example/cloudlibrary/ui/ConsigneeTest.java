@@ -36,7 +36,6 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Scanner;
-import java.util.function.BooleanSupplier;
 
 /** Shipping an order: address, batches and logistics company picked, the waybill number sent. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,14 +46,6 @@ public class ConsigneeTest {
     @Before
     public void signedIn() {
         MyToken.getInstance().setMapToken(Collections.singletonMap("access_token", "tok-13800000002"));
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("no answer", done.getAsBoolean());
     }
 
     private static void tap(Activity a, int id) throws ReflectiveOperationException {
@@ -74,7 +65,7 @@ public class ConsigneeTest {
         Intent order = new Intent(RuntimeEnvironment.getApplication(), ConsigneeActivity.class)
                 .putExtra("order", "o-1").putExtra("warehouse", "w-1").putExtra("buyer_uuid", "co-b1").putExtra("seller_uuid", "co-s1");
         ConsigneeActivity a = Robolectric.buildActivity(ConsigneeActivity.class, order).setup().get();
-        await(() -> "华东酒业".equals(text(a, R.id.company_name)));
+        server.BackendRule.await(() -> "华东酒业".equals(text(a, R.id.company_name)));
 
         tap(a, R.id.select_address);
         Intent pick = shadowOf(a).getNextStartedActivity();
@@ -93,14 +84,14 @@ public class ConsigneeTest {
         Intent logistics = shadowOf(a).getNextStartedActivity();
         LogisticsCompanyListActivity list = Robolectric.buildActivity(LogisticsCompanyListActivity.class, logistics).setup().get();
         ListView companies = list.findViewById(R.id.logistics_list);
-        await(() -> companies.getAdapter().getCount() == 2);
+        server.BackendRule.await(() -> companies.getAdapter().getCount() == 2);
         companies.performItemClick(null, 1, 1);
         shadowOf(a).receiveResult(logistics, Activity.RESULT_OK, shadowOf(list).getResultIntent());
         assertEquals("圆通速递", text(a, R.id.logistics_name));
 
         ((EditText) a.findViewById(R.id.logistics_number)).setText("YT123456");
         tap(a, R.id.submit_information);
-        await(() -> "发货成功".equals(ShadowToast.getTextOfLatestToast()));
+        server.BackendRule.await(() -> "发货成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(a.isFinishing());
         JsonObject sent = JsonParser.parseString(read("http://api.shop.example/public/code/shipments")).getAsJsonObject()
                 .getAsJsonArray("content").get(0).getAsJsonObject();

@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 /** A product's location rebate: the stored amounts shown, one changed, the configuration saved. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,14 +40,6 @@ public class LocationRebateTest {
     @Before
     public void signedIn() throws Exception {
         MyToken.getInstance().setMapToken(Collections.singletonMap("access_token", "tok-13800000002"));
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("no answer", done.getAsBoolean());
     }
 
     private static void tap(View v) throws ReflectiveOperationException {
@@ -71,7 +62,7 @@ public class LocationRebateTest {
         tap(more.findViewById(com.example.jswcrm.R.id.positioning_rebate));
         final LocationRebateConfigurationActivity rebate = Robolectric.buildActivity(LocationRebateConfigurationActivity.class,
                 shadowOf(more).getNextStartedActivity()).setup().get();
-        await(() -> "5.00".equals(text(rebate, R.id.consumer_money1)));
+        server.BackendRule.await(() -> "5.00".equals(text(rebate, R.id.consumer_money1)));
         assertEquals("1.00", text(rebate, R.id.terminal_money2));
         assertEquals(View.GONE, rebate.findViewById(R.id.distributor_ll).getVisibility());
 
@@ -86,7 +77,7 @@ public class LocationRebateTest {
         assertEquals("2.50", text(rebate, R.id.terminal_money1));
 
         tap(rebate.findViewById(R.id.select_person));
-        await(rebate::isFinishing);
+        server.BackendRule.await(rebate::isFinishing);
         assertEquals("返利设置成功", ShadowToast.getTextOfLatestToast());
         assertTrue(backend.requests().contains("POST api.service.example/public/code/cost_config"));
     }

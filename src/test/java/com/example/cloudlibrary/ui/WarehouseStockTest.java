@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.example.base_library.token.MyToken;
@@ -24,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 /** A product's stock in a warehouse, a stock-in batch opened from it, and codes scanned in and out. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,14 +42,6 @@ public class WarehouseStockTest {
         System.clearProperty("zxing.scan");
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("no answer", done.getAsBoolean());
-    }
-
     private static String text(Activity a, int id) {
         TextView v = a.findViewById(id);
         return v == null ? "" : v.getText().toString();
@@ -60,7 +50,7 @@ public class WarehouseStockTest {
     private ScanCodeWarehouseActivity scan(Intent intent, String code, String reply) throws Exception {
         System.setProperty("zxing.scan", code);
         ScanCodeWarehouseActivity a = Robolectric.buildActivity(ScanCodeWarehouseActivity.class, intent).setup().get();
-        await(() -> reply.equals(ShadowToast.getTextOfLatestToast()));
+        server.BackendRule.await(() -> reply.equals(ShadowToast.getTextOfLatestToast()));
         System.clearProperty("zxing.scan");
         return a;
     }
@@ -70,7 +60,7 @@ public class WarehouseStockTest {
         Intent product = new Intent(RuntimeEnvironment.getApplication(), ProductStockDetailsActivity.class)
                 .putExtra("warehouse", "w-1").putExtra("goods_code", "P-1").putExtra("channel", "wine");
         ProductStockDetailsActivity a = Robolectric.buildActivity(ProductStockDetailsActivity.class, product).setup().get();
-        await(() -> text(a, R.id.stock_details_list).contains("江南酒行"));
+        server.BackendRule.await(() -> text(a, R.id.stock_details_list).contains("江南酒行"));
         assertEquals("窖藏五年", text(a, R.id.product_name));
         assertEquals("120", text(a, R.id.product_Stock_num));
         assertEquals("3", text(a, R.id.product_untreated_order_num));
@@ -97,7 +87,7 @@ public class WarehouseStockTest {
 
     private static Intent started() throws InterruptedException {
         Intent[] next = new Intent[1];
-        await(() -> next[0] != null || (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        server.BackendRule.await(() -> next[0] != null || (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         return next[0];
     }
 }

@@ -1,7 +1,7 @@
 package com.example.cloudlibrary.ui.founder;
 
+import static com.example.cloudlibrary.ui.founder.StaffManagementTest.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -36,18 +36,6 @@ public class CompanyManagementTest {
     @Before
     public void founderSignedIn() throws Exception {
         server.BackendRule.signInEmployee(2);
-    }
-
-    private static void await(Check done) throws Exception {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("no answer", done.getAsBoolean());
-    }
-
-    interface Check {
-        boolean getAsBoolean() throws Exception;
     }
 
     private static void tap(View v) throws ReflectiveOperationException {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -30,21 +29,12 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 /** A product's detail page: its data, favouriting it, and applying as its agent. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailActivityTest {
     @Rule
     public server.BackendRule backend = new server.BackendRule();
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("no answer", done.getAsBoolean());
-    }
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
@@ -57,7 +47,7 @@ public class ProductDetailActivityTest {
                 .putExtra(ProductDetailActivity.PRODUCT_DATA, new Gson().fromJson("{\"tid\": \"101\", \"type\": \"1\"}", Product.class))
                 .putExtra(ProductDetailActivity.CURRENT_TYPE_DATA, "1");
         ProductDetailActivity detail = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
-        await(() -> text(detail, R.id.title_name).equals("五粮液 52度 500ml"));
+        server.BackendRule.await(() -> text(detail, R.id.title_name).equals("五粮液 52度 500ml"));
         assertEquals("¥ 88~128", text(detail, R.id.jiage));
         assertEquals("收藏", text(detail, R.id.fenxiang_txt));
         return detail;
@@ -67,7 +57,7 @@ public class ProductDetailActivityTest {
     public void theProductIsShownAndFavourited() throws Exception {
         ProductDetailActivity detail = detail();
         detail.findViewById(R.id.detailedproduct_fenxiang).performClick();
-        await(() -> text(detail, R.id.fenxiang_txt).equals("取消收藏"));
+        server.BackendRule.await(() -> text(detail, R.id.fenxiang_txt).equals("取消收藏"));
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
         assertTrue(backend.requests().toString(), backend.requests().contains("POST api.shop.example/api/product/productfav?tid=101&fid=12&type=1"));
     }
@@ -80,7 +70,7 @@ public class ProductDetailActivityTest {
         assertEquals(ProductAgentActivity.class.getName(), started.getComponent().getClassName());
         ProductAgentActivity agent = Robolectric.buildActivity(ProductAgentActivity.class, started).setup().get();
         assertEquals("五粮液 52度 500ml", text(agent, R.id.title_name));
-        await(() -> text(agent, R.id.radio3).equals("团购"));
+        server.BackendRule.await(() -> text(agent, R.id.radio3).equals("团购"));
 
         agent.findViewById(R.id.detailedproduct_Agent).performClick();
         assertEquals("联系人必填", ShadowToast.getTextOfLatestToast());
@@ -93,7 +83,7 @@ public class ProductDetailActivityTest {
         shadowOf(agent).receiveResult(area, Activity.RESULT_OK, new Intent().putExtra("data1", "51").putExtra("data2", "四川省"));
         ((TextView) agent.findViewById(R.id.funds)).setText("10-50万");
         agent.findViewById(R.id.detailedproduct_Agent).performClick();
-        await(agent::isFinishing);
+        server.BackendRule.await(agent::isFinishing);
         assertEquals("提交代理数据成功", ShadowToast.getTextOfLatestToast());
         try (InputStream in = new URL("http://api.shopapp.example/api/product/productagent").openStream()) {
             String saved = new String(in.readAllBytes(), StandardCharsets.UTF_8);
