@@ -14,13 +14,9 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-/** Shared steps of the account tests: a signed-out start, a signed-in user, waiting for the stand-in's answer. */
+/** Shared steps of the account tests: a signed-in user, waiting for the stand-in's answer. */
 final class Account {
     private Account() {
-    }
-
-    static void signedOut() throws ReflectiveOperationException {
-        server.BackendRule.signOut();
     }
 
     /** The tokens of a seeded user, as a finished sign-in leaves them in memory. */

@@ -12,7 +12,6 @@ import android.widget.EditText;
 
 import com.example.lovec.vintners.R;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,11 +27,6 @@ import java.time.Duration;
 public class ActivityPasswordTest {
     @Rule
     public server.BackendRule backend = new server.BackendRule();
-
-    @Before
-    public void signedOut() throws ReflectiveOperationException {
-        Account.signedOut();
-    }
 
     private static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);

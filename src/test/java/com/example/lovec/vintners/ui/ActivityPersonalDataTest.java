@@ -40,7 +40,6 @@ public class ActivityPersonalDataTest {
 
     @Before
     public void signedIn() throws ReflectiveOperationException {
-        Account.signedOut();
         Account.signedIn("13800000001");
         Account.profile("{\"uid\": 1001, \"username\": \"13800000001\", \"authorities\": []}");
         new Token_(RuntimeEnvironment.getApplication()).edit().accessToken().put("tok-13800000001").apply();

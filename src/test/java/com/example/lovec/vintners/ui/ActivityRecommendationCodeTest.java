@@ -26,7 +26,6 @@ public class ActivityRecommendationCodeTest {
 
     @Before
     public void signedIn() throws ReflectiveOperationException {
-        Account.signedOut();
         new Token_(RuntimeEnvironment.getApplication()).edit().accessToken().put("tok-13800000001").apply();
     }
 

@@ -12,7 +12,6 @@ import android.widget.EditText;
 
 import com.example.lovec.vintners.R;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,11 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 public class ActivityRegisterTest {
     @Rule
     public server.BackendRule backend = new server.BackendRule();
-
-    @Before
-    public void signedOut() throws ReflectiveOperationException {
-        Account.signedOut();
-    }
 
     private static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);

@@ -13,7 +13,6 @@ import com.andexert.library.RippleView;
 import com.example.lovec.vintners.R;
 import com.example.lovec.vintners.myinterface.Token_;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,11 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 public class ActivitySignInTest {
     @Rule
     public server.BackendRule backend = new server.BackendRule();
-
-    @Before
-    public void signedOut() throws ReflectiveOperationException {
-        Account.signedOut();
-    }
 
     private ActivitySignIn_ signIn(String user, String password) {
         ActivitySignIn_ screen = Robolectric.buildActivity(ActivitySignIn_.class).setup().get();

@@ -27,7 +27,6 @@ public class RoleSelectionActivityTest {
 
     @Before
     public void employee() throws ReflectiveOperationException {
-        Account.signedOut();
         Account.signedIn("13800000002");
         Account.profile("{\"uid\": 1002, \"username\": \"13800000002\", \"authorities\": [{\"id\": 1, \"authority\": \"ROLE_USER\", \"key\": \"user\", \"navs\": []},"
                 + " {\"id\": 21, \"authority\": \"ROLE_COMPANY_EMPLOYEE\", \"key\": \"sales\", \"navs\": [{\"id\": 5, \"title\": \"OA\"}]}]}");

@@ -32,7 +32,6 @@ public class ScanQRCodeActivityTest {
 
     @Before
     public void signedIn() throws ReflectiveOperationException {
-        Account.signedOut();
         Account.signedIn("13800000001");
         Account.profile("{\"uid\": 1001, \"username\": \"13800000001\", \"authorities\": []}");
         new Token_(RuntimeEnvironment.getApplication()).edit().accessToken().put("tok-13800000001").apply();

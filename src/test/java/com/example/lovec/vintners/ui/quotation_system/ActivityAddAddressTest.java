@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
@@ -18,7 +17,6 @@ import com.example.lovec.vintners.R;
 import com.example.lovec.vintners.myinterface.Token_;
 import com.example.lovec.vintners.parcelable.AddressContentParcelable;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -40,11 +38,6 @@ public class ActivityAddAddressTest {
         java.util.Map<String, String> token = new java.util.HashMap<>();
         token.put("access_token", "tok-13800000001");
         ((MyApplication) RuntimeEnvironment.getApplication()).setMapToken(token);
-    }
-
-    @After
-    public void signedOut() {
-        ((MyApplication) RuntimeEnvironment.getApplication()).setMapToken(null);
     }
 
     private static void pick(Activity form, int button, String street) {
