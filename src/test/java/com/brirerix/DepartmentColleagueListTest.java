@@ -23,8 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
-
 /** The personal centre's colleague lists: the whole company, or only the user's department. */
 @RunWith(RobolectricTestRunner.class)
 public class DepartmentColleagueListTest {
@@ -36,9 +34,7 @@ public class DepartmentColleagueListTest {
                 .getAsJsonObject("me").get("content"), UserInformationContent.class));
         AppCompatActivity host = Tabs.host(new FragmentPersonalCenter("mian"));
         RippleView ripple = host.findViewById(entry);
-        Field f = RippleView.class.getDeclaredField("onCompletionListener");
-        f.setAccessible(true);
-        ((RippleView.OnRippleCompleteListener) f.get(ripple)).onComplete(ripple);
+        com.example.lovec.vintners.ui.Screens.ripple(ripple);
         Intent intent = shadowOf(host).getNextStartedActivity();
         DepartmentColleagueListActivity_ list = Robolectric.buildActivity(DepartmentColleagueListActivity_.class, intent).setup().get();
         ListView rows = list.findViewById(R.id.colleague_list);

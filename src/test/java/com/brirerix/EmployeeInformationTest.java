@@ -1,5 +1,6 @@
 package com.brirerix;
 
+import static com.example.lovec.vintners.ui.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.andexert.library.RippleView;
 import com.example.base_library.authority.authent.AuthorityBean;
 import com.example.base_library.token.MyToken;
 import com.example.cloudlibrary.ui.AddWarehouseActivity;
@@ -32,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 /** The founder's account screen: its settings entries, a warehouse's colleagues picked, and signing out. */
@@ -49,13 +48,6 @@ public class EmployeeInformationTest {
         Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.brirerix.EmployeeInformationActivity_")
                 .putExtra("content", AuthorityBean.getInstance().getAuthority().getContent()).putExtra("type", "2");
         info = Robolectric.buildActivity(EmployeeInformationActivity_.class, intent).setup().get();
-    }
-
-    private static void tap(View v) throws ReflectiveOperationException {
-        Field f = RippleView.class.getDeclaredField("onCompletionListener");
-        f.setAccessible(true);
-        ((RippleView.OnRippleCompleteListener) f.get(v)).onComplete((RippleView) v);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static View withText(View v, String text) {

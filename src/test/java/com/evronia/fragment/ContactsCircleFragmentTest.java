@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
@@ -48,9 +47,7 @@ public class ContactsCircleFragmentTest {
         View row = find(activity.getWindow().getDecorView(), "Zhang Wei");
         while (!(row instanceof ContactsCircleGroup)) row = (View) row.getParent();
         RippleView save = row.findViewById(R.id.contacts_Collection);
-        Field f = RippleView.class.getDeclaredField("onCompletionListener");
-        f.setAccessible(true);
-        ((RippleView.OnRippleCompleteListener) f.get(save)).onComplete(save);
+        com.example.lovec.vintners.ui.Screens.ripple(save);
         for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);

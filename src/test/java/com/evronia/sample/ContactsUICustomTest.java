@@ -16,13 +16,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alibaba.mobileim.ChattingActivity;
-import com.andexert.library.RippleView;
 import com.evronia.contact.ContactProfileActivity_;
 import com.evronia.contact.FindContactActivity;
 import com.evronia.tribe.InviteTribeMemberActivity;
 import com.velrivex.activity.TopicFocusActivity_;
 
 import com.example.lovec.vintners.R;
+import com.example.lovec.vintners.ui.Screens;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -171,7 +171,7 @@ public class ContactsUICustomTest extends ImTabsTest {
     }
 
     private Activity startFromMenu(Activity tabs, int item, Class<? extends Activity> screen) throws Exception {
-        complete((RippleView) tabs.findViewById(R.id.title_button));
+        Screens.ripple(tabs.findViewById(R.id.title_button));
         ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         menu.performItemClick(null, item, item);
         Intent intent = shadowOf(tabs).getNextStartedActivity();

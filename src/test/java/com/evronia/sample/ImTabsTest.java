@@ -12,12 +12,9 @@ import android.os.SystemClock;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.example.lovec.vintners.ui.Screens;
 import com.alibaba.mobileim.YWAPI;
-import com.andexert.library.RippleView;
 import com.evronia.fragment.FragmentTabs_;
 import com.example.base_library.userInfo.UserInformation;
 import com.example.base_library.userInfo.user.UserInformationContent;
@@ -37,9 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -62,16 +57,10 @@ public abstract class ImTabsTest {
             Thread.sleep(50);
         }
         AppCompatActivity circle = Tabs.host(CircleFragment_.builder().parameter("fid=").fid("682").build());
-        complete((RippleView) circle.findViewById(imButton.equals("more") ? R.id.contacts_im : R.id.rippleView_im));
+        Screens.ripple(circle.findViewById(imButton.equals("more") ? R.id.contacts_im : R.id.rippleView_im));
         Intent intent = shadowOf(circle).getNextStartedActivity();
         assertEquals(FragmentTabs_.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(FragmentTabs_.class, intent).setup().get();
-    }
-
-    static void complete(RippleView ripple) throws Exception {
-        Field f = RippleView.class.getDeclaredField("onCompletionListener");
-        f.setAccessible(true);
-        ((RippleView.OnRippleCompleteListener) f.get(ripple)).onComplete(ripple);
     }
 
     static List<String> waitFor(Activity activity, String... texts) throws InterruptedException {

@@ -1,8 +1,5 @@
 package com.example.jswcrm;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,9 +60,6 @@ final class Crm {
 
     /** A finished ripple: what the user's tap on a RippleView ends in. */
     static void tap(View v) throws ReflectiveOperationException {
-        Field f = RippleView.class.getDeclaredField("onCompletionListener");
-        f.setAccessible(true);
-        ((RippleView.OnRippleCompleteListener) f.get(v)).onComplete((RippleView) v);
-        shadowOf(Looper.getMainLooper()).idle();
+        com.example.lovec.vintners.ui.Screens.tap(v);
     }
 }

@@ -6,12 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.andexert.library.RippleView;
 import com.example.base_library.token.MyToken;
 import com.example.cloudlibrary.R;
 import com.example.control_library.comapny.AddressDetails;
@@ -31,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -49,11 +46,7 @@ public class ConsigneeTest {
     }
 
     private static void tap(Activity a, int id) throws ReflectiveOperationException {
-        Field f = RippleView.class.getDeclaredField("onCompletionListener");
-        f.setAccessible(true);
-        RippleView v = a.findViewById(id);
-        ((RippleView.OnRippleCompleteListener) f.get(v)).onComplete(v);
-        shadowOf(Looper.getMainLooper()).idle();
+        com.example.lovec.vintners.ui.Screens.tap(a.findViewById(id));
     }
 
     private static String text(Activity a, int id) {

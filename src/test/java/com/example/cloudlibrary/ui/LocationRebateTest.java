@@ -1,17 +1,16 @@
 package com.example.cloudlibrary.ui;
 
+import static com.example.lovec.vintners.ui.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.andexert.library.RippleView;
 import com.example.base_library.token.MyToken;
 import com.example.cloudlibrary.R;
 import com.example.jswcrm.json.product.ProductDetails;
@@ -28,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 
 /** A product's location rebate: the stored amounts shown, one changed, the configuration saved. */
@@ -40,13 +38,6 @@ public class LocationRebateTest {
     @Before
     public void signedIn() throws Exception {
         MyToken.getInstance().setMapToken(Collections.singletonMap("access_token", "tok-13800000002"));
-    }
-
-    private static void tap(View v) throws ReflectiveOperationException {
-        Field f = RippleView.class.getDeclaredField("onCompletionListener");
-        f.setAccessible(true);
-        ((RippleView.OnRippleCompleteListener) f.get(v)).onComplete((RippleView) v);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String text(Activity a, int id) {

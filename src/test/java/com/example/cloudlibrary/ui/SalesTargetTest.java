@@ -1,5 +1,6 @@
 package com.example.cloudlibrary.ui;
 
+import static com.example.lovec.vintners.ui.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +20,6 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import com.andexert.library.RippleView;
 import com.example.cloudlibrary.R;
 import com.example.control_library.MyTabButtonPlus;
 import com.example.jswcrm.ui.ContractSelectProductActivity;
@@ -33,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /** Sales targets: the founder's company target drilled down by department, a share set, a new target created. */
@@ -53,13 +52,6 @@ public class SalesTargetTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue("no answer " + backend.requests(), done.getAsBoolean());
-    }
-
-    private static void tap(View v) throws ReflectiveOperationException {
-        Field f = RippleView.class.getDeclaredField("onCompletionListener");
-        f.setAccessible(true);
-        ((RippleView.OnRippleCompleteListener) f.get(v)).onComplete((RippleView) v);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static View row(Activity activity, int id, int position) {

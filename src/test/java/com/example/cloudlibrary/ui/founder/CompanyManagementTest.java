@@ -1,18 +1,17 @@
 package com.example.cloudlibrary.ui.founder;
 
+import static com.example.lovec.vintners.ui.Screens.tap;
 import static com.example.cloudlibrary.ui.founder.StaffManagementTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.andexert.library.RippleView;
 import com.example.cloudlibrary.R;
 import com.example.lovec.vintners.ui.FounderActivity;
 
@@ -25,8 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-
 /** The founder's company management: the company shown, its post types listed, added and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyManagementTest {
@@ -36,13 +33,6 @@ public class CompanyManagementTest {
     @Before
     public void founderSignedIn() throws Exception {
         server.BackendRule.signInEmployee(2);
-    }
-
-    private static void tap(View v) throws ReflectiveOperationException {
-        Field f = RippleView.class.getDeclaredField("onCompletionListener");
-        f.setAccessible(true);
-        ((RippleView.OnRippleCompleteListener) f.get(v)).onComplete((RippleView) v);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static RecyclerView list(Activity activity) {

@@ -1,5 +1,6 @@
 package com.example.cloudlibrary.ui.founder;
 
+import static com.example.lovec.vintners.ui.Screens.tap;
 import static com.example.cloudlibrary.ui.founder.StaffManagementTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -1,5 +1,6 @@
 package com.example.cloudlibrary.ui.founder;
 
+import static com.example.lovec.vintners.ui.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +12,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.andexert.library.RippleView;
 import com.example.cloudlibrary.R;
 import com.example.cloudlibrary.json.department.DepartmentItem;
 import com.example.cloudlibrary.json.postType.PostCodeItem;
@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.Serializable;
-import java.lang.reflect.Field;
 
 /** The founder's staff management: the staff listed, a member added (once with a field left empty) and edited. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,13 +50,6 @@ public class StaffManagementTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue("no answer", done.getAsBoolean());
-    }
-
-    static void tap(View v) throws ReflectiveOperationException {
-        Field f = RippleView.class.getDeclaredField("onCompletionListener");
-        f.setAccessible(true);
-        ((RippleView.OnRippleCompleteListener) f.get(v)).onComplete((RippleView) v);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static RecyclerView laidOut(RecyclerView list) {

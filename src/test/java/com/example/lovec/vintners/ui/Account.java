@@ -9,7 +9,6 @@ import com.example.base_library.token.MyToken;
 import com.example.base_library.userInfo.UserInformation;
 import com.example.lovec.vintners.MyApplication;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -32,13 +31,6 @@ final class Account {
     static void profile(String json) {
         UserInformation.getInstance().setUserInformationContent(
                 new com.google.gson.Gson().fromJson(json, com.example.base_library.userInfo.user.UserInformationContent.class));
-    }
-
-    /** The end of a RippleView's ripple, which runs its listener (Robolectric draws no animation). */
-    static void ripple(android.view.View view) throws ReflectiveOperationException {
-        Field f = com.andexert.library.RippleView.class.getDeclaredField("onCompletionListener");
-        f.setAccessible(true);
-        ((com.andexert.library.RippleView.OnRippleCompleteListener) f.get(view)).onComplete((com.andexert.library.RippleView) view);
     }
 
     /** Taps the dialog's button that reads text. */

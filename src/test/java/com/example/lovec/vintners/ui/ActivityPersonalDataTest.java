@@ -84,7 +84,7 @@ public class ActivityPersonalDataTest {
     @Test
     public void signingOutForgetsTheUser() throws Exception {
         ActivityPersonalData_ screen = open();
-        Account.ripple(screen.findViewById(R.id.personaldata_Cancellation));
+        Screens.ripple(screen.findViewById(R.id.personaldata_Cancellation));
         Account.press(ShadowDialog.getLatestDialog(), "确定");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNull(UserInformation.getInstance().getUserInformationContent());

@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The screens the personal centre opens by class name, the certification menu and the test screens. */
@@ -48,7 +47,7 @@ public class OtherScreensTest {
         Activity auth = Robolectric.buildActivity(PersonalCenterAuthenticationActivity.class).setup().get();
         assertNotNull(auth.findViewById(R.id.resume));
         TestActivity_ test = Robolectric.buildActivity(TestActivity_.class).setup().get();
-        Account.ripple(test.findViewById(R.id.test2));
+        Screens.ripple(test.findViewById(R.id.test2));
         assertEquals("执行中", ShadowToast.getTextOfLatestToast());
         assertTrue(test.isFinishing());
         assertNotNull(Robolectric.buildActivity(testbaidu.BaiduActivity.class).setup().get());

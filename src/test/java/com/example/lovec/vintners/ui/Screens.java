@@ -8,11 +8,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.andexert.library.RippleView;
 import com.example.base_library.userInfo.UserInformation;
 import com.example.base_library.userInfo.user.UserInformationContent;
 import com.example.lovec.vintners.MyApplication;
 import com.example.lovec.vintners.myinterface.Token_;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -21,7 +23,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-/** Shared steps of the news and forum tests: a signed-in user, waiting for what a screen shows. */
+/** Shared steps of the screen tests: a signed-in user, a tap on a RippleView, waiting for what a screen shows. */
 public final class Screens {
     private Screens() {
     }
@@ -53,6 +55,19 @@ public final class Screens {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
+    }
+
+    /** The end of a RippleView's ripple, which runs its listener (Robolectric draws no animation). */
+    public static void ripple(View view) throws ReflectiveOperationException {
+        Field f = RippleView.class.getDeclaredField("onCompletionListener");
+        f.setAccessible(true);
+        ((RippleView.OnRippleCompleteListener) f.get(view)).onComplete((RippleView) view);
+    }
+
+    /** A finished ripple, then what it posted. */
+    public static void tap(View view) throws ReflectiveOperationException {
+        ripple(view);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The first shown view holding exactly this text. */
