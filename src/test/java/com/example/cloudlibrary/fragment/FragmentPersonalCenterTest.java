@@ -1,8 +1,13 @@
 package com.example.cloudlibrary.fragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.app.AppCompatActivity;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.example.cloudlibrary.R;
 
 import com.example.base_library.token.MyToken;
 import com.example.base_library.userInfo.UserInformation;
@@ -41,5 +46,17 @@ public class FragmentPersonalCenterTest {
         AppCompatActivity activity = Tabs.host(new FragmentPersonalCenter("mian"));
         List<String> shown = Tabs.waitFor(activity, "登录/注册");
         assertTrue(shown.toString(), shown.contains("登录/注册"));
+    }
+
+    @Test
+    public void eachRowShowsTheLabelItsCodeNames() {
+        AppCompatActivity activity = Tabs.host(new FragmentPersonalCenter("mian"));
+        int[] rows = {R.id.activitypersonalcenter_msg, R.id.activitypersonalcenter_collection, R.id.activitypersonalcenter_audit,
+                R.id.activitypersonalcenter_qiyeruzhu, R.id.activitypersonalcenter_juese, R.id.activitypersonalcenter_update,
+                R.id.activitypersonalcenter_feedbacks};
+        String[] labels = {"我的消息", "我的收藏", "资质审核", "企业入驻", "身份类型", "检测更新", "问题反馈"};
+        for (int i = 0; i < rows.length; i++) {
+            assertEquals(labels[i], ((TextView) ((ViewGroup) activity.findViewById(rows[i])).getChildAt(0)).getText().toString());
+        }
     }
 }
