@@ -214,6 +214,7 @@ public class FragmentPersonalCenter extends BaseFragment implements
         pcb_qiyeruzhu.setOnClickListener(this);
         pcb_qiyeruzhu.setVisibility(View.GONE);
         singOut = (TextView) findViewById(R.id.personalsetting_Cancellation);
+        singOut.setOnClickListener(this::signOut);
         oa_company = (RippleView) findViewById(R.id.oa_company);//公司
         oa_company.setOnRippleCompleteListener(this);
         oa_colleague = (RippleView) findViewById(R.id.oa_colleague);//同事

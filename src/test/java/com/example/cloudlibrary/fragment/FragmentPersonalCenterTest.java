@@ -2,6 +2,7 @@ package com.example.cloudlibrary.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.app.AppCompatActivity;
 import android.view.ViewGroup;
@@ -58,5 +59,13 @@ public class FragmentPersonalCenterTest {
         for (int i = 0; i < rows.length; i++) {
             assertEquals(labels[i], ((TextView) ((ViewGroup) activity.findViewById(rows[i])).getChildAt(0)).getText().toString());
         }
+    }
+
+    @Test
+    public void theSettingsLineOpensTheSettings() {
+        AppCompatActivity activity = Tabs.host(new FragmentPersonalCenter("mian"));
+        activity.findViewById(R.id.personalsetting_Cancellation).performClick();
+        assertEquals("com.example.lovec.vintners.ui.ActivityPersonalSettings_",
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
