@@ -10,14 +10,17 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.andexert.library.RippleView;
+import com.evronia.sample.LoginSampleHelper;
 import com.example.lovec.vintners.R;
 import com.example.lovec.vintners.myinterface.Token_;
+import com.example.lovec.vintners.service.OpenIMService_;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Password sign-in against the stand-in, then the routing by role. */
@@ -42,6 +45,19 @@ public class ActivitySignInTest {
         assertTrue(screen.isFinishing());
         assertEquals("tok-13800000001", new Token_(screen).accessToken().get());
         assertTrue(backend.requests().toString().contains("POST auth.vendor.example/oauth/token?grant_type=password&username=13800000001"));
+    }
+
+    @Test
+    public void theSignedInAccountIsLoggedIntoIm() throws Exception {
+        LoginSampleHelper.getInstance().setIMKit(null);
+        ActivitySignIn_ screen = signIn("13800000001", "wine2026");
+        Account.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent im;
+        while (!OpenIMService_.class.getName().equals((im = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService())
+                .getComponent().getClassName())) ;
+        Robolectric.buildIntentService(OpenIMService_.class).create().get().onHandleIntent(im);
+        Account.await(() -> LoginSampleHelper.getInstance().getIMKit() != null
+                && !LoginSampleHelper.getInstance().getIMKit().getContactService().getContactsFromCache().isEmpty());
     }
 
     @Test
