@@ -274,7 +274,7 @@ public class BackendStandIn {
         return new Response(200, ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>" + body).getBytes(StandardCharsets.UTF_8), "application/xml");
     }
 
-    /** The OAuth token endpoint: the password grant for a seeded user, or a refresh token it gave out. */
+    /** The OAuth token endpoint: the password grant for a seeded user, or a refresh token it gave out (with the user's profile). */
     private Response token(JsonObject p) {
         for (JsonElement e : users) {
             JsonObject u = e.getAsJsonObject();
@@ -288,6 +288,11 @@ public class BackendStandIn {
                 t.addProperty("refresh_token", str(u, "refresh_token", ""));
                 t.addProperty("expires_in", 43199);
                 t.addProperty("scope", "read write");
+                if ("refresh_token".equals(str(p, "grant_type", ""))) {
+                    // the start's refresh (ServiceLoding) reads the signed-in user from the same answer
+                    t.addProperty("msg", "OK");
+                    t.add("content", u.getAsJsonObject("me").get("content"));
+                }
                 return json(200, t);
             }
         }

@@ -101,9 +101,17 @@ public class HomeTest {
     }
 
     @Test
-    public void anUnknownTokenLeavesTheUserSignedOut() throws Exception {
+    public void anExpiredTokenIsRefreshedAtStart() throws Exception {
         start(ServiceLoding_.class, "tok-expired", "ref-13800000001");
-        await(() -> seen("GET auth.vintner.example/me"));
+        await(() -> UserInformation.getInstance().getUserInformationContent() != null);
+        assertEquals("13800000001", UserInformation.getInstance().getUserInformationContent().getUsername());
+        assertTrue(seen("POST auth.vintner.example/oauth/token?grant_type=refresh_token&refresh_token=ref-13800000001"));
+    }
+
+    @Test
+    public void anUnknownTokenLeavesTheUserSignedOut() throws Exception {
+        start(ServiceLoding_.class, "tok-expired", "ref-unknown");
+        await(() -> seen("POST auth.vintner.example/oauth/token"));
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(UserInformation.getInstance().getUserInformationContent());

@@ -163,7 +163,7 @@ public class ServiceLoding extends IntentService {
                     }, maps) {
                         public Map<String, String> getHeaders() throws AuthFailureError {
                             Map<String, String> map = new HashMap<>();
-                            map.put("Authorization", "bearer  " + Base64.encodeToString("YOUR_CLIENT_ID:YOUR_CLIENT_SECRET".getBytes(), Base64.DEFAULT));
+                            map.put("Authorization", "bearer  " + Base64.encodeToString("YOUR_CLIENT_ID:YOUR_CLIENT_SECRET".getBytes(), Base64.NO_WRAP));
                             return map;
                         }
                     };
