@@ -52,8 +52,10 @@ public class ActivityAddQuotePrice extends Activity {
 
     @AfterViews
     void initViews() {
-        tvTitle.setText(quteWine.getTitle());
-        tvInquiry.setText(quteWine.getShop_name() + " 求购 " + quteWine.getNumber());
+        // ft: opened from a quote-request push, which hands on its data instead of a listed inquiry
+        tvTitle.setText(ft ? data.getProductName() : quteWine.getTitle());
+        tvInquiry.setText(ft ? data.getUsername() + " 求购 " + data.getTips()
+                : quteWine.getShop_name() + " 求购 " + quteWine.getNumber());
     }
 
     @Click(R.id.add_quote_submit)
@@ -64,10 +66,10 @@ public class ActivityAddQuotePrice extends Activity {
             Toast.makeText(this, "请输入数量", Toast.LENGTH_LONG).show();
         } else {
             HashMap<String, Object> quote = new HashMap<>();
-            quote.put("inquiryId", quteWine.getUid());
-            quote.put("pid", quteWine.getPid());
-            quote.put("title", quteWine.getTitle());
-            quote.put("pic_url", quteWine.getPic_url());
+            quote.put("inquiryId", ft ? data.getId() : quteWine.getUid());
+            quote.put("pid", ft ? null : quteWine.getPid());
+            quote.put("title", ft ? data.getProductName() : quteWine.getTitle());
+            quote.put("pic_url", ft ? null : quteWine.getPic_url());
             quote.put("price", Double.valueOf(etPrice.getText().toString().trim()));
             quote.put("number", Double.valueOf(etNumber.getText().toString().trim()));
             send(quote);
