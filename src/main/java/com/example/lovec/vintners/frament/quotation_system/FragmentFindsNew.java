@@ -408,8 +408,8 @@ public class FragmentFindsNew extends Fragment implements PullToRefreshBase.OnRe
 
 
     /**
-     * Startup order depends on the item cache. If nothing is cached, items are fetched and shown,
-     * and no background is requested. If items and a background are cached, the stored background
+     * Startup order depends on the item cache. If nothing is cached, no background is requested
+     * (getSqlFindItem fetches and shows the items). If items and a background are cached, the stored background
      * shows at once and is refreshed quietly with getBackground(true). If items are cached but no
      * background is, it is fetched and shown with getBackground(false).
      */
@@ -425,9 +425,6 @@ public class FragmentFindsNew extends Fragment implements PullToRefreshBase.OnRe
                 } else {
                     getBackground(false);
                 }
-
-            } else {
-                getFindItem(true);
             }
         }catch (Exception e){
         }
