@@ -173,6 +173,7 @@ public class ActivityPersonalData extends FragmentTakePhotoActivity implements  
         passwordModification= (MyTabButtonPlus) findViewById(R.id.personalsetting_PasswordModification);
         passwordModification.setOnClickListener(this);
         recommendationCode= (MyTabButtonPlus) findViewById(R.id.recommendationCode);
+        recommendationCode.setOnClickListener(this);
         getRecommendationCode();
         tv_submit= (TextView) findViewById(R.id.personaldataSubmit);
         tv_submit.setVisibility(View.GONE);
@@ -310,6 +311,9 @@ public class ActivityPersonalData extends FragmentTakePhotoActivity implements  
             case R.id.personalsetting_PasswordModification: //密码修改
                 Intent intent=new Intent(this, ActivityModifyPassword.class);
                startActivity(intent);
+                break;
+            case R.id.recommendationCode: //我的推荐码
+                ActivityRecommendationCode_.intent(this).start();
                 break;
         }
     }

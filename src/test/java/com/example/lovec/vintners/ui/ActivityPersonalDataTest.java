@@ -66,6 +66,13 @@ public class ActivityPersonalDataTest {
     }
 
     @Test
+    public void theReferralCodeRowOpensTheReferralScreen() throws Exception {
+        ActivityPersonalData_ screen = open();
+        screen.findViewById(R.id.recommendationCode).performClick();
+        assertEquals(ActivityRecommendationCode_.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void aNewAvatarIsUploaded() throws Exception {
         ActivityPersonalData_ screen = open();
         File photo = File.createTempFile("avatar", ".png");
