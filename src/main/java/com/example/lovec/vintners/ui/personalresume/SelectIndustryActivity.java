@@ -1,5 +1,6 @@
 package com.example.lovec.vintners.ui.personalresume;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -58,6 +59,11 @@ public class SelectIndustryActivity extends BaseListTitleActivity {
             setToolbarTitle("选择岗位");
         }
         listview.setAdapter(industryAdapter);
+        // The tapped item goes back to the caller under "data".
+        listview.setOnItemClickListener((parent, view, position, id) -> {
+            setResult(RESULT_OK, new Intent().putExtra("data", (ResumeIndustry) industryAdapter.getItem(position)));
+            finish();
+        });
         // catpid is passed on unchanged, including when it is null or empty for the industry
         // level.
         Resume.resumeindustry(this, catpid, (isSuccess, data) -> {

@@ -2,13 +2,16 @@ package com.example.lovec.vintners.ui.personalresume;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.example.control_library.MyTabButtonPlus;
 import com.example.lovec.vintners.R;
 import com.example.lovec.vintners.entity.personalresume.ResumeIndustry;
 import com.example.lovec.vintners.frament.Tabs;
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
 
@@ -53,5 +57,19 @@ public class SelectIndustryActivityTest {
         assertTrue(shown.toString(), shown.contains("区域代表"));
         assertTrue(backend.requests().toString(), backend.requests().contains("GET api.shopapp.example/api/job/resumeindustry?catpid=1"));
         assertEquals(2, ((ListView) picker.findViewById(R.id.listview)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aTappedIndustryFillsTheWorkEntrysIndustry() throws Exception {
+        WorkExperienceActivity work = Robolectric.buildActivity(WorkExperienceActivity.class).setup().get();
+        work.findViewById(R.id.trade).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(work).getNextStartedActivityForResult();
+        AppCompatActivity picker = Robolectric.buildActivity(SelectIndustryActivity.class, pick.intent).setup().get();
+        Tabs.waitFor(picker, "酿酒生产");
+        ListView list = (ListView) picker.findViewById(R.id.listview);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        assertTrue(picker.isFinishing());
+        shadowOf(work).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        assertEquals("酿酒生产", ((MyTabButtonPlus) work.findViewById(R.id.trade)).getContent());
     }
 }
