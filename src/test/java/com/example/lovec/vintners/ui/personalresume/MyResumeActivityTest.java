@@ -57,6 +57,13 @@ public class MyResumeActivityTest {
     }
 
     @Test
+    public void everySkillOfTheResumeShows() throws Exception {
+        AppCompatActivity hub = hub();
+        Tabs.waitFor(hub, "英语");
+        assertEquals(2, ((ListView) hub.findViewById(R.id.skillList)).getChildCount());
+    }
+
+    @Test
     public void aSwipedSkillIsDeleted() throws Exception {
         AppCompatActivity hub = hub();
         Tabs.waitFor(hub, "调酒");
