@@ -62,9 +62,9 @@ public class LikelyProductAdapter extends BaseFooterViewAdapter {
                 public void onClick(View v) {
                     // The listener is optional; with none set, a tap does nothing.
                     if (onClickListener != null) {
-                        // The position is read at click time, so insertions or removals after
-                        // binding still map to the tapped product.
-                        onClickListener.onClick((Product) mList.get(likeProductViewHolder.getLayoutPosition()));
+                        // The row's own position in this list: a wrapping list (XRecyclerView)
+                        // puts its header rows before it.
+                        onClickListener.onClick((Product) mList.get(position));
                     }
                 }
             });
