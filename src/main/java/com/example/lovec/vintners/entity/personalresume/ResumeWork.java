@@ -11,11 +11,6 @@ public class ResumeWork implements Serializable {
     private String company;
     private String cats;
     private String summary;
-    private String companyname;
-    private Long workstarttime;
-    private Long workendtime;
-    private String workjobname;
-    private String workdescription;
 
     public String getYearBegin() {
         return yearBegin;
@@ -35,25 +30,5 @@ public class ResumeWork implements Serializable {
 
     public String getSummary() {
         return summary;
-    }
-
-    public String getCompanyname() {
-        return companyname;
-    }
-
-    public Long getWorkstarttime() {
-        return workstarttime;
-    }
-
-    public Long getWorkendtime() {
-        return workendtime;
-    }
-
-    public String getWorkjobname() {
-        return workjobname;
-    }
-
-    public String getWorkdescription() {
-        return workdescription;
     }
 }

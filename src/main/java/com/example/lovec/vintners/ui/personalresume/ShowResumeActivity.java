@@ -152,16 +152,16 @@ public class ShowResumeActivity extends BasePhotoActivity implements View.OnClic
             TextView position1 = (TextView) convertView.findViewById(R.id.position);
             TextView workDescription = (TextView) convertView.findViewById(R.id.workDescription);
             ResumeWork resumeWork = data.get(position);
-            companyName.setText(resumeWork.getCompanyname());
-            String workStarttime = TimeUtil.getTime("" + resumeWork.getWorkstarttime(), TimeUtil.TIME_STYLE_4) + "";
-            if (resumeWork.getWorkendtime() == null) {
+            companyName.setText(resumeWork.getCompany());
+            String workStarttime = TimeUtil.getTime("" + resumeWork.getYearBegin(), TimeUtil.TIME_STYLE_4) + "";
+            if (resumeWork.getYearEnd() == null) {
                 time.setText(workStarttime + "-" + "至今");
             } else {
-                String workEndtime = TimeUtil.getTime("" + resumeWork.getWorkendtime(), TimeUtil.TIME_STYLE_4) + "";
+                String workEndtime = TimeUtil.getTime("" + resumeWork.getYearEnd(), TimeUtil.TIME_STYLE_4) + "";
                 time.setText(workStarttime + "-" + workEndtime);
             }
-            position1.setText(resumeWork.getWorkjobname());
-            workDescription.setText(resumeWork.getWorkdescription());
+            position1.setText(resumeWork.getCats());
+            workDescription.setText(resumeWork.getSummary());
         }
     };
     private ResumeDetail resumeDetail;

@@ -32,8 +32,8 @@ public class ShowResumeActivityTest {
         MyToken.getInstance().setMapToken(Collections.singletonMap("access_token", "tok-13800000001"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowResumeActivity.class).putExtra(ShowResumeActivity.USERID_DATA, "2002");
         AppCompatActivity screen = Robolectric.buildActivity(ShowResumeActivity.class, intent).setup().get();
-        List<String> shown = Tabs.waitFor(screen, "简历详情", "李娜", "宜宾酒厂", "品酒师", "期望月薪    3000-5000");
-        assertTrue(shown.toString(), shown.contains("学    历    硕士"));
+        List<String> shown = Tabs.waitFor(screen, "简历详情", "李娜", "宜宾酒厂", "品酒师", "期望月薪    3000-5000", "2018-7-1 00:00-至今");
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("学    历    硕士", "宜宾酒厂", "2018-7-1 00:00-至今")));
         screen.findViewById(R.id.edit_info).performClick();
         Tabs.waitFor(screen, now -> "收藏简历成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertTrue(backend.requests().toString(), backend.requests().contains("POST api.shopapp.example/api/job/jobresumefav?userid=2002"));
