@@ -27,6 +27,7 @@ import com.example.base_library.userInfo.user.UserInformationContent;
 import com.example.control_library.Iamgshape.RoundImageView;
 import com.example.lovec.vintners.MyApplication;
 import com.example.lovec.vintners.R;
+import com.example.lovec.vintners.ui.ActivityFeedback_;
 import com.example.lovec.vintners.ui.ActivitySignIn_;
 import com.flyco.animation.BaseAnimatorSet;
 import com.flyco.animation.BounceEnter.BounceTopEnter;
@@ -110,6 +111,7 @@ public class ProductMineFragment extends Fragment implements View.OnClickListene
     private void initViews() {
         back.setOnClickListener(this);
         callService.setOnClickListener(this);
+        activitypersonalcenterFeedback.setOnClickListener(this);
     }
 
     @Override
@@ -164,6 +166,9 @@ public class ProductMineFragment extends Fragment implements View.OnClickListene
                 // The listeners follow the button text order: the first closes the dialog, the
                 // second places the call.
                 dialog.setOnBtnClickL(() -> dismissDialog(dialog), () -> dialCustomerService(dialog));
+                break;
+            case R.id.activitypersonalcenter_feedback:
+                ActivityFeedback_.intent(context).start();
                 break;
         }
     }

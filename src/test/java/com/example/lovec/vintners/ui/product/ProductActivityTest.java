@@ -100,6 +100,15 @@ public class ProductActivityTest {
     }
 
     @Test
+    public void theMinePagesFeedbackRowOpensFeedback() throws Exception {
+        AppCompatActivity agency = agency();
+        agency.findViewById(R.id.product_tab_mine).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        agency.findViewById(R.id.activitypersonalcenter_feedback).performClick();
+        assertEquals(com.example.lovec.vintners.ui.ActivityFeedback_.class.getName(), shadowOf(agency).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void signedOutFavouritesAskForSignIn() throws Exception {
         AppCompatActivity agency = agency();
         agency.findViewById(R.id.product_tab_collection).performClick();
