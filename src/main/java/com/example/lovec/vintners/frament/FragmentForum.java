@@ -177,8 +177,7 @@ public class FragmentForum extends BaseFragment implements XRecyclerView.Loading
                     }
                 }
             }
-            // Runs for its table writes; the returned list is not used here.
-            judgeNewsMenu(menuList);
+            refreshMenu(judgeNewsMenu(menuList));
         } catch (Exception e) {
         }
     }

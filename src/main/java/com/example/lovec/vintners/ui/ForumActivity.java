@@ -129,7 +129,7 @@ public class ForumActivity extends Activity implements XRecyclerView.LoadingList
 	}
 	@UiThread
 	void refreshMenu(List<ForumMenuTypes> list) {
-		titleAdapter.replace(list);
+		refreshUi(list);
 	}
 	private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {// 广播接收器
 		public void onReceive(Context context, Intent intent) {
@@ -174,9 +174,8 @@ public class ForumActivity extends Activity implements XRecyclerView.LoadingList
 					}
 				}
 			}
-			// The return value is not used here; only the table sync matters. Any failure is
-			// logged and the menu loaded from the table stays.
-			judgeNewsMenu(list);
+			// Any failure is logged and the menu loaded from the table stays.
+			refreshMenu(judgeNewsMenu(list));
 		} catch (Exception e) {
 			Log.e("error", "e:" + e.toString());
 		}

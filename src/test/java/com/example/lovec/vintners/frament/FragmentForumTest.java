@@ -29,10 +29,11 @@ public class FragmentForumTest {
     public server.BackendRule backend = new server.BackendRule();
 
     @Test
-    public void showsHotThreadsThenTheStoredBoardsInTheOrderPicked() throws Exception {
+    public void showsHotThreadsAndBoardsThenTheStoredBoardsInTheOrderPicked() throws Exception {
         AppCompatActivity first = Tabs.host(FragmentForum_.builder().build());
-        List<String> shown = Tabs.waitFor(first, "今年的赤霞珠怎么样", "酱香酒的储存方法");
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("今年的赤霞珠怎么样", "品酒师老王", "230", "酱香酒的储存方法")));
+        List<String> shown = Tabs.waitFor(first, "今年的赤霞珠怎么样", "酱香酒的储存方法", "葡萄酒", "白葡萄酒");
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("今年的赤霞珠怎么样", "品酒师老王", "230", "酱香酒的储存方法",
+                "葡萄酒", "红葡萄酒", "白葡萄酒", "酱香型")));
         Dao<ForumMenuTypes, Integer> boards = OpenHelperManager.getHelper(first, DatabaseHelper.class).getDao(ForumMenuTypes.class);
         for (int i = 0; i < 100 && boards.countOf() < 4; i++) Thread.sleep(50);
 
