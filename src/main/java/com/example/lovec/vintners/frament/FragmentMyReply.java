@@ -44,8 +44,8 @@ import java.util.Map;
 public class FragmentMyReply extends Fragment implements PullToRefreshBase
         .OnRefreshListener2,AdapterView.OnItemClickListener{
     /**
-     * Lists the signed-in user's own replies, one server page at a time. Each response is appended
-     * to attributes.
+     * Lists the signed-in user's own replies, one server page at a time. Page 0 replaces
+     * attributes and later pages are appended to it.
      */
     View view;
     PullToRefreshListView listView;
@@ -122,6 +122,11 @@ public class FragmentMyReply extends Fragment implements PullToRefreshBase
                             if(contentses== null || contentses.size()<=0){
                                 Toast.makeText(getActivity(),"没有数据了",Toast.LENGTH_LONG).show();
                             }else {
+                                // Page 0 (first load, pull-down or a return to the screen)
+                                // replaces the rows; later pages append to them.
+                                if (page == 0) {
+                                    attributes.clear();
+                                }
                                 // Each reply is compared with the one after it. The flag is true
                                 // when both belong to the same thread. Example: tids 5, 5, 9 give
                                 // true, false, false.

@@ -241,7 +241,8 @@ public class ActivityMyConcern extends Activity implements AdapterView.OnItemCli
     //ListView Item点击事件
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
-        ActivityForumClassificationList_.intent(this).title(arrayList.get(index).getMenuTitle()).fid(arrayList.get(index).getMenuId()).fb(false).startForResult(0);
+        // Row 0 is the pull-to-refresh header, so row n shows arrayList index n-1.
+        ActivityForumClassificationList_.intent(this).title(arrayList.get(index - 1).getMenuTitle()).fid(arrayList.get(index - 1).getMenuId()).fb(false).startForResult(0);
     }
 
     //ListView长按事件
