@@ -92,7 +92,7 @@ public class TopicFocusActivity extends Activity implements XRecyclerView.Loadin
                 if(position<=arrayList.size()){
                     TopicsCircleActivity_.intent(mContext)
                             .parameter("topicid=")
-                            .fid(arrayList.get(position -1).getTopicJsq().getTopicname().replace("#",""))
+                            .fid(arrayList.get(position -1).getTopicJsq().getId() + "")
                             .start();
                 }
             }

@@ -8,9 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.app.AppCompatActivity;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.example.lovec.vintners.ui.Screens;
@@ -34,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -77,16 +74,7 @@ public abstract class ImTabsTest {
 
     /** Touches the contact row showing name, holding it for the given time. */
     static void touch(Activity activity, String name, long holdMillis) {
-        View row = find(activity.getWindow().getDecorView(), name);
-        View list = activity.findViewById(R.id.user_name_list2);
-        int[] r = new int[2], l = new int[2];
-        row.getLocationOnScreen(r);
-        list.getLocationOnScreen(l);
-        float x = r[0] - l[0] + row.getWidth() / 2f, y = r[1] - l[1] + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMillis));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        Screens.touch(activity, R.id.user_name_list2, name, holdMillis);
     }
 
     /** Long-presses the contact row showing name and picks the menu entry labelled item. */

@@ -7,13 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.example.lovec.vintners.R;
+import com.example.lovec.vintners.ui.Screens;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -39,16 +38,7 @@ public class TopicFocusActivityTest {
         View root = activity.getWindow().getDecorView();
         assertTrue(waitFor(root, "#品鉴会#", "阅读量：128", "#白酒代理#", "阅读量：56").containsAll(Arrays.asList("#品鉴会#", "#白酒代理#")));
 
-        View row = find(root, "#白酒代理#");
-        while (row.getParent() != activity.findViewById(R.id.topic_focus_list)) row = (View) row.getParent();
-        int[] at = new int[2];
-        row.getLocationInWindow(at);
-        int[] list = new int[2];
-        activity.findViewById(R.id.topic_focus_list).getLocationInWindow(list);
-        long now = SystemClock.uptimeMillis();
-        activity.findViewById(R.id.topic_focus_list).dispatchTouchEvent(
-                MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] - list[0] + 5, at[1] - list[1] + 5, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        Screens.touch(activity, R.id.topic_focus_list, "#白酒代理#", 1000);
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
 
         List<String> shown = waitFor(root, s -> !s.contains("#白酒代理#"));
@@ -57,6 +47,15 @@ public class TopicFocusActivityTest {
         assertEquals("取消关注成功", ShadowToast.getTextOfLatestToast());
         assertTrue(backend.requests().toString(),
                 backend.requests().contains("GET api.wineforum.example/api/forum/post/unfollowtopic?topicid=3002"));
+    }
+
+    @Test
+    public void tappingATopicOpensItsFeed() throws Exception {
+        Activity activity = Robolectric.buildActivity(TopicFocusActivity_.class).setup().get();
+        waitFor(activity.getWindow().getDecorView(), "#品鉴会#");
+        Screens.touch(activity, R.id.topic_focus_list, "#品鉴会#", 0);
+        Activity feed = Robolectric.buildActivity(TopicsCircleActivity_.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertTrue(Screens.waitFor(feed, "#品鉴会# 周六波尔多品鉴会，名额有限。").contains("#品鉴会# 周六波尔多品鉴会，名额有限。"));
     }
 
     private static List<String> waitFor(View root, String... texts) throws InterruptedException {

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -68,6 +70,20 @@ public final class Screens {
     public static void tap(View view) throws ReflectiveOperationException {
         ripple(view);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Touches the row showing text in the list with this id (rows that a touch listener reads), holding it for the given time. */
+    public static void touch(Activity activity, int listId, String text, long holdMillis) {
+        View row = find(activity.getWindow().getDecorView(), text);
+        View list = activity.findViewById(listId);
+        int[] r = new int[2], l = new int[2];
+        row.getLocationOnScreen(r);
+        list.getLocationOnScreen(l);
+        float x = r[0] - l[0] + row.getWidth() / 2f, y = r[1] - l[1] + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMillis));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** The first shown view holding exactly this text. */
