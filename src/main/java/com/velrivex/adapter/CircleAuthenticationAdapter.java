@@ -44,11 +44,12 @@ public class CircleAuthenticationAdapter extends RecyclerView.Adapter<CircleAuth
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                int chosen = holder.getAdapterPosition();
                 for (int i = 0; i < arrayList.size(); i++) {
-                    arrayList.get(i).setSelect(i == holder.getAdapterPosition());
+                    arrayList.get(i).setSelect(i == chosen);
                 }
                 notifyDataSetChanged();
-                if (onlickItem != null) onlickItem.myOnClickItme(holder.getAdapterPosition());
+                if (onlickItem != null) onlickItem.myOnClickItme(chosen);
             }
         });
     }
