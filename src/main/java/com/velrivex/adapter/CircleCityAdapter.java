@@ -13,7 +13,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class CircleCityAdapter extends RecyclerView.Adapter<CircleCityAdapter.ViewHolder> {
-    private final List<CircleCity> cities = new ArrayList<>();
+    private List<CircleCity> cities = new ArrayList<>();
+
+    public List<CircleCity> getCities() {
+        return cities;
+    }
+
+    public void setCities(List<CircleCity> cities) {
+        this.cities = cities;
+        notifyDataSetChanged();
+    }
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

@@ -1,6 +1,8 @@
 package com.velrivex.city;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
@@ -11,6 +13,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.andexert.library.RippleView;
+import com.example.data_library.CircleCitySelect;
+import com.example.lovec.vintners.entity.personalresume.City;
+import com.example.lovec.vintners.entity.personalresume.Location;
+import com.google.gson.reflect.TypeToken;
 import com.velrivex.adapter.CircleCityAdapter;
 import com.velrivex.bean.CircleCity;
 import com.example.base_library.RecyclerItemClickListener;
@@ -18,8 +24,11 @@ import com.example.control_library.sortlistview.CharacterParser;
 import com.example.control_library.sortlistview.SideBar;
 import com.example.lovec.vintners.R;
 import com.evronia.common.ContactsPinyinComparator;
+import com.zz.utils.FileUtil;
+import com.zz.utils.GsonUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.androidannotations.annotations.AfterViews;
@@ -66,6 +75,7 @@ public class CityListActivity extends Activity{
         pinyinComparator = new ContactsPinyinComparator();
         mAdapter = new CircleCityAdapter();
         recyclerView2.setAdapter(mAdapter);
+        getCityList();
         // 设置右侧触摸监听
         sideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
 
@@ -98,7 +108,10 @@ public class CityListActivity extends Activity{
         recyclerView2.addOnItemTouchListener(new RecyclerItemClickListener(this, recyclerView2, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-
+                // The circle titles and reloads its feed with this city on the broadcast.
+                CircleCitySelect.getInstance().setCity(mAdapter.getCities().get(position).getName());
+                LocalBroadcastManager.getInstance(CityListActivity.this).sendBroadcast(new Intent("CircleFragment_city"));
+                finish();
             }
 
             @Override
@@ -109,8 +122,21 @@ public class CityListActivity extends Activity{
 
     }
 
+    /**
+     * The cities of the app's own city data (assets/location.json), sorted by the first letter of
+     * their pinyin; a city whose pinyin starts with no letter is filed under "#".
+     */
     void getCityList() {
-
+        List<Location> locations = GsonUtil.fromJson(FileUtil.readAssets(this, "location.json"), new TypeToken<List<Location>>() {
+        }.getType());
+        for (Location location : locations) {
+            for (City city : location.getCities()) {
+                String sortString = characterParser.getSelling(city.getCity()).substring(0, 1).toUpperCase();
+                contactList.add(new CircleCity(city.getCity(), sortString.matches("[A-Z]") ? sortString : "#"));
+            }
+        }
+        Collections.sort(contactList, pinyinComparator);
+        mAdapter.setCities(contactList);
     }
 
 
@@ -122,6 +148,12 @@ public class CityListActivity extends Activity{
             return;
         }else {
             List<CircleCity> filterDataList = new ArrayList<>();
+            for (CircleCity city : contactList) {
+                if (city.getName().contains(keyWords)) {
+                    filterDataList.add(city);
+                }
+            }
+            mAdapter.setCities(filterDataList);
         }
     }
 

@@ -1,15 +1,26 @@
 package com.velrivex.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import com.example.lovec.vintners.R;
 import com.example.lovec.vintners.frament.Tabs;
+import com.example.lovec.vintners.ui.Screens;
+import com.velrivex.city.CityListActivity_;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.List;
@@ -28,5 +39,30 @@ public class CircleFragmentTest {
         assertTrue(shown.toString(), shown.containsAll(posts));
         assertTrue(backend.requests().toString(),
                 backend.requests().contains("GET api.circleapp.example/api/forum/post/jiushangquan?fid=682&page=0"));
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h2000dp")
+    public void theCityPickerListsTheCitiesByLetterFiltersThemAndSetsTheCircleCity() throws Exception {
+        AppCompatActivity circle = Tabs.host(CircleFragment_.builder().parameter("fid=").fid("682").build());
+        Tabs.waitFor(circle, "新到一批波尔多红酒，欢迎品鉴。");
+        Screens.ripple(circle.findViewById(R.id.circle_search));
+        Activity picker = Robolectric.buildActivity(CityListActivity_.class, shadowOf(circle).getNextStartedActivity()).setup().get();
+        List<String> shown = Screens.waitFor(picker, "北京市", "遵义市");
+        assertEquals(Arrays.asList("北京市", "成都市", "贵阳市", "济南市", "泸州市", "南京市", "青岛市", "苏州市", "烟台市", "宜宾市", "遵义市"),
+                shown.subList(shown.indexOf("北京市"), shown.indexOf("遵义市") + 1));
+
+        ((EditText) picker.findViewById(R.id.edit_autosearch)).setText("州");
+        shown = Screens.waitFor(picker, "泸州市", "苏州市");
+        assertEquals(Arrays.asList("泸州市", "苏州市"), shown.subList(shown.indexOf("泸州市"), shown.indexOf("苏州市") + 1));
+        Screens.touch(picker, R.id.user_name_list2, "苏州市", 0);
+        assertTrue(picker.isFinishing());
+        String reload = "GET api.circleapp.example/api/forum/post/jiushangquan?location=%E8%8B%8F%E5%B7%9E%E5%B8%82&apge=0";
+        for (int i = 0; i < 100 && !backend.requests().contains(reload); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(backend.requests().toString(), backend.requests().contains(reload));
+        assertEquals("苏州市", ((TextView) circle.findViewById(R.id.title_tribe)).getText().toString());
     }
 }
