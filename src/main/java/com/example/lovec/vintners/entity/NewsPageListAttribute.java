@@ -125,4 +125,8 @@ public class NewsPageListAttribute {
     public String getVideoUrl() {
         return videoUrl;
     }
+
+    public String getTopic() {
+        return topic;
+    }
 }

@@ -29,6 +29,7 @@ import com.example.data_library.JudgeSignIn;
 import com.example.data_library.PromptLogin;
 import com.example.lovec.vintners.MyApplication;
 import com.example.lovec.vintners.R;
+import com.example.lovec.vintners.adapter.FragmentNewsPageListAdapter;
 import com.example.lovec.vintners.adapter.news.NewsPageVideoDetailedBaseaApter;
 import com.example.lovec.vintners.entity.NewsPageListAttribute;
 import com.example.lovec.vintners.httprequest.SingleVolleyRequestQueue;
@@ -316,7 +317,7 @@ public class ActivityNewsPageVideoDetailed extends AppCompatActivity implements 
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-
+        FragmentNewsPageListAdapter.open(this, al_newsList.get(i));
     }
 
     @Override

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.widget.ListView;
 
 import com.example.lovec.vintners.R;
 import com.example.lovec.vintners.frament.FragmentNewsPage_;
@@ -39,6 +40,9 @@ public class ActivityNewsPageVideoDetailedTest {
                 shadowOf(list).getNextStartedActivity()).setup().get();
         assertTrue(Screens.waitFor(video, "醒酒器的挑选与醒酒时间", "醒酒器怎么清洗").containsAll(Arrays.asList(
                 "三分钟学会醒酒", "品酒", "120 次播放", "9", "醒酒器的挑选与醒酒时间", "醒酒器怎么清洗")));
+
+        ((ListView) video.findViewById(R.id.newpagevideodetailed_list)).performItemClick(null, 0, 0);
+        assertEquals("302", shadowOf(video).getNextStartedActivity().getStringExtra("id"));
 
         video.findViewById(R.id.newpagevideodetailed_sc).performClick();
         Screens.waitUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
