@@ -330,6 +330,8 @@ public class ActivityForumDetailed extends Activity implements XRecyclerView.Loa
         data.put("tid", String.valueOf(tid));
         data.put("pid", String.valueOf(pid));
         try {
+            // The token stored now, so a sign-in made on this screen is used.
+            restClient.setBearerAuth(token.accessToken().getOr(""));
             Result<String> result = restClient.clickALike(data);
             refreshInterfaceClickALike(result, positions);
         } catch (Exception e) {

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -63,5 +64,16 @@ public class ActivityForumDetailedTest {
         assertTrue(backend.requests().toString(), backend.requests().containsAll(Arrays.asList(
                 "POST api.winetrade.example/api/support", "POST api.winetrade.example/api/reply",
                 "POST api.winetrade.example/api/favorite")));
+    }
+
+    @Test
+    public void aLikeAfterSigningInOnTheScreenIsSentWithTheNewToken() throws Exception {
+        ActivityForumDetailed_ thread = Robolectric.buildActivity(ActivityForumDetailed_.class, ActivityForumDetailed_
+                .intent(RuntimeEnvironment.getApplication()).tid("501").fname("今年的赤霞珠怎么样").replies("12").views("230").get()).setup().get();
+        Screens.waitFor(thread, "价格呢");
+        Screens.signIn("13800000001");
+        ((ViewGroup) Screens.row(thread, "价格呢")).findViewById(R.id.forumdetailed_cell2_goodImg).performClick();
+        Screens.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
     }
 }
