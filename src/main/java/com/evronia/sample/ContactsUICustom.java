@@ -200,9 +200,9 @@ public class ContactsUICustom extends Fragment implements XRecyclerView.LoadingL
                 if (adapter.getIywdbContacts().size() > 0 && pos < adapter.getIywdbContacts().size()) {
                     IYWContact contact2 = ((MyIYWDBContact) adapter.getIywdbContacts().get(pos)).getIywdbContact();
 
-                    // Indices 0 and 1 are the fixed entries. Only indices above 1 hold real
-                    // contacts and open a chat.
-                    if (pos > 1) {
+                    // The full list starts with the two fixed entries (flagged ft) at indices 0
+                    // and 1; a search result holds only contacts. Every contact opens a chat.
+                    if (!((MyIYWDBContact) adapter.getIywdbContacts().get(pos)).isFt()) {
                         Intent intent = LoginSampleHelper.getInstance().getIMKit().getChattingActivityIntent(contact2.getUserId(), contact2.getAppKey());
                         if (intent != null) {
                             getActivity().startActivity(intent);
@@ -220,9 +220,10 @@ public class ContactsUICustom extends Fragment implements XRecyclerView.LoadingL
             @Override
             public void onItemLongClick(View view, int position) {
                 int pos = position - 1;
-                // A long click acts only on real contacts (index above 1) and only within the list
-                // bounds. The fixed entries get no menu.
-                if (pos > 1 && adapter.getIywdbContacts().size() >= 1 && pos <= (adapter.getIywdbContacts().size() - 1)) {
+                // A long click acts only on real contacts (not the fixed entries flagged ft) and
+                // only within the list bounds. The fixed entries get no menu.
+                if (pos >= 0 && adapter.getIywdbContacts().size() >= 1 && pos <= (adapter.getIywdbContacts().size() - 1)
+                        && !((MyIYWDBContact) adapter.getIywdbContacts().get(pos)).isFt()) {
                     onListItemLongClick(((MyIYWDBContact) adapter.getIywdbContacts().get(pos)).getIywdbContact());
                 }
 

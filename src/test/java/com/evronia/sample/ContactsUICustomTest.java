@@ -84,6 +84,22 @@ public class ContactsUICustomTest extends ImTabsTest {
     }
 
     @Test
+    public void aContactFoundBySearchOpensItsChatAndItsMenu() throws Exception {
+        Activity tabs = openTabsFromTheCircle("");
+        waitFor(tabs, "李娜");
+        ((EditText) tabs.findViewById(R.id.edit_autosearch)).setText("王");
+        waitFor(tabs, "王芳");
+        touch(tabs, "王芳", 0);
+        Intent intent = shadowOf(tabs).getNextStartedActivity();
+        assertEquals("com.alibaba.mobileim.CHATTING", intent.getAction());
+        assertEquals("jsw1004", intent.getStringExtra("userId"));
+        touch(tabs, "王芳", 1000);
+        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("王芳", shadowOf(menu).getTitle().toString());
+        menu.dismiss();
+    }
+
+    @Test
     public void blockingAContactThenUnblockingIt() throws Exception {
         Activity tabs = openTabsFromTheCircle("");
         waitFor(tabs, "王芳");
