@@ -75,12 +75,14 @@ public class ActivitySearchNews extends Activity implements PullToRefreshBase.On
         super.onResume();
         // The intent must carry "type". Any value other than "news" selects forum search. The URL
         // ends in "&keyword=" because the trimmed query and "&page=N" are appended directly. For
-        // example, "wine" on page 2 gives url + "wine&page=2".
+        // example, "wine" on page 2 gives url + "wine&page=2". A board's search also sends its
+        // "catid", which keeps the search to that board.
         type = getIntent().getStringExtra("type");
+        catid = getIntent().getStringExtra("catid");
         if (type.equals("news"))
             url = HttpUrl.Search + "?type=news" + "&keyword=";
         else
-            url = HttpUrl.Search + "?type=forum" + "&keyword=";
+            url = HttpUrl.Search + "?type=forum" + (catid == null ? "" : "&catid=" + catid) + "&keyword=";
     }
 
     private void init() {

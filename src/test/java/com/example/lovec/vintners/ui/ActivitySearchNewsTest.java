@@ -52,6 +52,19 @@ public class ActivitySearchNewsTest {
     }
 
     @Test
+    public void searchesWithinTheBoardItIsOpenedFrom() throws Exception {
+        ActivityForumClassificationList_ board = Robolectric.buildActivity(ActivityForumClassificationList_.class,
+                ActivityForumClassificationList_.intent(RuntimeEnvironment.getApplication()).title("红葡萄酒").fid("11").get()).setup().get();
+        board.findViewById(R.id.myNavigation3Search).performClick();
+        ActivitySearchNews screen = Robolectric.buildActivity(ActivitySearchNews.class,
+                shadowOf(board).getNextStartedActivity()).setup().get();
+        search(screen, "merlot");
+        assertTrue(Screens.waitFor(screen, "梅洛适合配什么菜").contains("梅洛适合配什么菜"));
+        assertTrue(backend.requests().toString(),
+                backend.requests().contains("GET api.shopapp.example/api/search?type=forum&catid=11&keyword=merlot&page=0"));
+    }
+
+    @Test
     public void searchesNewsAndOpensAnArticle() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivitySearchNews.class).putExtra("type", "news");
         ActivitySearchNews screen = Robolectric.buildActivity(ActivitySearchNews.class, intent).setup().get();
