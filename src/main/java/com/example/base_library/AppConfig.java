@@ -11,8 +11,13 @@ import android.support.v4.app.Fragment;
  */
 public class AppConfig {
 
+    /** From a screen, the named screen answers it under request code 1 (the place picker's callers wait for that). */
     public static void getStartActivityIntent(Context context, String className) {
-        getStartActivityIntent(context, className, new Intent());
+        if (context instanceof android.app.Activity && !isService(className)) {
+            startActivityForResult((android.app.Activity) context, className, 1);
+        } else {
+            getStartActivityIntent(context, className, new Intent());
+        }
     }
 
     public static void getStartActivityIntent(Context context, String className, Intent intent) {

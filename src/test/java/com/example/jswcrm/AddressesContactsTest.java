@@ -4,19 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
 import com.example.control_library.comapny.ComapnyDetailsContent;
 import com.example.jswcrm.ui.AddAddressActivity;
 import com.example.jswcrm.ui.AddContactPersonActivity;
 import com.example.jswcrm.ui.LookAllAddressOrInformationActivity;
 import com.example.jswcrm.ui.SelectionClassActivity;
+import com.example.lovec.vintners.ui.quotation_system.ActivityLocationCoordinates_;
 import com.google.gson.Gson;
 
 import org.junit.Before;
@@ -97,8 +102,21 @@ public class AddressesContactsTest {
         Crm.tap(address.findViewById(R.id.address_preservation));
         assertEquals("定位失败请重试", ShadowToast.getTextOfLatestToast());
 
-        address.onActivityResult(1, 0, new Intent().putExtra("province", "浙江省").putExtra("city", "杭州市").putExtra("district", "西湖区")
-                .putExtra("latitude", "30.28").putExtra("longitude", "120.13").putExtra("address", "文三路 100 号"));
+        BDLocation fix = new BDLocation();
+        fix.setProvince("浙江省");
+        fix.setCity("杭州市");
+        fix.setDistrict("西湖区");
+        fix.setLatitude(30.28);
+        fix.setLongitude(120.13);
+        LocationClient.setLocation(fix);
+        Crm.tap(address.findViewById(R.id.location_address_rv));
+        Intent place = shadowOf(address).getNextStartedActivityForResult().intent;
+        ActivityLocationCoordinates_ picker = Robolectric.buildActivity(ActivityLocationCoordinates_.class, place).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) picker.findViewById(com.example.lovec.vintners.R.id.location_coordinates_address)).setText("文三路 100 号");
+        picker.findViewById(com.example.lovec.vintners.R.id.location_coordinates_ok).performClick();
+        shadowOf(address).receiveResult(place, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        assertEquals("浙江省 杭州市 西湖区 文三路 100 号", ((TextView) address.findViewById(R.id.location_address_tv)).getText().toString());
         Crm.tap(address.findViewById(R.id.address_preservation));
         Crm.await(address::isFinishing);
         assertEquals(101, shadowOf(address).getResultCode());
