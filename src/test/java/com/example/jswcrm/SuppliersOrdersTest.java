@@ -82,6 +82,19 @@ public class SuppliersOrdersTest {
         Intent order = shadowOf(supplier).getNextStartedActivity();
         assertEquals(AddOrderActivity.class.getName(), order.getComponent().getClassName());
         assertEquals("4", order.getStringExtra("type"));
+        AddOrderActivity add = Robolectric.buildActivity(AddOrderActivity.class, order).setup().get();
+        Crm.await(() -> "Zhou Qiang".equals(text(add.getWindow().getDecorView(), R.id.home_owner)));
+        ((EditText) add.findViewById(R.id.content_order_title)).setText("补货");
+        Crm.tap(add.findViewById(R.id.product_setting));
+        Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
+        OrderProductSettingActivity lines = Robolectric.buildActivity(OrderProductSettingActivity.class, pick).setup().get();
+        Crm.await(() -> ((LinearLayout) lines.findViewById(R.id.order_products)).getChildCount() == 1);
+        ((EditText) lines.findViewById(R.id.order_product_number)).setText("2");
+        lines.findViewById(R.id.order_products_ok).performClick();
+        shadowOf(add).receiveResult(pick, shadowOf(lines).getResultCode(), shadowOf(lines).getResultIntent());
+        Crm.tap(add.findViewById(R.id.onclick_submit));
+        Crm.await(add::isFinishing);
+        assertEquals("订单提交成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
