@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -53,6 +54,20 @@ public class CrmMoreTest {
         Intent add = shadowOf(look).getNextStartedActivity();
         assertEquals(LookOverDepartmentActivity.class.getName(), add.getComponent().getClassName());
         assertEquals("crm", add.getStringExtra("address"));
+    }
+
+    @Test
+    public void aDepartmentAndThenAPersonArePickedAndBothShowAsChosen() throws Exception {
+        LookOverDepartmentActivity pick = Robolectric.buildActivity(LookOverDepartmentActivity.class, new Intent()
+                .putExtra("type", "1").putExtra("selectType", "1").putExtra("address", "crm")).setup().get();
+        RecyclerView rows = pick.findViewById(R.id.person_fragment).findViewById(R.id.person_xRecyclerView);
+        Crm.await(() -> Crm.count(rows) == 3);
+        Crm.row(rows, 0).findViewById(R.id.look_over_person_select).performClick();
+        Crm.row(rows, 1).findViewById(R.id.look_over_person_select).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView chosen = Crm.rows(pick.findViewById(R.id.person_RecyclerView));
+        assertEquals("王经理", ((TextView) chosen.getChildAt(1).findViewById(R.id.client_name)).getText().toString());
+        assertEquals("确定(2)", ((TextView) pick.findViewById(R.id.determine)).getText().toString());
     }
 
     @Test

@@ -104,7 +104,7 @@ public class LookOverDepartmentAdapter extends
             if (position < arrayList.size()) {
                 myViewHolders.initViews(arrayList.get(position), position);
             } else {
-                myViewHolders.initViews(staff.get(position), position);
+                myViewHolders.initViews(staff.get(position - arrayList.size()), position);
             }
         }
 
