@@ -124,6 +124,17 @@ public class AddressesContactsTest {
     }
 
     @Test
+    public void aTappedContactOpensTheContactFormForItsCustomer() throws Exception {
+        ComapnyDetailsContent customer = new Gson().fromJson("{\"customUuid\":\"cu-1\",\"addresses\":[],\"constants\":[{\"realName\":\"Chen Gang\"}]}", ComapnyDetailsContent.class);
+        LookAllAddressOrInformationActivity list = Robolectric.buildActivity(LookAllAddressOrInformationActivity.class,
+                new Intent().putExtra("details", customer).putExtra("title", "联系人").putExtra("type", "2")).setup().get();
+        Crm.tap(Crm.row(list.findViewById(R.id.address_or_information_list), 0).findViewById(R.id.constants_item));
+        Intent edit = shadowOf(list).getNextStartedActivityForResult().intent;
+        assertEquals(AddContactPersonActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("cu-1", edit.getStringExtra("id"));
+    }
+
+    @Test
     public void newContactNeedsANameAndKeepsTheWaysToReachIt() throws Exception {
         AddContactPersonActivity contact = Robolectric.buildActivity(AddContactPersonActivity.class,
                 new Intent().putExtra("id", "cu-1")).setup().get();

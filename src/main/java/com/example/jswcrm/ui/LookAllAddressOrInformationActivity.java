@@ -54,8 +54,9 @@ public class LookAllAddressOrInformationActivity extends BaseActivity implements
             if (constantsBeen != null) {
                 bundle.putSerializable("addressDetails", constantsBeen);
                 bundle.putString("cid",details.getCustomUuid());
-                intent.putExtras(bundle);
             }
+            intent.putExtras(bundle);
+            startActivityForResult(intent, 101);
         }
     };
 
