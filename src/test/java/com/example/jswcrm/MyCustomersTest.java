@@ -81,6 +81,19 @@ public class MyCustomersTest {
     }
 
     @Test
+    public void searchingShowsTheMatchingCustomers() throws Exception {
+        MyClientActivity mine = Robolectric.buildActivity(MyClientActivity.class, new Intent().putExtra("type", "1")).setup().get();
+        RecyclerView list = mine.findViewById(R.id.dc_xRecyclerView);
+        Crm.await(() -> Crm.count(list) == 4);
+        EditText search = mine.findViewById(R.id.edit_dcsearch);
+        search.setText("酒业");
+        search.requestFocus();
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertEquals(1, Crm.count(list));
+        assertEquals("华东酒业", text(Crm.row(list, 0), R.id.my_client_name));
+    }
+
+    @Test
     public void aCustomerIsTakenFromThePool() throws Exception {
         MyClientActivity mine = Robolectric.buildActivity(MyClientActivity.class, new Intent().putExtra("type", "1")).setup().get();
         Crm.tap(mine.findViewById(R.id.client_seas));

@@ -204,6 +204,7 @@ public class MyClientActivity extends BaseActivity implements XRecyclerView.Load
                     }
                     if (!TextUtils.isEmpty(et_dcsearch.getText().toString())) {
                         page = 0;
+                        search(et_dcsearch.getText().toString());
                     } else {
                         Toast.makeText(MyClientActivity.this, "请输入内容后再试", Toast.LENGTH_LONG).show();
                     }
