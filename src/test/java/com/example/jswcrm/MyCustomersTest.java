@@ -118,6 +118,7 @@ public class MyCustomersTest {
         search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         assertEquals("请输入内容后再试", ShadowToast.getTextOfLatestToast());
         search.setText("江南");
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         RecyclerView list = add.findViewById(R.id.client_list);
         Crm.await(() -> Crm.count(list) == 2);
