@@ -2,6 +2,7 @@ package com.example.cloudlibrary;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -10,7 +11,9 @@ import com.andexert.library.RippleView;
 import com.example.base_library.token.MyToken;
 import com.example.base_library.userInfo.UserInformation;
 import com.example.base_library.userInfo.user.UserInformationContent;
+import com.example.jswcrm.ui.OrdersLIstActivity;
 import com.example.lovec.vintners.frament.Tabs;
+import com.example.lovec.vintners.ui.Screens;
 import com.google.gson.Gson;
 
 import org.junit.Rule;
@@ -51,5 +54,9 @@ public class CloudMainTabTest {
         shown = Tabs.waitFor(tab, "2026年度销售目标", "50000.0", "Wang Fang", "2人", "客户 12");
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("2026年度销售目标", "50000.0", "Wang Fang", "2人", "客户 12")));
         assertTrue(!shown.contains("差旅报销单"));
+
+        Screens.tap(tab.findViewById(R.id.crm_order));
+        Intent orders = shadowOf(tab).getNextStartedActivity();
+        assertEquals(OrdersLIstActivity.class.getName(), orders.getComponent().getClassName());
     }
 }

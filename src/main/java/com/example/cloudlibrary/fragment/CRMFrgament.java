@@ -32,6 +32,7 @@ import com.example.cloudlibrary.viewHolder.CRMMonthIndex;
 import com.example.cloudlibrary.viewHolder.CRMShortcutOperation;
 import com.example.control_library.MyLayoutManager;
 import com.example.jswcrm.ui.MyClientActivity;
+import com.example.jswcrm.ui.OrdersLIstActivity;
 import com.example.jswcrm.ui.VisitClientListActivity;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -142,7 +143,9 @@ public class CRMFrgament extends BaseFragment implements RippleView.OnRippleComp
             AppConfig.getStartActivityIntent(getActivity(),"com.example.jswcrm.ui.CRMHemoMoreActivity");
 
         } else if (i == R.id.crm_order) {
-
+            Bundle bundle = new Bundle();
+            bundle.putString("type", "3");
+            openActivity(OrdersLIstActivity.class, bundle);
         } else if (i == R.id.crm_visit) {
             Bundle bundle = new Bundle();
             bundle.putString("type", "0");
