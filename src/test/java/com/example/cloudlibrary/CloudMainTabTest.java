@@ -40,11 +40,11 @@ public class CloudMainTabTest {
         Intent intent = new Intent().putExtra("userInfoRoles", employee.getAuthorities().get(0));
         CloudMainTab tab = Robolectric.buildActivity(CloudMainTab.class, intent).setup().get();
 
-        for (int id : new int[]{R.id.bottom_menu_rv4, R.id.bottom_menu_rv6, R.id.bottom_menu_rv7}) {
+        for (int id : new int[]{R.id.bottom_menu_rv4, R.id.bottom_menu_rv6}) {
             assertEquals(View.GONE, tab.findViewById(id).getVisibility());
         }
-        List<String> shown = Tabs.waitFor(tab, "OA", "CRM");
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("OA", "CRM")));
+        List<String> shown = Tabs.waitFor(tab, "OA", "CRM", "供应商");
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("OA", "CRM", "供应商")));
 
         tab.onComplete((RippleView) tab.findViewById(R.id.bottom_menu_rv2));
         shown = Tabs.waitFor(tab, "2条", "差旅报销单", "等待审核", "请假申请");
@@ -58,5 +58,9 @@ public class CloudMainTabTest {
         Screens.tap(tab.findViewById(R.id.crm_order));
         Intent orders = shadowOf(tab).getNextStartedActivity();
         assertEquals(OrdersLIstActivity.class.getName(), orders.getComponent().getClassName());
+
+        tab.onComplete((RippleView) tab.findViewById(R.id.bottom_menu_rv7));
+        shown = Tabs.waitFor(tab, "茅台镇酒厂");
+        assertTrue(shown.toString(), shown.contains("茅台镇酒厂"));
     }
 }

@@ -108,6 +108,15 @@ public class CustomerHubVisitTest {
     }
 
     @Test
+    public void theSeededEmployeeReachesVisitOrderContractAndBusinessFromTheHub() throws Exception {
+        server.BackendRule.signInEmployee(1);
+        ClientDetailsActivity hub = hub();
+        for (int id : new int[]{R.id.visiting_customers, R.id.visiting_order, R.id.visiting_contract, R.id.visiting__businessInformation}) {
+            assertEquals(android.view.View.VISIBLE, hub.findViewById(id).getVisibility());
+        }
+    }
+
+    @Test
     public void hubWithoutModulesHidesTheModuleButtons() throws Exception {
         signIn("{}");
         assertEquals(android.view.View.GONE, hub().findViewById(R.id.user_men).getVisibility());
