@@ -224,6 +224,8 @@ public class BackendStandIn {
                 store.put(host + path, body);
                 return new Response(200, "{}");
             case "read": {
+                File page = new File(data, host + path);
+                if (path.endsWith(".html") && page.isFile()) return new Response(200, Files.readAllBytes(page.toPath()), "text/html;charset=UTF-8");
                 Object doc = load(host, path, query);
                 if (doc == null) return new Response(404, "{\"error\":\"not found\",\"path\":\"" + path + "\"}");
                 if (doc instanceof byte[]) return new Response(200, (byte[]) doc, "application/octet-stream");

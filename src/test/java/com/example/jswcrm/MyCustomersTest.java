@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,6 +34,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.URL;
+import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
 
 /** My customers: sorted list, calling, the pool, finding a company and adding it, and the customer map. */
 @RunWith(RobolectricTestRunner.class)
@@ -131,6 +136,9 @@ public class MyCustomersTest {
         assertEquals(ComapnyDetailsActivity.class.getName(), page.getComponent().getClassName());
         ComapnyDetailsActivity company = Robolectric.buildActivity(ComapnyDetailsActivity.class, page).setup().get();
         assertEquals(View.VISIBLE, company.findViewById(R.id.add_clients).getVisibility());
+        URLConnection web = new URL(shadowOf((WebView) company.findViewById(R.id.comapny_details_web)).getLastLoadedUrl()).openConnection();
+        assertTrue(web.getContentType().startsWith("text/html"));
+        assertTrue(new String(web.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("江南酒行有限公司"));
         Crm.tap(company.findViewById(R.id.add_clients));
         Crm.await(company::isFinishing);
         Intent hub = shadowOf(company).getNextStartedActivity();
@@ -153,6 +161,8 @@ public class MyCustomersTest {
         shadowOf(list).performItemClick(0);
         Crm.await(() -> map.findViewById(R.id.company_information).getVisibility() == View.VISIBLE);
         assertEquals("华东酒业", ((TextView) map.findViewById(R.id.compant_name)).getText().toString());
+        Crm.tap(map.findViewById(R.id.add_visiting_route));
+        Crm.await(() -> "已添加到拜访线路".equals(ShadowToast.getTextOfLatestToast()));
         Crm.tap(map.findViewById(R.id.company_consultation));
         assertEquals(VisitClietnActivity.class.getName(), shadowOf(map).getNextStartedActivity().getComponent().getClassName());
     }
