@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,6 +34,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.URL;
+import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
 
 /** My customers: sorted list, calling, the pool, finding a company and adding it, and the customer map. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +86,19 @@ public class MyCustomersTest {
     }
 
     @Test
+    public void searchingShowsTheMatchingCustomers() throws Exception {
+        MyClientActivity mine = Robolectric.buildActivity(MyClientActivity.class, new Intent().putExtra("type", "1")).setup().get();
+        RecyclerView list = mine.findViewById(R.id.dc_xRecyclerView);
+        Crm.await(() -> Crm.count(list) == 4);
+        EditText search = mine.findViewById(R.id.edit_dcsearch);
+        search.setText("酒业");
+        search.requestFocus();
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertEquals(1, Crm.count(list));
+        assertEquals("华东酒业", text(Crm.row(list, 0), R.id.my_client_name));
+    }
+
+    @Test
     public void aCustomerIsTakenFromThePool() throws Exception {
         MyClientActivity mine = Robolectric.buildActivity(MyClientActivity.class, new Intent().putExtra("type", "1")).setup().get();
         Crm.tap(mine.findViewById(R.id.client_seas));
@@ -105,6 +123,7 @@ public class MyCustomersTest {
         search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         assertEquals("请输入内容后再试", ShadowToast.getTextOfLatestToast());
         search.setText("江南");
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         RecyclerView list = add.findViewById(R.id.client_list);
         Crm.await(() -> Crm.count(list) == 2);
@@ -117,6 +136,9 @@ public class MyCustomersTest {
         assertEquals(ComapnyDetailsActivity.class.getName(), page.getComponent().getClassName());
         ComapnyDetailsActivity company = Robolectric.buildActivity(ComapnyDetailsActivity.class, page).setup().get();
         assertEquals(View.VISIBLE, company.findViewById(R.id.add_clients).getVisibility());
+        URLConnection web = new URL(shadowOf((WebView) company.findViewById(R.id.comapny_details_web)).getLastLoadedUrl()).openConnection();
+        assertTrue(web.getContentType().startsWith("text/html"));
+        assertTrue(new String(web.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("江南酒行有限公司"));
         Crm.tap(company.findViewById(R.id.add_clients));
         Crm.await(company::isFinishing);
         Intent hub = shadowOf(company).getNextStartedActivity();
@@ -139,6 +161,8 @@ public class MyCustomersTest {
         shadowOf(list).performItemClick(0);
         Crm.await(() -> map.findViewById(R.id.company_information).getVisibility() == View.VISIBLE);
         assertEquals("华东酒业", ((TextView) map.findViewById(R.id.compant_name)).getText().toString());
+        Crm.tap(map.findViewById(R.id.add_visiting_route));
+        Crm.await(() -> "已添加到拜访线路".equals(ShadowToast.getTextOfLatestToast()));
         Crm.tap(map.findViewById(R.id.company_consultation));
         assertEquals(VisitClietnActivity.class.getName(), shadowOf(map).getNextStartedActivity().getComponent().getClassName());
     }
