@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Collections;
 
-/** The wizard's approval step: adding a step with who approves it (people, positions) and saving the flow with it. */
+/** The wizard's approval step: adding a step with who approves it (people, positions) and who is copied, and saving the flow with it. */
 @RunWith(RobolectricTestRunner.class)
 public class ApprovalStepTest {
     @Rule
@@ -126,6 +126,7 @@ public class ApprovalStepTest {
         assertEquals("staff-5", approvers.get(0).getAsJsonObject().get("staffUuid").getAsString());
         assertEquals("post", approvers.get(1).getAsJsonObject().get("type").getAsString());
         assertEquals("2", approvers.get(1).getAsJsonObject().get("postUuid").getAsString());
+        assertEquals("李会计", step.getAsJsonArray("ccStaff").get(0).getAsJsonObject().get("name").getAsString());
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.example.oa.frame.adapers.slide.SlideHelper;
 import com.example.oa.frame.adapers.slide.SlidingMenu;
 import com.example.oa.frame.fragment.HFragment;
 import com.example.oa.singlehelper.ToustHelper;
+import com.example.oa.statichelper.StringHelper;
 import com.example.oa.statichelper.UiHelper;
 
 import java.io.Serializable;
@@ -112,6 +113,7 @@ public JSONArray innerObject() {
 				approversJson.put(approverJson);
 			}
 			tempObject.put("approvers", approversJson);
+			tempObject.put("ccStaff", StringHelper.getCopyTo(bean.copys));
 
 			jsonArray.put(tempObject);
 		}
@@ -149,6 +151,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 			ArrayList<StaffSubmit> arrayList = (ArrayList<StaffSubmit>) data.getSerializableExtra("arrayList");
 			InnerBean bean = new InnerBean(title, approvers, arrayList);
+			bean.copys = (ArrayList<StaffSubmit>) data.getSerializableExtra("copys");
 			adapter.add(bean);
 		}
 		catch (Exception e) {
@@ -281,6 +284,7 @@ private class InnerAdapter extends BaseRecycleAdapter<InnerBean, InnerAdapter.In
 private class InnerBean implements Serializable {
 	ArrayList<Approvers> approvers = new ArrayList<>();
 	ArrayList<StaffSubmit> arrayList = new ArrayList<>();
+	ArrayList<StaffSubmit> copys;
 	Boolean resultAnd = false;
 	String name;
 

@@ -42,7 +42,7 @@ public class ActivityNewAudit extends ActivityWhoCanUse{
                     // picks, then returns them upward with code 200 and closes.
                     TypeAddAuditBean bean = new TypeAddAuditBean(s,staffSubmits,stationBeens ,copys);
                     Intent i = new Intent();
-                    i.putExtra("title",s).putExtra("list",bean.getApprovers()).putExtra("arrayList",staffSubmits);
+                    i.putExtra("title",s).putExtra("list",bean.getApprovers()).putExtra("arrayList",staffSubmits).putExtra("copys",copys);
                     setResult(200,i);
                     finish();
                     break;
