@@ -231,6 +231,12 @@ public class ActivityNewForm extends HRecyclerActivity {
             fields.add(bean);
             field.setFields(fields);
             adapter.add(field);
+        } else if (requestCode == RESPONSE_UPDATE_CODE) {
+            // An edited field (RESULT_ITEM) or a deleted one (RESPONSE_DELETE_CODE) from the row's editor.
+            for (FlowBean.FieldsBean group : adapter.getDates()) {
+                FormContentAdapter.FormItemAdapter.answer(group.getFields(), resultCode, data);
+            }
+            adapter.notifyDataSetChanged();
         }
     }
 

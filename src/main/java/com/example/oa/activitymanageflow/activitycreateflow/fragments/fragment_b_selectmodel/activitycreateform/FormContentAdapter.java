@@ -1,6 +1,7 @@
 package com.example.oa.activitymanageflow.activitycreateflow.fragments.fragment_b_selectmodel.activitycreateform;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
@@ -9,9 +10,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.example.jswoa.R;
+import com.example.oa.activitymanageflow.activitycreateflow.fragments.fragment_b_selectmodel.activitycreateform.activitycreateformitem.ActivityCreateFormItem;
 import com.example.oa.activityuseflow.FlowBean;
 import com.example.oa.statichelper.StringHelper;
 import com.frame.adapers.BaseRecycleAdapter;
+
+import java.util.List;
 
 /**
  * Each row is one group: its title, a delete button and a nested list of its fields.
@@ -89,6 +93,8 @@ public class FormContentAdapter extends BaseRecycleAdapter<FlowBean.FieldsBean, 
     }
 
     public static class FormItemAdapter extends BaseRecycleAdapter<FlowBean.FieldsInnerBean, FormItemAdapter.InnerHolder> {
+        /** The field whose editor is open; its answer lands in the list that holds it. */
+        private static FlowBean.FieldsInnerBean editing;
 
         public FormItemAdapter(Activity activity) {
             super(activity, R.layout.item_form);
@@ -124,6 +130,19 @@ public class FormContentAdapter extends BaseRecycleAdapter<FlowBean.FieldsBean, 
             super.onClick(v);
             int id = v.getId();
             if (id == R.id.rlContent) {
+                editing = (FlowBean.FieldsInnerBean) v.getTag();
+                activity.startActivityForResult(new Intent(activity, ActivityCreateFormItem.class).putExtra("data", editing)
+                        .putExtra("requestCode", ActivityNewForm.RESPONSE_UPDATE_CODE), ActivityNewForm.RESPONSE_UPDATE_CODE);
+            }
+        }
+
+        /** Puts the editor's answer in fields: the edited field in place of the one tapped, or that one removed. */
+        public static void answer(List<FlowBean.FieldsInnerBean> fields, int resultCode, Intent data) {
+            int index = fields == null ? -1 : fields.indexOf(editing);
+            if (index >= 0 && resultCode == ActivityNewForm.RESULT_ITEM) {
+                fields.set(index, (FlowBean.FieldsInnerBean) data.getSerializableExtra("data"));
+            } else if (index >= 0 && resultCode == ActivityNewForm.RESPONSE_DELETE_CODE) {
+                fields.remove(index);
             }
         }
 

@@ -37,12 +37,7 @@ public class ActivityNewFormTest {
     @Test
     public void buildsAFormWithFieldsAndAGroupFromTheTemplate() throws Exception {
         NewFlowActivity wizard = OaScreens.open(UiHelper::newFlow);
-        ((EditText) wizard.findViewById(R.id.etName)).setText("采购审批");
-        clickRight(wizard);
-        Tabs.waitFor(wizard, "通用模板");
-        clickText(wizard, "通用模板");
-        clickText(wizard, "编辑表单");
-        ActivityNewForm form = follow(wizard);
+        ActivityNewForm form = templateForm(wizard);
         List<String> shown = Tabs.waitFor(form, "申请内容", "申请事项");
         assertTrue(shown.toString(), shown.contains("字段类型:单行文本(必填)"));
 
@@ -95,6 +90,46 @@ public class ActivityNewFormTest {
         answer(wizard, form);
         clickRight(wizard);
         assertEquals("创建审批人步骤", OaScreens.title(wizard));
+    }
+
+    @Test
+    public void editsAndDeletesTheTemplatesFieldsFromTheirRows() throws Exception {
+        ActivityNewForm form = templateForm(OaScreens.open(UiHelper::newFlow));
+        Tabs.waitFor(form, "申请事项", "备注");
+
+        clickText(form, "申请事项");
+        AppCompatActivity editor = follow(form);
+        ((EditText) editor.findViewById(R.id.etName)).setText("申请理由");
+        editor.findViewById(R.id.llSelectType).performClick();
+        AppCompatActivity types = follow(editor);
+        clickText(types, "多行文本");
+        clickRight(types);
+        answer(editor, types);
+        assertEquals("字段类型:多行文本(必填)", ((android.widget.TextView) editor.findViewById(R.id.tvType)).getText().toString());
+        clickRight(editor);
+        answer(form, editor);
+        clickText(form, "备注");
+        AppCompatActivity deleting = follow(form);
+        deleting.findViewById(R.id.tvFinish).performClick();
+        answer(form, deleting);
+
+        clickRight(form);
+        Tabs.waitFor(form, any -> form.isFinishing());
+        JsonArray fields = JsonParser.parseString(OaScreens.read("http://203.0.113.10:37777/api/oa/forms")).getAsJsonObject()
+                .getAsJsonArray("content").get(0).getAsJsonObject().getAsJsonArray("fields").get(0).getAsJsonObject().getAsJsonArray("fields");
+        assertEquals(fields.toString(), 1, fields.size());
+        assertEquals("申请理由", fields.get(0).getAsJsonObject().get("name").getAsString());
+        assertEquals("Multi", fields.get(0).getAsJsonObject().get("type").getAsString());
+    }
+
+    /** Names the flow and opens the form builder on the common template. */
+    private static ActivityNewForm templateForm(NewFlowActivity wizard) throws Exception {
+        ((EditText) wizard.findViewById(R.id.etName)).setText("采购审批");
+        clickRight(wizard);
+        Tabs.waitFor(wizard, "通用模板");
+        clickText(wizard, "通用模板");
+        clickText(wizard, "编辑表单");
+        return follow(wizard);
     }
 
     private static List<EditText> edits(Activity activity) {

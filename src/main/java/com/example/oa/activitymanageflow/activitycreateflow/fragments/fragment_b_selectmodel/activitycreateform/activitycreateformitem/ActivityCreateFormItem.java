@@ -27,7 +27,7 @@ public class ActivityCreateFormItem extends InitViewActivity implements TextWatc
 
     private View tvFinish, ivCancle;
     private EditText etName;
-    private FlowBean.FieldsBean bean;
+    private FlowBean.FieldsInnerBean bean;
     private TextView tvType;
     private int requestCode;
 
@@ -82,7 +82,7 @@ public class ActivityCreateFormItem extends InitViewActivity implements TextWatc
 
             bean.setValidators(datas);
         } else {
-            bean = (FlowBean.FieldsBean) data;
+            bean = (FlowBean.FieldsInnerBean) data;
         }
 
         setView();
@@ -156,9 +156,9 @@ public class ActivityCreateFormItem extends InitViewActivity implements TextWatc
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only result code 233 replaces the bean. Any other result keeps the current bean and the
-        // current view.
-        if (resultCode == 233) {
+        // Only the type picker's answer (REQUEST_CREATE_CODE) replaces the bean. Any other result
+        // keeps the current bean and the current view.
+        if (resultCode == ActivityNewForm.REQUEST_CREATE_CODE) {
             bean = (FlowBean.FieldsBean) data.getSerializableExtra("data");
             setView();
         }

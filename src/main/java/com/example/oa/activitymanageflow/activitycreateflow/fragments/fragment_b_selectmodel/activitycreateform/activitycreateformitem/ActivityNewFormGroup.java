@@ -65,7 +65,11 @@ public class ActivityNewFormGroup extends HRecyclerActivity {
 
         // Any result other than cancel is treated as a new child field. Such a result must carry a
         // FieldsInnerBean under "data".
-        if (resultCode != RESULT_CANCELED) {
+        if (requestCode == ActivityNewForm.RESPONSE_UPDATE_CODE) {
+            // A child field edited or deleted in the editor its row opened.
+            FormContentAdapter.FormItemAdapter.answer(adapter.getDates(), resultCode, data);
+            adapter.notifyDataSetChanged();
+        } else if (resultCode != RESULT_CANCELED) {
             FlowBean.FieldsInnerBean bean = (FlowBean.FieldsInnerBean) data.getSerializableExtra("data");
             adapter.add(bean);
         }
