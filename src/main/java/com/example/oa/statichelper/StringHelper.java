@@ -51,6 +51,9 @@ public class StringHelper {
             case "Number":
                 strType = "数字";
                 break;
+            case "Area":
+                strType = "地区";
+                break;
         }
         return strType;
     }

@@ -27,6 +27,7 @@ public class StringHelperTest {
     @Test
     public void fieldTypesAndTargetsHaveTheirLabels() {
         assertEquals("两个日期选择", StringHelper.getTypeString("DateRange"));
+        assertEquals("地区", StringHelper.getTypeString("Area"));
         assertEquals("", StringHelper.getTypeString("Unknown"));
         assertEquals("所属部门经理", StringHelper.formType2String("department_manager"));
         assertEquals("十二", StringHelper.getMouse(11));
