@@ -18,6 +18,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
 import com.example.jswoa.R;
 import com.example.lovec.vintners.frament.Tabs;
 import com.example.oa.OaScreens;
@@ -80,6 +82,18 @@ public class ActivitySelectFormTest {
         shadowOf(wheel).performItemClick(1);
         picker.findViewById(R.id.btnSubmit).performClick();
         assertEquals("上海市-上海市-黄浦区-南京东路街道", ((TextView) row(form, "目的地区").findViewById(R.id.tvHint)).getText().toString());
+        BDLocation fix = new BDLocation();
+        fix.setCity("杭州市");
+        fix.setLatitude(30.27);
+        fix.setLongitude(120.15);
+        LocationClient.setLocation(fix);
+        row(form, "当前位置").performClick();
+        Activity map = OaScreens.follow(form);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) map.findViewById(R.id.location_coordinates_address)).setText("文三路90号");
+        map.findViewById(R.id.location_coordinates_ok).performClick();
+        OaScreens.answer(form, map);
+        assertEquals("文三路90号", ((TextView) row(form, "当前位置").findViewById(R.id.tvHint)).getText().toString());
 
         clickText(form, "提交");
         Tabs.waitFor(form, shown -> "提交成功!".equals(lastToast()));
@@ -88,9 +102,11 @@ public class ActivitySelectFormTest {
                 .getAsJsonArray("content").get(0).getAsJsonObject();
         assertEquals("11", sent.get("formId").getAsString());
         JsonArray values = sent.getAsJsonArray("values");
-        assertEquals(values.toString(), 8, values.size());
+        assertEquals(values.toString(), 9, values.size());
         assertEquals("家中有事", values.get(0).getAsJsonObject().get("value").getAsString());
         assertEquals("病假", values.get(3).getAsJsonObject().get("value").getAsString());
+        assertEquals("120.15", values.get(8).getAsJsonObject().getAsJsonObject("value").get("longitude").getAsString());
+        assertEquals("文三路90号", values.get(8).getAsJsonObject().getAsJsonObject("value").get("address").getAsString());
         assertEquals("王经理", sent.getAsJsonArray("approverAudits").get(0).getAsJsonObject().get("name").getAsString());
         assertEquals("李会计", sent.getAsJsonArray("ccStaff").get(0).getAsJsonObject().get("name").getAsString());
     }

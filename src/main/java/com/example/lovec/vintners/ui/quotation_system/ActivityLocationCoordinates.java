@@ -8,6 +8,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.baidu.location.BDLocation;
+import com.example.data_library.MyLocation;
 import com.example.lovec.vintners.MyApplication;
 import com.example.lovec.vintners.R;
 import com.example.lovec.vintners.tool.LocationHelper;
@@ -22,7 +23,8 @@ import java.util.Map;
 
 /**
  * Picks a place: the located point (the map itself is not drawn here) plus the street address typed in,
- * returned as province, city, district, address, latitude and longitude (also kept as the application's chosen place).
+ * returned as province, city, district, address, latitude and longitude (also kept as the application's chosen place
+ * and as MyLocation's map pick, which OA's location field reads).
  */
 @EActivity(R.layout.activity_location_coordinates)
 public class ActivityLocationCoordinates extends Activity implements LocationHelper.LocationListener {
@@ -74,6 +76,7 @@ public class ActivityLocationCoordinates extends Activity implements LocationHel
             place.put("latitude", String.valueOf(location.getLatitude()));
             place.put("longitude", String.valueOf(location.getLongitude()));
             MyApplication.setAddressMap(place);
+            MyLocation.getInstance().setMapdetailed(place);
             Intent intent = new Intent();
             for (Map.Entry<String, String> e : place.entrySet()) intent.putExtra(e.getKey(), e.getValue());
             setResult(RESULT_OK, intent);
