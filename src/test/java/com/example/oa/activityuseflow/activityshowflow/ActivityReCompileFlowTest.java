@@ -7,6 +7,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.example.jswoa.R;
+import com.example.oa.OaScreens;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.example.lovec.vintners.frament.Tabs;
 import com.example.oa.activityuseflow.ActivitySelectFormTest;
 
@@ -32,5 +35,12 @@ public class ActivityReCompileFlowTest {
         assertEquals("3", ((EditText) ActivitySelectFormTest.row(form, "天数").findViewById(R.id.etInput)).getText().toString());
         assertEquals("病假", ((TextView) ActivitySelectFormTest.row(form, "请假类型").findViewById(R.id.tvHint)).getText().toString());
         assertEquals("上海市-上海市-黄浦区", ((TextView) ActivitySelectFormTest.row(form, "目的地区").findViewById(R.id.tvHint)).getText().toString());
+
+        // resubmitted as it was restored, the choice included
+        OaScreens.clickText(form, "提交");
+        Tabs.waitFor(form, shown -> "提交成功!".equals(OaScreens.lastToast()));
+        JsonObject sent = JsonParser.parseString(OaScreens.read("http://203.0.113.10:37777/api/oa/form-values")).getAsJsonObject()
+                .getAsJsonArray("content").get(0).getAsJsonObject();
+        assertEquals("{\"fieldId\":\"104\",\"type\":\"SingleChoose\",\"value\":\"病假\"}", sent.getAsJsonArray("values").get(2).toString());
     }
 }

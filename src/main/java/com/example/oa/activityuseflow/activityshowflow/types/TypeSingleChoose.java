@@ -45,14 +45,14 @@ public class TypeSingleChoose extends CommenType implements View.OnClickListener
     }
 
     /**
-     * Only the label is filled here. select stays as it was, so submit sends a value only after a
-     * choice comes back through onActivityResult.
+     * The restored choice is both shown and kept as the value that submit sends.
      */
     @Override
     public void putData(ContentBean.ValuesBean.ValueBean values) {
         super.putData(values);
         String value = values.getValue();
         tvHint.setText(value);
+        select = value;
     }
 
     @Override
