@@ -1,6 +1,8 @@
 // Stand-in for the Baidu location SDK's LocationClient: no positioning service exists here, so
-// start() reports the fix set with setLocation (a zero fix until then) to the registered
-// listeners, on the main looper, once per start.
+// start() reports the fix set with setLocation to the registered listeners, on the main looper,
+// once per start. Until one is set (or after setLocation(null)) that is the device's own fix, a
+// whole one as the SDK hands over (address parts, latitude, longitude), in Yantai, where the
+// backend stand-in's seeded places lie.
 package com.baidu.location;
 
 import android.content.Context;
@@ -12,10 +14,21 @@ import java.util.List;
 
 public class LocationClient {
 
-    private static BDLocation location = new BDLocation();
+    private static BDLocation location;
 
     public static void setLocation(BDLocation fix) {
         location = fix;
+    }
+
+    private static BDLocation deviceFix() {
+        BDLocation fix = new BDLocation();
+        fix.setProvince("山东省");
+        fix.setCity("烟台市");
+        fix.setDistrict("芝罘区");
+        fix.setAddrStr("山东省烟台市芝罘区");
+        fix.setLatitude(37.54);
+        fix.setLongitude(121.39);
+        return fix;
     }
 
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -42,7 +55,7 @@ public class LocationClient {
             @Override
             public void run() {
                 if (started) {
-                    BDLocation fix = location;
+                    BDLocation fix = location != null ? location : deviceFix();
                     for (BDLocationListener listener : new ArrayList<>(listeners)) {
                         listener.onReceiveLocation(fix);
                     }
