@@ -11,6 +11,7 @@ import com.example.base_library.token.MyToken;
 import com.example.base_library.userInfo.UserInformation;
 import com.example.base_library.userInfo.user.UserInformationContent;
 import com.example.lovec.vintners.frament.Tabs;
+import com.example.lovec.vintners.ui.Screens;
 import com.google.gson.Gson;
 
 import org.junit.Rule;
@@ -51,5 +52,10 @@ public class CloudMainTabTest {
         shown = Tabs.waitFor(tab, "2026年度销售目标", "50000.0", "Wang Fang", "2人", "客户 12");
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("2026年度销售目标", "50000.0", "Wang Fang", "2人", "客户 12")));
         assertTrue(!shown.contains("差旅报销单"));
+
+        tab.findViewById(R.id.subordinate_ll).performClick();
+        Intent subordinates = org.robolectric.Shadows.shadowOf(tab).getNextStartedActivity();
+        shown = Screens.waitFor(Robolectric.buildActivity(com.example.cloudlibrary.ui.MyEmployeeListActivity.class, subordinates).setup().get(), "Wang Fang");
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("我的下属", "Wang Fang")));
     }
 }

@@ -57,6 +57,7 @@ public class MyEmployeeListActivity extends BaseActivity implements XRecyclerVie
 
         adapter = new CRMFragmentAdapter(this);
         adapter.setSalesArrayList(salesArrayList);
+        employeeList.setAdapter(adapter);
 
         mloding.setVisibility(View.GONE);
     }
