@@ -167,14 +167,18 @@ public class SalesTargetHolder extends RecyclerView.ViewHolder {
             @Override
             public void onComplete(RippleView rippleView) {
                 // The staff detail screen opens only with edit rights. It receives the department
-                // uuid as "duuid" and look set to true.
-                if (modify) {
+                // uuid as "duuid", look set to true and the period of the colleague's share, so only a share opens it.
+                if (modify && sales.getSale() != null) {
                     Intent intent = new Intent(activity, EmployeeTargetActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("uuid", uuid);
                     bundle.putString("name", sales.getStaff().getName());
                     bundle.putString("duuid", duuid);
                     bundle.putSerializable("sales", sales);
+                    bundle.putString("startTime", sales.getSale().getSale().getStartTime());
+                    bundle.putString("endTime", sales.getSale().getSale().getEndTime());
+                    bundle.putString("amount", String.valueOf(sales.getSale().getSale().getAmount()));
+                    bundle.putString("saleUnit", sales.getSale().getSale().getSaleUnit());
                     bundle.putBoolean("look", true);
                     bundle.putInt("position", position);
                     intent.putExtras(bundle);

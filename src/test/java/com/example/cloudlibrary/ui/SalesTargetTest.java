@@ -92,6 +92,11 @@ public class SalesTargetTest {
                 && "Li Na".equals(text(row(targets, R.id.sales_target_list, 0), R.id.sales_target_title)));
         assertEquals("50.0万元", text(row(targets, R.id.sales_target_list, 0), R.id.sales_target_money));
         assertEquals(" > 销售部", text(row(targets, R.id.navigation_list, 1), R.id.navigation_name));
+
+        tap(row(targets, R.id.sales_target_list, 0).findViewById(R.id.target_content));
+        final EmployeeTargetActivity months = Robolectric.buildActivity(EmployeeTargetActivity.class, shadowOf(targets).getNextStartedActivity()).setup().get();
+        assertEquals("2026-01-01 00:00~2026-12-31 00:00", text(months.getWindow().getDecorView(), R.id.st_year));
+        assertEquals(12, ((RecyclerView) months.findViewById(R.id.target_list)).getAdapter().getItemCount());
     }
 
     @Test
