@@ -78,11 +78,12 @@ public class AuthorityTest {
     }
 
     @Test
-    public void aFounderHasTheCompanyAndNoEmployeeRecord() throws Exception {
+    public void aFounderHasTheCompanyBesideHisEmployeeRecord() throws Exception {
         MyToken.getInstance().setMapToken(Collections.singletonMap("access_token", "tok-13800000003"));
         InterfaceAddress.getInstance().getEmployeeInformation(request());
         Authority authority = new Gson().fromJson(await(), Authority.class);
-        assertNull(authority.getContent().getEmployee());
+        assertEquals("owner", authority.getContent().getCrmRole());
+        assertEquals("c-0003", authority.getContent().getEmployee().getCompany_uuid());
         assertEquals("c-0003", authority.getContent().getCompany().getCompanyUUID());
         assertEquals("Zhang Wei", authority.getContent().getCompany().getOperName());
         assertEquals(Long.valueOf(1514764800000L), authority.getContent().getCompany().getStartDate());

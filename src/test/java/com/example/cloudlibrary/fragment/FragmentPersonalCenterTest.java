@@ -1,7 +1,9 @@
 package com.example.cloudlibrary.fragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
 
 import com.example.base_library.token.MyToken;
@@ -34,6 +36,11 @@ public class FragmentPersonalCenterTest {
         AppCompatActivity activity = Tabs.host(center);
         List<String> shown = Tabs.waitFor(activity, "Zhang Wei", "公司创始人", "Vintners Trading Co.");
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Zhang Wei", "公司创始人", "Vintners Trading Co.")));
+
+        activity.findViewById(com.example.cloudlibrary.R.id.signin).performClick();
+        Intent profile = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.brirerix.EmployeeInformationActivity_", profile.getComponent().getClassName());
+        assertEquals("2", profile.getStringExtra("type"));
     }
 
     @Test

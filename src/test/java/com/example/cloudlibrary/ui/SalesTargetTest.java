@@ -149,6 +149,13 @@ public class SalesTargetTest {
         assertTrue(backend.requests().contains("POST 203.0.113.10_37777/api/sale"));
     }
 
+    @Test
+    public void theFoundersSettingIsCheckedLikeAnEmployees() throws Exception {
+        signIn(2);
+        Robolectric.buildActivity(SalesTargetSettingActivity.class).setup().get().keepSetting(null);
+        assertEquals("请选择财年", ShadowToast.getTextOfLatestToast());
+    }
+
     private static void pickDate(Activity activity, int field) {
         activity.findViewById(field).performClick();
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
