@@ -512,6 +512,15 @@ public class LookOverDepartmentActivity extends BaseActivity{
 
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        broadcastManagerAdd.unregisterReceiver(add);
+        broadcastManagerRemove.unregisterReceiver(remove);
+        broadcastManagerData.unregisterReceiver(data);
+        broadcastManagerdelete.unregisterReceiver(delete);
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean result = true;
         if(keyCode == KeyEvent.KEYCODE_BACK){

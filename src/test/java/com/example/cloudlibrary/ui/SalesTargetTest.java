@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.example.cloudlibrary.R;
 import com.example.control_library.MyTabButtonPlus;
 import com.example.jswcrm.ui.ContractSelectProductActivity;
+import com.example.jswcrm.ui.LookOverDepartmentActivity;
 import com.example.lovec.vintners.ui.FounderActivity;
 
 import org.junit.Rule;
@@ -154,6 +155,19 @@ public class SalesTargetTest {
         signIn(2);
         Robolectric.buildActivity(SalesTargetSettingActivity.class).setup().get().keepSetting(null);
         assertEquals("请选择财年", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theResponsiblePersonPickerOpensASecondTime() throws Exception {
+        signIn(1);
+        SalesTargetSettingActivity setting = Robolectric.buildActivity(SalesTargetSettingActivity.class).setup().get();
+        setting.findViewById(R.id.sales_task).performClick();
+        Intent pick = shadowOf(setting).getNextStartedActivity();
+        Robolectric.buildActivity(LookOverDepartmentActivity.class, pick).setup().pause().stop().destroy();
+        LookOverDepartmentActivity second = Robolectric.buildActivity(LookOverDepartmentActivity.class, pick).setup().get();
+        second.findViewById(com.example.jswcrm.R.id.back).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(second.isFinishing());
     }
 
     private static void pickDate(Activity activity, int field) {
