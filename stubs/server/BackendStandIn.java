@@ -231,9 +231,11 @@ public class BackendStandIn {
             }
             case "geosearch":
                 return geosearch(route, params);
-            case "append":
             case "update":
             case "remove":
+                // a PUT or DELETE that names its item by the last path segment and not in its body
+                if (!params.has(str(route, "key", "id"))) params.addProperty(str(route, "key", "id"), path.substring(path.lastIndexOf('/') + 1));
+            case "append":
                 write(action, route, params);
                 break;
             default:

@@ -226,7 +226,7 @@ public class SalesTargetActivity extends BaseActivity implements View.OnClickLis
             Bundle bundle = data.getExtras();
             String amount = bundle.getString("amount");
             String saleUnit = bundle.getString("saleUnit");
-            target_unit1.setText(saleUnit);
+            target_unit.setText(saleUnit);
             target_amount.setText(amount);
             company_target_money.setText(amount);
         }

@@ -118,6 +118,23 @@ public class SalesTargetTest {
     }
 
     @Test
+    public void theCompanyTargetShowsItsNewUnit() throws Exception {
+        final SalesTargetActivity targets = companyTargets();
+        targets.findViewById(R.id.sales_target_modify).performClick();
+        Intent edit = shadowOf(targets).getNextStartedActivity();
+        PopupSubmitWindow popup = Robolectric.buildActivity(PopupSubmitWindow.class, edit).setup().get();
+        ((EditText) popup.findViewById(R.id.submit_amount)).setText("8");
+        ((TextView) popup.findViewById(R.id.submit_unit)).setText("亿元");
+        popup.findViewById(R.id.submit).performClick();
+        await(popup::isFinishing);
+        shadowOf(targets).receiveResult(edit, 100, shadowOf(popup).getResultIntent());
+        assertEquals("亿元", ((TextView) targets.findViewById(R.id.target_unit)).getText().toString());
+        targets.onResume();
+        await(() -> "8.0".equals(((TextView) targets.findViewById(R.id.target_amount)).getText().toString()));
+        assertEquals("亿元", ((TextView) targets.findViewById(R.id.target_unit)).getText().toString());
+    }
+
+    @Test
     public void anEmployeeCreatesATargetOnceEveryFieldIsFilled() throws Exception {
         signIn(1);
         SalesTargetSettingActivity setting = Robolectric.buildActivity(SalesTargetSettingActivity.class).setup().get();
