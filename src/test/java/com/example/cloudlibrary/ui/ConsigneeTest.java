@@ -12,7 +12,8 @@ import android.widget.TextView;
 
 import com.example.base_library.token.MyToken;
 import com.example.cloudlibrary.R;
-import com.example.control_library.comapny.AddressDetails;
+import com.example.jswcrm.ui.LookAllAddressOrInformationActivity;
+import com.example.lovec.vintners.ui.Screens;
 import com.example.jswcrm.json.batch.BatchContent;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -55,17 +56,22 @@ public class ConsigneeTest {
 
     @Test
     public void anOrderIsShipped() throws Exception {
-        Intent order = new Intent(RuntimeEnvironment.getApplication(), ConsigneeActivity.class)
-                .putExtra("order", "o-1").putExtra("warehouse", "w-1").putExtra("buyer_uuid", "co-b1").putExtra("seller_uuid", "co-s1");
+        WarehouseOrderListActivity orders = Robolectric.buildActivity(WarehouseOrderListActivity.class,
+                new Intent().putExtra("warehouse_uuid", "w-1")).setup().get();
+        Screens.waitFor(orders, "DD-20261208 窖藏五年");
+        Screens.row(orders, "DD-20261208 窖藏五年").performClick();
+        Intent order = shadowOf(orders).getNextStartedActivity();
+        assertEquals("co-b1", order.getStringExtra("buyer_uuid"));
         ConsigneeActivity a = Robolectric.buildActivity(ConsigneeActivity.class, order).setup().get();
         server.BackendRule.await(() -> "华东酒业".equals(text(a, R.id.company_name)));
 
         tap(a, R.id.select_address);
         Intent pick = shadowOf(a).getNextStartedActivity();
-        AddressDetails address = new Gson().fromJson("{\"contentName\":\"李四\",\"address\":\"杭州市西湖路1号\",\"zipCode\":\"310000\","
-                + "\"constant\":{\"information\":[{\"type\":\"phone\",\"value\":\"13900000000\"}]}}", AddressDetails.class);
-        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("address", address));
-        assertEquals("13900000000", text(a, R.id.user_phone));
+        LookAllAddressOrInformationActivity addresses = Robolectric.buildActivity(LookAllAddressOrInformationActivity.class, pick).setup().get();
+        Screens.waitFor(addresses, "中山北路 8 号");
+        Screens.row(addresses, "中山北路 8 号").performClick();
+        shadowOf(a).receiveResult(pick, 100, shadowOf(addresses).getResultIntent());
+        assertEquals("13900000009", text(a, R.id.user_phone));
 
         a.findViewById(R.id.select_batch).performClick();
         ArrayList<BatchContent> batches = new Gson().fromJson("[{\"batch_uuid\":\"b-1\",\"batch_code\":\"PC-1\",\"order_uuid\":\"o-1\",\"out_uuid\":\"out-1\"},"
@@ -90,6 +96,7 @@ public class ConsigneeTest {
                 .getAsJsonArray("content").get(0).getAsJsonObject();
         assertEquals("YT123456", sent.get("shipping_no").getAsString());
         assertEquals("yto", sent.get("shipping_code").getAsString());
+        assertEquals("中山北路 8 号", sent.get("address").getAsString());
         assertEquals(2, sent.getAsJsonArray("out_info").size());
     }
 

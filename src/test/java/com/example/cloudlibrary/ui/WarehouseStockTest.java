@@ -7,10 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.TextView;
 
 import com.example.base_library.token.MyToken;
+import com.example.base_library.userInfo.UserInformation;
+import com.example.base_library.userInfo.user.UserInformationContent;
 import com.example.cloudlibrary.R;
+import com.example.cloudlibrary.fragment.WarehouseFragment;
+import com.example.lovec.vintners.frament.Tabs;
+import com.example.lovec.vintners.ui.Screens;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,6 +60,25 @@ public class WarehouseStockTest {
         server.BackendRule.await(() -> reply.equals(ShadowToast.getTextOfLatestToast()));
         System.clearProperty("zxing.scan");
         return a;
+    }
+
+    @Test
+    public void theDashboardsProductRowsOpenTheirStock() throws Exception {
+        UserInformation.getInstance().setUserInformationContent(new Gson().fromJson(
+                server.BackendRule.seededUser(1).getAsJsonObject("me").get("content"), UserInformationContent.class));
+        AppCompatActivity dashboard = Tabs.host(new WarehouseFragment());
+        Tabs.waitFor(dashboard, "杭州一号仓", "窖藏五年");
+        Screens.row(dashboard, "窖藏五年").performClick();
+        assertEquals("w-1", shadowOf(dashboard).getNextStartedActivity().getStringExtra("warehouse"));
+
+        Screens.tap(dashboard.findViewById(R.id.warehouse_storage));
+        WarehouseListActivity in = Robolectric.buildActivity(WarehouseListActivity.class, shadowOf(dashboard).getNextStartedActivity()).setup().get();
+        Screens.waitFor(in, "窖藏五年");
+        Screens.row(in, "窖藏五年").performClick();
+        Intent product = shadowOf(in).getNextStartedActivity();
+        assertEquals(ProductStockDetailsActivity.class.getName(), product.getComponent().getClassName());
+        assertEquals("P-1", product.getStringExtra("goods_code"));
+        assertEquals("wine", product.getStringExtra("channel"));
     }
 
     @Test

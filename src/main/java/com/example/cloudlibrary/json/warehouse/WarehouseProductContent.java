@@ -6,6 +6,9 @@ public class WarehouseProductContent implements Serializable {
     private String goods_name;
     private String unit;
     private int stock_num;
+    private String goods_code;
+    private String channel;
+    private String warehouse;
 
     public String getGoods_name() {
         return goods_name;
@@ -17,5 +20,17 @@ public class WarehouseProductContent implements Serializable {
 
     public int getStock_num() {
         return stock_num;
+    }
+
+    public String getGoods_code() {
+        return goods_code;
+    }
+
+    public String getChannel() {
+        return channel;
+    }
+
+    public String getWarehouse() {
+        return warehouse;
     }
 }
