@@ -62,10 +62,11 @@ public class EmployeeManagementFragment extends BaseFragments {
         // takes the structure branch.
         if (type.equals("staff")) {
             bean = new StaffManagementBean(this, mHandler);
-            // Only the staff branch calls initDate here.
             bean.initDate();
         } else {
             structureBean = new OrganizationalStructureBean(this, mHandler);
+            structureBean.initViews();
+            structureBean.initDate();
         }
     }
 

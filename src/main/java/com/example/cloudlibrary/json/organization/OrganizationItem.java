@@ -14,11 +14,23 @@ public class OrganizationItem implements Serializable {
         return department_name;
     }
 
+    public void setDepartment_name(String department_name) {
+        this.department_name = department_name;
+    }
+
     public String getPost_name() {
         return post_name;
     }
 
+    public void setPost_name(String post_name) {
+        this.post_name = post_name;
+    }
+
     public int getNumber() {
         return number;
+    }
+
+    public void setNumber(int number) {
+        this.number = number;
     }
 }

@@ -17,6 +17,7 @@ import com.example.cloudlibrary.json.department.DepartmentItem;
 import com.example.cloudlibrary.json.postType.PostCodeItem;
 import com.example.cloudlibrary.json.postType.PostListItem;
 import com.example.lovec.vintners.ui.FounderActivity;
+import com.example.lovec.vintners.ui.Screens;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -28,6 +29,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.Serializable;
+import java.util.Arrays;
+import java.util.List;
 
 /** The founder's staff management: the staff listed, a member added (once with a field left empty) and edited. */
 @RunWith(RobolectricTestRunner.class)
@@ -133,6 +136,14 @@ public class StaffManagementTest {
         await(edit::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertTrue(backend.requests().contains("PUT portal.example/public/company/staff_edit"));
+    }
+
+    @Test
+    public void theOrganisationTabListsEachDepartmentsPosts() throws Exception {
+        MemberManagementActivity staff = openStaffManagement();
+        tap(staff.findViewById(R.id.organizational_structure));
+        List<String> shown = Screens.waitFor(staff, "销售部-销售代表", "编制人数：6", "总经办-仓库管理员");
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("销售部-销售代表", "编制人数：6", "总经办-仓库管理员")));
     }
 
     @Test
