@@ -38,7 +38,7 @@ public class AddPostBean extends BaseDataBean<BaseActivitys> {
     PostTypeContentContent contentContent;
 
     /**
-     * The message is shown for every response, but only a response tagged 100 with errCode 0
+     * The message is shown for every response; an add (tagged 100) or a modify (101) with errCode 0
      * closes the screen.
      */
     NetWorkRequest netWorkRequest = new NetWorkRequest(activity, new INetWorkData() {
@@ -47,7 +47,7 @@ public class AddPostBean extends BaseDataBean<BaseActivitys> {
             activity.dismissDialog();
             Result result = new Gson().fromJson(obj, Result.class);
             Toast.makeText(activity, result.getMsg(), Toast.LENGTH_LONG).show();
-            if (wat == 100) {
+            if (wat == 100 || wat == 101) {
                 if (result.getErrCode() == 0) {
                     activity.finish();
                 }
@@ -120,12 +120,15 @@ public class AddPostBean extends BaseDataBean<BaseActivitys> {
         } else {
             map.put("name", gw_name.getText().toString());
             map.put("introduce", gw_explain.getText().toString());
-            // The "id" key carries the post category id, not the post's own id. It stays 0 if
-            // neither an item nor a pick set it.
+            // For a new post the "id" key carries the post category id. It stays 0 if neither an
+            // item nor a pick set it.
             map.put("id", post_category_id);
             // An existing item is modified, otherwise a new post is added
             if (item != null) {
                 activity.showDialog("修改中...");
+                // A modified post is named by its own id; its category goes as post_category_id.
+                map.put("id", item.getId());
+                map.put("post_category_id", post_category_id);
                 // Sort and status are carried over unchanged from the edited item.
                 map.put("sort", item.getSort());
                 map.put("status", item.getStatus());

@@ -151,10 +151,12 @@ public class DepartmentsPostsTest {
         tap(row(posts.get(), 2).findViewById(R.id.rv_edit));
         AddPostsActivity edit = Robolectric.buildActivity(AddPostsActivity.class, shadowOf(posts.get()).getNextStartedActivity()).setup().get();
         assertEquals("仓库管理员", text(edit, R.id.gw_name));
-        ((EditText) edit.findViewById(R.id.gw_explain)).setText("管理库存与盘点");
+        ((EditText) edit.findViewById(R.id.gw_name)).setText("仓储主管");
         tap(edit.findViewById(R.id.submit_data));
-        await(() -> ShadowToast.getTextOfLatestToast().equals("修改成功"));
-        assertTrue(backend.requests().contains("PUT portal.example/public/company/post"));
+        await(edit::isFinishing);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        posts.pause().resume();
+        await(() -> "仓储主管".equals(((TextView) row(posts.get(), 2).findViewById(R.id.post_name)).getText().toString()));
     }
 
     @Test
