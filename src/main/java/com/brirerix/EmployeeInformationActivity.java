@@ -40,6 +40,7 @@ import com.example.data_library.staff.StaffInfoContent;
 import com.example.jswcrm.ui.ProductListActivity;
 import com.example.lovec.vintners.MyApplication;
 import com.example.lovec.vintners.R;
+import com.example.lovec.vintners.myinterface.Token_;
 import com.example.zhouwei.library.CustomPopWindow;
 import com.flyco.animation.BaseAnimatorSet;
 import com.flyco.animation.BounceEnter.BounceTopEnter;
@@ -50,6 +51,7 @@ import com.evronia.sample.LoginSampleHelper;
 
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.OnActivityResult;
+import org.androidannotations.annotations.sharedpreferences.Pref;
 
 @EActivity
 public class EmployeeInformationActivity extends BaseActivity {
@@ -67,6 +69,9 @@ public class EmployeeInformationActivity extends BaseActivity {
     TextView report_object_tv;//汇报对象
 
     RippleView personaldata_Cancellation,employee_invitation_department_post;//注销button,雇员岗位
+
+    @Pref
+    Token_ token;
 
     LinearLayout employee_invitation_department_post_ll_title,employee_invitation_department_post_ll;//雇员岗位title和内容
 
@@ -233,6 +238,7 @@ public class EmployeeInformationActivity extends BaseActivity {
                                 if (UserInformation.getInstance().getUserInformationContent()==null){
                                     Log.e("error","NO");
                                 }
+                                token.clear();
                                 BaseDao<CompanyNameDB, String> cDao=new BaseDaoImpl<>(EmployeeInformationActivity.this,CompanyNameDB.class);
                                 try {
                                     // Deletes every stored CompanyNameDB row. Any exception is

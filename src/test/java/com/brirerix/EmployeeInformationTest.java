@@ -21,6 +21,7 @@ import com.example.cloudlibrary.ui.SelectPersonActivity;
 import com.example.control_library.MyTabButtonPlus;
 import com.example.jswcrm.ui.CRMSettingsActivity;
 import com.example.lovec.vintners.R;
+import com.example.lovec.vintners.myinterface.Token_;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -91,11 +92,14 @@ public class EmployeeInformationTest {
 
     @Test
     public void signingOutForgetsTheAccount() throws Exception {
+        Token_ token = new Token_(RuntimeEnvironment.getApplication());
+        token.edit().accessToken().put("tok-13800000003").apply();
         tap(info.findViewById(R.id.personaldata_Cancellation));
         Dialog confirm = ShadowDialog.getLatestDialog();
         withText(confirm.getWindow().getDecorView(), "确定").performClick();
         assertNull(AuthorityBean.getInstance().getAuthority());
         assertNull(MyToken.getInstance().getMapToken());
+        assertEquals("", token.accessToken().getOr(""));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(info.isFinishing());
     }
