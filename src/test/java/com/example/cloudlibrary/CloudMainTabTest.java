@@ -55,6 +55,11 @@ public class CloudMainTabTest {
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("2026年度销售目标", "50000.0", "Wang Fang", "2人", "客户 12")));
         assertTrue(!shown.contains("差旅报销单"));
 
+        tab.findViewById(R.id.subordinate_ll).performClick();
+        Intent subordinates = shadowOf(tab).getNextStartedActivity();
+        shown = Screens.waitFor(Robolectric.buildActivity(com.example.cloudlibrary.ui.MyEmployeeListActivity.class, subordinates).setup().get(), "Wang Fang");
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("我的下属", "Wang Fang")));
+
         Screens.tap(tab.findViewById(R.id.crm_order));
         Intent orders = shadowOf(tab).getNextStartedActivity();
         assertEquals(OrdersLIstActivity.class.getName(), orders.getComponent().getClassName());

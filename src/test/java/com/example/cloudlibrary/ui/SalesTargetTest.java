@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.example.cloudlibrary.R;
 import com.example.control_library.MyTabButtonPlus;
 import com.example.jswcrm.ui.ContractSelectProductActivity;
+import com.example.jswcrm.ui.LookOverDepartmentActivity;
 import com.example.lovec.vintners.ui.FounderActivity;
 
 import org.junit.Rule;
@@ -92,6 +93,11 @@ public class SalesTargetTest {
                 && "Li Na".equals(text(row(targets, R.id.sales_target_list, 0), R.id.sales_target_title)));
         assertEquals("50.0万元", text(row(targets, R.id.sales_target_list, 0), R.id.sales_target_money));
         assertEquals(" > 销售部", text(row(targets, R.id.navigation_list, 1), R.id.navigation_name));
+
+        tap(row(targets, R.id.sales_target_list, 0).findViewById(R.id.target_content));
+        final EmployeeTargetActivity months = Robolectric.buildActivity(EmployeeTargetActivity.class, shadowOf(targets).getNextStartedActivity()).setup().get();
+        assertEquals("2026-01-01 00:00~2026-12-31 00:00", text(months.getWindow().getDecorView(), R.id.st_year));
+        assertEquals(12, ((RecyclerView) months.findViewById(R.id.target_list)).getAdapter().getItemCount());
     }
 
     @Test
@@ -109,6 +115,23 @@ public class SalesTargetTest {
         assertEquals("分配成功", ShadowToast.getTextOfLatestToast());
         assertTrue(backend.requests().contains("POST 203.0.113.10_37777/api/sale-decompose"));
         assertEquals("120.0万元", text(row(targets, R.id.sales_target_list, 0), R.id.sales_target_money));
+    }
+
+    @Test
+    public void theCompanyTargetShowsItsNewUnit() throws Exception {
+        final SalesTargetActivity targets = companyTargets();
+        targets.findViewById(R.id.sales_target_modify).performClick();
+        Intent edit = shadowOf(targets).getNextStartedActivity();
+        PopupSubmitWindow popup = Robolectric.buildActivity(PopupSubmitWindow.class, edit).setup().get();
+        ((EditText) popup.findViewById(R.id.submit_amount)).setText("8");
+        ((TextView) popup.findViewById(R.id.submit_unit)).setText("亿元");
+        popup.findViewById(R.id.submit).performClick();
+        await(popup::isFinishing);
+        shadowOf(targets).receiveResult(edit, 100, shadowOf(popup).getResultIntent());
+        assertEquals("亿元", ((TextView) targets.findViewById(R.id.target_unit)).getText().toString());
+        targets.onResume();
+        await(() -> "8.0".equals(((TextView) targets.findViewById(R.id.target_amount)).getText().toString()));
+        assertEquals("亿元", ((TextView) targets.findViewById(R.id.target_unit)).getText().toString());
     }
 
     @Test
@@ -142,6 +165,26 @@ public class SalesTargetTest {
         await(setting::isFinishing);
         assertEquals("目标设置成功", ShadowToast.getTextOfLatestToast());
         assertTrue(backend.requests().contains("POST 203.0.113.10_37777/api/sale"));
+    }
+
+    @Test
+    public void theFoundersSettingIsCheckedLikeAnEmployees() throws Exception {
+        signIn(2);
+        Robolectric.buildActivity(SalesTargetSettingActivity.class).setup().get().keepSetting(null);
+        assertEquals("请选择财年", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theResponsiblePersonPickerOpensASecondTime() throws Exception {
+        signIn(1);
+        SalesTargetSettingActivity setting = Robolectric.buildActivity(SalesTargetSettingActivity.class).setup().get();
+        setting.findViewById(R.id.sales_task).performClick();
+        Intent pick = shadowOf(setting).getNextStartedActivity();
+        Robolectric.buildActivity(LookOverDepartmentActivity.class, pick).setup().pause().stop().destroy();
+        LookOverDepartmentActivity second = Robolectric.buildActivity(LookOverDepartmentActivity.class, pick).setup().get();
+        second.findViewById(com.example.jswcrm.R.id.back).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(second.isFinishing());
     }
 
     private static void pickDate(Activity activity, int field) {
