@@ -26,9 +26,9 @@ public class MyApplication extends com.example.cloudlibrary.MyApplication {
     private List<ForumMenuTypes> forumMenuTypes;
     private YWIMKit mIMKit;
     /**
-     * 报价广场的筛选条件
+     * 报价广场的筛选条件，未筛选时为null
      */
-    private ArrayList<Condition> conditions = new ArrayList<>();
+    private ArrayList<Condition> conditions;
 
     public static synchronized MyApplication getInstance() {
         return instance;

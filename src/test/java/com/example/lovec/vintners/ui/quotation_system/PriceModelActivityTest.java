@@ -76,6 +76,7 @@ public class PriceModelActivityTest {
         List<String> shown = Tabs.waitFor(screen, "烟台市", "青岛酒业", "济南酒店");
         assertTrue(shown.toString(), shown.contains("青岛酒业") && shown.contains("济南酒店"));
         assertTrue(backend.requests().toString(), backend.requests().stream().anyMatch(r -> r.contains("geotable_id=150961")));
+        assertTrue(backend.requests().toString(), backend.requests().stream().anyMatch(r -> r.contains("local?location=121.39,37.54")));
     }
 
     @Test
