@@ -1,38 +1,15 @@
 package com.example.data_library.tool;
 
-import com.example.data_library.MyLocation;
-
-import java.util.Map;
-
 /**
- * 当前位置的经纬度，取自 MyLocation 中最近一次定位，没有定位时为 0
+ * 当前位置的经纬度：与 app 的 tool.LocationHelper 是同一个对象（由它定位），没有定位时为 0
  */
-public class LocationHelper {
-
-    private LocationHelper() {
-    }
+public abstract class LocationHelper {
 
     public static LocationHelper getInstance() {
-        return SingletonHolder.instance;
+        return com.example.lovec.vintners.tool.LocationHelper.getInstance();
     }
 
-    private static class SingletonHolder {
-        private static LocationHelper instance = new LocationHelper();
-    }
+    public abstract double getLatitude();
 
-    public double getLatitude() {
-        return value("latitude");
-    }
-
-    public double getLongitude() {
-        return value("lontitude");
-    }
-
-    private double value(String key) {
-        Map<String, Object> map = MyLocation.getInstance().getMapLocation();
-        if (map == null || map.get(key) == null) {
-            return 0;
-        }
-        return Double.parseDouble(String.valueOf(map.get(key)));
-    }
+    public abstract double getLongitude();
 }

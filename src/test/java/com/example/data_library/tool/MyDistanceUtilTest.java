@@ -2,30 +2,15 @@ package com.example.data_library.tool;
 
 import static org.junit.Assert.assertEquals;
 
-import com.example.data_library.MyLocation;
-
-import org.junit.After;
 import org.junit.Test;
-
-import java.util.HashMap;
-import java.util.Map;
 
 public class MyDistanceUtilTest {
 
-    @After
-    public void forget() {
-        MyLocation.getInstance().setMapLocation(null);
-    }
-
     @Test
-    public void distancesRunFromTheLastLocationToALongitudeLatitudePair() {
-        Map<String, Object> here = new HashMap<>();
-        here.put("latitude", "31.2304");
-        here.put("lontitude", "121.4737");
-        MyLocation.getInstance().setMapLocation(here);
-        assertEquals(1113, MyDistanceUtil.myDistance(121.4737, 31.2404), 1);
-        assertEquals("1.1", DoubleUtils.getOnePoint(MyDistanceUtil.myDistance(121.4737, 31.2404) / 1000.0));
-        assertEquals(0, MyDistanceUtil.myDistance(121.4737, 31.2304), 0.001);
+    public void distancesRunFromALatitudeLongitudeToALongitudeLatitudePair() {
+        assertEquals(1113, MyDistanceUtil.myDistance(31.2304, 121.4737, 121.4737, 31.2404), 1);
+        assertEquals("1.1", DoubleUtils.getOnePoint(MyDistanceUtil.myDistance(31.2304, 121.4737, 121.4737, 31.2404) / 1000.0));
+        assertEquals(0, MyDistanceUtil.myDistance(31.2304, 121.4737, 121.4737, 31.2304), 0.001);
     }
 
     @Test

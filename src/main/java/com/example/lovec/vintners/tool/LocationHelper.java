@@ -8,9 +8,9 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 
 /**
- * 百度定位：保存最近一次定位结果，定位结束后通知监听者
+ * 百度定位：保存最近一次定位结果，定位结束后通知监听者；data_library 的 LocationHelper 也交出这个对象
  */
-public class LocationHelper implements BDLocationListener {
+public class LocationHelper extends com.example.data_library.tool.LocationHelper implements BDLocationListener {
 
     public interface LocationListener {
         void success();

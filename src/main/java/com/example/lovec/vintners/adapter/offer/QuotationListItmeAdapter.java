@@ -12,6 +12,7 @@ import com.example.data_library.tool.DoubleUtils;
 import com.example.lovec.vintners.MyApplication;
 import com.example.lovec.vintners.R;
 import com.example.lovec.vintners.entity.quotation_system.QuteWine;
+import com.example.lovec.vintners.view.PopUpProductBox;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -19,7 +20,8 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Rows of quotes or inquiries: picture, product, price, shop, city and date (the list is the caller's).
+ * Rows of quotes or inquiries: picture, product, price, shop, city and date (the list is the caller's);
+ * a tap opens the product box.
  */
 public class QuotationListItmeAdapter extends RecyclerView.Adapter<QuotationListItmeAdapter.Holder> {
     private final Context context;
@@ -45,6 +47,7 @@ public class QuotationListItmeAdapter extends RecyclerView.Adapter<QuotationList
         holder.city.setText(item.getCity());
         holder.date.setText(item.getCreate_time() == null ? ""
                 : new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(item.getCreate_time() * 1000L)));
+        holder.itemView.setOnClickListener(v -> new PopUpProductBox().showGoodsDlg(item, context));
     }
 
     @Override

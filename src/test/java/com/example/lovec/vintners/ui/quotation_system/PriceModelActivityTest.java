@@ -26,8 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -77,6 +79,16 @@ public class PriceModelActivityTest {
         assertTrue(shown.toString(), shown.contains("青岛酒业") && shown.contains("济南酒店"));
         assertTrue(backend.requests().toString(), backend.requests().stream().anyMatch(r -> r.contains("geotable_id=150961")));
         assertTrue(backend.requests().toString(), backend.requests().stream().anyMatch(r -> r.contains("local?location=121.39,37.54")));
+    }
+
+    @Test
+    public void aQuoteRowOpensItsProductBoxWithTheDistanceFromTheFix() throws Exception {
+        PriceModelActivity_ screen = open();
+        Tabs.waitFor(screen, "长城干红 750ml");
+        assertTrue(ProductSearchActivityTest.click(screen.getWindow().getDecorView(), "长城干红 750ml"));
+        ArrayList<View> found = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, "[1.4km]", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, found.size());
     }
 
     @Test
