@@ -7,7 +7,7 @@ import com.example.lovec.vintners.ui.quotation_system.ActivityConditionScreening
 import java.util.List;
 
 /**
- * Regions (or other single-choice rows) of the filter screen: a tap chooses one.
+ * Regions, price ranges or sort choices of the filter screen: a tap chooses one and marks it.
  */
 public class ConditionScreeningPriceSortAttributeAdapter extends ConditionScreeningAttributeAdapter<ConditionScreeningProductNameAttribute> {
 
@@ -28,5 +28,6 @@ public class ConditionScreeningPriceSortAttributeAdapter extends ConditionScreen
     @Override
     protected void onClick(int position) {
         screen.showSelect(position);
+        notifyDataSetChanged();
     }
 }

@@ -7,7 +7,7 @@ import java.util.List;
  * 排序: the two orders of the price square, newest first or cheapest first.
  */
 public class PSSortFragment extends PSFilterFragment {
-    static final List<String> SORTS = Arrays.asList("最新发布", "价格最低");
+    public static final List<String> SORTS = Arrays.asList("最新发布", "价格最低");
 
     public static PSSortFragment newInstance() {
         return new PSSortFragment();

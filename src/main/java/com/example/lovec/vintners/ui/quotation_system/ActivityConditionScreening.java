@@ -24,6 +24,8 @@ import com.example.lovec.vintners.adapter.offer.ConditionScreeningUrbanDistrictA
 import com.example.lovec.vintners.entity.Condition;
 import com.example.lovec.vintners.entity.ConditionScreeningProductNameAttribute;
 import com.example.lovec.vintners.entity.ConditionScreeningProductTypeAttribute;
+import com.example.lovec.vintners.entity.quotation_system.PriceLabel;
+import com.example.lovec.vintners.frament.quotation_system.PSSortFragment;
 import com.example.lovec.vintners.json.Page;
 import com.example.lovec.vintners.json.Result;
 import com.example.lovec.vintners.json.areas.Areas;
@@ -31,6 +33,7 @@ import com.example.lovec.vintners.json.offer.SdClassProduct;
 import com.example.lovec.vintners.json.offer.SdProduct;
 import com.example.lovec.vintners.myinterface.OfferRestClient;
 import com.example.lovec.vintners.myinterface.Token_;
+import com.solnevan.entity.Cityinfo;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -65,6 +68,8 @@ public class ActivityConditionScreening  extends Activity implements View.OnClic
     @ViewById(R.id.conditionscreeningProvinceCityUrbanDistrict) TextView tv_district;
     @ViewById(R.id.conditionscreeningProvinceCityWholeCountry) TextView tv_wholeCountry;
     @ViewById(R.id.conditionscreeningUrbanDistrict) RecyclerView rv_urbanDistrict;
+    /** The price or the sort choices, on the tab that shows them. */
+    @ViewById(R.id.conditionscreeningPriceSort) RecyclerView rv_priceSort;
     @ViewById(R.id.emptyView)
     TextView tv_emptyView;
 
@@ -136,6 +141,11 @@ public class ActivityConditionScreening  extends Activity implements View.OnClic
         rv_productName.setLayoutManager(getLayoutManager());
         rv_region.setLayoutManager(getLayoutManager());
         rv_urbanDistrict.setLayoutManager(getLayoutManager());
+        rv_priceSort.setLayoutManager(getLayoutManager());
+        for (Cityinfo price : PriceLabel.getPrice())
+            priceList.add(new ConditionScreeningProductNameAttribute((long) price.getType(), price.getCity_name(), 0L, "", "", false));
+        for (String sort : PSSortFragment.SORTS)
+            SortList.add(new ConditionScreeningProductNameAttribute((long) SortList.size(), sort, 0L, "", "", false));
 
         rv_productType.setVisibility(View.VISIBLE);
         rv_productClass.setVisibility(View.GONE);
@@ -516,6 +526,8 @@ public class ActivityConditionScreening  extends Activity implements View.OnClic
      * values change nothing.
      */
     void showBar(int types){
+        rv_priceSort.setVisibility(types == 1 || types == 3 ? View.VISIBLE : View.GONE);
+        rv_priceSort.setAdapter(new ConditionScreeningPriceSortAttributeAdapter(this, types == 1 ? priceList : SortList));
         switch (types){
             case 0:
                 tv_title.setText("产品");

@@ -71,6 +71,19 @@ public class ActivityConditionScreeningTest {
     }
 
     @Test
+    public void choosesAPriceRangeAndASortOrder() throws Exception {
+        ActivityConditionScreening_ screen = open();
+        screen.findViewById(R.id.conditionscreeningPriceText).performClick();
+        AddressActivityTest.waitUntil(() -> AddressActivityTest.texts(screen).contains("100-300元"));
+        assertTrue(tap(screen, R.id.conditionscreeningPriceSort, "100-300元"));
+        screen.findViewById(R.id.conditionscreeningSortText).performClick();
+        AddressActivityTest.waitUntil(() -> AddressActivityTest.texts(screen).contains("价格最低"));
+        assertTrue(tap(screen, R.id.conditionscreeningPriceSort, "价格最低"));
+        screen.findViewById(R.id.submit).performClick();
+        assertEquals("[1:100-300元, 3:价格最低]", conditions(screen).toString());
+    }
+
+    @Test
     public void choosesADistrictOfAProvinceThenClears() throws Exception {
         ActivityConditionScreening_ screen = open();
         screen.findViewById(R.id.conditionscreeningRegionText).performClick();
