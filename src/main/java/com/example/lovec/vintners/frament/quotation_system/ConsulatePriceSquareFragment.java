@@ -325,7 +325,7 @@ public class ConsulatePriceSquareFragment extends BaseFragment implements XRecyc
                     }
                 }
             }
-            uris += "&sortby=timestamp:-1";
+            uris += "&sortby=" + PSSortFragment.sortby(conditions);
             if (!_ft) {
                 uris += "&filter=publish:1";
             }

@@ -30,6 +30,7 @@ import com.example.lovec.vintners.tool.LocationHelper;
 import com.example.lovec.vintners.tool.quotation_system.BusProvider;
 import com.example.lovec.vintners.tool.quotation_system.PriceSquareRefreshEvent;
 import com.example.lovec.vintners.ui.quotation_system.ActivityConditionScreening_;
+import com.example.lovec.vintners.ui.quotation_system.PriceSquareFilterActivity;
 import com.example.lovec.vintners.ui.quotation_system.base.BaseFragment;
 import com.flyco.animation.BounceEnter.BounceEnter;
 import com.flyco.animation.SlideExit.SlideBottomExit;
@@ -339,6 +340,9 @@ public class FragmentPriceSquare extends BaseFragment {
                         .city(bdLocations.getCity())
                         .province(bdLocations.getProvince())
                         .start();
+                break;
+            case R.id.price_square_extra:
+                startActivity(new Intent(getActivity(), PriceSquareFilterActivity.class));
                 break;
         }
     }

@@ -479,7 +479,7 @@ public class QutePriceSquareFragment extends BaseFragment implements XRecyclerVi
 
             }
 
-            url = url + "&sortby=timestamp:-1";
+            url = url + "&sortby=" + PSSortFragment.sortby(conditions);
 
             // Ensures publish:1 is sent exactly once: either inside the price filter or here.
             if (!flag) {

@@ -12,6 +12,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.example.lovec.vintners.MyApplication;
 import com.example.lovec.vintners.R;
 import com.example.lovec.vintners.frament.quotation_system.PSDistrictFragment;
 import com.example.lovec.vintners.frament.quotation_system.PSPriceFragment;
@@ -114,6 +115,10 @@ public class PriceSquareFilterActivity extends BaseActivity {
 
             case R.id.sqf_sort_layout:
                 selectTab(3);
+                break;
+
+            case R.id.sqf_reset:
+                ((MyApplication) getApplication()).setConditions(null);
                 break;
 
 

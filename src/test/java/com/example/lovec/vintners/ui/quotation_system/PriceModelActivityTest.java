@@ -13,7 +13,9 @@ import com.baidu.location.LocationClient;
 import com.example.base_library.authority.authent.AuthenticationResult;
 import com.example.base_library.authority.authent.GetAuthenticationResult;
 import com.example.base_library.token.MyToken;
+import com.example.lovec.vintners.MyApplication;
 import com.example.lovec.vintners.R;
+import com.example.lovec.vintners.entity.Condition;
 import com.example.lovec.vintners.frament.Tabs;
 import com.example.lovec.vintners.frament.quotation_system.FragmentPriceSquare;
 import com.example.lovec.vintners.myinterface.Token_;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -89,6 +92,20 @@ public class PriceModelActivityTest {
         ArrayList<View> found = new ArrayList<>();
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, "[1.4km]", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, found.size());
+    }
+
+    @Test
+    public void theTabbedFilterOpensFromThePriceSquareAndItsSortOrdersTheLists() throws Exception {
+        ActivityController<PriceModelActivity_> square = Robolectric.buildActivity(PriceModelActivity_.class).setup();
+        Tabs.waitFor(square.get(), "长城干红 750ml");
+        square.get().findViewById(R.id.price_square_extra).performClick();
+        assertEquals(PriceSquareFilterActivity.class.getName(), shadowOf(square.get()).getNextStartedActivity().getComponent().getClassName());
+        ArrayList<Condition> cheapest = new ArrayList<>();
+        cheapest.add(new Condition(3, "价格最低", 1));
+        ((MyApplication) square.get().getApplication()).setConditions(cheapest);
+        square.pause().resume();
+        Tabs.waitFor(square.get(), shown -> AddressActivityTest.requested(backend, "geotable_id=151690&q=''&sortby=price:1"));
+        assertTrue(AddressActivityTest.requested(backend, "geotable_id=150961&q=''&sortby=price:1"));
     }
 
     @Test

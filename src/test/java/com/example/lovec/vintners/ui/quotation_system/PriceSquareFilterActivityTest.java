@@ -2,6 +2,7 @@ package com.example.lovec.vintners.ui.quotation_system;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -103,6 +104,8 @@ public class PriceSquareFilterActivityTest {
         pick(list(screen, "frgDistrict", R.id.ps_list_1), "全国");
         assertEquals("[4:进口@2, 2:全国@0]", conditions(screen));
         assertEquals(0, list(screen, "frgDistrict", R.id.ps_list_2).getAdapter().getCount());
+        tab(screen, R.id.sqf_reset);
+        assertNull(((MyApplication) screen.getApplication()).getConditions());
     }
 
     @Test
