@@ -237,7 +237,7 @@ public class ActivityEnterTheShop extends Activity implements XRecyclerView.Load
 
     @Click(R.id.img_search)
     void search() {
-        ProductSearchActivity_.intent(this).start();
+        ProductSearchActivity_.intent(this).ft(true).start();
     }
 
     @Override

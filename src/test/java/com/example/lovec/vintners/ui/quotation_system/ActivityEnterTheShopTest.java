@@ -2,6 +2,7 @@ package com.example.lovec.vintners.ui.quotation_system;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -45,5 +46,9 @@ public class ActivityEnterTheShopTest {
         AddressActivityTest.waitUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
         assertTrue(backend.requests().contains("POST offer.vintner.example/api/sd/follow/shop?uid=501"));
+
+        shop.findViewById(R.id.img_search).performClick();
+        ProductSearchActivity_ search = Robolectric.buildActivity(ProductSearchActivity_.class, shadowOf(shop).getNextStartedActivity()).setup().get();
+        assertTrue(search.adapter != null);
     }
 }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -50,7 +51,7 @@ public class ProductSearchActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         EditText box = screen.findViewById(R.id.product_search_content);
         box.setText(keyword);
-        box.onEditorAction(4);
+        box.onEditorAction(box.getImeOptions() & EditorInfo.IME_MASK_ACTION);
         return screen;
     }
 
