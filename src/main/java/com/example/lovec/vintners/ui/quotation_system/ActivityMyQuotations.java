@@ -592,11 +592,11 @@ public class ActivityMyQuotations extends Activity implements AdapterView.OnItem
     void submitHandl(Result<ReleaseOfferContent> release) {
         SVProgressHUD.dismiss(this);
         // Success needs errCode 0 and the message "OK". The caller receives result code 1 with the
-        // boolean extra "ture".
+        // boolean extra "true", which the records screen reads to reload.
         if (release!=null && release.getErrCode() == 0 && "OK".equals(release.getMsg())) {
             Toast.makeText(this,"发布成功。",Toast.LENGTH_SHORT).show();
             Intent intent=new Intent();
-            intent.putExtra("ture",true);
+            intent.putExtra("true",true);
             setResult(1,intent);
             finish();
         }else if (release != null) {

@@ -69,6 +69,7 @@ public class ActivityMyQuotationsTest {
         form.findViewById(R.id.myquotationsProductRelease).performClick();
         AddressActivityTest.waitUntil(form::isFinishing);
         assertEquals("发布成功。", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(form).getResultIntent().hasExtra("true"));
         assertTrue(backend.requests().contains("POST offer.vintner.example/api/sd/quotation"));
     }
 }
