@@ -13,16 +13,16 @@ import com.jph.takephoto.model.TImage;
 import java.util.List;
 
 /**
- * The product photo cells: the entry without a file is the "add" cell, a photo cell's tap removes that photo.
+ * The product photo cells: the list's photos, a tap removing one, then the "add" cell, which the list does not hold.
  */
 public class AddProductTypeAdapter extends RecyclerView.Adapter<AddProductType> {
     private final List<TImage> list;
     private final ActivityAddProductType activity;
+    private final TImage add = new TImage(null);
 
     public AddProductTypeAdapter(List<TImage> list, ActivityAddProductType activity) {
         this.list = list;
         this.activity = activity;
-        list.add(new TImage(null));
     }
 
     @Override
@@ -32,7 +32,7 @@ public class AddProductTypeAdapter extends RecyclerView.Adapter<AddProductType> 
 
     @Override
     public void onBindViewHolder(final AddProductType holder, int position) {
-        final TImage item = list.get(position);
+        final TImage item = position < list.size() ? list.get(position) : add;
         holder.initViewData(item, activity);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -44,6 +44,6 @@ public class AddProductTypeAdapter extends RecyclerView.Adapter<AddProductType> 
 
     @Override
     public int getItemCount() {
-        return list.size();
+        return list.size() + 1;
     }
 }

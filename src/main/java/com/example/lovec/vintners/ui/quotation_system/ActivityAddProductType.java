@@ -202,7 +202,7 @@ public class ActivityAddProductType extends TakePhotoActivity {
                 productImage = productImage + ";" + path;
             }
 
-            if (productImage.split(";").length == imagelist.size() - 1) {
+            if (productImage.split(";").length == imagelist.size()) {
                 Log.e("error", "productImage=" + productImage);
                 productForm.setProductImage(productImage);
                 submitInformation();

@@ -41,6 +41,8 @@ public class ActivityAddProductTypeTest {
         form.findViewById(R.id.product_information_query).performClick();
         assertEquals("请填写厂家名称.", ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.product_manufacturer_name)).setText("张裕");
+        form.findViewById(R.id.product_information_query).performClick();
+        assertEquals("请选择产品照片.", ShadowToast.getTextOfLatestToast());
 
         TImage photo = new TImage("/sdcard/a.jpg");
         photo.setCompressPath("/sdcard/a.jpg");
