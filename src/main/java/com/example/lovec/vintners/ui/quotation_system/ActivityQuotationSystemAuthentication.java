@@ -66,11 +66,11 @@ public class ActivityQuotationSystemAuthentication extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        // This runs on every resume. Status 1 forwards to PriceModelActivity and closes this
+        // This runs on every resume. Status 1 forwards to PriceModelActivity_ and closes this
         // screen. Statuses 0, 2 and 3 choose which panel is visible, and any other value leaves
         // the layout as inflated.
         if (1 == status) {
-            Intent intent = new Intent(ActivityQuotationSystemAuthentication.this, PriceModelActivity.class);
+            Intent intent = new Intent(ActivityQuotationSystemAuthentication.this, PriceModelActivity_.class);
             PendingUtils.startActivity(ActivityQuotationSystemAuthentication.this, intent);
             this.finish();
         } else if (2 == status) {

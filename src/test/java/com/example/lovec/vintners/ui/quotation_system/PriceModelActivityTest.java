@@ -70,7 +70,7 @@ public class PriceModelActivityTest {
     private static PriceModelActivity_ open() {
         ActivityQuotationSystemAuthentication_ gate = gate(1);
         Intent next = shadowOf(gate).getNextStartedActivity();
-        assertEquals(PriceModelActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(PriceModelActivity_.class.getName(), next.getComponent().getClassName());
         assertTrue(gate.isFinishing());
         return Robolectric.buildActivity(PriceModelActivity_.class, next).setup().get();
     }
