@@ -332,7 +332,7 @@ public class BackendStandIn {
 
     /**
      * geosearch: the rows of table "to"/geotable_id (a seeded list with "location": [lng, lat]) that lie within
-     * radius metres of location (distance added), whose title holds keyword q, and match filter "k:v" or "k:min,max" ("|" between terms),
+     * radius metres of location (distance added), whose title holds each tag of q (comma-separated), and match filter "k:v" or "k:min,max" ("|" between terms),
      * sorted by sortby "k:1" or "k:-1", paged by page_index and page_size, in the map service's answer shape.
      */
     private Response geosearch(JsonObject route, JsonObject p) throws IOException {
@@ -342,10 +342,12 @@ public class BackendStandIn {
         String[] at = str(p, "location", "").split(",");
         double radius = Double.parseDouble(str(p, "radius", "0"));
         String q = str(p, "q", "");
-        q = (q.contains("%") ? URLDecoder.decode(q, "UTF-8") : q).replace("'", "");
+        String[] tags = (q.contains("%") ? URLDecoder.decode(q, "UTF-8") : q).replace("'", "").split(",");
         for (JsonElement e : doc instanceof JsonArray ? (JsonArray) doc : new JsonArray()) {
             JsonObject row = e.getAsJsonObject().deepCopy();
-            if (!str(row, "title", "").contains(q)) continue;
+            boolean named = true;
+            for (String tag : tags) named &= str(row, "title", "").contains(tag);
+            if (!named) continue;
             if (at.length == 2) {
                 JsonArray l = row.getAsJsonArray("location");
                 double la1 = Math.toRadians(Double.parseDouble(at[1])), la2 = Math.toRadians(l.get(1).getAsDouble());

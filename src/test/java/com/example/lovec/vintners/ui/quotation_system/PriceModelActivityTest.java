@@ -109,6 +109,16 @@ public class PriceModelActivityTest {
     }
 
     @Test
+    public void aProductChosenInTheFilterNarrowsTheQuotesToIt() throws Exception {
+        ArrayList<Condition> product = new ArrayList<>();
+        product.add(new Condition(0, "长城干红 750ml", 0));
+        ((MyApplication) RuntimeEnvironment.getApplication()).setConditions(product);
+        PriceModelActivity_ screen = open();
+        List<String> shown = Tabs.waitFor(screen, "¥99");
+        assertTrue(shown.toString(), shown.contains("¥99") && !shown.contains("¥268"));
+    }
+
+    @Test
     public void onlyStatusOneOpensTheQuoteSystem() {
         ActivityQuotationSystemAuthentication_ waiting = gate(0);
         assertEquals(null, shadowOf(waiting).getNextStartedActivity());
