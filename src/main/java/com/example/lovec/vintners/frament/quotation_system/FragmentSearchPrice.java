@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.example.lovec.vintners.R;
+import com.example.lovec.vintners.ui.quotation_system.ActivityMessageList_;
 import com.example.lovec.vintners.ui.quotation_system.ActivityMyQuotations_;
 import com.example.lovec.vintners.ui.quotation_system.AddConsulateActivity_;
 
@@ -89,6 +90,9 @@ public class FragmentSearchPrice extends Fragment implements  ViewPager.OnPageCh
                     ActivityMyQuotations_.intent(this).title("添加报价").startForResult(1);
                 }
 
+                break;
+            case R.id.search_price_extra://消息
+                ActivityMessageList_.intent(this).start();
                 break;
         }
     }

@@ -168,7 +168,13 @@ public class PriceModelActivityTest {
         new com.example.lovec.vintners.sql.DatabaseHelper(RuntimeEnvironment.getApplication())
                 .<com.j256.ormlite.dao.Dao<com.example.lovec.vintners.json.QuoteMessage, Integer>, com.example.lovec.vintners.json.QuoteMessage>getDao(
                         com.example.lovec.vintners.json.QuoteMessage.class).createOrUpdate(pushed);
-        ActivityMessageList_ screen = Robolectric.buildActivity(ActivityMessageList_.class).setup().get();
+        PriceModelActivity_ quotes = open();
+        quotes.findViewById(R.id.qute_bottom_search).performClick();
+        Tabs.waitFor(quotes, "消息");
+        quotes.findViewById(R.id.search_price_extra).performClick();
+        Intent messages = shadowOf(quotes).getNextStartedActivity();
+        assertEquals(ActivityMessageList_.class.getName(), messages.getComponent().getClassName());
+        ActivityMessageList_ screen = Robolectric.buildActivity(ActivityMessageList_.class, messages).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         java.util.ArrayList<View> found = new java.util.ArrayList<>();
         screen.getWindow().getDecorView().findViewsWithText(found, "张裕解百纳干红 750ml  50", View.FIND_VIEWS_WITH_TEXT);
