@@ -13,7 +13,9 @@ import com.baidu.location.LocationClient;
 import com.example.base_library.authority.authent.AuthenticationResult;
 import com.example.base_library.authority.authent.GetAuthenticationResult;
 import com.example.base_library.token.MyToken;
+import com.example.lovec.vintners.MyApplication;
 import com.example.lovec.vintners.R;
+import com.example.lovec.vintners.entity.Condition;
 import com.example.lovec.vintners.frament.Tabs;
 import com.example.lovec.vintners.frament.quotation_system.FragmentPriceSquare;
 import com.example.lovec.vintners.myinterface.Token_;
@@ -26,8 +28,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -65,7 +70,7 @@ public class PriceModelActivityTest {
     private static PriceModelActivity_ open() {
         ActivityQuotationSystemAuthentication_ gate = gate(1);
         Intent next = shadowOf(gate).getNextStartedActivity();
-        assertEquals(PriceModelActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(PriceModelActivity_.class.getName(), next.getComponent().getClassName());
         assertTrue(gate.isFinishing());
         return Robolectric.buildActivity(PriceModelActivity_.class, next).setup().get();
     }
@@ -76,6 +81,41 @@ public class PriceModelActivityTest {
         List<String> shown = Tabs.waitFor(screen, "烟台市", "青岛酒业", "济南酒店");
         assertTrue(shown.toString(), shown.contains("青岛酒业") && shown.contains("济南酒店"));
         assertTrue(backend.requests().toString(), backend.requests().stream().anyMatch(r -> r.contains("geotable_id=150961")));
+        assertTrue(backend.requests().toString(), backend.requests().stream().anyMatch(r -> r.contains("local?location=121.39,37.54")));
+    }
+
+    @Test
+    public void aQuoteRowOpensItsProductBoxWithTheDistanceFromTheFix() throws Exception {
+        PriceModelActivity_ screen = open();
+        Tabs.waitFor(screen, "长城干红 750ml");
+        assertTrue(ProductSearchActivityTest.click(screen.getWindow().getDecorView(), "长城干红 750ml"));
+        ArrayList<View> found = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, "[1.4km]", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, found.size());
+    }
+
+    @Test
+    public void theTabbedFilterOpensFromThePriceSquareAndItsSortOrdersTheLists() throws Exception {
+        ActivityController<PriceModelActivity_> square = Robolectric.buildActivity(PriceModelActivity_.class).setup();
+        Tabs.waitFor(square.get(), "长城干红 750ml");
+        square.get().findViewById(R.id.price_square_extra).performClick();
+        assertEquals(PriceSquareFilterActivity.class.getName(), shadowOf(square.get()).getNextStartedActivity().getComponent().getClassName());
+        ArrayList<Condition> cheapest = new ArrayList<>();
+        cheapest.add(new Condition(3, "价格最低", 1));
+        ((MyApplication) square.get().getApplication()).setConditions(cheapest);
+        square.pause().resume();
+        Tabs.waitFor(square.get(), shown -> AddressActivityTest.requested(backend, "geotable_id=151690&q=''&sortby=price:1"));
+        assertTrue(AddressActivityTest.requested(backend, "geotable_id=150961&q=''&sortby=price:1"));
+    }
+
+    @Test
+    public void aProductChosenInTheFilterNarrowsTheQuotesToIt() throws Exception {
+        ArrayList<Condition> product = new ArrayList<>();
+        product.add(new Condition(0, "长城干红 750ml", 0));
+        ((MyApplication) RuntimeEnvironment.getApplication()).setConditions(product);
+        PriceModelActivity_ screen = open();
+        List<String> shown = Tabs.waitFor(screen, "¥99");
+        assertTrue(shown.toString(), shown.contains("¥99") && !shown.contains("¥268"));
     }
 
     @Test
@@ -128,7 +168,13 @@ public class PriceModelActivityTest {
         new com.example.lovec.vintners.sql.DatabaseHelper(RuntimeEnvironment.getApplication())
                 .<com.j256.ormlite.dao.Dao<com.example.lovec.vintners.json.QuoteMessage, Integer>, com.example.lovec.vintners.json.QuoteMessage>getDao(
                         com.example.lovec.vintners.json.QuoteMessage.class).createOrUpdate(pushed);
-        ActivityMessageList_ screen = Robolectric.buildActivity(ActivityMessageList_.class).setup().get();
+        PriceModelActivity_ quotes = open();
+        quotes.findViewById(R.id.qute_bottom_search).performClick();
+        Tabs.waitFor(quotes, "消息");
+        quotes.findViewById(R.id.search_price_extra).performClick();
+        Intent messages = shadowOf(quotes).getNextStartedActivity();
+        assertEquals(ActivityMessageList_.class.getName(), messages.getComponent().getClassName());
+        ActivityMessageList_ screen = Robolectric.buildActivity(ActivityMessageList_.class, messages).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         java.util.ArrayList<View> found = new java.util.ArrayList<>();
         screen.getWindow().getDecorView().findViewsWithText(found, "张裕解百纳干红 750ml  50", View.FIND_VIEWS_WITH_TEXT);
