@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 
 import com.andexert.library.RippleView;
 import com.example.base_library.token.MyToken;
@@ -21,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -40,11 +40,18 @@ public class CloudMainTabTest {
         Intent intent = new Intent().putExtra("userInfoRoles", employee.getAuthorities().get(0));
         CloudMainTab tab = Robolectric.buildActivity(CloudMainTab.class, intent).setup().get();
 
-        for (int id : new int[]{R.id.bottom_menu_rv4, R.id.bottom_menu_rv6}) {
-            assertEquals(View.GONE, tab.findViewById(id).getVisibility());
-        }
-        List<String> shown = Tabs.waitFor(tab, "OA", "CRM", "供应商");
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("OA", "CRM", "供应商")));
+        List<String> shown = Tabs.waitFor(tab, "消息", "我的", "仓库", "OA", "CRM", "报表", "供应商", "暂无消息");
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("消息", "我的", "仓库", "OA", "CRM", "报表", "供应商", "暂无消息")));
+
+        tab.onComplete((RippleView) tab.findViewById(R.id.bottom_menu_rv6));
+        shown = Tabs.waitFor(tab, "杭州一号仓", "窖藏五年");
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("杭州一号仓", "窖藏五年")));
+
+        tab.onComplete((RippleView) tab.findViewById(R.id.bottom_menu_rv5));
+        shown = Tabs.waitFor(tab, "13800000002", "检测更新");
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("13800000002", "检测更新")));
+        tab.findViewById(R.id.activitypersonalcenter_update).performClick();
+        server.BackendRule.await(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
 
         tab.onComplete((RippleView) tab.findViewById(R.id.bottom_menu_rv2));
         shown = Tabs.waitFor(tab, "2条", "差旅报销单", "等待审核", "请假申请");

@@ -35,7 +35,7 @@ public class JudgeSignInTest {
         UserInformationContent user = UserInformation.getInstance().getUserInformationContent();
         assertEquals(Integer.valueOf(1002), user.getUid());
         assertEquals("ROLE_COMPANY_EMPLOYEE", user.getAuthorities().get(0).getAuthority());
-        assertEquals(6, user.getAuthorities().get(0).getNavs().get(1).getId());
+        assertEquals(6, user.getAuthorities().get(0).getNavs().get(4).getId());
 
         UserInformation.getInstance().setUserInformationContent(null);
         assertFalse(JudgeSignIn.judge(RuntimeEnvironment.getApplication()));
