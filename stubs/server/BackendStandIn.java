@@ -312,20 +312,27 @@ public class BackendStandIn {
         return null;
     }
 
-    /** append: adds params (with a new id) to the list at "at" of document "to"; update / remove find it by "key". */
+    /**
+     * append: adds params (with a new id) to the list at "at" of document "to"; update / remove find it by "key".
+     * "names" maps an id field to the document whose list (at the same "at") holds that id: the item's name is kept
+     * beside it, as a server joins it (department_id 3 → department_name).
+     */
     private void write(String action, JsonObject route, JsonObject params) throws IOException {
-        String to = str(route, "to", "");
-        int slash = to.indexOf('/');
-        Object doc = load(to.substring(0, slash), to.substring(slash), "");
-        if (!(doc instanceof JsonElement)) return;
-        JsonElement list = (JsonElement) doc;
-        for (String f : str(route, "at", "").split("\\.")) {
-            if (!f.isEmpty()) list = list.getAsJsonObject().get(f);
-        }
-        JsonArray items = list.getAsJsonArray();
+        JsonArray items = listAt(str(route, "to", ""), str(route, "at", ""));
+        if (items == null) return;
         String key = str(route, "key", "id");
         if ("append".equals(action)) {
             if (!params.has(key)) params.addProperty(key, ids.incrementAndGet());
+            if (route.has("names")) {
+                for (Map.Entry<String, JsonElement> n : route.getAsJsonObject("names").entrySet()) {
+                    JsonArray named = listAt(n.getValue().getAsString(), str(route, "at", ""));
+                    for (JsonElement e : named == null ? new JsonArray() : named) {
+                        if (str(e.getAsJsonObject(), "id", "").equals(str(params, n.getKey(), null))) {
+                            params.addProperty(n.getKey().replaceFirst("_id$", "_name"), str(e.getAsJsonObject(), "name", ""));
+                        }
+                    }
+                }
+            }
             items.add(params);
             return;
         }
@@ -337,6 +344,17 @@ public class BackendStandIn {
                 return;
             }
         }
+    }
+
+    private JsonArray listAt(String to, String at) throws IOException {
+        int slash = to.indexOf('/');
+        Object doc = load(to.substring(0, slash), to.substring(slash), "");
+        if (!(doc instanceof JsonElement)) return null;
+        JsonElement list = (JsonElement) doc;
+        for (String f : at.split("\\.")) {
+            if (!f.isEmpty()) list = list.getAsJsonObject().get(f);
+        }
+        return list.getAsJsonArray();
     }
 
     /**

@@ -19,6 +19,7 @@ import com.example.cloudlibrary.R;
 import com.example.lovec.vintners.ui.FounderActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.example.lovec.vintners.ui.Screens;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -28,6 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.List;
 
 /** Departments, posts and establishment added from the pickers of the add-staff screen, and a member added with them. */
 @RunWith(RobolectricTestRunner.class)
@@ -189,6 +193,10 @@ public class DepartmentsPostsTest {
         tap(add.findViewById(R.id.submit_data));
         await(add::isFinishing);
         assertTrue(backend.requests().contains("POST portal.example/public/company/establishment"));
+        MemberManagementActivity organisation = openStaffManagement();
+        tap(organisation.findViewById(R.id.organizational_structure));
+        List<String> shown = Screens.waitFor(organisation, "编制人数：3");
+        assertEquals(shown.toString(), 2, Collections.frequency(shown, "销售部-销售代表"));
 
         tap(row(codes.get(), 2).findViewById(R.id.select_post));
         handBack(staff, codes.get());

@@ -68,7 +68,7 @@ public class StaffManagementTest {
         shadowOf(add).receiveResult(started.intent, 100, new Intent().putExtra(key, value));
     }
 
-    private MemberManagementActivity openStaffManagement() throws Exception {
+    static MemberManagementActivity openStaffManagement() throws Exception {
         FounderActivity founder = Robolectric.buildActivity(FounderActivity.class).setup().get();
         tap(founder.findViewById(com.example.lovec.vintners.R.id.member_management));
         MemberManagementActivity staff = Robolectric.buildActivity(MemberManagementActivity.class,
