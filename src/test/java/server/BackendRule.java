@@ -3,7 +3,6 @@ package server;
 import android.os.Looper;
 
 import com.android.volley.RequestQueue;
-import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.example.base_library.authority.authent.AuthorityBean;
 import com.example.base_library.authority.authent.authority.Authority;
@@ -54,7 +53,7 @@ public class BackendRule extends ExternalResource {
         OpenHelperManager.setHelper(null);
         DaoManager.clearCache();
         // and the device's last location fix
-        LocationClient.setLocation(new BDLocation());
+        LocationClient.setLocation(null);
         MyLocation.getInstance().setMapLocation(null);
         Field helper = LocationHelper.class.getDeclaredField("instance");
         helper.setAccessible(true);

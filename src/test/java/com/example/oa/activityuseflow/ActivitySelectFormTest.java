@@ -111,6 +111,18 @@ public class ActivitySelectFormTest {
         assertEquals("李会计", sent.getAsJsonArray("ccStaff").get(0).getAsJsonObject().get("name").getAsString());
     }
 
+    @Test
+    public void theReimbursementAndRequisitionFlowsOpenTheirForms() throws Exception {
+        ActivitySelectForm list = OaScreens.open(UiHelper::applyFolwLists);
+        for (String[] flow : new String[][]{{"报销申请", "山东省烟台市芝罘区", "孙出纳"}, {"物品领用", "物品名称", "李会计"}}) {
+            Tabs.waitFor(list, flow[0]);
+            clickText(list, flow[0]);
+            ActivityUseFlow form = Robolectric.buildActivity(ActivityUseFlow.class, shadowOf(list).getNextStartedActivity()).setup().get();
+            java.util.List<String> shown = Tabs.waitFor(form, flow[1], flow[2]);
+            assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList(flow[1], flow[2])));
+        }
+    }
+
     public static View row(Activity activity, String name) {
         ArrayList<View> found = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
