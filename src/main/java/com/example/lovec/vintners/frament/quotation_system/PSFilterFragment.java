@@ -88,6 +88,14 @@ public abstract class PSFilterFragment extends BaseFragment {
         app.setConditions(conditions);
     }
 
+    /** The reset: no row of any list is marked. */
+    public void clearChoices() {
+        for (int i = 0; i < LISTS.length; i++) {
+            chosen[i] = -1;
+            adapters.get(i).notifyDataSetChanged();
+        }
+    }
+
     String token() {
         return ((MyApplication) getActivity().getApplication()).getMapToken().get("access_token");
     }

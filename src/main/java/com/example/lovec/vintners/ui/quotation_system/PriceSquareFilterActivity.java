@@ -15,6 +15,7 @@ import butterknife.OnClick;
 import com.example.lovec.vintners.MyApplication;
 import com.example.lovec.vintners.R;
 import com.example.lovec.vintners.frament.quotation_system.PSDistrictFragment;
+import com.example.lovec.vintners.frament.quotation_system.PSFilterFragment;
 import com.example.lovec.vintners.frament.quotation_system.PSPriceFragment;
 import com.example.lovec.vintners.frament.quotation_system.PSProductFragment;
 import com.example.lovec.vintners.frament.quotation_system.PSSortFragment;
@@ -119,6 +120,9 @@ public class PriceSquareFilterActivity extends BaseActivity {
 
             case R.id.sqf_reset:
                 ((MyApplication) getApplication()).setConditions(null);
+                for (Fragment tab : getSupportFragmentManager().getFragments()) {
+                    if (tab instanceof PSFilterFragment) ((PSFilterFragment) tab).clearChoices();
+                }
                 break;
 
 

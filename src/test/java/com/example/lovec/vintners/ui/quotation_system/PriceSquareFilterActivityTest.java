@@ -106,6 +106,8 @@ public class PriceSquareFilterActivityTest {
         assertEquals(0, list(screen, "frgDistrict", R.id.ps_list_2).getAdapter().getCount());
         tab(screen, R.id.sqf_reset);
         assertNull(((MyApplication) screen.getApplication()).getConditions());
+        ListView districts = list(screen, "frgDistrict", R.id.ps_list_1);
+        assertEquals(0xFF333333, ((TextView) districts.getAdapter().getView(0, null, districts)).getCurrentTextColor());
     }
 
     @Test
