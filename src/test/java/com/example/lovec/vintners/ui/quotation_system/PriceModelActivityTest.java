@@ -179,5 +179,9 @@ public class PriceModelActivityTest {
         java.util.ArrayList<View> found = new java.util.ArrayList<>();
         screen.getWindow().getDecorView().findViewsWithText(found, "张裕解百纳干红 750ml  50", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, found.size());
+        screen.findViewById(R.id.offer_qute_tv).performClick();
+        assertEquals(1, ((android.support.v4.view.ViewPager) screen.findViewById(R.id.viewpager)).getCurrentItem());
+        screen.findViewById(R.id.off_consulate_tv).performClick();
+        assertEquals(0, ((android.support.v4.view.ViewPager) screen.findViewById(R.id.viewpager)).getCurrentItem());
     }
 }
