@@ -81,6 +81,7 @@ public class FragmentMyReply extends Fragment implements PullToRefreshBase
     @Override
     public void onResume() {
         super.onResume();
+        page = 0;
         initData();
     }
 

@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.example.base_library.AppConfig;
 import com.example.lovec.vintners.R;
+import com.example.lovec.vintners.frament.FragmentMyReply;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Rule;
@@ -40,13 +41,17 @@ public class ActivityCollectionTest {
         collection.findViewById(R.id.collectionMyReply).performClick();
         assertTrue(Screens.waitFor(collection, "新手求推荐入门红酒", "我觉得不错")
                 .containsAll(Arrays.asList("新手求推荐入门红酒", "我觉得不错", "红葡萄酒：今年的赤霞珠怎么样")));
+        for (android.support.v4.app.Fragment f : collection.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FragmentMyReply) ((FragmentMyReply) f).onPullUpToRefresh(null);
+        }
+        assertTrue(Screens.waitFor(collection, "冷藏三天").contains("冷藏三天"));
 
         android.view.View row = Screens.find(collection.getWindow().getDecorView(), "我觉得不错");
         while (!(row.getParent() instanceof ListView)) row = (android.view.View) row.getParent();
         ListView replies = (ListView) row.getParent();
         replies.performItemClick(null, 1, 1);
         assertEquals("501", shadowOf(collection).getNextStartedActivityForResult().intent.getStringExtra("tid"));
-        // Back on the screen, page 0 is loaded again and replaces the rows (header + one reply).
+        // Back on the screen after page 1 was pulled up, page 0 is loaded again and replaces the rows (header + one reply).
         boolean[] reloaded = {false};
         replies.getAdapter().registerDataSetObserver(new DataSetObserver() {
             @Override
