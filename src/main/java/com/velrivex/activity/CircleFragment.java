@@ -934,7 +934,7 @@ public class CircleFragment extends TakePhotoFragment implements CircleContract.
             return url + parameter + fid + "&" + pages + page;
         } else if (cityFt) {
             // The city name is URL-encoded because it can contain non-ASCII characters.
-            return url + "location=" + URLCode.getURLEncoderString(city) + "&apge=" + page;
+            return url + "location=" + URLCode.getURLEncoderString(city) + "&" + pages + page;
         } else {
             return url + pages + page;
         }

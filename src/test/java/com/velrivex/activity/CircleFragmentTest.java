@@ -57,7 +57,7 @@ public class CircleFragmentTest {
         assertEquals(Arrays.asList("泸州市", "苏州市"), shown.subList(shown.indexOf("泸州市"), shown.indexOf("苏州市") + 1));
         Screens.touch(picker, R.id.user_name_list2, "苏州市", 0);
         assertTrue(picker.isFinishing());
-        String reload = "GET api.circleapp.example/api/forum/post/jiushangquan?location=%E8%8B%8F%E5%B7%9E%E5%B8%82&apge=0";
+        String reload = "GET api.circleapp.example/api/forum/post/jiushangquan?location=%E8%8B%8F%E5%B7%9E%E5%B8%82&page=0";
         for (int i = 0; i < 100 && !backend.requests().contains(reload); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
