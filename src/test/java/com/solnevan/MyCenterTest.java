@@ -7,9 +7,12 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.ListView;
 
 import com.example.lovec.vintners.R;
+import com.example.lovec.vintners.ui.me.PersonalCenterAuthenticationActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.solnevan.entity.Content;
 import com.solnevan.entity.RcInfo;
@@ -48,6 +51,11 @@ public class MyCenterTest {
         RecruitActivity_ a = hub(4);
         a.findViewById(R.id.activitypersonalcenter_ReplyToMe).performClick();
         assertEquals("com.solnevan.fragment.BackMessageFragment", shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("实名认证", ((TextView) ((ViewGroup) a.findViewById(R.id.activitypersonalcenter_authentication)).getChildAt(0)).getText().toString());
+        a.findViewById(R.id.activitypersonalcenter_authentication).performClick();
+        Intent identity = shadowOf(a).getNextStartedActivity();
+        assertEquals(PersonalCenterAuthenticationActivity.class.getName(), identity.getComponent().getClassName());
+        Robolectric.buildActivity(PersonalCenterAuthenticationActivity.class, identity).setup();
         a.findViewById(R.id.activitypersonalcenter_collection).performClick();
         assertEquals("com.example.lovec.vintners.ui.personalresume.MyResumeActivity_", shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         a.findViewById(R.id.activitypersonalcenter_ResumeDelivery).performClick();

@@ -26,6 +26,7 @@ import com.example.lovec.vintners.MyApplication;
 import com.example.lovec.vintners.R;
 import com.example.lovec.vintners.ui.ActivityFeedback_;
 import com.example.lovec.vintners.ui.ActivitySignIn_;
+import com.example.lovec.vintners.ui.me.PersonalCenterAuthenticationActivity;
 import com.example.lovec.vintners.ui.personalresume.MyResumeActivity_;
 import com.flyco.animation.BaseAnimatorSet;
 import com.flyco.animation.BounceEnter.BounceTopEnter;
@@ -275,6 +276,10 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener{
                 Intent intent1=new Intent(getContext(),BackMessageFragment.class);
                 startActivity(intent1);
                 break;
+            //实名认证
+            case R.id.activitypersonalcenter_authentication:
+                startActivity(new Intent(getContext(), PersonalCenterAuthenticationActivity.class));
+                break;
             //我的关注
             case R.id.activitypersonalcenter_follow:
                 ActivityFeedback_.intent(getActivity()).start();
@@ -283,7 +288,7 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener{
             case R.id.activitypersonalcenter_apply:
                 getActivity().finish();
                 break;
-            // Tabs without a case here, such as msg and authentication, do nothing on click.
+            // Tabs without a case here, such as msg, do nothing on click.
             default:break;
         }
     }
