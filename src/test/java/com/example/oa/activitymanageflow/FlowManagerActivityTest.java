@@ -24,7 +24,7 @@ public class FlowManagerActivityTest {
     @Test
     public void listsTheFlowsGroupedByTypeAndOpensTheWizard() throws Exception {
         FlowManagerActivity activity = OaScreens.open(UiHelper::newFlowLists);
-        List<String> rows = Arrays.asList("行政", "请假申请", "出差申请", "财务", "报销申请", "其他", "物品领用");
+        List<String> rows = Arrays.asList("行政", "请假申请", "出差申请", "财务", "外勤签到", "其他", "物品领用");
         List<String> shown = Tabs.waitFor(activity, rows.toArray(new String[0]));
         assertEquals(shown.toString(), rows, shown.subList(shown.indexOf("行政"), shown.indexOf("物品领用") + 1));
         assertTrue(backend.requests().contains("GET 203.0.113.10_37777/api/oa/flow-group"));

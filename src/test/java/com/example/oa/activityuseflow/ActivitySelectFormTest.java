@@ -112,9 +112,9 @@ public class ActivitySelectFormTest {
     }
 
     @Test
-    public void theReimbursementAndRequisitionFlowsOpenTheirForms() throws Exception {
+    public void theFieldSignInAndRequisitionFlowsOpenTheirForms() throws Exception {
         ActivitySelectForm list = OaScreens.open(UiHelper::applyFolwLists);
-        for (String[] flow : new String[][]{{"报销申请", "山东省烟台市芝罘区", "孙出纳"}, {"物品领用", "物品名称", "李会计"}}) {
+        for (String[] flow : new String[][]{{"外勤签到", "山东省烟台市芝罘区", "孙出纳"}, {"物品领用", "物品名称", "李会计"}}) {
             Tabs.waitFor(list, flow[0]);
             clickText(list, flow[0]);
             ActivityUseFlow form = Robolectric.buildActivity(ActivityUseFlow.class, shadowOf(list).getNextStartedActivity()).setup().get();
