@@ -315,7 +315,8 @@ public class BackendStandIn {
     /**
      * append: adds params (with a new id) to the list at "at" of document "to"; update / remove find it by "key".
      * "names" maps an id field to the document whose list (at the same "at") holds that id: the item's name is kept
-     * beside it, as a server joins it (department_id 3 → department_name).
+     * beside it, as a server joins it (department_id 3 → department_name); given as {"to", "at", "as"}, the whole
+     * item is kept under "as" (pid 8 → product).
      */
     private void write(String action, JsonObject route, JsonObject params) throws IOException {
         JsonArray items = listAt(str(route, "to", ""), str(route, "at", ""));
@@ -325,10 +326,13 @@ public class BackendStandIn {
             if (!params.has(key)) params.addProperty(key, ids.incrementAndGet());
             if (route.has("names")) {
                 for (Map.Entry<String, JsonElement> n : route.getAsJsonObject("names").entrySet()) {
-                    JsonArray named = listAt(n.getValue().getAsString(), str(route, "at", ""));
+                    JsonObject join = n.getValue().isJsonObject() ? n.getValue().getAsJsonObject() : null;
+                    JsonArray named = join != null ? listAt(str(join, "to", ""), str(join, "at", ""))
+                            : listAt(n.getValue().getAsString(), str(route, "at", ""));
                     for (JsonElement e : named == null ? new JsonArray() : named) {
                         if (str(e.getAsJsonObject(), "id", "").equals(str(params, n.getKey(), null))) {
-                            params.addProperty(n.getKey().replaceFirst("_id$", "_name"), str(e.getAsJsonObject(), "name", ""));
+                            if (join != null) params.add(str(join, "as", ""), e.deepCopy());
+                            else params.addProperty(n.getKey().replaceFirst("_id$", "_name"), str(e.getAsJsonObject(), "name", ""));
                         }
                     }
                 }

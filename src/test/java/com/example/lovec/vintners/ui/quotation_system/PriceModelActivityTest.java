@@ -184,4 +184,29 @@ public class PriceModelActivityTest {
         screen.findViewById(R.id.off_consulate_tv).performClick();
         assertEquals(0, ((android.support.v4.view.ViewPager) screen.findViewById(R.id.viewpager)).getCurrentItem());
     }
+
+    @Test
+    public void aPostedInquiryListsWithItsProduct() throws Exception {
+        PriceModelActivity_ quotes = open();
+        quotes.findViewById(R.id.qute_bottom_search).performClick();
+        Tabs.waitFor(quotes, "添加");
+        quotes.findViewById(R.id.my_qute_tv).performClick();
+        quotes.findViewById(R.id.search_add).performClick();
+        AddConsulateActivity_ form = Robolectric.buildActivity(AddConsulateActivity_.class, shadowOf(quotes).getNextStartedActivity()).setup().get();
+        android.widget.ListView wines = form.findViewById(R.id.wineLv);
+        server.BackendRule.await(() -> wines.getAdapter().getCount() == 2);
+        for (int i = 0; i < 2; i++) {
+            if ("长城干红 750ml".equals(((com.example.lovec.vintners.entity.quotation_system.Wine) wines.getAdapter().getItem(i)).getName())) {
+                wines.performItemClick(null, i, i);
+            }
+        }
+        ((android.widget.EditText) form.findViewById(R.id.record_tips)).setText("15");
+        form.findViewById(R.id.profile_1).performClick();
+        form.findViewById(R.id.offer).performClick();
+        server.BackendRule.await(form::isFinishing);
+
+        ActivityMessageList_ messages = Robolectric.buildActivity(ActivityMessageList_.class).setup().get();
+        List<String> shown = com.example.lovec.vintners.ui.Screens.waitFor(messages, "长城干红 750ml  15箱");
+        assertTrue(shown.toString(), shown.contains("长城干红 750ml  15箱"));
+    }
 }
