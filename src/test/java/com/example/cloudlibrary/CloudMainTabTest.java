@@ -48,8 +48,9 @@ public class CloudMainTabTest {
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("杭州一号仓", "窖藏五年")));
 
         tab.onComplete((RippleView) tab.findViewById(R.id.bottom_menu_rv5));
-        shown = Tabs.waitFor(tab, "13800000002", "检测更新");
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("13800000002", "检测更新")));
+        shown = Tabs.waitFor(tab, "Li Na", "销售部  销售", "Vintners Trading Co.", "检测更新");
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Li Na", "销售部  销售", "Vintners Trading Co.", "检测更新")));
+        assertEquals(android.view.View.VISIBLE, tab.findViewById(R.id.company_staff).getVisibility());
         tab.findViewById(R.id.activitypersonalcenter_update).performClick();
         server.BackendRule.await(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -75,4 +76,5 @@ public class CloudMainTabTest {
         shown = Tabs.waitFor(tab, "茅台镇酒厂");
         assertTrue(shown.toString(), shown.contains("茅台镇酒厂"));
     }
+
 }
