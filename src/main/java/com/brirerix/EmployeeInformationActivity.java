@@ -335,19 +335,20 @@ public class EmployeeInformationActivity extends BaseActivity {
     }
 
     /**
-     * Department, post and post code always come from the first office in the staff info. The
-     * switch-post button appears only when there is more than one office.
+     * Department, post and post code always come from the first office in the employee's office
+     * list, the one that the switch-post result reorders. The switch-post button appears only when
+     * there is more than one office.
      */
     void initData() {
         if (content.getEmployee()!=null){
             employee_invitation_phone.setText(content.getEmployee().getPhone() == null ? "" : content.getEmployee().getPhone());//电话
-            if (infoContent!=null&&infoContent.getOffice().size()>0){
-                employee_invitation_department.setText(infoContent.getOffice().get(0).getDepartment().getName());//部门
-                employee_invitation_post.setText(infoContent.getOffice().get(0).getPost().getName());//岗位
+            if (infoContent!=null&&content.getEmployee().getOffice()!=null&&content.getEmployee().getOffice().size()>0){
+                employee_invitation_department.setText(content.getEmployee().getOffice().get(0).getDepartment().getName());//部门
+                employee_invitation_post.setText(content.getEmployee().getOffice().get(0).getPost().getName());//岗位
                 employee_invitation_department_post_ll.setVisibility(View.VISIBLE);
                 employee_invitation_department_post_ll_title.setVisibility(View.VISIBLE);
-                employee_invitation_postCode.setText(infoContent.getOffice().get(0).getPost_code());//岗位代码
-                if (infoContent.getOffice().size() > 1) {
+                employee_invitation_postCode.setText(content.getEmployee().getOffice().get(0).getPost_code());//岗位代码
+                if (content.getEmployee().getOffice().size() > 1) {
                     employee_invitation_department_post.setVisibility(View.VISIBLE);
                 } else {
                     employee_invitation_department_post.setVisibility(View.GONE);

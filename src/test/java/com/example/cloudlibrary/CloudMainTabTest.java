@@ -77,4 +77,26 @@ public class CloudMainTabTest {
         assertTrue(shown.toString(), shown.contains("茅台镇酒厂"));
     }
 
+    @Test
+    public void theEmployeesAccountShowsHisPostAndSwitchesIt() throws Exception {
+        UserInformation.getInstance().setUserInformationContent(new Gson().fromJson(server.BackendRule.signInEmployee(1)
+                .getAsJsonObject("me").get("content"), UserInformationContent.class));
+        android.support.v7.app.AppCompatActivity mine = Tabs.host(new com.example.cloudlibrary.fragment.FragmentPersonalCenter("mian"));
+        Tabs.waitFor(mine, "销售部  销售");
+        mine.findViewById(R.id.signin).performClick();
+        com.brirerix.EmployeeInformationActivity_ account = Robolectric.buildActivity(com.brirerix.EmployeeInformationActivity_.class,
+                shadowOf(mine).getNextStartedActivity()).setup().get();
+        List<String> shown = Screens.waitFor(account, "Li Na", "销售部", "销售", "sales", "王明");
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Li Na", "销售部", "销售", "sales", "王明")));
+
+        Screens.ripple(account.findViewById(R.id.employee_invitation_department_post));
+        Intent pick = shadowOf(account).getNextStartedActivity();
+        com.brirerix.JobListSelectActivity_ posts = Robolectric.buildActivity(com.brirerix.JobListSelectActivity_.class, pick).setup().get();
+        android.widget.ListView list = posts.findViewById(R.id.job_list);
+        assertEquals("市场部-市场专员", list.getAdapter().getItem(1));
+        list.performItemClick(null, 1, 1);
+        shadowOf(account).receiveResult(pick, shadowOf(posts).getResultCode(), shadowOf(posts).getResultIntent());
+        assertEquals("市场部", ((android.widget.TextView) account.findViewById(R.id.employee_invitation_department)).getText().toString());
+        assertEquals("市场专员", ((android.widget.TextView) account.findViewById(R.id.employee_invitation_post)).getText().toString());
+    }
 }
