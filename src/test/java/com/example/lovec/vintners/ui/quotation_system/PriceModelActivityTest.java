@@ -104,7 +104,9 @@ public class PriceModelActivityTest {
         cheapest.add(new Condition(3, "价格最低", 1));
         ((MyApplication) square.get().getApplication()).setConditions(cheapest);
         square.pause().resume();
-        Tabs.waitFor(square.get(), shown -> AddressActivityTest.requested(backend, "geotable_id=151690&q=''&sortby=price:1"));
+        Tabs.waitFor(square.get(), shown -> AddressActivityTest.requested(backend, "geotable_id=151690&q=''&sortby=price:1")
+                && AddressActivityTest.requested(backend, "geotable_id=150961&q=''&sortby=price:1"));
+        assertTrue(AddressActivityTest.requested(backend, "geotable_id=151690&q=''&sortby=price:1"));
         assertTrue(AddressActivityTest.requested(backend, "geotable_id=150961&q=''&sortby=price:1"));
     }
 
