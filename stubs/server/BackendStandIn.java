@@ -45,17 +45,15 @@ public class BackendStandIn {
     private final ServerSocket server;
     private final SSLContext tls;
     private final JsonArray routes;
-    private final JsonArray users;
     /** What the app has written or read so far, by "host/path": JSON documents or raw bytes. */
     private final Map<String, Object> store = new HashMap<>();
     /** Every request seen, "METHOD host/path?query", for tests to look at. */
     public final List<String> log = new java.util.concurrent.CopyOnWriteArrayList<>();
-    private final AtomicInteger ids = new AtomicInteger(1000);
+    private final AtomicInteger ids = new AtomicInteger(5000);
 
     public BackendStandIn(int port, File data, File keyStore) throws Exception {
         this.data = data;
         this.routes = readJson(new File(data, "routes.json")).getAsJsonArray();
-        this.users = readJson(new File(data, "users.json")).getAsJsonArray();
         KeyStore ks = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(keyStore)) {
             ks.load(in, "standin".toCharArray());
@@ -89,6 +87,7 @@ public class BackendStandIn {
     public synchronized void reset() {
         store.clear();
         log.clear();
+        ids.set(5000);
     }
 
     public static void main(String[] args) throws Exception {
@@ -196,10 +195,11 @@ public class BackendStandIn {
         log.add(method + " " + host + path + (query.isEmpty() ? "" : "?" + query));
         JsonObject params = form(query);
         String type = headers.getOrDefault("content-type", "");
+        String file = null;
         if (type.startsWith("application/x-www-form-urlencoded")) {
             merge(params, form(new String(body, StandardCharsets.UTF_8)));
         } else if (type.startsWith("multipart/form-data")) {
-            multipart(host + path, type, body, params);
+            file = multipart(host + path, type, body, params);
         } else if (type.contains("json") && body.length > 0) {
             JsonElement json = JsonParser.parseString(new String(body, StandardCharsets.UTF_8));
             if (json.isJsonObject()) merge(params, json.getAsJsonObject());
@@ -208,7 +208,8 @@ public class BackendStandIn {
         JsonObject user = userOf(headers.get("authorization"));
         Response upload = multipartUpload(method, host + path, params, body);
         if (upload != null) return upload;
-        JsonObject route = route(method, host, path);
+        Scope s = new Scope(params, user, url(host + path));
+        JsonObject route = route(method, host, path, s);
         if (route != null && route.has("auth") && route.get("auth").getAsBoolean() && user == null) {
             return new Response(401, "{\"error\":\"unauthorized\"}");
         }
@@ -220,32 +221,42 @@ public class BackendStandIn {
             case "user":
                 if (user == null) return new Response(401, "{\"error\":\"unauthorized\"}");
                 return json(200, user.get(str(route, "field", "me")));
-            case "put":
-                store.put(host + path, body);
-                return new Response(200, "{}");
+            case "put": {
+                // keeps the uploaded file (else the raw body); with a "to", a request that carries no file removes what is kept
+                String to = route != null && route.has("to") ? s.text(str(route, "to", "")) : host + path;
+                if (route != null && route.has("to") && file == null) store.remove(to);
+                else store.put(to, file != null ? store.get(file) : body);
+                if (route == null) return new Response(200, "{}");
+                break;
+            }
             case "read": {
                 File page = new File(data, host + path);
                 if (path.endsWith(".html") && page.isFile()) return new Response(200, Files.readAllBytes(page.toPath()), "text/html;charset=UTF-8");
-                Object doc = load(host, path, query);
+                Object doc = route != null && route.has("to") ? docs(s.fill(route.get("to")), null).stream().findFirst().orElse(null)
+                        : load(host, path, query);
                 if (doc == null) return new Response(404, "{\"error\":\"not found\",\"path\":\"" + path + "\"}");
                 if (doc instanceof byte[]) return new Response(200, (byte[]) doc, "application/octet-stream");
+                if (route != null && route.has("match")) {
+                    doc = ((JsonElement) doc).deepCopy();
+                    JsonObject match = s.fill(route.get("match")).getAsJsonObject();
+                    for (Slot slot : slots((JsonElement) doc, s.text(str(route, "at", "")), false)) {
+                        JsonElement list = slot.get();
+                        for (int i = list != null && list.isJsonArray() ? list.getAsJsonArray().size() - 1 : -1; i >= 0; i--) {
+                            if (!matches(list.getAsJsonArray().get(i), match)) list.getAsJsonArray().remove(i);
+                        }
+                    }
+                }
                 return json(200, (JsonElement) doc);
             }
             case "geosearch":
                 return geosearch(route, params);
-            case "update":
-            case "remove":
-                // a PUT or DELETE that names its item by the last path segment and not in its body
-                if (!params.has(str(route, "key", "id"))) params.addProperty(str(route, "key", "id"), path.substring(path.lastIndexOf('/') + 1));
-            case "append":
-                write(action, route, params);
-                break;
             default:
+                if (route != null && route.has("to")) writes(route, s, path);
                 break;
         }
-        JsonElement reply = route != null && route.has("reply") ? route.get("reply") : JsonParser.parseString("{\"code\":200}");
-        return new Response(200, new Gson().toJson(reply).replace("$id", String.valueOf(ids.get()))
-                .replace("$url", "http://" + host.replace('_', ':') + path));
+        String which = s.refused ? "refused" : s.on < 0 ? "undone" : "reply";
+        JsonElement reply = route == null ? null : route.has(which) ? route.get(which) : route.get("reply");
+        return json(200, reply == null ? JsonParser.parseString("{\"code\":200}") : s.fill(reply));
     }
 
     /** The object store's multipart upload (start, parts, complete): the joined parts are kept under the object's path. */
@@ -279,8 +290,8 @@ public class BackendStandIn {
     }
 
     /** The OAuth token endpoint: the password grant for a seeded user, or a refresh token it gave out (with the user's profile). */
-    private Response token(JsonObject p) {
-        for (JsonElement e : users) {
+    private Response token(JsonObject p) throws IOException {
+        for (JsonElement e : users()) {
             JsonObject u = e.getAsJsonObject();
             boolean ok = "password".equals(str(p, "grant_type", ""))
                     ? str(u, "username", "").equals(str(p, "username", null)) && str(u, "password", "").equals(str(p, "password", null))
@@ -303,62 +314,442 @@ public class BackendStandIn {
         return new Response(400, "{\"error\":\"invalid_grant\",\"error_description\":\"Bad credentials\"}");
     }
 
-    private JsonObject userOf(String authorization) {
+    /** The users (data/users.json), kept like any document: writes to "/users" change them until the next reset. */
+    private JsonArray users() throws IOException {
+        return doc("/users").getAsJsonArray();
+    }
+
+    private JsonObject userOf(String authorization) throws IOException {
         if (authorization == null) return null;
         String token = authorization.replaceFirst("(?i)^bearer\\s+", "").trim();
-        for (JsonElement e : users) {
+        for (JsonElement e : users()) {
             if (token.equals(str(e.getAsJsonObject(), "access_token", null))) return e.getAsJsonObject();
         }
         return null;
     }
 
     /**
-     * append: adds params (with a new id) to the list at "at" of document "to"; update / remove find it by "key".
+     * Runs a route's writes: one for each "to" (a list gives several, each inheriting the route's options), once for
+     * each element of the request's list "each" (then $each) or once. See the README for what each option does.
+     */
+    private void writes(JsonObject route, Scope s, String path) throws IOException {
+        JsonElement each = route.has("each") ? s.get(str(route, "each", "")) : null;
+        int n = each == null ? 1 : each.isJsonArray() ? each.getAsJsonArray().size() : 0;
+        for (int i = 0; i < n; i++) {
+            if (each != null) {
+                if (i > 0) s.id = null;
+                s.named.put("each", each.getAsJsonArray().get(i));
+                join(route, s);
+            }
+            JsonElement to = route.get("to");
+            for (JsonElement t : to.isJsonArray() ? to.getAsJsonArray() : single(to)) {
+                JsonObject w = route.deepCopy();
+                if (t.isJsonObject()) merge(w, t.getAsJsonObject());
+                else w.add("to", t);
+                write(w, s, path);
+            }
+        }
+    }
+
+    /** One write: builds the item from the request (or "item", plus "set") and applies "action" wherever "at" leads in each document "to" names. */
+    private void write(JsonObject w, Scope s, String path) throws IOException {
+        String action = str(w, "action", "append");
+        String key = str(w, "key", "id");
+        boolean adds = !"update".equals(action) && !"remove".equals(action);
+        JsonElement item = w.has("item") ? s.fill(w.get("item")) : s.named.get("each") != null ? s.named.get("each").deepCopy() : s.params.deepCopy();
+        if (w.has("set") && item.isJsonObject()) merge(item.getAsJsonObject(), s.fill(w.get("set")).getAsJsonObject());
+        if (adds && w.has("names") && item.isJsonObject()) names(w, item.getAsJsonObject());
+        JsonObject match = null;
+        if (w.has("match")) {
+            match = s.fill(w.get("match")).getAsJsonObject();
+        } else if (!"append".equals(action) && !"replace".equals(action)) {
+            // a PUT or DELETE that names its item by the last path segment and not in its body
+            match = new JsonObject();
+            match.add(key, s.params.has(key) ? s.params.get(key) : new JsonPrimitive(path.substring(path.lastIndexOf('/') + 1)));
+        }
+        boolean found = false;
+        for (JsonElement doc : docs(s.fill(w.get("to")), w.has("create") ? s.fill(w.get("create")) : null)) {
+            for (Slot slot : slots(doc, s.text(str(w, "at", "")), adds)) {
+                JsonElement kept = apply(action, w, slot, item.deepCopy(), match, s);
+                found |= kept != null;
+                if (kept != null && !s.named.containsKey("item")) {
+                    s.named.put("item", kept);
+                    s.named.put("doc", doc);
+                }
+            }
+        }
+        if (!found && w.has("refused") && !adds) s.refused = true;
+    }
+
+    /** Applies one action to the value at a slot: a list (its items found by match), an object, or nothing yet. */
+    private JsonElement apply(String action, JsonObject w, Slot slot, JsonElement item, JsonObject match, Scope s) {
+        JsonElement v = slot.get();
+        if (v == null || v.isJsonNull()) {
+            if ("replace".equals(action) || "upsert".equals(action)) {
+                slot.set(keyed(item, w, s));
+                return item;
+            }
+            if (slot.name == null || (!"append".equals(action) && !"toggle".equals(action))) return null;
+            v = new JsonArray();
+            slot.set(v);
+        }
+        if (!v.isJsonArray()) {
+            if ("replace".equals(action)) {
+                slot.set(keyed(item, w, s));
+                return item;
+            }
+            if (w.has("match") && !matches(v, match)) return null;
+            if ("remove".equals(action)) slot.set(JsonNull.INSTANCE);
+            else change(v, item, w, s);
+            return v;
+        }
+        JsonArray list = v.getAsJsonArray();
+        List<JsonElement> hits = new ArrayList<>();
+        for (JsonElement e : list) {
+            if (match != null && matches(e, match)) hits.add(e);
+        }
+        if ("replace".equals(action) && s.cleared.add(list)) {
+            while (list.size() > 0) list.remove(0);
+        }
+        if ("toggle".equals(action) && !w.has("flag")) {
+            s.on = hits.isEmpty() ? 1 : -1;
+            if (hits.isEmpty()) return add(list, keyed(item, w, s), w);
+            for (JsonElement h : hits) list.remove(h);
+            return hits.get(0);
+        }
+        if ("append".equals(action) && w.has("match") && !hits.isEmpty()) {
+            // "match" on an append keeps the list free of doubles: the first one stays
+            if (w.has("refused")) s.refused = true;
+            return null;
+        }
+        if ("append".equals(action) || "replace".equals(action) || ("upsert".equals(action) && hits.isEmpty())) return add(list, keyed(item, w, s), w);
+        if ("remove".equals(action)) {
+            for (JsonElement h : hits) list.remove(h);
+        } else {
+            for (JsonElement h : hits) change(h, item, w, s);
+            for (JsonElement e : list) {
+                if (w.has("others") && !hits.contains(e) && e.isJsonObject()) merge(e.getAsJsonObject(), s.fill(w.get("others")).getAsJsonObject());
+            }
+        }
+        return hits.isEmpty() ? null : hits.get(0);
+    }
+
+    /** An object added gets the route's key (default id) as the request's new id when it has none. */
+    private static JsonElement keyed(JsonElement item, JsonObject w, Scope s) {
+        if (item.isJsonObject() && !item.getAsJsonObject().has(str(w, "key", "id"))) item.getAsJsonObject().add(str(w, "key", "id"), s.get("id"));
+        return item;
+    }
+
+    private static JsonElement add(JsonArray list, JsonElement item, JsonObject w) {
+        list.add(item);
+        for (int i = list.size() - 1; i > 0 && w.has("first"); i--) list.set(i, list.get(i - 1));
+        if (w.has("first")) list.set(0, item);
+        return item;
+    }
+
+    /** Merges the item into a found one; "flag" (toggle) turns a boolean over and sets $on, then "inc" adds to numbers. */
+    private void change(JsonElement found, JsonElement item, JsonObject w, Scope s) {
+        if (!found.isJsonObject()) return;
+        JsonObject o = found.getAsJsonObject();
+        if (item.isJsonObject() && !w.has("flag")) merge(o, item.getAsJsonObject());
+        if (w.has("flag")) {
+            boolean was = truthy(at(o, str(w, "flag", "")));
+            s.on = was ? -1 : 1;
+            put(o, str(w, "flag", ""), new JsonPrimitive(!was));
+        }
+        if (w.has("inc")) {
+            for (Map.Entry<String, JsonElement> e : s.fill(w.get("inc")).getAsJsonObject().entrySet()) {
+                JsonElement had = at(o, e.getKey());
+                double sum = (had == null || had.isJsonNull() ? 0 : had.getAsDouble()) + e.getValue().getAsDouble();
+                put(o, e.getKey(), new JsonPrimitive(sum == Math.rint(sum) ? (Number) (long) sum : sum));
+            }
+        }
+    }
+
+    /**
      * "names" maps an id field to the document whose list (at the same "at") holds that id: the item's name is kept
      * beside it, as a server joins it (department_id 3 → department_name); given as {"to", "at", "as"}, the whole
      * item is kept under "as" (pid 8 → product).
      */
-    private void write(String action, JsonObject route, JsonObject params) throws IOException {
-        JsonArray items = listAt(str(route, "to", ""), str(route, "at", ""));
-        if (items == null) return;
-        String key = str(route, "key", "id");
-        if ("append".equals(action)) {
-            if (!params.has(key)) params.addProperty(key, ids.incrementAndGet());
-            if (route.has("names")) {
-                for (Map.Entry<String, JsonElement> n : route.getAsJsonObject("names").entrySet()) {
-                    JsonObject join = n.getValue().isJsonObject() ? n.getValue().getAsJsonObject() : null;
-                    JsonArray named = join != null ? listAt(str(join, "to", ""), str(join, "at", ""))
-                            : listAt(n.getValue().getAsString(), str(route, "at", ""));
-                    for (JsonElement e : named == null ? new JsonArray() : named) {
-                        if (str(e.getAsJsonObject(), "id", "").equals(str(params, n.getKey(), null))) {
-                            if (join != null) params.add(str(join, "as", ""), e.deepCopy());
-                            else params.addProperty(n.getKey().replaceFirst("_id$", "_name"), str(e.getAsJsonObject(), "name", ""));
-                        }
-                    }
+    private void names(JsonObject route, JsonObject params) throws IOException {
+        for (Map.Entry<String, JsonElement> n : route.getAsJsonObject("names").entrySet()) {
+            JsonObject join = n.getValue().isJsonObject() ? n.getValue().getAsJsonObject() : null;
+            JsonArray named = join != null ? listAt(str(join, "to", ""), str(join, "at", ""))
+                    : listAt(n.getValue().getAsString(), str(route, "at", ""));
+            for (JsonElement e : named == null ? new JsonArray() : named) {
+                if (str(e.getAsJsonObject(), "id", "").equals(str(params, n.getKey(), null))) {
+                    if (join != null) params.add(str(join, "as", ""), e.deepCopy());
+                    else params.addProperty(n.getKey().replaceFirst("_id$", "_name"), str(e.getAsJsonObject(), "name", ""));
                 }
-            }
-            items.add(params);
-            return;
-        }
-        for (int i = 0; i < items.size(); i++) {
-            JsonObject item = items.get(i).getAsJsonObject();
-            if (item.has(key) && params.has(key) && item.get(key).getAsString().equals(params.get(key).getAsString())) {
-                if ("remove".equals(action)) items.remove(i);
-                else merge(item, params);
-                return;
             }
         }
     }
 
     private JsonArray listAt(String to, String at) throws IOException {
-        int slash = to.indexOf('/');
-        Object doc = load(to.substring(0, slash), to.substring(slash), "");
-        if (!(doc instanceof JsonElement)) return null;
-        JsonElement list = (JsonElement) doc;
-        for (String f : at.split("\\.")) {
-            if (!f.isEmpty()) list = list.getAsJsonObject().get(f);
+        for (JsonElement doc : docs(new JsonPrimitive(to), null)) {
+            for (Slot slot : slots(doc, at, false)) {
+                if (slot.get() != null && slot.get().isJsonArray()) return slot.get().getAsJsonArray();
+            }
         }
-        return list.getAsJsonArray();
+        return null;
+    }
+
+    /** "join": each {as, to, at, match} puts the first item found (or the object at "at") under $as for the templates. */
+    private void join(JsonObject route, Scope s) throws IOException {
+        JsonElement joins = route.get("join");
+        for (JsonElement j : joins == null ? new JsonArray() : joins.isJsonArray() ? joins.getAsJsonArray() : single(joins)) {
+            JsonObject o = j.getAsJsonObject();
+            JsonObject match = o.has("match") ? s.fill(o.get("match")).getAsJsonObject() : null;
+            JsonElement found = null;
+            for (JsonElement doc : docs(s.fill(o.get("to")), null)) {
+                for (Slot slot : slots(doc, s.text(str(o, "at", "")), false)) {
+                    JsonElement v = slot.get();
+                    for (JsonElement e : v == null || v.isJsonNull() ? new JsonArray() : v.isJsonArray() ? v.getAsJsonArray() : single(v)) {
+                        if (found == null && (match == null || matches(e, match))) found = e;
+                    }
+                }
+            }
+            s.named.put(str(o, "as", ""), found);
+        }
+    }
+
+    /**
+     * The documents a filled "to" names: "host/path" or "host/path@query" (the document that GET host/path?query reads,
+     * never the plain one), every stored or seeded one that a "*" matches, or an object itself ("$user": the signed-in
+     * user's entry). A missing one is made from "create" when given.
+     */
+    private List<JsonElement> docs(JsonElement to, JsonElement create) throws IOException {
+        List<JsonElement> out = new ArrayList<>();
+        if (to == null || to.isJsonNull()) return out;
+        if (!to.isJsonPrimitive()) {
+            out.add(to);
+            return out;
+        }
+        String key = to.getAsString().replaceFirst("@", "?");
+        if (key.contains("*")) {
+            java.util.Set<String> keys = new java.util.TreeSet<>();
+            for (String k : store.keySet()) {
+                if (store.get(k) instanceof JsonElement && globKey(key, k)) keys.add(k);
+            }
+            String dir = key.substring(0, key.lastIndexOf('/', key.contains("?") ? key.indexOf('?') : key.length()));
+            File[] files = new File(data, dir).listFiles();
+            for (File f : files == null ? new File[0] : files) {
+                String k = dir + "/" + f.getName().replaceFirst("\\.json$", "").replaceFirst("@", "?");
+                if (f.getName().endsWith(".json") && !f.getName().equals("_.json") && globKey(key, k)) keys.add(k);
+            }
+            for (String k : keys) {
+                JsonElement doc = doc(k);
+                if (doc != null) out.add(doc);
+            }
+            return out;
+        }
+        JsonElement doc = doc(key);
+        if (doc == null && create != null) {
+            doc = create.deepCopy();
+            store.put(key, doc);
+        }
+        if (doc != null) out.add(doc);
+        return out;
+    }
+
+    /** The JSON document stored or seeded under "host/path?query"; with a query, only its own variant. */
+    private JsonElement doc(String key) throws IOException {
+        int q = key.indexOf('?'), slash = key.indexOf('/');
+        String host = key.substring(0, slash), path = key.substring(slash, q < 0 ? key.length() : q), query = q < 0 ? "" : key.substring(q + 1);
+        if (!query.isEmpty() && !store.containsKey(key) && !new File(data, host + path + "@" + query + ".json").isFile()) return null;
+        Object doc = load(host, path, query);
+        return doc instanceof JsonElement ? (JsonElement) doc : null;
+    }
+
+    private static boolean globKey(String pattern, String key) {
+        return key.matches(("\\Q" + pattern + "\\E").replace("*", "\\E[^/&?]*\\Q"));
+    }
+
+    /** A place that a write changes: the member "name" of an object, or (name null) the value itself. */
+    private static final class Slot {
+        final JsonElement parent;
+        final String name;
+
+        Slot(JsonElement parent, String name) {
+            this.parent = parent;
+            this.name = name;
+        }
+
+        JsonElement get() {
+            return name == null ? parent : parent.getAsJsonObject().get(name);
+        }
+
+        void set(JsonElement v) {
+            parent.getAsJsonObject().add(name, v);
+        }
+    }
+
+    /**
+     * The slots a dotted "at" leads to. A segment "name[k=v,k2=v2]" goes on in each item of that list that matches
+     * ("name[]": in every item); where "at" ends in one, the slots are the matching items themselves. Missing objects on
+     * the way are made when make is set.
+     */
+    private static List<Slot> slots(JsonElement doc, String at, boolean make) {
+        List<Slot> out = new ArrayList<>();
+        List<JsonElement> here = new ArrayList<>(single(doc));
+        String[] segs = at.isEmpty() ? new String[0] : at.split("\\.(?![^\\[]*\\])");
+        boolean filtered = false;
+        for (int i = 0; i < segs.length; i++) {
+            int b = segs[i].indexOf('[');
+            String name = b < 0 ? segs[i] : segs[i].substring(0, b);
+            JsonObject filter = b < 0 ? null : new JsonObject();
+            if (b >= 0) {
+                for (String kv : segs[i].substring(b + 1, segs[i].length() - 1).split(",")) {
+                    if (kv.contains("=")) filter.addProperty(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
+                }
+            }
+            List<JsonElement> next = new ArrayList<>();
+            for (JsonElement e : here) {
+                if (!e.isJsonObject()) continue;
+                JsonObject o = e.getAsJsonObject();
+                if (i == segs.length - 1 && filter == null) {
+                    out.add(new Slot(o, name));
+                    continue;
+                }
+                JsonElement v = o.get(name);
+                if ((v == null || v.isJsonNull()) && make && filter == null) {
+                    v = new JsonObject();
+                    o.add(name, v);
+                }
+                if (v == null || v.isJsonNull()) continue;
+                for (JsonElement it : filter != null && v.isJsonArray() ? v.getAsJsonArray() : single(v)) {
+                    if (filter == null || matches(it, filter)) next.add(it);
+                }
+            }
+            here = next;
+            filtered = filter != null;
+        }
+        if (segs.length == 0 || filtered) {
+            for (JsonElement e : here) out.add(new Slot(e, null));
+        }
+        return out;
+    }
+
+    /** Each field of match (a dotted path) holds the same text; "~x": holds x; "in:a,b": one of a, b. */
+    private static boolean matches(JsonElement item, JsonObject match) {
+        for (Map.Entry<String, JsonElement> m : match.entrySet()) {
+            String want = text(m.getValue()), have = text(at(item, m.getKey()));
+            boolean ok = want.startsWith("~") ? have.contains(want.substring(1))
+                    : want.startsWith("in:") ? java.util.Arrays.asList(want.substring(3).split(",")).contains(have)
+                    : want.equals(have) && !want.isEmpty();
+            if (!ok) return false;
+        }
+        return true;
+    }
+
+    private static JsonElement at(JsonElement e, String path) {
+        for (String f : path.split("\\.")) {
+            if (e == null || !e.isJsonObject()) return null;
+            e = e.getAsJsonObject().get(f);
+        }
+        return e;
+    }
+
+    private static void put(JsonObject o, String path, JsonElement v) {
+        String[] f = path.split("\\.");
+        for (int i = 0; i < f.length - 1; i++) {
+            if (!o.has(f[i]) || !o.get(f[i]).isJsonObject()) o.add(f[i], new JsonObject());
+            o = o.getAsJsonObject(f[i]);
+        }
+        o.add(f[f.length - 1], v);
+    }
+
+    private static String text(JsonElement e) {
+        return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    private static boolean truthy(JsonElement e) {
+        String t = text(e);
+        return !t.isEmpty() && !"false".equals(t) && !"0".equals(t);
+    }
+
+    private static List<JsonElement> single(JsonElement e) {
+        List<JsonElement> l = new ArrayList<>();
+        l.add(e);
+        return l;
+    }
+
+    private static final java.util.regex.Pattern WHOLE = java.util.regex.Pattern.compile("\\$([\\w.]+)(\\?|\\?([^:]*):(.*)|\\|(.*))?");
+    private static final java.util.regex.Pattern NAME = java.util.regex.Pattern.compile("\\$(\\w+(?:\\.\\w+)*)");
+
+    /**
+     * What a route's templates read: $1, $2 the path's "*" segments, $name a request field (or what "join" named), $user
+     * the signed-in user's entry, $id a new id (one a request), $now (ms), $seconds, $date ("yyyy-MM-dd HH:mm"), $url,
+     * $each, and after the writes $item and $doc (the first one kept, and its document), $on (1, or -1 when a toggle
+     * turned off). "a.b" reads inside.
+     */
+    private final class Scope {
+        final JsonObject params;
+        final JsonObject user;
+        final String url;
+        final Map<String, JsonElement> named = new HashMap<>();
+        final java.util.Set<JsonArray> cleared = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+        List<String> groups = new ArrayList<>();
+        JsonElement id;
+        boolean refused;
+        int on = 1;
+
+        Scope(JsonObject params, JsonObject user, String url) {
+            this.params = params;
+            this.user = user;
+            this.url = url;
+        }
+
+        JsonElement get(String name) {
+            int dot = name.indexOf('.');
+            String head = dot < 0 ? name : name.substring(0, dot);
+            JsonElement e;
+            if (head.matches("\\d+")) {
+                e = Integer.parseInt(head) <= groups.size() ? new JsonPrimitive(groups.get(Integer.parseInt(head) - 1)) : null;
+            } else if ("id".equals(head)) {
+                if (id == null) id = new JsonPrimitive(ids.incrementAndGet());
+                e = id;
+            } else if ("now".equals(head) || "seconds".equals(head)) {
+                e = new JsonPrimitive(System.currentTimeMillis() / ("now".equals(head) ? 1 : 1000));
+            } else if ("date".equals(head)) {
+                e = new JsonPrimitive(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+            } else if ("on".equals(head)) {
+                e = new JsonPrimitive(on);
+            } else {
+                e = "user".equals(head) ? user : "url".equals(head) ? new JsonPrimitive(url) : named.containsKey(head) ? named.get(head) : params.get(head);
+            }
+            return dot < 0 ? e : at(e, name.substring(dot + 1));
+        }
+
+        /** A template filled: "$x" whole keeps the value's type; "$x|y" falls back to y; "$x?" is true when x is set, "$x?a:b" picks. */
+        JsonElement fill(JsonElement t) {
+            if (t == null) return JsonNull.INSTANCE;
+            if (t.isJsonObject()) {
+                JsonObject o = new JsonObject();
+                for (Map.Entry<String, JsonElement> e : t.getAsJsonObject().entrySet()) o.add(e.getKey(), fill(e.getValue()));
+                return o;
+            }
+            if (t.isJsonArray()) {
+                JsonArray a = new JsonArray();
+                for (JsonElement e : t.getAsJsonArray()) a.add(fill(e));
+                return a;
+            }
+            if (!t.isJsonPrimitive() || !t.getAsJsonPrimitive().isString()) return t;
+            java.util.regex.Matcher m = WHOLE.matcher(t.getAsString());
+            if (!m.matches()) return new JsonPrimitive(text(t.getAsString()));
+            JsonElement v = get(m.group(1));
+            if (m.group(5) != null) return v == null || v.isJsonNull() ? fill(new JsonPrimitive(m.group(5))) : v.deepCopy();
+            if (m.group(2) != null && m.group(3) == null) return new JsonPrimitive(truthy(v));
+            if (m.group(3) != null) return fill(new JsonPrimitive(truthy(v) ? m.group(3) : m.group(4)));
+            return v == null ? JsonNull.INSTANCE : v.deepCopy();
+        }
+
+        String text(String t) {
+            java.util.regex.Matcher m = NAME.matcher(t);
+            StringBuffer out = new StringBuffer();
+            while (m.find()) m.appendReplacement(out, java.util.regex.Matcher.quoteReplacement(BackendStandIn.text(get(m.group(1)))));
+            return m.appendTail(out).toString();
+        }
     }
 
     /**
@@ -437,24 +828,44 @@ public class BackendStandIn {
         return null;
     }
 
-    private JsonObject route(String method, String host, String path) {
+    /** The first route for method, host and path whose "when" holds (after its "join"): each {field: true (set), false (unset), or the text it holds}. */
+    private JsonObject route(String method, String host, String path, Scope s) throws IOException {
         for (JsonElement e : routes) {
             JsonObject r = e.getAsJsonObject();
-            if (str(r, "method", "GET").equals(method) && glob(str(r, "host", "*"), host) && glob(str(r, "path", ""), path)) {
-                return r;
+            List<String> groups = str(r, "method", "GET").equals(method) && glob(str(r, "host", "*"), host) != null ? glob(str(r, "path", ""), path) : null;
+            if (groups == null) continue;
+            s.groups = groups;
+            s.named.clear();
+            join(r, s);
+            boolean holds = true;
+            for (Map.Entry<String, JsonElement> w : r.has("when") ? r.getAsJsonObject("when").entrySet() : new JsonObject().entrySet()) {
+                JsonElement v = s.get(w.getKey());
+                boolean set = v != null && !v.isJsonNull();
+                JsonPrimitive want = w.getValue().getAsJsonPrimitive();
+                holds &= want.isBoolean() ? want.getAsBoolean() == set : text(s.fill(want)).equals(text(v));
             }
+            if (holds) return r;
         }
         return null;
     }
 
-    private static boolean glob(String pattern, String s) {
-        return s.matches(("\\Q" + pattern + "\\E").replace("**", "\u0000").replace("*", "\\E[^/]*\\Q")
-                .replace("\u0000", "\\E.*\\Q"));
+    /** The "*" segments of s when it matches pattern ("**" spans slashes), else null. */
+    private static List<String> glob(String pattern, String s) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile(("\\Q" + pattern + "\\E").replace("**", "\u0000")
+                .replace("*", "\\E([^/]*)\\Q").replace("\u0000", "\\E(.*)\\Q")).matcher(s);
+        if (!m.matches()) return null;
+        List<String> groups = new ArrayList<>();
+        for (int i = 1; i <= m.groupCount(); i++) groups.add(m.group(i));
+        return groups;
     }
 
-    private void multipart(String at, String type, byte[] body, JsonObject params) {
+    /**
+     * Reads a multipart body into params. Each file is kept at at/name (a repeated name at at/name/2, /3...) and its field
+     * holds its URL (a list of them for a repeated name). Returns the key of the last file, or null.
+     */
+    private String multipart(String at, String type, byte[] body, JsonObject params) {
         String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
-        String text = new String(body, StandardCharsets.ISO_8859_1);
+        String text = new String(body, StandardCharsets.ISO_8859_1), file = null;
         for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
             int end = part.indexOf("\r\n\r\n");
             if (end < 0) continue;
@@ -463,12 +874,28 @@ public class BackendStandIn {
             java.util.regex.Matcher m = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(head);
             if (!m.find()) continue;
             if (head.contains("filename=")) {
-                store.put(at + "/" + m.group(1), value.getBytes(StandardCharsets.ISO_8859_1));
-                params.addProperty(m.group(1), at + "/" + m.group(1));
+                JsonElement had = params.get(m.group(1));
+                file = at + "/" + m.group(1) + (had == null ? "" : "/" + (had.isJsonArray() ? had.getAsJsonArray().size() + 1 : 2));
+                store.put(file, value.getBytes(StandardCharsets.ISO_8859_1));
+                if (had == null) {
+                    params.addProperty(m.group(1), url(file));
+                } else {
+                    JsonArray urls = had.isJsonArray() ? had.getAsJsonArray() : new JsonArray();
+                    if (!had.isJsonArray()) urls.add(had);
+                    urls.add(url(file));
+                    params.add(m.group(1), urls);
+                }
             } else {
                 params.addProperty(m.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }
         }
+        return file;
+    }
+
+    /** The URL of what is kept under "host/path" (a host with a port is written host_port). */
+    private static String url(String key) {
+        int slash = key.indexOf('/');
+        return "http://" + key.substring(0, slash).replace('_', ':') + key.substring(slash);
     }
 
     private static JsonObject form(String s) throws IOException {
