@@ -144,6 +144,21 @@ public class MyCustomersTest {
         Intent hub = shadowOf(company).getNextStartedActivity();
         assertEquals(ClientDetailsActivity.class.getName(), hub.getComponent().getClassName());
         assertTrue(backend.requests().contains("POST 203.0.113.10_37777/api/customer"));
+        ClientDetailsActivity added = Robolectric.buildActivity(ClientDetailsActivity.class, hub).setup().get();
+        assertEquals("江南酒行有限公司", ((TextView) added.findViewById(R.id.enterprise_name)).getText().toString());
+
+        Crm.tap(Crm.row(list, 1));
+        ComapnyDetailsActivity other = Robolectric.buildActivity(ComapnyDetailsActivity.class, shadowOf(add).getNextStartedActivity()).setup().get();
+        Crm.tap(other.findViewById(R.id.add_clients));
+        Crm.await(other::isFinishing);
+        added = Robolectric.buildActivity(ClientDetailsActivity.class, shadowOf(other).getNextStartedActivity()).setup().get();
+        assertEquals("江南酒业贸易有限公司", ((TextView) added.findViewById(R.id.enterprise_name)).getText().toString());
+
+        MyClientActivity reopened = Robolectric.buildActivity(MyClientActivity.class, new Intent().putExtra("type", "1")).setup().get();
+        RecyclerView customers = reopened.findViewById(R.id.dc_xRecyclerView);
+        Crm.await(() -> Crm.count(customers) == 6);
+        assertEquals("江南酒业贸易有限公司", text(Crm.row(customers, 4), R.id.my_client_name));
+        assertEquals("江南酒行有限公司", text(Crm.row(customers, 5), R.id.my_client_name));
     }
 
     @Test
