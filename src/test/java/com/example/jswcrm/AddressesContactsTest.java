@@ -1,6 +1,7 @@
 package com.example.jswcrm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.baidu.location.LocationClient;
 import com.example.control_library.comapny.ComapnyDetailsContent;
 import com.example.jswcrm.ui.AddAddressActivity;
 import com.example.jswcrm.ui.AddContactPersonActivity;
+import com.example.jswcrm.ui.ClientDetailsActivity;
 import com.example.jswcrm.ui.LookAllAddressOrInformationActivity;
 import com.example.jswcrm.ui.SelectionClassActivity;
 import com.example.lovec.vintners.ui.quotation_system.ActivityLocationCoordinates_;
@@ -48,6 +50,21 @@ public class AddressesContactsTest {
         return new Gson().fromJson("{\"customUuid\":\"cu-1\",\"name\":\"华东酒业\",\"constants\":[]}", ComapnyDetailsContent.class);
     }
 
+    /** The customer's page as 我的客户 opens it for the customer with that id. */
+    private static ClientDetailsActivity hub(String id) {
+        ComapnyDetailsContent row = new Gson().fromJson("{\"customUuid\":\"" + id + "\"}", ComapnyDetailsContent.class);
+        return Robolectric.buildActivity(ClientDetailsActivity.class, new Intent().putExtra("type", "1").putExtra("details", row)).setup().get();
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Whether the row's 主地址 or 默认地址 shows as set. */
+    private static boolean flagged(View row, int id) {
+        return shadowOf(((TextView) row.findViewById(id)).getCompoundDrawables()[0]).getCreatedFromResId() == R.drawable.dzxx_zdz_mr;
+    }
+
     /** What SelectionClassActivity hands back when the user taps the given row. */
     static Intent pick(Intent open, int row) {
         SelectionClassActivity classes = Robolectric.buildActivity(SelectionClassActivity.class, open).setup().get();
@@ -68,10 +85,21 @@ public class AddressesContactsTest {
         second.findViewById(R.id.address_item_address_main).performClick();
         Crm.await(() -> "设置主地址成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(backend.requests().contains("PUT 203.0.113.10_37777/api/customer/cu-1/address/a-2/primary"));
+        Crm.row(rows, 1).findViewById(R.id.address_item_address_default).performClick();
+        Crm.await(() -> "设置默认地址成功".equals(ShadowToast.getTextOfLatestToast()));
+        RecyclerView reopened = Robolectric.buildActivity(LookAllAddressOrInformationActivity.class, list.getIntent()).setup().get()
+                .findViewById(R.id.address_or_information_list);
+        Crm.await(() -> Crm.count(reopened) == 2);
+        assertFalse(flagged(Crm.row(reopened, 0), R.id.address_item_address_main) || flagged(Crm.row(reopened, 0), R.id.address_item_address_default));
+        assertTrue(flagged(Crm.row(reopened, 1), R.id.address_item_address_main) && flagged(Crm.row(reopened, 1), R.id.address_item_address_default));
 
         Crm.tap(Crm.row(rows, 0).findViewById(R.id.address_item_address_delete));
         Crm.await(() -> Crm.count(rows) == 1);
         assertTrue(backend.requests().contains("DELETE 203.0.113.10_37777/api/customer/cu-1/address/a-1"));
+        RecyclerView left = Robolectric.buildActivity(LookAllAddressOrInformationActivity.class, list.getIntent()).setup().get()
+                .findViewById(R.id.address_or_information_list);
+        Crm.await(() -> Crm.count(left) == 1);
+        assertEquals("Wu Lei", ((TextView) Crm.row(left, 0).findViewById(R.id.address_item_name)).getText().toString());
 
         Crm.tap(Crm.row(rows, 0).findViewById(R.id.address_item_address_edit));
         Intent edit = shadowOf(list).getNextStartedActivityForResult().intent;
@@ -82,8 +110,17 @@ public class AddressesContactsTest {
 
     @Test
     public void newAddressNeedsTypeAreaAndPlaceThenIsSaved() throws Exception {
-        AddAddressActivity address = Robolectric.buildActivity(AddAddressActivity.class,
-                new Intent().putExtra("id", "cu-1").putExtra("type", "1")).setup().get();
+        // 滨江酒行 has no address yet, 华东酒业 has two
+        for (String[] customer : new String[][]{{"cu-2", "滨江路 8 号", "Xu Ming", "1"}, {"cu-1", "文三路 100 号", "Sun Li", "3"}}) {
+            newAddress(customer[0], customer[1], customer[2], Integer.parseInt(customer[3]));
+        }
+    }
+
+    private void newAddress(String customer, String place, String contact, int addresses) throws Exception {
+        ClientDetailsActivity hub = hub(customer);
+        Crm.tap(hub.findViewById(R.id.add_address));
+        Intent form = shadowOf(hub).getNextStartedActivityForResult().intent;
+        AddAddressActivity address = Robolectric.buildActivity(AddAddressActivity.class, form).setup().get();
         Crm.tap(address.findViewById(R.id.address_preservation));
         assertEquals("请选择地址类型", ShadowToast.getTextOfLatestToast());
 
@@ -110,17 +147,29 @@ public class AddressesContactsTest {
         fix.setLongitude(120.13);
         LocationClient.setLocation(fix);
         Crm.tap(address.findViewById(R.id.location_address_rv));
-        Intent place = shadowOf(address).getNextStartedActivityForResult().intent;
-        ActivityLocationCoordinates_ picker = Robolectric.buildActivity(ActivityLocationCoordinates_.class, place).setup().get();
+        Intent at = shadowOf(address).getNextStartedActivityForResult().intent;
+        ActivityLocationCoordinates_ picker = Robolectric.buildActivity(ActivityLocationCoordinates_.class, at).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) picker.findViewById(com.example.lovec.vintners.R.id.location_coordinates_address)).setText("文三路 100 号");
+        ((EditText) picker.findViewById(com.example.lovec.vintners.R.id.location_coordinates_address)).setText(place);
         picker.findViewById(com.example.lovec.vintners.R.id.location_coordinates_ok).performClick();
-        shadowOf(address).receiveResult(place, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-        assertEquals("浙江省 杭州市 西湖区 文三路 100 号", ((TextView) address.findViewById(R.id.location_address_tv)).getText().toString());
+        shadowOf(address).receiveResult(at, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        assertEquals("浙江省 杭州市 西湖区 " + place, ((TextView) address.findViewById(R.id.location_address_tv)).getText().toString());
+        ((EditText) address.findViewById(R.id.contact_name)).setText(contact);
         Crm.tap(address.findViewById(R.id.address_preservation));
         Crm.await(address::isFinishing);
         assertEquals(101, shadowOf(address).getResultCode());
-        assertTrue(backend.requests().contains("POST 203.0.113.23_37777/api/customer/cu-1/address"));
+        assertTrue(backend.requests().contains("POST 203.0.113.23_37777/api/customer/" + customer + "/address"));
+
+        shadowOf(hub).receiveResult(form, 101, shadowOf(address).getResultIntent());
+        assertEquals("查看全部地址 |  " + addresses, text(hub, R.id.look_all_address_num));
+        ClientDetailsActivity reopened = hub(customer);
+        Crm.await(() -> ("查看全部地址 |  " + addresses).equals(text(reopened, R.id.look_all_address_num)));
+        Crm.tap(reopened.findViewById(R.id.look_all_address));
+        LookAllAddressOrInformationActivity all = Robolectric.buildActivity(LookAllAddressOrInformationActivity.class,
+                shadowOf(reopened).getNextStartedActivityForResult().intent).setup().get();
+        RecyclerView rows = all.findViewById(R.id.address_or_information_list);
+        Crm.await(() -> Crm.count(rows) == addresses);
+        assertEquals(contact, ((TextView) Crm.row(rows, addresses - 1).findViewById(R.id.address_item_name)).getText().toString());
     }
 
     @Test
@@ -134,14 +183,29 @@ public class AddressesContactsTest {
         assertEquals("cu-1", edit.getStringExtra("id"));
     }
 
-    @Test
-    public void newContactNeedsANameAndKeepsTheWaysToReachIt() throws Exception {
+    /** 添加联系人 from the customer's page: the form with the name typed. */
+    private static AddContactPersonActivity contactForm(ClientDetailsActivity hub, String name) throws Exception {
+        Crm.tap(hub.findViewById(R.id.add_contacts));
         AddContactPersonActivity contact = Robolectric.buildActivity(AddContactPersonActivity.class,
-                new Intent().putExtra("id", "cu-1")).setup().get();
+                shadowOf(hub).getNextStartedActivityForResult().intent).setup().get();
         Crm.tap(contact.findViewById(R.id.contactPeroson_preservation));
         assertEquals("请输入用户名", ShadowToast.getTextOfLatestToast());
+        ((EditText) contact.findViewById(R.id.contactPeroson_name)).setText(name);
+        return contact;
+    }
 
-        ((EditText) contact.findViewById(R.id.contactPeroson_name)).setText("Chen Gang");
+    /** The form saved, its answer handed back to the page. */
+    private static void save(ClientDetailsActivity hub, AddContactPersonActivity contact) throws Exception {
+        Crm.tap(contact.findViewById(R.id.contactPeroson_preservation));
+        Crm.await(contact::isFinishing);
+        assertEquals(101, shadowOf(contact).getResultCode());
+        shadowOf(hub).receiveResult(contact.getIntent(), 101, shadowOf(contact).getResultIntent());
+    }
+
+    @Test
+    public void newContactNeedsANameAndKeepsTheWaysToReachIt() throws Exception {
+        ClientDetailsActivity hub = hub("cu-1");
+        AddContactPersonActivity contact = contactForm(hub, "Zhou Qi");
         Crm.tap(contact.findViewById(R.id.contactPeroson_add));
         Intent open = shadowOf(contact).getNextStartedActivityForResult().intent;
         assertEquals("2", open.getStringExtra("type"));
@@ -149,10 +213,22 @@ public class AddressesContactsTest {
         RecyclerView ways = Crm.rows(contact.findViewById(R.id.contactPeroson_list));
         assertEquals("手机", ((TextView) Crm.row(ways, 0).findViewById(R.id.information_item_title)).getText().toString());
         ((EditText) Crm.row(ways, 0).findViewById(R.id.information_item_value)).setText("13900000003");
-
-        Crm.tap(contact.findViewById(R.id.contactPeroson_preservation));
-        Crm.await(contact::isFinishing);
-        assertEquals(101, shadowOf(contact).getResultCode());
+        save(hub, contact);
         assertTrue(backend.requests().contains("PUT 203.0.113.10_37777/api/customer/cu-1/constant"));
+        assertEquals("查看全部联系人 |  2", text(hub, R.id.look_all_contacts_num));
+        ClientDetailsActivity reopened = hub("cu-1");
+        Crm.await(() -> "查看全部联系人 |  2".equals(text(reopened, R.id.look_all_contacts_num)));
+        Crm.tap(reopened.findViewById(R.id.look_all_contacts));
+        LookAllAddressOrInformationActivity all = Robolectric.buildActivity(LookAllAddressOrInformationActivity.class,
+                shadowOf(reopened).getNextStartedActivity()).setup().get();
+        RecyclerView rows = all.findViewById(R.id.address_or_information_list);
+        assertEquals("Zhou Qi", ((TextView) Crm.row(rows, 1).findViewById(R.id.constants_item_name)).getText().toString());
+
+        // one with no way to reach him, on a customer with no contact yet
+        ClientDetailsActivity other = hub("cu-2");
+        save(other, contactForm(other, "Xu Ming"));
+        assertEquals("Xu Ming", text(other, R.id.client_name));
+        ClientDetailsActivity again = hub("cu-2");
+        Crm.await(() -> "Xu Ming".equals(text(again, R.id.client_name)));
     }
 }
