@@ -10,6 +10,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -18,12 +21,15 @@ import com.baidu.location.LocationClient;
 import com.example.base_library.authority.authent.AuthorityBean;
 import com.example.base_library.authority.authent.authority.Authority;
 import com.example.control_library.comapny.ComapnyDetailsContent;
+import com.example.jswcrm.json.visitClient.PunchTheClock;
 import com.example.jswcrm.ui.ClientDetailsActivity;
 import com.example.jswcrm.ui.ClientDetailsMoreActivity;
 import com.example.jswcrm.ui.ClientGradeSettingActivity;
 import com.example.jswcrm.ui.LdentifyPhotos_Activity;
 import com.example.jswcrm.ui.LookAllPhotoActivity;
+import com.example.jswcrm.ui.VisitClientListActivity;
 import com.example.jswcrm.ui.VisitClietnActivity;
+import com.example.lovec.vintners.ui.Screens;
 import com.google.gson.Gson;
 
 import org.junit.Before;
@@ -32,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -107,6 +114,33 @@ public class CustomerHubVisitTest {
         assertTrue(backend.requests().contains("POST 203.0.113.10_37777/api/customer/cu-1/star"));
     }
 
+    private static String text(ClientDetailsActivity hub, int id) {
+        return ((TextView) hub.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void anAliasAndAPhotoAreKeptOnTheCustomer() throws Exception {
+        signIn("{}");
+        ClientDetailsActivity hub = hub();
+        String[] aliases = {"东业", "HD"};
+        int[] shownIn = {R.id.nickname_2, R.id.nickname_3};
+        for (int i = 0; i < aliases.length; i++) {
+            hub.findViewById(R.id.nickname_add).performClick();
+            View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            ((EditText) popup.findViewById(R.id.alias_content)).setText(aliases[i]);
+            popup.findViewById(R.id.item_popupwindows_ok).performClick();
+            String shown = "简称:" + aliases[i];
+            int in = shownIn[i];
+            Crm.await(() -> shown.equals(text(hub, in)));
+        }
+        hub.takeSuccess(Screens.picked(Screens.png("album")));
+        Crm.await(() -> "查看全部照片 |  3".equals(text(hub, R.id.look_all_album_num)));
+
+        ClientDetailsActivity reopened = hub();
+        Crm.await(() -> "查看全部照片 |  3".equals(text(reopened, R.id.look_all_album_num)));
+        assertEquals("简称:华东 简称:东业 简称:HD", text(reopened, R.id.nickname_1) + " " + text(reopened, R.id.nickname_2) + " " + text(reopened, R.id.nickname_3));
+    }
+
     @Test
     public void theSeededEmployeeReachesVisitOrderContractAndBusinessFromTheHub() throws Exception {
         server.BackendRule.signInEmployee(1);
@@ -161,8 +195,26 @@ public class CustomerHubVisitTest {
         visit.findViewById(R.id.visit_client_time_start).performClick();
         Crm.await(() -> "打卡成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(android.view.View.VISIBLE, visit.findViewById(R.id.visit_client_time_end).getVisibility());
+        VisitClietnActivity reopened = Robolectric.buildActivity(VisitClietnActivity.class, visit.getIntent()).setup().get();
+        Crm.await(() -> reopened.findViewById(R.id.visit_client_time_end).getVisibility() == android.view.View.VISIBLE);
+        assertEquals("拜访中", lastVisit("1", 2, R.id.visit_item_status));
+        assertEquals("华东酒业", lastVisit("0", 3, R.id.visit_item_name));
+
         visit.findViewById(R.id.visit_client_time_end).performClick();
         Crm.await(() -> "结束打卡成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(backend.requests().contains("POST 203.0.113.10_37777/api/customer-visit/v-1"));
+        java.lang.reflect.Field clock = VisitClietnActivity.class.getDeclaredField("punchTheClock");
+        clock.setAccessible(true);
+        assertTrue(backend.requests().contains("POST 203.0.113.10_37777/api/customer-visit/" + ((PunchTheClock) clock.get(visit)).getContent().getUuid()));
+        assertEquals("已完成", lastVisit("1", 2, R.id.visit_item_status));
+        assertTrue(lastVisit("0", 3, R.id.visit_item_end).startsWith("结束："));
+    }
+
+    /** 拜访记录 (type "0" all customers', "1" this customer's) opened anew: the last of its rows, once there are that many. */
+    private static String lastVisit(String type, int rows, int id) throws Exception {
+        VisitClientListActivity visits = Robolectric.buildActivity(VisitClientListActivity.class, new Intent().putExtra("type", type)
+                .putExtra("customUuid", "cu-1").putExtra("details", customer())).setup().get();
+        RecyclerView list = visits.findViewById(R.id.client_xRecyclerView);
+        Crm.await(() -> Crm.count(list) == rows);
+        return ((TextView) Crm.row(list, rows - 1).findViewById(id)).getText().toString();
     }
 }

@@ -14,8 +14,6 @@ import com.example.control_library.MyTabButtonPlus;
 import com.example.data_library.GetHeadBitmap;
 import com.example.lovec.vintners.R;
 import com.example.lovec.vintners.myinterface.Token_;
-import com.jph.takephoto.model.TImage;
-import com.jph.takephoto.model.TResult;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -27,10 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.ArrayList;
 
 /** The profile screen: what it shows, the QR card, a new avatar, signing out. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,15 +70,7 @@ public class ActivityPersonalDataTest {
     @Test
     public void aNewAvatarIsUploaded() throws Exception {
         ActivityPersonalData_ screen = open();
-        File photo = File.createTempFile("avatar", ".png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ArrayList<TImage> images = new ArrayList<>();
-        TImage image = new TImage(photo.getPath());
-        image.setCompressPath(photo.getPath());
-        images.add(image);
-        screen.takeSuccess(TResult.of(images));
+        screen.takeSuccess(Screens.picked(Screens.png("avatar")));
         Account.await(() -> "头像已更新".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(backend.requests().toString().contains("POST api.winetrade.example/api/user/avatar"));
     }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -32,7 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.net.URL;
 import java.net.HttpURLConnection;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -77,13 +75,8 @@ public class FounderActivityTest {
         console.takeSuccess(TResult.of(new ArrayList<TImage>()));
         console.findViewById(R.id.user_headImg).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        File photo = File.createTempFile("face", ".png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        TImage image = new TImage(photo.getPath());
-        image.setCompressPath(photo.getPath());
-        console.takeSuccess(TResult.of(new ArrayList<>(Collections.singletonList(image))));
+        File photo = Screens.png("face");
+        console.takeSuccess(Screens.picked(photo));
         String object = "example-bucket.oss-cn-hangzhou.aliyuncs.com/c-0003/face/c-0003.png";
         for (int i = 0; i < 250 && ShadowDialog.getLatestDialog().isShowing(); i++) {
             Thread.sleep(20);

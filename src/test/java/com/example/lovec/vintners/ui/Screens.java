@@ -3,6 +3,7 @@ package com.example.lovec.vintners.ui;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,11 +16,17 @@ import com.example.base_library.userInfo.UserInformation;
 import com.example.base_library.userInfo.user.UserInformationContent;
 import com.example.lovec.vintners.MyApplication;
 import com.example.lovec.vintners.myinterface.Token_;
+import com.jph.takephoto.model.TImage;
+import com.jph.takephoto.model.TResult;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -57,6 +64,22 @@ public final class Screens {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
+    }
+
+    /** A small PNG picture in a new file, as the camera or the album leaves one. */
+    public static File png(String name) throws IOException {
+        File photo = File.createTempFile(name, ".png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return photo;
+    }
+
+    /** What the photo picker hands a screen when the user has picked that picture. */
+    public static TResult picked(File photo) {
+        TImage image = new TImage(photo.getPath());
+        image.setCompressPath(photo.getPath());
+        return TResult.of(new ArrayList<>(Collections.singletonList(image)));
     }
 
     /** The end of a RippleView's ripple, which runs its listener (Robolectric draws no animation). */
