@@ -70,14 +70,14 @@ public class FragmentSearchPrice extends Fragment implements  ViewPager.OnPageCh
     public void doOnclick(View view) {
         switch (view.getId()) {
             case R.id.my_consulate_tv:
-                type=0;
+                type=1;
                 viewPager.setCurrentItem(type);
                 // ViewPager does not call onPageSelected when the page is already current, so it
                 // is called here to keep the tab colours and type in step.
                 onPageSelected(type);
                 break;
             case R.id.my_qute_tv:
-                type=1;
+                type=0;
                 viewPager.setCurrentItem(type);
                 onPageSelected(type);
                 break;

@@ -46,13 +46,13 @@ public class ActivityMessageList extends FragmentActivity implements ViewPager.O
         switch (view.getId()) {
             case R.id.my_consulate_tv:
             case R.id.off_consulate_tv:
-                type = 0;
+                type = 1;
                 viewPager.setCurrentItem(type);
                 onPageSelected(type);
                 break;
             case R.id.my_qute_tv:
             case R.id.offer_qute_tv:
-                type = 1;
+                type = 0;
                 viewPager.setCurrentItem(type);
                 onPageSelected(type);
                 break;

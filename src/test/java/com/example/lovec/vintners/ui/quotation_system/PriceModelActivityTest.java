@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
@@ -181,10 +182,23 @@ public class PriceModelActivityTest {
         java.util.ArrayList<View> found = new java.util.ArrayList<>();
         screen.getWindow().getDecorView().findViewsWithText(found, "张裕解百纳干红 750ml  50", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, found.size());
-        screen.findViewById(R.id.offer_qute_tv).performClick();
-        assertEquals(1, ((android.support.v4.view.ViewPager) screen.findViewById(R.id.viewpager)).getCurrentItem());
-        screen.findViewById(R.id.off_consulate_tv).performClick();
-        assertEquals(0, ((android.support.v4.view.ViewPager) screen.findViewById(R.id.viewpager)).getCurrentItem());
+        TextView inquiries = screen.findViewById(R.id.off_consulate_tv), offers = screen.findViewById(R.id.offer_qute_tv);
+        android.support.v4.view.ViewPager pager = screen.findViewById(R.id.viewpager);
+        inquiries.performClick();
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("我的询价", inquiries.getText().toString());
+        assertTrue(marked(inquiries) && !marked(offers));
+        offers.performClick();
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals("报价消息", offers.getText().toString());
+        assertTrue(marked(offers) && !marked(inquiries));
+        pager.setCurrentItem(1);
+        assertTrue(marked(inquiries) && !marked(offers));
+    }
+
+    /** The tab carries the red mark: white text on red. */
+    private static boolean marked(TextView tab) {
+        return tab.getCurrentTextColor() == android.graphics.Color.WHITE;
     }
 
     @Test
@@ -192,7 +206,10 @@ public class PriceModelActivityTest {
         PriceModelActivity_ quotes = open();
         quotes.findViewById(R.id.qute_bottom_search).performClick();
         Tabs.waitFor(quotes, "添加");
-        quotes.findViewById(R.id.my_qute_tv).performClick();
+        TextView inquiries = quotes.findViewById(R.id.my_consulate_tv);
+        inquiries.performClick();
+        assertEquals("我的询价", inquiries.getText().toString());
+        assertTrue(marked(inquiries) && !marked(quotes.findViewById(R.id.my_qute_tv)));
         quotes.findViewById(R.id.search_add).performClick();
         AddConsulateActivity_ form = Robolectric.buildActivity(AddConsulateActivity_.class, shadowOf(quotes).getNextStartedActivity()).setup().get();
         android.widget.ListView wines = form.findViewById(R.id.wineLv);
