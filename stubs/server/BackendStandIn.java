@@ -428,7 +428,7 @@ public class BackendStandIn {
         } else {
             for (JsonElement h : hits) change(h, item, w, s);
             for (JsonElement e : list) {
-                if (w.has("others") && !hits.contains(e) && e.isJsonObject()) merge(e.getAsJsonObject(), s.fill(w.get("others")).getAsJsonObject());
+                if (w.has("others") && !hits.isEmpty() && !hits.contains(e) && e.isJsonObject()) merge(e.getAsJsonObject(), s.fill(w.get("others")).getAsJsonObject());
             }
         }
         return hits.isEmpty() ? null : hits.get(0);

@@ -126,17 +126,42 @@ public class AddressActivityTest {
         assertEquals("请选择地址", ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void deletesAnAddress() throws Exception {
-        AddressActivity_ book = openAddressBook();
+    private static android.view.View row(AddressActivity_ book, String place) {
         android.support.v7.widget.RecyclerView list = book.findViewById(R.id.address_RecylerView);
         android.view.View row = null;
         for (int i = 0; i < list.getChildCount(); i++) {
             android.view.View child = list.getChildAt(i);
             android.widget.TextView address = child.findViewById(R.id.address_layout_Address);
-            if (address != null && "山东省青岛市市南区香港中路 10 号".contentEquals(address.getText())) row = child;
+            if (address != null && place.contentEquals(address.getText())) row = child;
         }
-        row.findViewById(R.id.address_layout_button_delete).performClick();
+        return row;
+    }
+
+    private static String mark(AddressActivity_ book, String place) {
+        return ((android.widget.TextView) row(book, place).findViewById(R.id.address_layout_selectText)).getText().toString();
+    }
+
+    @Test
+    public void theAddressSetAsDefaultStaysTheOnlyDefault() throws Exception {
+        String yantai = "山东省烟台市芝罘区南大街 88 号", qingdao = "山东省青岛市市南区香港中路 10 号";
+        AddressActivity_ book = openAddressBook();
+        row(book, qingdao).findViewById(R.id.address_layout_selectText).performClick();
+        waitUntil(() -> requested(backend, "PUT offer.vintner.example/api/sd/address/default?id=12"));
+        book = openAddressBook();
+        assertEquals("默认地址", mark(book, qingdao));
+        assertEquals("设为默认", mark(book, yantai));
+
+        row(book, yantai).findViewById(R.id.address_layout_selectText).performClick();
+        waitUntil(() -> requested(backend, "PUT offer.vintner.example/api/sd/address/default?id=11"));
+        book = openAddressBook();
+        assertEquals("默认地址", mark(book, yantai));
+        assertEquals("设为默认", mark(book, qingdao));
+    }
+
+    @Test
+    public void deletesAnAddress() throws Exception {
+        AddressActivity_ book = openAddressBook();
+        row(book, "山东省青岛市市南区香港中路 10 号").findViewById(R.id.address_layout_button_delete).performClick();
         waitUntil(() -> !texts(book).contains("山东省青岛市市南区香港中路 10 号"));
         assertTrue(backend.requests().contains("DELETE offer.vintner.example/api/sd/address?id=12"));
         assertTrue(texts(book).contains("山东省烟台市芝罘区南大街 88 号"));
