@@ -14,6 +14,7 @@ import android.widget.ListView;
 
 import com.example.base_library.token.MyToken;
 import com.example.lovec.vintners.R;
+import com.example.lovec.vintners.entity.products.Product;
 import com.example.lovec.vintners.frament.Tabs;
 import com.example.lovec.vintners.frament.quotation_system.FragmentFindsNew_;
 
@@ -45,7 +46,7 @@ public class ProductActivityTest {
         return false;
     }
 
-    private static AppCompatActivity agency() throws Exception {
+    static AppCompatActivity agency() throws Exception {
         AppCompatActivity home = Tabs.host(FragmentFindsNew_.builder().build());
         Tabs.waitFor(home, "产品代理");
         click(home.getWindow().getDecorView(), "产品代理");
@@ -97,6 +98,45 @@ public class ProductActivityTest {
         assertTrue(backend.requests().toString(), backend.requests().contains("POST api.shop.example/api/product/productfavcancel?id=fav-1"));
         assertEquals("取消收藏成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void aProductFavouritedInTheBrandDrawerIsListedUntilCancelled() throws Exception {
+        MyToken.getInstance().setMapToken(Collections.singletonMap("access_token", "tok-13800000001"));
+        AppCompatActivity agency = agency();
+        click(agency.getWindow().getDecorView(), "白酒");
+        Tabs.waitFor(agency, "五粮液");
+        ListView brands = (ListView) agency.findViewById(R.id.lv);
+        brands.performItemClick(brands.getChildAt(3), 3, 3);
+        ListView drawer = (ListView) agency.findViewById(R.id.detailList);
+        int around = drawer.getHeaderViewsCount() + drawer.getFooterViewsCount();
+        agency.findViewById(R.id.productdrawer_agent).performClick();
+        Tabs.waitFor(agency, now -> drawer.getAdapter().getCount() == 1 + around);
+        agency.findViewById(R.id.productdrawer_all).performClick();
+        Tabs.waitFor(agency, now -> drawer.getAdapter().getCount() == 2 + around);
+        for (int i = 0; i < drawer.getChildCount(); i++) {
+            TextView name = drawer.getChildAt(i).findViewById(R.id.name);
+            if (name != null && "五粮液 1618".contentEquals(name.getText())) drawer.getChildAt(i).findViewById(R.id.collect).performClick();
+        }
+        Tabs.waitFor(agency, now -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+
+        AppCompatActivity again = agency();
+        again.findViewById(R.id.product_tab_collection).performClick();
+        Tabs.waitFor(again, "张裕解百纳干红");
+        ListView list = (ListView) again.findViewById(R.id.list);
+        list.setSelection(2);
+        List<String> shown = Tabs.waitFor(again, "五粮液 1618", "¥ 699 ~ 899");
+        assertTrue(shown.toString(), shown.contains("五粮液 1618") && shown.contains("¥ 699 ~ 899"));
+        assertEquals("http://storage.example/product/wly1618.png", ((Product) list.getAdapter().getItem(2)).getProduct_pic1());
+        ((ViewGroup) list.getChildAt(2 - list.getFirstVisiblePosition())).getChildAt(1).performClick();
+        Tabs.waitFor(again, now -> !now.contains("五粮液 1618"));
+        assertTrue(backend.requests().toString(), backend.requests().contains("POST api.shop.example/api/product/productfavcancel?id=5001"));
+
+        AppCompatActivity reopened = agency();
+        reopened.findViewById(R.id.product_tab_collection).performClick();
+        Tabs.waitFor(reopened, "张裕解百纳干红");
+        assertEquals(2, ((ListView) reopened.findViewById(R.id.list)).getAdapter().getCount());
     }
 
     @Test

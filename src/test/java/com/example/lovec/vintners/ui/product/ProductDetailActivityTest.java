@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.base_library.token.MyToken;
@@ -14,6 +16,7 @@ import com.example.base_library.userInfo.UserInformation;
 import com.example.base_library.userInfo.user.UserInformationContent;
 import com.example.lovec.vintners.R;
 import com.example.lovec.vintners.entity.products.Product;
+import com.example.lovec.vintners.frament.Tabs;
 import com.example.lovec.vintners.ui.personalresume.SelectCityActivity;
 import com.google.gson.Gson;
 
@@ -28,7 +31,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 /** A product's detail page: its data, favouriting it, and applying as its agent. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +65,23 @@ public class ProductDetailActivityTest {
         server.BackendRule.await(() -> text(detail, R.id.fenxiang_txt).equals("取消收藏"));
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
         assertTrue(backend.requests().toString(), backend.requests().contains("POST api.shop.example/api/product/productfav?tid=101&fid=12&type=1"));
+        assertEquals(3, favourites().size());
+        assertEquals("101", favourites().get(2).getTid());
+
+        detail.findViewById(R.id.detailedproduct_fenxiang).performClick();
+        server.BackendRule.await(() -> text(detail, R.id.fenxiang_txt).equals("收藏"));
+        assertEquals(2, favourites().size());
+    }
+
+    /** What the product agency's 我的收藏 lists, opened anew. */
+    private static List<Product> favourites() throws Exception {
+        AppCompatActivity agency = ProductActivityTest.agency();
+        agency.findViewById(R.id.product_tab_collection).performClick();
+        Tabs.waitFor(agency, "张裕解百纳干红");
+        ListView list = (ListView) agency.findViewById(R.id.list);
+        List<Product> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) out.add((Product) list.getAdapter().getItem(i));
+        return out;
     }
 
     @Test
