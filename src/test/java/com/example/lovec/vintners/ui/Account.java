@@ -1,13 +1,21 @@
 package com.example.lovec.vintners.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.EditText;
 
+import com.andexert.library.RippleView;
 import com.example.base_library.token.MyToken;
 import com.example.base_library.userInfo.UserInformation;
 import com.example.lovec.vintners.MyApplication;
+import com.example.lovec.vintners.R;
+import com.example.lovec.vintners.myinterface.Token_;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,6 +33,34 @@ final class Account {
         map.put("refresh_token", "ref-" + user);
         MyApplication.getInstance().setMapToken(map);
         MyToken.getInstance().setMapToken(map);
+    }
+
+    /** Types the user and password on a fresh sign-in screen and taps 登录. */
+    static ActivitySignIn_ signIn(String user, String password) {
+        ActivitySignIn_ screen = Robolectric.buildActivity(ActivitySignIn_.class).setup().get();
+        ((EditText) screen.findViewById(R.id.signin_userNmae)).setText(user);
+        ((EditText) screen.findViewById(R.id.signin_pwd)).setText(password);
+        screen.onComplete((RippleView) screen.findViewById(R.id.signin_signin));
+        return screen;
+    }
+
+    /** The user signs in with the password and is led home with his own token. */
+    static void signsIn(String user, String password) throws InterruptedException {
+        ActivitySignIn_ screen = signIn(user, password);
+        await(() -> {
+            android.content.Intent next = shadowOf(screen).peekNextStartedActivity();
+            boolean home = next != null && MainActivity_.class.getName().equals(next.getComponent().getClassName());
+            // the screens started before it (as the register form) are passed over
+            if (next != null && !home) shadowOf(screen).getNextStartedActivity();
+            return home;
+        });
+        assertEquals("tok-" + user, new Token_(screen).accessToken().get());
+    }
+
+    /** The password is refused at sign-in. */
+    static void isRefused(String user, String password) throws InterruptedException {
+        signIn(user, password);
+        await(() -> "账号或者密码不正确".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** A seeded user's profile as sign-in stores it (users.json "me"). */

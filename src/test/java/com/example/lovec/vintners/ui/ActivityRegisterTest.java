@@ -29,24 +29,41 @@ public class ActivityRegisterTest {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
-    @Test
-    public void aNewUserRegistersAndIsHandedBackToSignIn() throws Exception {
+    private static ActivityRegister_ register(String phone, String name, String password) {
         ActivitySignIn_ signIn = Robolectric.buildActivity(ActivitySignIn_.class).setup().get();
         signIn.findViewById(R.id.signin_gotoRegister).performClick();
         Intent open = shadowOf(signIn).getNextStartedActivityForResult().intent;
         ActivityRegister_ screen = Robolectric.buildActivity(ActivityRegister_.class, open).setup().get();
-        type(screen, R.id.registeruserPhone, "13900000009");
+        type(screen, R.id.registeruserPhone, phone);
+        type(screen, R.id.registeruserName, name);
+        type(screen, R.id.registeruserPassword, password);
+        type(screen, R.id.registeruserCode, "123456");
+        return screen;
+    }
+
+    @Test
+    public void aNewUserRegistersAndSignsInWithThePhone() throws Exception {
+        ActivityRegister_ screen = register("13900000009", "winelover", "secret88");
         screen.findViewById(R.id.registeruserTime).performClick();
         Account.await(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
-        type(screen, R.id.registeruserName, "winelover");
-        type(screen, R.id.registeruserPassword, "secret88");
-        type(screen, R.id.registeruserCode, "123456");
         screen.findViewById(R.id.registeruserLogin1).performClick();
         Account.await(screen::isFinishing);
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("winelover", shadowOf(screen).getResultIntent().getStringExtra("username"));
         assertTrue(backend.requests().toString().contains("POST accounts.example/api/register"));
+        Account.signsIn("13900000009", "secret88");
+
+        ActivityRegister_ second = register("13900000010", "vinophile", "merlot77");
+        second.findViewById(R.id.registeruserLogin1).performClick();
+        Account.await(second::isFinishing);
+        Account.signsIn("13900000010", "merlot77");
+
+        ActivityRegister_ taken = register("13900000009", "copycat", "secret99");
+        taken.findViewById(R.id.registeruserLogin1).performClick();
+        Account.await(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(taken.isFinishing());
+        Account.isRefused("13900000009", "secret99");
     }
 
     @Test

@@ -7,11 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.EditText;
 
-import com.andexert.library.RippleView;
 import com.evronia.sample.LoginSampleHelper;
-import com.example.lovec.vintners.R;
 import com.example.lovec.vintners.myinterface.Token_;
 import com.example.lovec.vintners.service.OpenIMService_;
 
@@ -29,17 +26,9 @@ public class ActivitySignInTest {
     @Rule
     public server.BackendRule backend = new server.BackendRule();
 
-    private ActivitySignIn_ signIn(String user, String password) {
-        ActivitySignIn_ screen = Robolectric.buildActivity(ActivitySignIn_.class).setup().get();
-        ((EditText) screen.findViewById(R.id.signin_userNmae)).setText(user);
-        ((EditText) screen.findViewById(R.id.signin_pwd)).setText(password);
-        screen.onComplete((RippleView) screen.findViewById(R.id.signin_signin));
-        return screen;
-    }
-
     @Test
     public void theRightPasswordLeadsHomeAndKeepsTheToken() throws Exception {
-        ActivitySignIn_ screen = signIn("13800000001", "wine2026");
+        ActivitySignIn_ screen = Account.signIn("13800000001", "wine2026");
         Account.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
         assertEquals(MainActivity_.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(screen.isFinishing());
@@ -50,7 +39,7 @@ public class ActivitySignInTest {
     @Test
     public void theSignedInAccountIsLoggedIntoIm() throws Exception {
         LoginSampleHelper.getInstance().setIMKit(null);
-        ActivitySignIn_ screen = signIn("13800000001", "wine2026");
+        ActivitySignIn_ screen = Account.signIn("13800000001", "wine2026");
         Account.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent im;
         while (!OpenIMService_.class.getName().equals((im = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService())
@@ -62,7 +51,7 @@ public class ActivitySignInTest {
 
     @Test
     public void aCompanyEmployeeGoesToTheCloudOffice() throws Exception {
-        ActivitySignIn_ screen = signIn("13800000002", "wine2026");
+        ActivitySignIn_ screen = Account.signIn("13800000002", "wine2026");
         Account.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals("com.example.cloudlibrary.CloudMainTab", next.getComponent().getClassName());
@@ -71,7 +60,7 @@ public class ActivitySignInTest {
 
     @Test
     public void aWrongPasswordIsRefused() throws Exception {
-        ActivitySignIn_ screen = signIn("13800000001", "wrong");
+        ActivitySignIn_ screen = Account.signIn("13800000001", "wrong");
         Account.await(() -> "账号或者密码不正确".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(screen).getNextStartedActivity());
         assertFalse(screen.isFinishing());
@@ -79,7 +68,7 @@ public class ActivitySignInTest {
 
     @Test
     public void anEmptyFieldSendsNothing() throws Exception {
-        signIn("13800000001", " ");
+        Account.signIn("13800000001", " ");
         assertEquals("账号密码不能为空", ShadowToast.getTextOfLatestToast());
         Thread.sleep(200);
         assertFalse(backend.requests().toString().contains("oauth"));
