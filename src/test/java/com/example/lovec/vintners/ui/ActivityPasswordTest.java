@@ -48,6 +48,8 @@ public class ActivityPasswordTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertTrue(screen.isFinishing());
+        Account.signsIn("13800000001", "newpass88");
+        Account.isRefused("13800000001", "wine2026");
     }
 
     @Test
@@ -77,6 +79,8 @@ public class ActivityPasswordTest {
         Account.await(() -> "密码已修改".equals(ShadowToast.getTextOfLatestToast()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertTrue(screen.isFinishing());
+        Account.signsIn("13800000001", "wine2027");
+        Account.isRefused("13800000001", "wine2026");
     }
 
     @Test
