@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.andexert.library.RippleView;
 import com.evronia.adapter.ContactsCircleGroup;
 import com.example.base_library.userInfo.UserInformation;
 import com.example.base_library.userInfo.user.UserInformationContent;
@@ -25,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -44,18 +44,39 @@ public class ContactsCircleFragmentTest {
         List<String> shown = Tabs.waitFor(activity, "全部", "白酒", "Zhang Wei", "贵州酱香酒业", "Wang Fang", "已认证 12 人，完善资料可查看更多");
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("全部", "白酒", "Zhang Wei", "Wang Fang", "已认证 12 人，完善资料可查看更多")));
 
-        View row = find(activity.getWindow().getDecorView(), "Zhang Wei");
-        while (!(row instanceof ContactsCircleGroup)) row = (View) row.getParent();
-        RippleView save = row.findViewById(R.id.contacts_Collection);
-        com.example.lovec.vintners.ui.Screens.ripple(save);
+        View row = row(activity, "Zhang Wei");
+        com.example.lovec.vintners.ui.Screens.ripple(row.findViewById(R.id.contacts_Collection));
+        awaitToast("收藏成功");
+        assertEquals("取消", ((TextView) row.findViewById(R.id.collection_tv)).getText().toString());
+        assertTrue(backend.requests().toString(), backend.requests().contains("POST api.wineforum.example/api/forum/jsq/collectcontact"));
+
+        // Wang Fang is saved already: her 取消 asks first
+        com.example.lovec.vintners.ui.Screens.ripple(row(activity, "Wang Fang").findViewById(R.id.contacts_Collection));
+        shadowOf(Looper.getMainLooper()).idle();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        awaitToast("取消成功");
+
+        // the directory opened again shows both marks as kept
+        AppCompatActivity again = Tabs.host(Fragment.instantiate(RuntimeEnvironment.getApplication(), FragmentTabs.TABS[1]));
+        Tabs.waitFor(again, "Zhang Wei", "Wang Fang");
+        assertEquals("取消", ((TextView) row(again, "Zhang Wei").findViewById(R.id.collection_tv)).getText().toString());
+        assertEquals("收藏", ((TextView) row(again, "Wang Fang").findViewById(R.id.collection_tv)).getText().toString());
+    }
+
+    private static void awaitToast(String text) throws InterruptedException {
+        ShadowToast.reset();
         for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(text, ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("取消", ((TextView) row.findViewById(R.id.collection_tv)).getText().toString());
-        assertTrue(backend.requests().toString(), backend.requests().contains("POST api.wineforum.example/api/forum/jsq/collectcontact"));
+    }
+
+    private static View row(AppCompatActivity activity, String name) {
+        View row = find(activity.getWindow().getDecorView(), name);
+        while (!(row instanceof ContactsCircleGroup)) row = (View) row.getParent();
+        return row;
     }
 
     private static View find(View view, String text) {
