@@ -5,11 +5,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.example.base_library.userInfo.UserInformation;
 import com.example.lovec.vintners.R;
 import com.example.lovec.vintners.frament.Tabs;
 import com.example.lovec.vintners.ui.Screens;
@@ -20,7 +28,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import server.BackendRule;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import java.util.Arrays;
 import java.util.List;
@@ -64,5 +79,39 @@ public class CircleFragmentTest {
         }
         assertTrue(backend.requests().toString(), backend.requests().contains(reload));
         assertEquals("苏州市", ((TextView) circle.findViewById(R.id.title_tribe)).getText().toString());
+    }
+
+    @Test
+    public void aNewBackgroundIsKeptWhereTheHeaderLoadsItAndDeletingItBringsBackTheDefault() throws Exception {
+        Screens.signIn("13800000001");
+        UserInformation.getInstance().setUserInformationContent(new com.google.gson.Gson().fromJson(
+                "{\"uid\": 1001, \"username\": \"13800000001\"}", com.example.base_library.userInfo.user.UserInformationContent.class));
+        AppCompatActivity circle = Tabs.host(CircleFragment_.builder().parameter("fid=").fid("682").build());
+        Tabs.waitFor(circle, "新到一批波尔多红酒，欢迎品鉴。");
+        BackendRule.await(() -> shadowOf(background(circle)).getCreatedFromResId() == R.drawable.bj);
+        circle.findViewById(R.id.circle_head_bg).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
+        Intent pick = shadowOf(circle).getNextStartedActivityForResult().intent;
+        File photo = File.createTempFile("album", ".png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(circle).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        BackendRule.await(() -> "背景已更新".equals(ShadowToast.getTextOfLatestToast()));
+        // the header reloads http://api.shopapp.example/backimg/1001: the picture, no longer the default
+        BackendRule.await(() -> background(circle) instanceof GlideBitmapDrawable);
+        AppCompatActivity again = Tabs.host(CircleFragment_.builder().parameter("fid=").fid("682").build());
+        Tabs.waitFor(again, "新到一批波尔多红酒，欢迎品鉴。");
+        BackendRule.await(() -> background(again) instanceof GlideBitmapDrawable);
+
+        circle.findViewById(R.id.circle_head_bg).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_delete).performClick();
+        BackendRule.await(() -> "已恢复默认背景".equals(ShadowToast.getTextOfLatestToast()));
+        BackendRule.await(() -> shadowOf(background(circle)).getCreatedFromResId() == R.drawable.bj);
+    }
+
+    private static Drawable background(Activity circle) {
+        Drawable shown = ((ImageView) circle.findViewById(R.id.circle_head_bg)).getDrawable();
+        return shown == null ? new ColorDrawable() : shown;
     }
 }

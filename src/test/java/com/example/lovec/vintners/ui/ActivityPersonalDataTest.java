@@ -5,7 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -14,8 +18,6 @@ import com.example.control_library.MyTabButtonPlus;
 import com.example.data_library.GetHeadBitmap;
 import com.example.lovec.vintners.R;
 import com.example.lovec.vintners.myinterface.Token_;
-import com.jph.takephoto.model.TImage;
-import com.jph.takephoto.model.TResult;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -30,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.ArrayList;
 
 /** The profile screen: what it shows, the QR card, a new avatar, signing out. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,19 +74,30 @@ public class ActivityPersonalDataTest {
     }
 
     @Test
-    public void aNewAvatarIsUploaded() throws Exception {
+    public void aNewAvatarIsKeptWhereTheAppLoadsIt() throws Exception {
         ActivityPersonalData_ screen = open();
-        File photo = File.createTempFile("avatar", ".png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        for (int width : new int[]{30, 24}) {
+            GetHeadBitmap.getInstance().setHeadBitmap(null);
+            screen.findViewById(R.id.personaldata_headImg).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tvAlbum).performClick();
+            Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+            shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png(File.createTempFile("album", ".png"), width))));
+            Intent crop = shadowOf(screen).getNextStartedActivityForResult().intent;
+            png(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), width);
+            shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, null);
+            Account.await(() -> "头像已更新".equals(ShadowToast.getTextOfLatestToast()));
+            // the profile reloads http://api.shopapp.example/avatar/1001 into the QR card's head
+            Account.await(() -> GetHeadBitmap.getInstance().getHeadBitmap() != null);
+            assertEquals(width, GetHeadBitmap.getInstance().getHeadBitmap().getWidth());
+            ShadowToast.reset();
         }
-        ArrayList<TImage> images = new ArrayList<>();
-        TImage image = new TImage(photo.getPath());
-        image.setCompressPath(photo.getPath());
-        images.add(image);
-        screen.takeSuccess(TResult.of(images));
-        Account.await(() -> "头像已更新".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(backend.requests().toString().contains("POST api.winetrade.example/api/user/avatar"));
+    }
+
+    private static File png(File file, int width) throws java.io.IOException {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(width, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
     }
 
     @Test
