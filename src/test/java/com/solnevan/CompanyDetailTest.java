@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.example.lovec.vintners.R;
+import com.solnevan.entity.FavCompanyInfo;
 import com.solnevan.ui.ActivityCompanyDetail;
 
 import org.junit.Before;
@@ -20,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 /** Company detail (the one the job detail and saved companies open): info, hot jobs, follow. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +68,11 @@ public class CompanyDetailTest {
         follow.performClick();
         Recruit.await(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(true, seen("POST api.winetrade.example/api/job/jobcompanyfav?companyid=7"));
+
+        ActivityCompanyDetail again = open("7");
+        final TextView more = (TextView) again.findViewById(R.id.fav_user_num);
+        Recruit.await(() -> "13人已关注".contentEquals(more.getText()));
+        assertEquals("已关注", ((Button) again.findViewById(R.id.company_fav)).getText().toString());
     }
 
     @Test
@@ -76,5 +84,13 @@ public class CompanyDetailTest {
         follow.performClick();
         Recruit.await(() -> "取消关注成功".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(seen("POST api.winetrade.example/api/job/jobcompanyfav?"));
+
+        ActivityCompanyDetail again = open("8");
+        final TextView fewer = (TextView) again.findViewById(R.id.fav_user_num);
+        Recruit.await(() -> "2人已关注".contentEquals(fewer.getText()));
+        assertEquals("+关注", ((Button) again.findViewById(R.id.company_fav)).getText().toString());
+        List<Object> followed = Recruit.favourites(1);
+        assertEquals(1, followed.size());
+        assertEquals(7, ((FavCompanyInfo) followed.get(0)).getCompanyid());
     }
 }

@@ -8,11 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.lovec.vintners.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.solnevan.cache.RecruitCache;
 import com.solnevan.entity.Content;
+import com.solnevan.entity.FavCompanyInfo;
+import com.solnevan.fragment.MySendFragment;
 import com.solnevan.ui.JobDetailActivity;
 
 import org.junit.Before;
@@ -26,6 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** Job detail: save the job, follow the company, apply (with and without a résumé; companies cannot). */
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +92,55 @@ public class JobDetailActivityTest {
         press("确认");
         Recruit.await(() -> "投递成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(seen("POST api.recruit.example/api/job/postapllypost"));
+
+        // opened again, the job, its company's other job and the lists show what was done
+        JobDetailActivity again = open(101);
+        assertEquals("已收藏", text(again, R.id.save_text));
+        assertEquals("已关注", text(again, R.id.company_fav));
+        assertEquals("已应聘", text(again, R.id.send_text));
+        assertEquals("已关注", text(open(104), R.id.company_fav));
+        assertEquals(Arrays.asList("销售经理", "仓库主管"), titles(Recruit.favourites(0)));
+        assertEquals(Arrays.asList("销售经理", "仓库主管"), titles(Recruit.items(sent())));
+    }
+
+    @Test
+    public void anUnsavedJobAndAnUnfollowedCompanyLeaveTheirLists() throws Exception {
+        Recruit.signedIn("13800000001");
+        final JobDetailActivity a = open(104);
+        a.findViewById(R.id.save).performClick();
+        Recruit.await(() -> "收藏".equals(text(a, R.id.save_text)));
+        a.findViewById(R.id.company_fav).performClick();
+        Recruit.await(() -> "已关注".equals(text(a, R.id.company_fav)));
+        a.findViewById(R.id.company_fav).performClick();
+        Recruit.await(() -> "+关注".equals(text(a, R.id.company_fav)));
+        final JobDetailActivity other = open(103);
+        other.findViewById(R.id.save).performClick();
+        Recruit.await(() -> "已收藏".equals(text(other, R.id.save_text)));
+
+        assertEquals("收藏", text(open(104), R.id.save_text));
+        assertEquals("+关注", text(open(101), R.id.company_fav));
+        assertEquals(Arrays.asList("品酒师"), titles(Recruit.favourites(0)));
+        List<String> companies = new ArrayList<>();
+        for (Object c : Recruit.favourites(1)) companies.add(((FavCompanyInfo) c).getCompanytitle());
+        assertEquals(Arrays.asList("北方葡萄酒庄"), companies);
+    }
+
+    private static String text(JobDetailActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static List<String> titles(List<Object> jobs) {
+        List<String> titles = new ArrayList<>();
+        for (Object job : jobs) titles.add(((Content) job).getPostTitle());
+        return titles;
+    }
+
+    /** 我的投递, as my centre opens it. */
+    private static ListView sent() throws InterruptedException {
+        MySendFragment sent = Robolectric.buildActivity(MySendFragment.class).setup().get();
+        final ListView list = ((PullToRefreshListView) sent.findViewById(R.id.recruitList)).getRefreshableView();
+        Recruit.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        return list;
     }
 
     @Test

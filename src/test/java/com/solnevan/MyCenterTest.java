@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** My centre (deliveries, replies, résumé) and the favourites tab (saved jobs and résumés). */
 @RunWith(RobolectricTestRunner.class)
@@ -41,14 +40,9 @@ public class MyCenterTest {
         Recruit.signedIn("13800000001");
     }
 
-    private RecruitActivity_ hub(int tab) {
-        return Robolectric.buildActivity(RecruitActivity_.class,
-                RecruitActivity_.intent(RuntimeEnvironment.getApplication()).tag(tab).get()).setup().get();
-    }
-
     @Test
     public void myCentreOpensDeliveriesRepliesAndTheResume() throws Exception {
-        RecruitActivity_ a = hub(4);
+        RecruitActivity_ a = Recruit.hub(4);
         a.findViewById(R.id.activitypersonalcenter_ReplyToMe).performClick();
         assertEquals("com.solnevan.fragment.BackMessageFragment", shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertEquals("实名认证", ((TextView) ((ViewGroup) a.findViewById(R.id.activitypersonalcenter_authentication)).getChildAt(0)).getText().toString());
@@ -71,27 +65,13 @@ public class MyCenterTest {
 
     @Test
     public void favouritesListSavedJobsAndSavedResumes() throws Exception {
-        final RecruitActivity_ a = hub(3);
+        final RecruitActivity_ a = Recruit.hub(3);
         Recruit.await(() -> a.getSupportFragmentManager().findFragmentByTag("2") != null);
         final Fragment favourites = a.getSupportFragmentManager().findFragmentByTag("2");
-        Recruit.await(() -> rows(favourites, MessageFragment.class) == 1 + 1);
-        assertEquals("仓库主管", ((Content) list(favourites, MessageFragment.class).getAdapter().getItem(1)).getPostTitle());
+        Recruit.await(() -> Recruit.rows(favourites, MessageFragment.class) == 1 + 1);
+        assertEquals("仓库主管", ((Content) Recruit.list(favourites, MessageFragment.class).getAdapter().getItem(1)).getPostTitle());
         ((ViewPager) favourites.getView().findViewById(R.id.switch_pager)).setCurrentItem(2);
-        Recruit.await(() -> rows(favourites, CallFragment.class) == 1 + 1);
-        assertEquals(2002, ((RcInfo) list(favourites, CallFragment.class).getAdapter().getItem(1)).getUserid());
-    }
-
-    private static ListView list(Fragment host, Class<?> page) {
-        for (Fragment f : host.getChildFragmentManager().getFragments()) {
-            if (page.isInstance(f) && f.getView() != null) {
-                return ((PullToRefreshListView) f.getView().findViewById(R.id.recruitList)).getRefreshableView();
-            }
-        }
-        return null;
-    }
-
-    private static int rows(Fragment host, Class<?> page) {
-        ListView list = list(host, page);
-        return list == null || list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+        Recruit.await(() -> Recruit.rows(favourites, CallFragment.class) == 1 + 1);
+        assertEquals(2002, ((RcInfo) Recruit.list(favourites, CallFragment.class).getAdapter().getItem(1)).getUserid());
     }
 }

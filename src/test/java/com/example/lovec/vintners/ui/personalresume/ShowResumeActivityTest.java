@@ -2,13 +2,17 @@ package com.example.lovec.vintners.ui.personalresume;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
+import android.widget.ImageView;
 
 import com.example.base_library.token.MyToken;
 import com.example.lovec.vintners.R;
 import com.example.lovec.vintners.frament.Tabs;
+import com.solnevan.Recruit;
+import com.solnevan.entity.RcInfo;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,8 +34,7 @@ public class ShowResumeActivityTest {
     @Test
     public void showsTheResumeAndFavouritesIt() throws Exception {
         MyToken.getInstance().setMapToken(Collections.singletonMap("access_token", "tok-13800000001"));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowResumeActivity.class).putExtra(ShowResumeActivity.USERID_DATA, "2002");
-        AppCompatActivity screen = Robolectric.buildActivity(ShowResumeActivity.class, intent).setup().get();
+        AppCompatActivity screen = open("2002");
         List<String> shown = Tabs.waitFor(screen, "简历详情", "李娜", "宜宾酒厂", "品酒师", "期望月薪    3000-5000", "2018-7-1 00:00-至今");
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("学    历    硕士", "宜宾酒厂", "2018-7-1 00:00-至今")));
         screen.findViewById(R.id.edit_info).performClick();
@@ -40,6 +43,24 @@ public class ShowResumeActivityTest {
         screen.findViewById(R.id.edit_info).performClick();
         Tabs.waitFor(screen, now -> "取消收藏简历成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertTrue(backend.requests().toString(), backend.requests().contains("POST api.shopapp.example/api/job/jobresumefavcancel?userid=2002"));
+
+        // a second résumé: kept as saved, and the only one in the saved list now
+        Recruit.signedIn("13800000001");
+        AppCompatActivity other = open("1001");
+        Tabs.waitFor(other, "王强");
+        other.findViewById(R.id.edit_info).performClick();
+        Tabs.waitFor(other, now -> "收藏简历成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        AppCompatActivity again = open("1001");
+        Tabs.waitFor(again, now -> shadowOf(((ImageView) again.findViewById(R.id.edit_info)).getDrawable()).getCreatedFromResId() == R.drawable.sc_yellow);
+        assertEquals(R.drawable.sc_yellow, shadowOf(((ImageView) again.findViewById(R.id.edit_info)).getDrawable()).getCreatedFromResId());
+        List<Object> saved = Recruit.favourites(2);
+        assertEquals(1, saved.size());
+        assertEquals("王强", ((RcInfo) saved.get(0)).getResumerealname());
+    }
+
+    private static AppCompatActivity open(String userId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowResumeActivity.class).putExtra(ShowResumeActivity.USERID_DATA, userId);
+        return Robolectric.buildActivity(ShowResumeActivity.class, intent).setup().get();
     }
 
     @Test
