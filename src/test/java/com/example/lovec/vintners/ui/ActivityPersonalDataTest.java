@@ -5,7 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -25,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 
 /** The profile screen: what it shows, the QR card, a new avatar, signing out. */
@@ -68,11 +73,23 @@ public class ActivityPersonalDataTest {
     }
 
     @Test
-    public void aNewAvatarIsUploaded() throws Exception {
+    public void aNewAvatarIsKeptWhereTheAppLoadsIt() throws Exception {
         ActivityPersonalData_ screen = open();
-        screen.takeSuccess(Screens.picked(Screens.png("avatar")));
-        Account.await(() -> "头像已更新".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(backend.requests().toString().contains("POST api.winetrade.example/api/user/avatar"));
+        for (int width : new int[]{30, 24}) {
+            GetHeadBitmap.getInstance().setHeadBitmap(null);
+            screen.findViewById(R.id.personaldata_headImg).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tvAlbum).performClick();
+            Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+            shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(Screens.png(File.createTempFile("album", ".png"), width))));
+            Intent crop = shadowOf(screen).getNextStartedActivityForResult().intent;
+            Screens.png(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), width);
+            shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, null);
+            Account.await(() -> "头像已更新".equals(ShadowToast.getTextOfLatestToast()));
+            // the profile reloads http://api.shopapp.example/avatar/1001 into the QR card's head
+            Account.await(() -> GetHeadBitmap.getInstance().getHeadBitmap() != null);
+            assertEquals(width, GetHeadBitmap.getInstance().getHeadBitmap().getWidth());
+            ShadowToast.reset();
+        }
     }
 
     @Test

@@ -68,11 +68,15 @@ public final class Screens {
 
     /** A small PNG picture in a new file, as the camera or the album leaves one. */
     public static File png(String name) throws IOException {
-        File photo = File.createTempFile(name, ".png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        return png(File.createTempFile(name, ".png"), 8);
+    }
+
+    /** A PNG picture of the given width written into file. */
+    public static File png(File file, int width) throws IOException {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(width, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        return photo;
+        return file;
     }
 
     /** What the photo picker hands a screen when the user has picked that picture. */
