@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +20,8 @@ import com.example.jswcrm.ui.AddClietnContractActivity;
 import com.example.jswcrm.ui.AddClientNexusProductActivity;
 import com.example.jswcrm.ui.AddParentCustomerActivity;
 import com.example.jswcrm.ui.AddSuperiorSubordinateClientActivity;
+import com.example.jswcrm.ui.ContractDetailsActivity;
+import com.example.jswcrm.ui.ContractListActivity;
 import com.google.gson.Gson;
 
 import org.junit.Before;
@@ -122,5 +125,17 @@ public class ParentAndContractTest {
         Crm.await(contract::isFinishing);
         assertEquals("合同已提交", ShadowToast.getTextOfLatestToast());
         assertTrue(backend.requests().contains("POST 203.0.113.10_37777/api/contracts"));
+
+        ContractListActivity contracts = Robolectric.buildActivity(ContractListActivity.class).setup().get();
+        RecyclerView rows = contracts.findViewById(R.id.contract_list);
+        Crm.await(() -> Crm.count(rows) == 3);
+        View mine = Crm.row(rows, 0);
+        assertEquals("2027 年度经销合同", ((TextView) mine.findViewById(R.id.contract_name)).getText().toString());
+        assertEquals("合同编号：HT-2027-001", ((TextView) mine.findViewById(R.id.contract_number)).getText().toString());
+        Crm.tap(mine);
+        ContractDetailsActivity opened = Robolectric.buildActivity(ContractDetailsActivity.class, shadowOf(contracts).getNextStartedActivity()).setup().get();
+        TextView title = opened.findViewById(R.id.contract_title);
+        Crm.await(() -> "2027 年度经销合同".equals(title.getText().toString()));
+        assertEquals("华东酒业有限公司", ((TextView) opened.findViewById(R.id.secondParty_name)).getText().toString());
     }
 }

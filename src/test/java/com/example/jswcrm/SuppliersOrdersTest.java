@@ -21,6 +21,7 @@ import com.example.jswcrm.ui.AddAuditStepsActivity;
 import com.example.jswcrm.ui.AddOrderActivity;
 import com.example.jswcrm.ui.MyCompanySupplierActivity;
 import com.example.jswcrm.ui.OrderProductSettingActivity;
+import com.example.jswcrm.ui.OrdersLIstActivity;
 import com.example.jswcrm.ui.ProductSaleDetailedActivity;
 import com.example.jswcrm.ui.SupplierDetailsActivity;
 import com.google.gson.Gson;
@@ -140,5 +141,14 @@ public class SuppliersOrdersTest {
         Crm.await(order::isFinishing);
         assertEquals("订单提交成功", ShadowToast.getTextOfLatestToast());
         assertTrue(backend.requests().contains("POST 203.0.113.10_37777/api/orders"));
+
+        for (Intent list : new Intent[]{new Intent().putExtra("type", "1").putExtra("customerUuid", "cu-1"), new Intent().putExtra("type", "3")}) {
+            OrdersLIstActivity orders = Robolectric.buildActivity(OrdersLIstActivity.class, list).setup().get();
+            RecyclerView rows = orders.findViewById(R.id.dc_xRecyclerView);
+            Crm.await(() -> Crm.count(rows) == ("1".equals(list.getStringExtra("type")) ? 2 : 3));
+            View mine = Crm.row(rows, 0);
+            assertEquals("华东酒业", text(mine, R.id.orders_item_customer));
+            assertEquals("合计(元)：936.0", text(mine, R.id.orders_item_total));
+        }
     }
 }
