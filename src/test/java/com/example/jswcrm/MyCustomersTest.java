@@ -106,11 +106,19 @@ public class MyCustomersTest {
         assertEquals(CustomerHighSeasActivity.class.getName(), open.getComponent().getClassName());
         CustomerHighSeasActivity pool = Robolectric.buildActivity(CustomerHighSeasActivity.class, open).setup().get();
         ListView list = pool.findViewById(R.id.selection_class_list);
-        Crm.await(() -> list.getCount() == 1);
+        Crm.await(() -> list.getCount() == 2);
         shadowOf(list).performItemClick(0);
-        Crm.await(() -> list.getCount() == 0);
+        Crm.await(() -> list.getCount() == 1);
         assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
         assertTrue(backend.requests().contains("POST 203.0.113.10_37777/api/customer/cu-8/owner"));
+
+        ListView left = Robolectric.buildActivity(CustomerHighSeasActivity.class, open).setup().get().findViewById(R.id.selection_class_list);
+        Crm.await(() -> left.getCount() == 1);
+        assertEquals("钱塘酒庄", left.getItemAtPosition(0));
+        RecyclerView customers = Robolectric.buildActivity(MyClientActivity.class, new Intent().putExtra("type", "1")).setup().get().findViewById(R.id.dc_xRecyclerView);
+        Crm.await(() -> Crm.count(customers) == 5);
+        assertEquals("西湖酒坊", text(Crm.row(customers, 3), R.id.my_client_name));
+        assertEquals("X", text(Crm.row(customers, 3), R.id.my_client_letter));
     }
 
     @Test

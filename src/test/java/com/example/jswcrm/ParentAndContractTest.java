@@ -22,6 +22,7 @@ import com.example.jswcrm.ui.AddParentCustomerActivity;
 import com.example.jswcrm.ui.AddSuperiorSubordinateClientActivity;
 import com.example.jswcrm.ui.ContractDetailsActivity;
 import com.example.jswcrm.ui.ContractListActivity;
+import com.example.jswcrm.ui.SelectDistributorActivity;
 import com.google.gson.Gson;
 
 import org.junit.Before;
@@ -82,6 +83,11 @@ public class ParentAndContractTest {
         Crm.await(tie::isFinishing);
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
         assertTrue(backend.requests().contains("POST 203.0.113.10_37777/api/customer/cu-1/bindNext"));
+
+        ListView distributors = Robolectric.buildActivity(SelectDistributorActivity.class, new Intent().putExtra("companyUUid", "c-0008"))
+                .setup().get().findViewById(R.id.selection_class_list);
+        Crm.await(() -> distributors.getCount() == 1);
+        assertEquals("华东酒业", distributors.getItemAtPosition(0));
     }
 
     private static void pickTime() {
