@@ -368,7 +368,7 @@ public class BackendStandIn {
             match.add(key, s.params.has(key) ? s.params.get(key) : new JsonPrimitive(path.substring(path.lastIndexOf('/') + 1)));
         }
         boolean found = false;
-        for (JsonElement doc : docs(s.fill(w.get("to")), w.has("create") ? s.fill(w.get("create")) : null)) {
+        for (JsonElement doc : docs(s.target(w.get("to")), w.has("create") ? s.fill(w.get("create")) : null)) {
             for (Slot slot : slots(doc, s.text(str(w, "at", "")), adds)) {
                 JsonElement kept = apply(action, w, slot, item.deepCopy(), match, s);
                 found |= kept != null;
@@ -742,6 +742,12 @@ public class BackendStandIn {
             if (m.group(2) != null && m.group(3) == null) return new JsonPrimitive(truthy(v));
             if (m.group(3) != null) return fill(new JsonPrimitive(truthy(v) ? m.group(3) : m.group(4)));
             return v == null ? JsonNull.INSTANCE : v.deepCopy();
+        }
+
+        /** A "to" filled; a whole "$x" names that value itself, not a copy, so that a write to "$user" changes the user's entry. */
+        JsonElement target(JsonElement t) {
+            java.util.regex.Matcher m = t.isJsonPrimitive() ? WHOLE.matcher(t.getAsString()) : null;
+            return m != null && m.matches() && m.group(2) == null ? get(m.group(1)) : fill(t);
         }
 
         String text(String t) {

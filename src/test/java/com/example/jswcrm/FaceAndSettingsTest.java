@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
@@ -16,11 +18,13 @@ import android.widget.TextView;
 import com.example.base_library.authority.authent.AuthorityBean;
 import com.example.base_library.authority.authent.authority.Authority;
 import com.example.base_library.userInfo.UserInformation;
+import com.andexert.library.RippleView;
 import com.example.base_library.userInfo.user.UserInformationContent;
 import com.example.jswcrm.ui.CRMClientFunctionSettingsActivity;
 import com.example.jswcrm.ui.CRMSettingClientTypeActivity;
 import com.example.jswcrm.ui.FaceRecognitionActivity;
 import com.example.jswcrm.ui.LdentifyPhotos_Activity;
+import com.example.lovec.vintners.ui.ActivitySignIn_;
 import com.google.gson.Gson;
 
 import org.junit.Before;
@@ -89,6 +93,38 @@ public class FaceAndSettingsTest {
         Crm.tap(settings.findViewById(R.id.back));
         Crm.await(() -> AuthorityBean.getInstance().getAuthority().getContent().getCrmConfigs().getFaceRecognition());
         assertTrue(backend.requests().contains("POST 203.0.113.10_37777/api/crm-config"));
+    }
+
+    /** Signs 13800000002 in with his password, as the sign-in screen does; the CRM settings come with his employee record. */
+    private static void signInWithPassword() throws Exception {
+        server.BackendRule.signOut();
+        ActivitySignIn_ screen = Robolectric.buildActivity(ActivitySignIn_.class).setup().get();
+        ((EditText) screen.findViewById(R.id.signin_userNmae)).setText("13800000002");
+        ((EditText) screen.findViewById(R.id.signin_pwd)).setText("wine2026");
+        screen.onComplete((RippleView) screen.findViewById(R.id.signin_signin));
+        Crm.await(() -> AuthorityBean.getInstance().getAuthority() != null && UserInformation.getInstance().getUserInformationContent() != null);
+    }
+
+    @Test
+    public void savedSettingsAndLevelNamesHoldAfterSigningInAgain() throws Exception {
+        signInWithPassword();
+        CRMClientFunctionSettingsActivity settings = Robolectric.buildActivity(CRMClientFunctionSettingsActivity.class).setup().get();
+        settings.findViewById(R.id.setting_face_recognition).performClick();
+        Crm.tap(settings.findViewById(R.id.back));
+        Crm.await(settings::isFinishing);
+        CRMClientFunctionSettingsActivity names = Robolectric.buildActivity(CRMClientFunctionSettingsActivity.class).setup().get();
+        Crm.tap(names.findViewById(R.id.setting_yiji));
+        CRMSettingClientTypeActivity level = Robolectric.buildActivity(CRMSettingClientTypeActivity.class,
+                shadowOf(names).getNextStartedActivityForResult().intent).setup().get();
+        ((EditText) level.findViewById(R.id.client_type_name)).setText("核心经销商");
+        Crm.tap(level.findViewById(R.id.client_type_save));
+        Crm.await(level::isFinishing);
+
+        signInWithPassword();
+        CRMClientFunctionSettingsActivity again = Robolectric.buildActivity(CRMClientFunctionSettingsActivity.class).setup().get();
+        assertEquals("核心经销商", ((TextView) again.findViewById(R.id.first_class_name)).getText().toString());
+        // the switch is green when face recognition is off
+        assertEquals(Color.rgb(0x4E, 0xBA, 0x5A), ((GradientDrawable) again.findViewById(R.id.setting_face_recognition).getBackground()).getColor().getDefaultColor());
     }
 
     @Test
