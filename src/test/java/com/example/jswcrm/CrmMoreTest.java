@@ -68,6 +68,13 @@ public class CrmMoreTest {
         RecyclerView chosen = Crm.rows(pick.findViewById(R.id.person_RecyclerView));
         assertEquals("王经理", ((TextView) chosen.getChildAt(1).findViewById(R.id.client_name)).getText().toString());
         assertEquals("确定(2)", ((TextView) pick.findViewById(R.id.determine)).getText().toString());
+
+        pick.findViewById(R.id.determine).performClick();
+        Crm.await(pick::isFinishing);
+        AlreadySelectLookActivity look = Robolectric.buildActivity(AlreadySelectLookActivity.class, new Intent().putExtra("type", "crm")).setup().get();
+        RecyclerView people = look.findViewById(R.id.lookList);
+        Crm.await(() -> Crm.count(people) == 4);
+        assertEquals("王经理", ((TextView) Crm.row(people, 3).findViewById(R.id.product_attrs_title)).getText().toString());
     }
 
     @Test
