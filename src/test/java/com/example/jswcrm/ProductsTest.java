@@ -120,6 +120,35 @@ public class ProductsTest {
         Crm.await(channels::isFinishing);
         assertEquals("渠道已保存", ShadowToast.getTextOfLatestToast());
         assertTrue(backend.requests().contains("POST 203.0.113.10_37777/api/products/P-1/channels"));
+
+        ProductPriceSettingActivity price = Robolectric.buildActivity(ProductPriceSettingActivity.class, settings()).setup().get();
+        Crm.tap(price.findViewById(R.id.setting_product_channelName));
+        AddCompanyChannelActivity forPrice = Robolectric.buildActivity(AddCompanyChannelActivity.class,
+                shadowOf(price).getNextStartedActivityForResult().intent).setup().get();
+        RecyclerView offered = forPrice.findViewById(R.id.person_xRecyclerView);
+        Crm.await(() -> Crm.count(offered) == 2);
+        assertEquals("商超", ((TextView) Crm.row(offered, 1).findViewById(R.id.channel_item_name)).getText().toString());
+    }
+
+    @Test
+    public void companyChannelsArePickedFromAllAndOfferedForProducts() throws Exception {
+        SettingCompanyChannelActivity channels = Robolectric.buildActivity(SettingCompanyChannelActivity.class, new Intent().putExtra("type", "1")).setup().get();
+        Crm.tap(channels.findViewById(R.id.channel_add));
+        Intent pick = shadowOf(channels).getNextStartedActivityForResult().intent;
+        AddCompanyChannelActivity picker = Robolectric.buildActivity(AddCompanyChannelActivity.class, pick).setup().get();
+        RecyclerView all = picker.findViewById(R.id.person_xRecyclerView);
+        Crm.await(() -> Crm.count(all) == 3);
+        Crm.rows(all);
+        Crm.row(all, 1).performClick();
+        picker.findViewById(R.id.determine).performClick();
+        shadowOf(channels).receiveResult(pick, 101, shadowOf(picker).getResultIntent());
+        Crm.tap(channels.findViewById(R.id.channel_submit));
+        Crm.await(channels::isFinishing);
+
+        AddCompanyChannelActivity offered = Robolectric.buildActivity(AddCompanyChannelActivity.class, new Intent().putExtra("type", "3")).setup().get();
+        RecyclerView rows = offered.findViewById(R.id.person_xRecyclerView);
+        Crm.await(() -> Crm.count(rows) == 1);
+        assertEquals("酒店", ((TextView) Crm.row(rows, 0).findViewById(R.id.channel_item_name)).getText().toString());
     }
 
     @Test
@@ -150,6 +179,11 @@ public class ProductsTest {
         Crm.await(price::isFinishing);
         assertEquals("价格已保存", ShadowToast.getTextOfLatestToast());
         assertTrue(backend.requests().contains("POST 203.0.113.10_37777/api/products"));
+
+        ProductListActivity list = Robolectric.buildActivity(ProductListActivity.class, new Intent().putExtra("type", "1")).setup().get();
+        RecyclerView rows = list.findViewById(R.id.product_list);
+        Crm.await(() -> Crm.count(rows) == 2);
+        assertEquals("价格：400.0", ((TextView) Crm.row(rows, 0).findViewById(R.id.product_list_item_money)).getText().toString());
     }
 
     @Test
