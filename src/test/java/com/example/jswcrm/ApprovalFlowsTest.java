@@ -61,30 +61,51 @@ public class ApprovalFlowsTest {
         assertEquals("InAudit", audit.getStringExtra("status"));
     }
 
-    @Test
-    public void approverAgreesToAWaitingFlowAndTheListIsAskedToReload() throws Exception {
-        WaitingApprovalContractActivity waiting = Robolectric.buildActivity(WaitingApprovalContractActivity.class,
-                flows(WaitingApprovalContractActivity.class, "check")).setup().get();
-        RecyclerView list = waiting.findViewById(R.id.wac_list);
-        Crm.await(() -> Crm.count(list) == 1);
-        assertEquals(View.VISIBLE, waiting.findViewById(R.id.my_wac_list).getVisibility());
-        Crm.tap(Crm.row(list, 0));
-        Intent open = shadowOf(waiting).getNextStartedActivityForResult().intent;
-
+    /** Opens row i's audit from the list, taps agree or reject, and hands the result back as the app does. */
+    private static Intent decide(MySubmittedActivity screen, RecyclerView list, int i, int button, String title) throws Exception {
+        Crm.tap(Crm.row(list, i));
+        Intent open = shadowOf(screen).getNextStartedActivityForResult().intent;
         ContractAuditActivity audit = Robolectric.buildActivity(ContractAuditActivity.class, open).setup().get();
-        TextView title = audit.findViewById(R.id.audit_title);
-        Crm.await(() -> title.getText().length() > 0);
-        assertEquals("合同审批: 江南酒行", title.getText().toString());
-        Crm.tap(audit.findViewById(R.id.audit_agree));
+        TextView shown = audit.findViewById(R.id.audit_title);
+        Crm.await(() -> shown.getText().length() > 0);
+        assertEquals(title, shown.getText().toString());
+        Crm.tap(audit.findViewById(button));
         Crm.await(audit::isFinishing);
         assertEquals(101, shadowOf(audit).getResultCode());
         assertEquals("审批已提交", ShadowToast.getTextOfLatestToast());
+        shadowOf(screen).receiveResult(open, 101, null);
+        return open;
+    }
+
+    @Test
+    public void approverAgreesAndRejectsWaitingFlowsAndTheirNewStatusIsKept() throws Exception {
+        WaitingApprovalContractActivity waiting = Robolectric.buildActivity(WaitingApprovalContractActivity.class,
+                flows(WaitingApprovalContractActivity.class, "check")).setup().get();
+        RecyclerView list = waiting.findViewById(R.id.wac_list);
+        Crm.await(() -> Crm.count(list) == 2);
+        assertEquals(View.VISIBLE, waiting.findViewById(R.id.my_wac_list).getVisibility());
+        decide(waiting, list, 0, R.id.audit_agree, "合同审批: 江南酒行");
         assertTrue(backend.requests().contains("POST 203.0.113.10_37777/api/oa/flow-instance/fi-4/check"));
+        Crm.await(() -> "已结束".equals(row(list, 0, R.id.my_submitted_status)));
+        decide(waiting, list, 1, R.id.audit_reject, "合同审批: 南方酒庄");
+        Crm.await(() -> "已驳回".equals(row(list, 1, R.id.my_submitted_status)));
+
+        Crm.tap(Crm.row(list, 0));
+        Intent again = shadowOf(waiting).getNextStartedActivityForResult().intent;
+        assertEquals("Audited", again.getStringExtra("status"));
+        ContractAuditActivity reopened = Robolectric.buildActivity(ContractAuditActivity.class, again).setup().get();
+        assertEquals(View.GONE, reopened.findViewById(R.id.audit_buttons).getVisibility());
 
         Crm.tap(waiting.findViewById(R.id.my_wac_list));
         Intent done = shadowOf(waiting).getNextStartedActivity();
         assertEquals(MySubmittedActivity.class.getName(), done.getComponent().getClassName());
         assertEquals("finish", done.getStringExtra("type"));
+        MySubmittedActivity finished = Robolectric.buildActivity(MySubmittedActivity.class, done).setup().get();
+        RecyclerView decided = finished.findViewById(R.id.wac_list);
+        Crm.await(() -> Crm.count(decided) == 3);
+        assertEquals("合同审批: 南方酒庄", row(decided, 0, R.id.my_submitted_title));
+        assertEquals("已驳回", row(decided, 0, R.id.my_submitted_status));
+        assertEquals("已结束", row(decided, 1, R.id.my_submitted_status));
     }
 
     @Test
