@@ -13,6 +13,7 @@ import com.example.base_library.userInfo.user.UserInformationContent;
 import com.example.jswcrm.ui.OrdersLIstActivity;
 import com.example.lovec.vintners.frament.Tabs;
 import com.example.lovec.vintners.ui.Screens;
+import com.example.oa.activityuseflow.activityshowflow.ActivityUseFlow;
 import com.google.gson.Gson;
 
 import org.junit.Rule;
@@ -57,6 +58,12 @@ public class CloudMainTabTest {
         tab.onComplete((RippleView) tab.findViewById(R.id.bottom_menu_rv2));
         shown = Tabs.waitFor(tab, "2条", "差旅报销单", "等待审核", "请假申请");
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("2条", "差旅报销单", "等待审核", "请假申请")));
+        Screens.row(tab, "请假申请").performClick();
+        Intent leave = shadowOf(tab).getNextStartedActivity();
+        assertEquals("1", leave.getStringExtra("flowId"));
+        assertEquals("11", leave.getStringExtra("formId"));
+        shown = Tabs.waitFor(Robolectric.buildActivity(ActivityUseFlow.class, leave).setup().get(), "事由", "王经理");
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("事由", "王经理")));
 
         tab.onComplete((RippleView) tab.findViewById(R.id.bottom_menu_rv3));
         shown = Tabs.waitFor(tab, "2026年度销售目标", "50000.0", "Wang Fang", "2人", "客户 12");
