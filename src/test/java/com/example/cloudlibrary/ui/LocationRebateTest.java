@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
-/** A product's location rebate: the stored amounts shown, one changed, the configuration saved. */
+/** A product's location rebate: the stored amounts shown, changed, saved and shown again on reopening. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationRebateTest {
     @Rule
@@ -57,19 +57,49 @@ public class LocationRebateTest {
         assertEquals("1.00", text(rebate, R.id.terminal_money2));
         assertEquals(View.GONE, rebate.findViewById(R.id.distributor_ll).getVisibility());
 
-        tap(rebate.findViewById(R.id.terminal_setting_money1));
+        setMoney(rebate, R.id.terminal_setting_money1, "2.50");
+        assertEquals("2.50", text(rebate, R.id.terminal_money1));
+        save(rebate);
+        assertTrue(backend.requests().contains("POST api.service.example/public/code/cost_config"));
+
+        LocationRebateConfigurationActivity again = reopen(rebate);
+        assertEquals("2.50", text(again, R.id.terminal_money1));
+        assertEquals("1.00", text(again, R.id.terminal_money2));
+        assertEquals(View.GONE, again.findViewById(R.id.distributor_ll).getVisibility());
+        again.findViewById(R.id.distributor_tb).performClick();
+        again.findViewById(R.id.consumer_tb).performClick();
+        setMoney(again, R.id.distributor_setting_money1, "8.00");
+        save(again);
+
+        LocationRebateConfigurationActivity third = reopen(again);
+        assertEquals("8.00", text(third, R.id.distributor_money1));
+        assertEquals(View.VISIBLE, third.findViewById(R.id.distributor_ll).getVisibility());
+        assertEquals(View.GONE, third.findViewById(R.id.consumer_ll).getVisibility());
+        assertEquals("2.50", text(third, R.id.terminal_money1));
+    }
+
+    /** Asks the amount screen for one amount, once with none, and hands it back. */
+    private static void setMoney(LocationRebateConfigurationActivity rebate, int setting, String amount) throws Exception {
+        tap(rebate.findViewById(setting));
         Intent ask = shadowOf(rebate).getNextStartedActivity();
         LocationRebateConfigurationMoneyActivity money = Robolectric.buildActivity(LocationRebateConfigurationMoneyActivity.class, ask).setup().get();
         money.findViewById(R.id.rebate_money_submit).performClick();
         assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
-        ((EditText) money.findViewById(R.id.rebate_money)).setText("2.50");
+        ((EditText) money.findViewById(R.id.rebate_money)).setText(amount);
         money.findViewById(R.id.rebate_money_submit).performClick();
         shadowOf(rebate).receiveResult(ask, shadowOf(money).getResultCode(), shadowOf(money).getResultIntent());
-        assertEquals("2.50", text(rebate, R.id.terminal_money1));
+    }
 
+    private static void save(LocationRebateConfigurationActivity rebate) throws Exception {
         tap(rebate.findViewById(R.id.select_person));
         server.BackendRule.await(rebate::isFinishing);
         assertEquals("返利设置成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(backend.requests().contains("POST api.service.example/public/code/cost_config"));
+    }
+
+    /** The same screen opened again: it reads the configuration back. */
+    private static LocationRebateConfigurationActivity reopen(LocationRebateConfigurationActivity rebate) throws Exception {
+        LocationRebateConfigurationActivity again = Robolectric.buildActivity(LocationRebateConfigurationActivity.class, rebate.getIntent()).setup().get();
+        server.BackendRule.await(() -> text(again, R.id.terminal_money1).length() > 0);
+        return again;
     }
 }
