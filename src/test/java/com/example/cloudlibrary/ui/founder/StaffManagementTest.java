@@ -32,7 +32,7 @@ import java.io.Serializable;
 import java.util.Arrays;
 import java.util.List;
 
-/** The founder's staff management: the staff listed, a member added (once with a field left empty) and edited. */
+/** The founder's staff management: the staff listed, a member added (once with a field left empty), edited and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class StaffManagementTest {
     @Rule
@@ -69,12 +69,37 @@ public class StaffManagementTest {
     }
 
     static MemberManagementActivity openStaffManagement() throws Exception {
+        return openStaffManagement(2);
+    }
+
+    static MemberManagementActivity openStaffManagement(int rows) throws Exception {
         FounderActivity founder = Robolectric.buildActivity(FounderActivity.class).setup().get();
         tap(founder.findViewById(com.example.lovec.vintners.R.id.member_management));
         MemberManagementActivity staff = Robolectric.buildActivity(MemberManagementActivity.class,
                 shadowOf(founder).getNextStartedActivity()).setup().get();
-        await(() -> laidOut(staff.findViewById(R.id.mxRecyclerView)).getAdapter().getItemCount() - 2 == 2);
+        await(() -> laidOut(staff.findViewById(R.id.mxRecyclerView)).getAdapter().getItemCount() - 2 == rows);
         return staff;
+    }
+
+    private static View row(MemberManagementActivity staff, int i) {
+        return laidOut(staff.findViewById(R.id.mxRecyclerView)).getChildAt(i);
+    }
+
+    private static String name(MemberManagementActivity staff, int i) {
+        return ((TextView) row(staff, i).findViewById(R.id.staff_name)).getText().toString();
+    }
+
+    /** Opens row i's edit form once it shows the member's name. */
+    private static AddStaffActivity edit(MemberManagementActivity staff, int i, String name) throws Exception {
+        tap(row(staff, i).findViewById(R.id.rv_edit));
+        AddStaffActivity edit = Robolectric.buildActivity(AddStaffActivity.class, shadowOf(staff).getNextStartedActivity()).setup().get();
+        await(() -> name.equals(((EditText) edit.findViewById(R.id.et_name)).getText().toString()));
+        return edit;
+    }
+
+    private void delete(MemberManagementActivity staff, int i) throws Exception {
+        tap(row(staff, i).findViewById(R.id.rv_delete));
+        await(() -> backend.requests().stream().anyMatch(r -> r.startsWith("DELETE portal.example/public/company/staff?staff_uuid=")));
     }
 
     @Test
@@ -119,23 +144,45 @@ public class StaffManagementTest {
         await(add::isFinishing);
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
         assertTrue(backend.requests().contains("POST portal.example/public/company/staff"));
+
+        staff = openStaffManagement(3);
+        assertEquals("赵强", name(staff, 3));
+        assertEquals("13800000021", ((EditText) edit(staff, 3, "赵强").findViewById(R.id.et_phone)).getText().toString());
+        delete(staff, 3);
+        staff = openStaffManagement(2);
+        assertEquals("李华", name(staff, 2));
     }
 
     @Test
     public void theFounderEditsAStaffMember() throws Exception {
         MemberManagementActivity staff = openStaffManagement();
-        tap(laidOut(staff.findViewById(R.id.mxRecyclerView)).getChildAt(2).findViewById(R.id.rv_edit));
-        AddStaffActivity edit = Robolectric.buildActivity(AddStaffActivity.class, shadowOf(staff).getNextStartedActivity()).setup().get();
-        await(() -> "李华".equals(((EditText) edit.findViewById(R.id.et_name)).getText().toString()));
+        AddStaffActivity edit = edit(staff, 2, "李华");
         assertEquals("王明", ((TextView) edit.findViewById(R.id.tv_object)).getText().toString());
         ((EditText) edit.findViewById(R.id.et_phone)).setText("");
         tap(edit.findViewById(R.id.submit_data));
         assertEquals("请输入联系方式.", ShadowToast.getTextOfLatestToast());
+        ((EditText) edit.findViewById(R.id.et_name)).setText("李华华");
         ((EditText) edit.findViewById(R.id.et_phone)).setText("13800000099");
         tap(edit.findViewById(R.id.submit_data));
         await(edit::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertTrue(backend.requests().contains("PUT portal.example/public/company/staff_edit"));
+
+        staff = openStaffManagement();
+        assertEquals("李华华", name(staff, 2));
+        edit = edit(staff, 2, "李华华");
+        assertEquals("13800000099", ((EditText) edit.findViewById(R.id.et_phone)).getText().toString());
+        edit = edit(staff, 1, "王明");
+        ((EditText) edit.findViewById(R.id.et_id)).setText("110101198805059999");
+        tap(edit.findViewById(R.id.submit_data));
+        await(edit::isFinishing);
+        assertEquals("110101198805059999", ((EditText) edit(openStaffManagement(), 1, "王明").findViewById(R.id.et_id)).getText().toString());
+    }
+
+    @Test
+    public void theFounderDeletesAStaffMemberForGood() throws Exception {
+        delete(openStaffManagement(), 1);
+        assertEquals("李华", name(openStaffManagement(1), 1));
     }
 
     @Test
