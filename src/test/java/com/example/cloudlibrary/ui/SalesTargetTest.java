@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
-/** Sales targets: the founder's company target drilled down by department, a share set, a new target created. */
+/** Sales targets: the founder's company target drilled down by department, a share and a colleague's months set and kept, a new target created. */
 @RunWith(RobolectricTestRunner.class)
 public class SalesTargetTest {
     @Rule
@@ -95,9 +95,26 @@ public class SalesTargetTest {
         assertEquals(" > 销售部", text(row(targets, R.id.navigation_list, 1), R.id.navigation_name));
 
         tap(row(targets, R.id.sales_target_list, 0).findViewById(R.id.target_content));
-        final EmployeeTargetActivity months = Robolectric.buildActivity(EmployeeTargetActivity.class, shadowOf(targets).getNextStartedActivity()).setup().get();
+        Intent colleague = shadowOf(targets).getNextStartedActivity();
+        EmployeeTargetActivity months = months(colleague, "4.0");
         assertEquals("2026-01-01 00:00~2026-12-31 00:00", text(months.getWindow().getDecorView(), R.id.st_year));
         assertEquals(12, ((RecyclerView) months.findViewById(R.id.target_list)).getAdapter().getItemCount());
+        ((EditText) row(months, R.id.target_list, 0).findViewById(R.id.target_month_amount)).setText("9");
+        ((EditText) row(months, R.id.target_list, 2).findViewById(R.id.target_month_amount)).setText("7.5");
+        months.submit(null);
+        await(months::isFinishing);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+
+        months = months(colleague, "9.0");
+        assertEquals("7.5", text(row(months, R.id.target_list, 2), R.id.target_month_amount));
+        assertEquals("6.0", text(row(months, R.id.target_list, 1), R.id.target_month_amount));
+    }
+
+    /** A colleague's months, opened once January shows its amount. */
+    private EmployeeTargetActivity months(Intent colleague, String january) throws Exception {
+        EmployeeTargetActivity months = Robolectric.buildActivity(EmployeeTargetActivity.class, colleague).setup().get();
+        await(() -> january.equals(text(row(months, R.id.target_list, 0), R.id.target_month_amount)));
+        return months;
     }
 
     @Test
@@ -115,6 +132,18 @@ public class SalesTargetTest {
         assertEquals("分配成功", ShadowToast.getTextOfLatestToast());
         assertTrue(backend.requests().contains("POST 203.0.113.10_37777/api/sale-decompose"));
         assertEquals("120.0万元", text(row(targets, R.id.sales_target_list, 0), R.id.sales_target_money));
+
+        SalesTargetActivity again = companyTargets();
+        assertEquals("120.0万元", text(row(again, R.id.sales_target_list, 0), R.id.sales_target_money));
+        tap(row(again, R.id.sales_target_list, 1).findViewById(R.id.modify_target));
+        popup = Robolectric.buildActivity(PopupSubmitWindow.class, shadowOf(again).getNextStartedActivity()).setup().get();
+        ((EditText) popup.findViewById(R.id.submit_amount)).setText("200");
+        popup.findViewById(R.id.submit).performClick();
+        await(popup::isFinishing);
+        View market = row(companyTargets(), R.id.sales_target_list, 1);
+        assertEquals("市场部", text(market, R.id.sales_target_title));
+        assertEquals(View.VISIBLE, market.findViewById(R.id.sales_target_ll).getVisibility());
+        assertEquals("200.0万元", text(market, R.id.sales_target_money));
     }
 
     @Test
