@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.TextView;
 
@@ -31,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
-/** A product's stock in a warehouse, a stock-in batch opened from it, and codes scanned in and out. */
+/** A product's stock in a warehouse, stock-in batches opened from it, and codes scanned in and out: each batch lists its goods, the stock follows. */
 @RunWith(RobolectricTestRunner.class)
 public class WarehouseStockTest {
     @Rule
@@ -54,11 +55,39 @@ public class WarehouseStockTest {
         return v == null ? "" : v.getText().toString();
     }
 
-    private ScanCodeWarehouseActivity scan(Intent intent, String code, String reply) throws Exception {
-        System.setProperty("zxing.scan", code);
+    private long scans() throws Exception {
+        return backend.requests().stream().filter(r -> r.startsWith("POST api.warehouse.example/public/code/scan_")).count();
+    }
+
+    /**
+     * Holds each code in front of the camera in turn: the next one (or none) is there once the screen has sent the last,
+     * before its answer restarts the camera. Returns when the screen has shown every answer.
+     */
+    private ScanCodeWarehouseActivity scan(Intent intent, String... codes) throws Exception {
+        long sent = scans();
+        int toasts = ShadowToast.shownToastCount();
+        System.setProperty("zxing.scan", codes[0]);
         ScanCodeWarehouseActivity a = Robolectric.buildActivity(ScanCodeWarehouseActivity.class, intent).setup().get();
-        server.BackendRule.await(() -> reply.equals(ShadowToast.getTextOfLatestToast()));
-        System.clearProperty("zxing.scan");
+        for (int i = 1; i <= codes.length; i++) {
+            for (int t = 0; t < 250 && scans() < sent + i; t++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertEquals(sent + i, scans());
+            if (i < codes.length) System.setProperty("zxing.scan", codes[i]);
+            else System.clearProperty("zxing.scan");
+        }
+        server.BackendRule.await(() -> ShadowToast.shownToastCount() == toasts + codes.length);
+        return a;
+    }
+
+    private static String goods(ScanCodeWarehouseActivity s, int i) {
+        return s.adapter.getItem(i).getGoods_name() + " ×" + s.adapter.getItem(i).getNum();
+    }
+
+    private static ProductStockDetailsActivity stock(Intent product, String num) throws Exception {
+        ProductStockDetailsActivity a = Robolectric.buildActivity(ProductStockDetailsActivity.class, product).setup().get();
+        server.BackendRule.await(() -> num.equals(text(a, R.id.product_Stock_num)));
         return a;
     }
 
@@ -82,7 +111,7 @@ public class WarehouseStockTest {
     }
 
     @Test
-    public void stockIsShownAndABatchIsScannedIn() throws Exception {
+    public void stockIsShownAndBatchesAreScannedInWithTheirOwnGoods() throws Exception {
         Intent product = new Intent(RuntimeEnvironment.getApplication(), ProductStockDetailsActivity.class)
                 .putExtra("warehouse", "w-1").putExtra("goods_code", "P-1").putExtra("channel", "wine");
         ProductStockDetailsActivity a = Robolectric.buildActivity(ProductStockDetailsActivity.class, product).setup().get();
@@ -94,12 +123,28 @@ public class WarehouseStockTest {
         a.findViewById(R.id.product_in).performClick();
         Intent next = started();
         assertEquals(ScanCodeWarehouseActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("in-9", next.getStringExtra("in_uuid"));
+        assertEquals("in-5001", next.getStringExtra("in_uuid"));
 
-        ScanCodeWarehouseActivity s = scan(next, "QR-0001", "入库成功");
-        assertEquals(1, s.adapter.getCount());
-        assertEquals("窖藏五年", s.adapter.getItem(0).getGoods_name());
+        ScanCodeWarehouseActivity s = scan(next, "QR-0001", "QR-0001", "QR-0003");
+        assertEquals("入库成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, s.adapter.getCount());
+        assertEquals("窖藏五年 ×2", goods(s, 0));
+        assertEquals("干红 750ml ×1", goods(s, 1));
         assertTrue(backend.requests().contains("POST api.warehouse.example/public/code/scan_in"));
+
+        ProductStockDetailsActivity again = stock(product, "122");
+        again.findViewById(R.id.product_in).performClick();
+        Intent second = started();
+        assertEquals("in-5002", second.getStringExtra("in_uuid"));
+        s = scan(second, "QR-0002");
+        assertEquals(1, s.adapter.getCount());
+        assertEquals("窖藏五年 ×1", goods(s, 0));
+        stock(product, "123");
+
+        UserInformation.getInstance().setUserInformationContent(new Gson().fromJson(
+                server.BackendRule.seededUser(1).getAsJsonObject("me").get("content"), UserInformationContent.class));
+        java.util.List<String> shown = Tabs.waitFor(Tabs.host(new WarehouseFragment()), "123瓶", "干红 750ml", "1瓶");
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("123瓶", "干红 750ml", "1瓶")));
     }
 
     @Test
@@ -107,8 +152,12 @@ public class WarehouseStockTest {
         Intent out = new Intent(RuntimeEnvironment.getApplication(), ScanCodeWarehouseActivity.class)
                 .putExtra("warehouse_uuid", "w-1").putExtra("mode", "product_out").putExtra("mark", "product_out")
                 .putExtra("batch_uuid", "b-1").putExtra("out_uuid", "out-1").putExtra("order", "o-1");
-        scan(out, "QR-0002", "出库成功");
+        ScanCodeWarehouseActivity s = scan(out, "QR-0002", "QR-0001");
+        assertEquals("出库成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("窖藏五年 ×2", goods(s, 0));
         assertTrue(backend.requests().contains("POST api.warehouse.example/public/code/scan_out"));
+        stock(new Intent(RuntimeEnvironment.getApplication(), ProductStockDetailsActivity.class)
+                .putExtra("warehouse", "w-1").putExtra("goods_code", "P-1").putExtra("channel", "wine"), "118");
     }
 
     private static Intent started() throws InterruptedException {
