@@ -330,15 +330,20 @@ public class BackendStandIn {
 
     /**
      * Runs a route's writes: one for each "to" (a list gives several, each inheriting the route's options), once for
-     * each element of the request's list "each" (then $each) or once. See the README for what each option does.
+     * each element of the request's list "each" (a list of names: their elements one after another; then $each) or once.
+     * See the README for what each option does.
      */
     private void writes(JsonObject route, Scope s, String path) throws IOException {
-        JsonElement each = route.has("each") ? s.get(str(route, "each", "")) : null;
-        int n = each == null ? 1 : each.isJsonArray() ? each.getAsJsonArray().size() : 0;
+        JsonArray each = route.has("each") ? new JsonArray() : null;
+        for (JsonElement name : each == null ? new JsonArray() : route.get("each").isJsonArray() ? route.getAsJsonArray("each") : single(route.get("each"))) {
+            JsonElement list = s.get(name.getAsString());
+            if (list != null && list.isJsonArray()) each.addAll(list.getAsJsonArray());
+        }
+        int n = each == null ? 1 : each.size();
         for (int i = 0; i < n; i++) {
             if (each != null) {
                 if (i > 0) s.id = null;
-                s.named.put("each", each.getAsJsonArray().get(i));
+                s.named.put("each", each.get(i));
                 join(route, s);
             }
             JsonElement to = route.get("to");

@@ -6,22 +6,33 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.example.base_library.authority.authent.AuthorityBean;
 import com.example.base_library.token.MyToken;
+import com.example.base_library.userInfo.UserInformation;
+import com.example.base_library.userInfo.user.UserInformationContent;
+import com.example.cloudlibrary.fragment.WarehouseFragment;
 import com.example.cloudlibrary.ui.AddWarehouseActivity;
 import com.example.cloudlibrary.ui.SelectPersonActivity;
 import com.example.control_library.MyTabButtonPlus;
 import com.example.jswcrm.ui.CRMSettingsActivity;
+import com.example.jswcrm.ui.ContractSelectProductActivity;
 import com.example.lovec.vintners.R;
+import com.example.lovec.vintners.frament.Tabs;
 import com.example.lovec.vintners.myinterface.Token_;
+import com.example.lovec.vintners.ui.quotation_system.ActivityLocationCoordinates_;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -70,24 +81,67 @@ public class EmployeeInformationTest {
         assertEquals(CRMSettingsActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Picks row i of the colleagues for the picker and hands the choice back. */
+    private static void pickColleague(AddWarehouseActivity warehouse, int picker, int i) throws Exception {
+        warehouse.findViewById(picker).performClick();
+        Intent pick = shadowOf(warehouse).getNextStartedActivity();
+        final SelectPersonActivity people = Robolectric.buildActivity(SelectPersonActivity.class, pick).setup().get();
+        final RecyclerView list = people.findViewById(R.id.sp_xRecyclerView);
+        server.BackendRule.await(() -> list.getAdapter().getItemCount() == 4);
+        laidOut(list);
+        tap(list.getChildAt(i));
+        tap(people.findViewById(R.id.select_person));
+        shadowOf(warehouse).receiveResult(pick, shadowOf(people).getResultCode(), shadowOf(people).getResultIntent());
+    }
+
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        return list;
+    }
+
     @Test
-    public void aWarehouseGetsItsColleaguesPickedButNeedsAName() throws Exception {
+    public void aWarehouseGetsItsColleaguesPickedAndShowsInItsAdministratorsWarehouseTab() throws Exception {
         info.findViewById(R.id.warehouse_setting).performClick();
         AddWarehouseActivity warehouse = Robolectric.buildActivity(AddWarehouseActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
         warehouse.preservation(null);
         assertEquals("请输入仓库名称", ShadowToast.getTextOfLatestToast());
 
-        warehouse.findViewById(R.id.person_in_charge).performClick();
-        Intent pick = shadowOf(warehouse).getNextStartedActivity();
-        final SelectPersonActivity people = Robolectric.buildActivity(SelectPersonActivity.class, pick).setup().get();
-        final RecyclerView list = people.findViewById(R.id.sp_xRecyclerView);
-        server.BackendRule.await(() -> list.getAdapter().getItemCount() == 4);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
-        tap(list.getChildAt(2));
-        tap(people.findViewById(R.id.select_person));
-        shadowOf(warehouse).receiveResult(pick, shadowOf(people).getResultCode(), shadowOf(people).getResultIntent());
+        pickColleague(warehouse, R.id.person_in_charge, 2);
         assertEquals("Wang Fang", ((MyTabButtonPlus) warehouse.findViewById(R.id.person_in_charge)).getContent());
+        pickColleague(warehouse, R.id.warehouse_administrators, 1);
+        ((EditText) warehouse.findViewById(R.id.warehouser_name)).setText("烟台二号仓");
+        warehouse.findViewById(R.id.warehouser_address).performClick();
+        Intent place = shadowOf(warehouse).getNextStartedActivityForResult().intent;
+        ActivityLocationCoordinates_ picker = Robolectric.buildActivity(ActivityLocationCoordinates_.class, place).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) picker.findViewById(R.id.location_coordinates_address)).setText("南大街1号");
+        picker.findViewById(R.id.location_coordinates_ok).performClick();
+        shadowOf(warehouse).receiveResult(place, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        tap(warehouse.findViewById(R.id.select_product));
+        Intent pick = shadowOf(warehouse).getNextStartedActivity();
+        ContractSelectProductActivity products = Robolectric.buildActivity(ContractSelectProductActivity.class, pick).setup().get();
+        RecyclerView list = products.findViewById(com.example.jswcrm.R.id.product_list);
+        server.BackendRule.await(() -> list.getAdapter().getItemCount() == 2);
+        ((CheckBox) laidOut(list).getChildAt(0)).setChecked(true);
+        products.findViewById(com.example.jswcrm.R.id.determine).performClick();
+        shadowOf(warehouse).receiveResult(pick, Activity.RESULT_OK, shadowOf(products).getResultIntent());
+        warehouse.preservation(null);
+        server.BackendRule.await(warehouse::isFinishing);
+        assertEquals("仓库添加成功", ShadowToast.getTextOfLatestToast());
+
+        UserInformation.getInstance().setUserInformationContent(new Gson().fromJson(
+                server.BackendRule.seededUser(1).getAsJsonObject("me").get("content"), UserInformationContent.class));
+        AppCompatActivity tab = Tabs.host(new WarehouseFragment());
+        Tabs.waitFor(tab, "杭州一号仓");
+        tab.findViewById(com.example.cloudlibrary.R.id.warehouse_title).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        laidOut(popup.findViewById(com.example.cloudlibrary.R.id.popup_menu_list));
+        assertTrue(withText(popup, "杭州一号仓") != null);
+        View added = withText(popup, "烟台二号仓");
+        while (!(added.getParent() instanceof RecyclerView)) added = (View) added.getParent();
+        added.performClick();
+        assertEquals("烟台二号仓", ((TextView) tab.findViewById(com.example.cloudlibrary.R.id.warehouse_title)).getText().toString());
     }
 
     @Test
