@@ -630,16 +630,31 @@ public class BackendStandIn {
         return out;
     }
 
-    /** Each field of match (a dotted path) holds the same text; "~x": holds x; "in:a,b": one of a, b. */
+    /** Each field of match (a dotted path, through lists: any of their items) holds the same text; "~x": holds x; "in:a,b": one of a, b. */
     private static boolean matches(JsonElement item, JsonObject match) {
         for (Map.Entry<String, JsonElement> m : match.entrySet()) {
-            String want = text(m.getValue()), have = text(at(item, m.getKey()));
-            boolean ok = want.startsWith("~") ? have.contains(want.substring(1))
-                    : want.startsWith("in:") ? java.util.Arrays.asList(want.substring(3).split(",")).contains(have)
-                    : want.equals(have) && !want.isEmpty();
+            String want = text(m.getValue());
+            boolean ok = false;
+            for (JsonElement e : all(item, m.getKey())) {
+                String have = text(e);
+                ok |= want.startsWith("~") ? have.contains(want.substring(1))
+                        : want.startsWith("in:") ? java.util.Arrays.asList(want.substring(3).split(",")).contains(have)
+                        : want.equals(have) && !want.isEmpty();
+            }
             if (!ok) return false;
         }
         return true;
+    }
+
+    /** The values at a dotted path, going on in each item of a list on the way (a missing one: null). */
+    private static List<JsonElement> all(JsonElement e, String path) {
+        int dot = path.indexOf('.');
+        JsonElement v = e != null && e.isJsonObject() ? e.getAsJsonObject().get(dot < 0 ? path : path.substring(0, dot)) : null;
+        if (dot < 0 || v == null || !v.isJsonArray()) return dot < 0 ? single(v) : all(v, path.substring(dot + 1));
+        List<JsonElement> out = new ArrayList<>();
+        for (JsonElement i : v.getAsJsonArray()) out.addAll(all(i, path.substring(dot + 1)));
+        if (out.isEmpty()) out.add(null);
+        return out;
     }
 
     private static JsonElement at(JsonElement e, String path) {
@@ -716,7 +731,8 @@ public class BackendStandIn {
             } else if ("on".equals(head)) {
                 e = new JsonPrimitive(on);
             } else {
-                e = "user".equals(head) ? user : "url".equals(head) ? new JsonPrimitive(url) : named.containsKey(head) ? named.get(head) : params.get(head);
+                e = "user".equals(head) ? user : "url".equals(head) ? new JsonPrimitive(url) : "request".equals(head) ? params
+                        : named.containsKey(head) ? named.get(head) : params.get(head);
             }
             return dot < 0 ? e : at(e, name.substring(dot + 1));
         }
@@ -730,8 +746,14 @@ public class BackendStandIn {
                 return o;
             }
             if (t.isJsonArray()) {
+                // an item "$x" that holds a list gives its items, and one that is unset none
                 JsonArray a = new JsonArray();
-                for (JsonElement e : t.getAsJsonArray()) a.add(fill(e));
+                for (JsonElement e : t.getAsJsonArray()) {
+                    JsonElement v = fill(e);
+                    boolean spread = e.isJsonPrimitive() && e.getAsString().startsWith("$") && (v.isJsonArray() || v.isJsonNull());
+                    if (spread && v.isJsonArray()) a.addAll(v.getAsJsonArray());
+                    else if (!spread) a.add(v);
+                }
                 return a;
             }
             if (!t.isJsonPrimitive() || !t.getAsJsonPrimitive().isString()) return t;

@@ -10,9 +10,16 @@ import android.support.v7.app.AppCompatActivity;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.example.base_library.userInfo.UserInformation;
+import com.example.base_library.userInfo.user.UserInformationContent;
 import com.example.lovec.vintners.R;
 import com.example.lovec.vintners.frament.Tabs;
+import com.example.lovec.vintners.sql.DatabaseHelper;
 import com.example.lovec.vintners.ui.Screens;
+import com.google.gson.Gson;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.j256.ormlite.dao.Dao;
+import com.velrivex.json.column.ColumnListContent;
 import com.velrivex.city.CityListActivity_;
 
 import org.junit.Rule;
@@ -39,6 +46,38 @@ public class CircleFragmentTest {
         assertTrue(shown.toString(), shown.containsAll(posts));
         assertTrue(backend.requests().toString(),
                 backend.requests().contains("GET api.circleapp.example/api/forum/post/jiushangquan?fid=682&page=0"));
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h3000dp")
+    public void aNewPostIsKeptInTheFeed() throws Exception {
+        Screens.signIn("13800000001");
+        UserInformation.getInstance().setUserInformationContent(
+                new Gson().fromJson("{\"username\":\"13800000001\",\"uid\":1001}", UserInformationContent.class));
+        AppCompatActivity circle = Tabs.host(CircleFragment_.builder().parameter("fid=").fid("682").build());
+        Tabs.waitFor(circle, "新到一批波尔多红酒，欢迎品鉴。");
+        for (String text : new String[]{"周六开一瓶拉菲", "#品鉴会# 周日见"}) {
+            Dao<ColumnListContent, Integer> columns = OpenHelperManager.getHelper(circle, DatabaseHelper.class).getDao(ColumnListContent.class);
+            Screens.waitUntil(() -> countOf(columns) > 0);
+            Screens.ripple(circle.findViewById(R.id.release_tribe));
+            CircleReleaseActivity_ release = Robolectric.buildActivity(CircleReleaseActivity_.class, shadowOf(circle).getNextStartedActivity()).setup().get();
+            ((EditText) release.findViewById(R.id.forumpost_contents)).setText(text);
+            Screens.ripple(release.findViewById(R.id.rippleView_send));
+            Screens.waitUntil(release::isFinishing);
+            assertTrue(Tabs.waitFor(circle, text).contains(text));
+        }
+        AppCompatActivity again = Tabs.host(CircleFragment_.builder().parameter("fid=").fid("682").build());
+        List<String> shown = Tabs.waitFor(again, "周六开一瓶拉菲", "#品鉴会# 周日见");
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("周六开一瓶拉菲", "#品鉴会# 周日见", "13800000001", "新到一批波尔多红酒，欢迎品鉴。")));
+        assertTrue(shown.indexOf("#品鉴会# 周日见") < shown.indexOf("周六开一瓶拉菲"));
+    }
+
+    private static long countOf(Dao<?, ?> dao) {
+        try {
+            return dao.countOf();
+        } catch (java.sql.SQLException e) {
+            return 0;
+        }
     }
 
     @Test

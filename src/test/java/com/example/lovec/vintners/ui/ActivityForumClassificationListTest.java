@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.example.base_library.AppConfig;
 import com.example.lovec.vintners.R;
 import com.example.lovec.vintners.frament.FragmentForum_;
 import com.example.lovec.vintners.frament.Tabs;
@@ -41,8 +43,8 @@ public class ActivityForumClassificationListTest {
         AppCompatActivity forum = Tabs.host(FragmentForum_.builder().build());
         Tabs.waitFor(forum, "葡萄酒");
         Screens.row(forum, "葡萄酒").performClick();
-        ActivityForumClassificationList_ board = Robolectric.buildActivity(ActivityForumClassificationList_.class,
-                shadowOf(forum).getNextStartedActivity()).setup().get();
+        Intent wine = shadowOf(forum).getNextStartedActivity();
+        ActivityForumClassificationList_ board = Robolectric.buildActivity(ActivityForumClassificationList_.class, wine).setup().get();
         assertTrue(Screens.waitFor(board, "长相思的冰镇温度").containsAll(Arrays.asList("葡萄酒", "共2贴", "今年的赤霞珠怎么样", "长相思的冰镇温度")));
 
         board.findViewById(R.id.forumclassificationlist_collection).performClick();
@@ -66,5 +68,38 @@ public class ActivityForumClassificationListTest {
         Screens.waitUntil(post::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         assertTrue(backend.requests().contains("POST api.winetrade.example/api/forum/thread"));
+
+        // the new thread is kept: it shows in the board's list, its sub-board's list and 我的帖子
+        board = Robolectric.buildActivity(ActivityForumClassificationList_.class, wine).setup().get();
+        assertTrue(Screens.waitFor(board, "西拉配烤肉").containsAll(Arrays.asList("西拉配烤肉", "红葡萄酒", "13800000001", "共3贴", "今年的赤霞珠怎么样")));
+        Intent red = ActivityForumClassificationList_.intent(board).fid("11").title("红葡萄酒").get();
+        ActivityForumClassificationList_ redBoard = Robolectric.buildActivity(ActivityForumClassificationList_.class, red).setup().get();
+        assertTrue(Screens.waitFor(redBoard, "西拉配烤肉").containsAll(Arrays.asList("西拉配烤肉", "13800000001", "共1贴")));
+        Screens.row(redBoard, "西拉配烤肉").performClick();
+        ActivityForumDetailed_ opened = Robolectric.buildActivity(ActivityForumDetailed_.class, shadowOf(redBoard).getNextStartedActivity()).setup().get();
+        assertTrue(Screens.waitFor(opened, "西拉的胡椒味和烤肉很搭").containsAll(Arrays.asList("西拉配烤肉", "13800000001", "西拉的胡椒味和烤肉很搭")));
+        Activity centre = Robolectric.buildActivity(Activity.class).setup().get();
+        AppConfig.getStartActivityIntent(centre, "com.example.lovec.vintners.ui.ActivityCollection");
+        ActivityCollection mine = Robolectric.buildActivity(ActivityCollection.class, shadowOf(centre).getNextStartedActivity()).setup().get();
+        mine.findViewById(R.id.collectionMyPost).performClick();
+        assertTrue(Screens.waitFor(mine, "西拉配烤肉", "新手求推荐入门红酒").contains("西拉配烤肉"));
+
+        // a board with no sub-boards posts straight to itself
+        Intent sauce = ActivityForumClassificationList_.intent(board).fid("21").title("酱香型").get();
+        ActivityForumClassificationList_ sauceBoard = Robolectric.buildActivity(ActivityForumClassificationList_.class, sauce).setup().get();
+        for (int i = 0; i < 100 && (sauceBoard.menuLoading || !backend.requests().contains("GET api.winetrade.example/api/forum?fid=21")); i++) {
+            Thread.sleep(20);
+        }
+        sauceBoard.findViewById(R.id.forumclassificationlist_post).performClick();
+        post = Robolectric.buildActivity(ActivityForumPost_.class, shadowOf(sauceBoard).getNextStartedActivity()).setup().get();
+        ((EditText) post.findViewById(R.id.forumPostSubject)).setText("酱香酒怎么醒");
+        ((EditText) post.findViewById(R.id.forumPostMessage)).setText("开瓶放半小时");
+        post.findViewById(R.id.forumPostSend).performClick();
+        Screens.waitUntil(post::isFinishing);
+        ActivityForumClassificationList_ again = Robolectric.buildActivity(ActivityForumClassificationList_.class, sauce).setup().get();
+        assertTrue(Screens.waitFor(again, "酱香酒怎么醒").containsAll(Arrays.asList("酱香酒怎么醒", "酱香型", "共1贴")));
+        ActivityForumClassificationList_ spirits = Robolectric.buildActivity(ActivityForumClassificationList_.class,
+                ActivityForumClassificationList_.intent(board).fid("2").title("白酒").get()).setup().get();
+        assertTrue(Screens.waitFor(spirits, "酱香酒怎么醒").containsAll(Arrays.asList("酱香酒怎么醒", "共1贴")));
     }
 }
