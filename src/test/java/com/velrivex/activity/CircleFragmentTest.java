@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -28,9 +29,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
+
+import server.BackendRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class CircleFragmentTest {
@@ -51,9 +55,7 @@ public class CircleFragmentTest {
     @Test
     @Config(qualifiers = "w400dp-h3000dp")
     public void aNewPostIsKeptInTheFeed() throws Exception {
-        Screens.signIn("13800000001");
-        UserInformation.getInstance().setUserInformationContent(
-                new Gson().fromJson("{\"username\":\"13800000001\",\"uid\":1001}", UserInformationContent.class));
+        signIn();
         AppCompatActivity circle = Tabs.host(CircleFragment_.builder().parameter("fid=").fid("682").build());
         Tabs.waitFor(circle, "新到一批波尔多红酒，欢迎品鉴。");
         for (String text : new String[]{"周六开一瓶拉菲", "#品鉴会# 周日见"}) {
@@ -70,6 +72,38 @@ public class CircleFragmentTest {
         List<String> shown = Tabs.waitFor(again, "周六开一瓶拉菲", "#品鉴会# 周日见");
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("周六开一瓶拉菲", "#品鉴会# 周日见", "13800000001", "新到一批波尔多红酒，欢迎品鉴。")));
         assertTrue(shown.indexOf("#品鉴会# 周日见") < shown.indexOf("周六开一瓶拉菲"));
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h3000dp")
+    public void aCommentIsKeptUnderItsPost() throws Exception {
+        signIn();
+        AppCompatActivity circle = Tabs.host(CircleFragment_.builder().parameter("fid=").fid("682").build());
+        Tabs.waitFor(circle, "新到一批波尔多红酒，欢迎品鉴。", "酱香白酒招代理，全国包邮。");
+        String[][] comments = {{"新到一批波尔多红酒，欢迎品鉴。", "几号到货？"}, {"酱香白酒招代理，全国包邮。", "新疆包邮吗？"}};
+        for (String[] comment : comments) {
+            View post = Screens.find(circle.getWindow().getDecorView(), comment[0]);
+            while (post.findViewById(R.id.circle_item_comment) == null) post = (View) post.getParent();
+            post.findViewById(R.id.circle_item_comment).performClick();
+            ((EditText) circle.findViewById(R.id.circleEt)).setText(comment[1]);
+            circle.findViewById(R.id.sendIv).performClick();
+            BackendRule.await(() -> "回复成功".equals(ShadowToast.getTextOfLatestToast()));
+            ShadowToast.reset();
+        }
+        AppCompatActivity again = Tabs.host(CircleFragment_.builder().parameter("fid=").fid("682").build());
+        List<String> shown = Tabs.waitFor(again, "13800000001: 几号到货？", "13800000001: 新疆包邮吗？");
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Zhang Wei: 价格多少？", "13800000001: 几号到货？", "13800000001: 新疆包邮吗？")));
+        assertTrue(shown.indexOf("13800000001: 几号到货？") < shown.indexOf("酱香白酒招代理，全国包邮。"));
+        // the post's copy on its author's page has it too
+        Activity author = Robolectric.buildActivity(PersonalCircleActivity_.class,
+                PersonalCircleActivity_.intent(again).uid("1002").name("Li Na").get()).setup().get();
+        assertTrue(Screens.waitFor(author, "13800000001: 几号到货？").contains("13800000001: 几号到货？"));
+    }
+
+    private static void signIn() {
+        Screens.signIn("13800000001");
+        UserInformation.getInstance().setUserInformationContent(
+                new Gson().fromJson("{\"username\":\"13800000001\",\"uid\":1001}", UserInformationContent.class));
     }
 
     private static long countOf(Dao<?, ?> dao) {

@@ -64,6 +64,13 @@ public class ActivityForumDetailedTest {
         assertTrue(backend.requests().toString(), backend.requests().containsAll(Arrays.asList(
                 "POST api.winetrade.example/api/support", "POST api.winetrade.example/api/reply",
                 "POST api.winetrade.example/api/favorite")));
+
+        // the reply is kept in the thread, after the others, with its author
+        ActivityForumDetailed_ again = Robolectric.buildActivity(ActivityForumDetailed_.class, ActivityForumDetailed_
+                .intent(RuntimeEnvironment.getApplication()).tid("501").fname("今年的赤霞珠怎么样").replies("12").views("230").get()).setup().get();
+        shown = Screens.waitFor(again, "价格呢", "酒体饱满");
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("酒体饱满", "13800000001", "地板", "4")));
+        assertTrue(shown.indexOf("价格呢") < shown.indexOf("酒体饱满"));
     }
 
     @Test
