@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.EditText;
 
@@ -40,8 +41,8 @@ public class ActivityNewsDetailedTest {
         AppCompatActivity list = Tabs.host(page);
         Tabs.waitFor(list, "波尔多新酒上市");
         Screens.row(list, "波尔多新酒上市").performClick();
-        ActivityNewsDetailed_ article = Robolectric.buildActivity(ActivityNewsDetailed_.class,
-                shadowOf(list).getNextStartedActivity()).setup().get();
+        Intent opened = shadowOf(list).getNextStartedActivity();
+        ActivityNewsDetailed_ article = Robolectric.buildActivity(ActivityNewsDetailed_.class, opened).setup().get();
         List<String> shown = Screens.waitFor(article, "单宁很柔和", "期待新年份", "勃艮第的黑皮诺");
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("相关新闻", "新闻评论", "单宁很柔和",
                 "酒友小李：同意\n品酒师老王：谢谢", "期待新年份", "4人")));
@@ -68,5 +69,22 @@ public class ActivityNewsDetailedTest {
         assertTrue(backend.requests().toString(), backend.requests().containsAll(Arrays.asList(
                 "POST api.winetrade.example/api/comment", "POST api.winetrade.example/api/support/comment/31",
                 "POST api.winetrade.example/api/favorite")));
+
+        // the comment is kept with its author, and counted
+        ActivityNewsDetailed_ again = Robolectric.buildActivity(ActivityNewsDetailed_.class, opened).setup().get();
+        shown = Screens.waitFor(again, "单宁很柔和", "好酒", "5人");
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("好酒", "13800000001", "5人", "期待新年份")));
+        // and so on an article that had none
+        Screens.row(list, "酒庄巡礼图集").performClick();
+        Intent other = shadowOf(list).getNextStartedActivity();
+        ActivityNewsDetailed_ second = Robolectric.buildActivity(ActivityNewsDetailed_.class, other).setup().get();
+        second.findViewById(R.id.mybottomnavigation_Content).performClick();
+        dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.selectpicpopupwindow_Content)).setText("图很美");
+        dialog.findViewById(R.id.selectpicpopupwindow_Send).performClick();
+        Screens.waitFor(second, "图很美");
+        second = Robolectric.buildActivity(ActivityNewsDetailed_.class, other).setup().get();
+        shown = Screens.waitFor(second, "图很美");
+        assertTrue(shown.toString(), shown.contains("图很美") && !shown.contains("好酒"));
     }
 }
