@@ -56,8 +56,7 @@ public class CircleFragmentTest {
     @Config(qualifiers = "w400dp-h3000dp")
     public void aNewPostIsKeptInTheFeed() throws Exception {
         signIn();
-        AppCompatActivity circle = Tabs.host(CircleFragment_.builder().parameter("fid=").fid("682").build());
-        Tabs.waitFor(circle, "新到一批波尔多红酒，欢迎品鉴。");
+        AppCompatActivity circle = feed();
         for (String text : new String[]{"周六开一瓶拉菲", "#品鉴会# 周日见"}) {
             Dao<ColumnListContent, Integer> columns = OpenHelperManager.getHelper(circle, DatabaseHelper.class).getDao(ColumnListContent.class);
             Screens.waitUntil(() -> countOf(columns) > 0);
@@ -68,7 +67,7 @@ public class CircleFragmentTest {
             Screens.waitUntil(release::isFinishing);
             assertTrue(Tabs.waitFor(circle, text).contains(text));
         }
-        AppCompatActivity again = Tabs.host(CircleFragment_.builder().parameter("fid=").fid("682").build());
+        AppCompatActivity again = feed();
         List<String> shown = Tabs.waitFor(again, "周六开一瓶拉菲", "#品鉴会# 周日见");
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("周六开一瓶拉菲", "#品鉴会# 周日见", "13800000001", "新到一批波尔多红酒，欢迎品鉴。")));
         assertTrue(shown.indexOf("#品鉴会# 周日见") < shown.indexOf("周六开一瓶拉菲"));
@@ -78,19 +77,15 @@ public class CircleFragmentTest {
     @Config(qualifiers = "w400dp-h3000dp")
     public void aCommentIsKeptUnderItsPost() throws Exception {
         signIn();
-        AppCompatActivity circle = Tabs.host(CircleFragment_.builder().parameter("fid=").fid("682").build());
-        Tabs.waitFor(circle, "新到一批波尔多红酒，欢迎品鉴。", "酱香白酒招代理，全国包邮。");
+        AppCompatActivity circle = feed();
         String[][] comments = {{"新到一批波尔多红酒，欢迎品鉴。", "几号到货？"}, {"酱香白酒招代理，全国包邮。", "新疆包邮吗？"}};
         for (String[] comment : comments) {
-            View post = Screens.find(circle.getWindow().getDecorView(), comment[0]);
-            while (post.findViewById(R.id.circle_item_comment) == null) post = (View) post.getParent();
-            post.findViewById(R.id.circle_item_comment).performClick();
+            tap(circle, comment[0], R.id.circle_item_comment);
             ((EditText) circle.findViewById(R.id.circleEt)).setText(comment[1]);
             circle.findViewById(R.id.sendIv).performClick();
-            BackendRule.await(() -> "回复成功".equals(ShadowToast.getTextOfLatestToast()));
-            ShadowToast.reset();
+            toast("回复成功");
         }
-        AppCompatActivity again = Tabs.host(CircleFragment_.builder().parameter("fid=").fid("682").build());
+        AppCompatActivity again = feed();
         List<String> shown = Tabs.waitFor(again, "13800000001: 几号到货？", "13800000001: 新疆包邮吗？");
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Zhang Wei: 价格多少？", "13800000001: 几号到货？", "13800000001: 新疆包邮吗？")));
         assertTrue(shown.indexOf("13800000001: 几号到货？") < shown.indexOf("酱香白酒招代理，全国包邮。"));
@@ -98,6 +93,43 @@ public class CircleFragmentTest {
         Activity author = Robolectric.buildActivity(PersonalCircleActivity_.class,
                 PersonalCircleActivity_.intent(again).uid("1002").name("Li Na").get()).setup().get();
         assertTrue(Screens.waitFor(author, "13800000001: 几号到货？").contains("13800000001: 几号到货？"));
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h3000dp")
+    public void aLikeIsKeptAndASecondTapTakesItBack() throws Exception {
+        signIn();
+        AppCompatActivity circle = feed();
+        for (String post : new String[]{"酱香白酒招代理，全国包邮。", "新到一批波尔多红酒，欢迎品鉴。"}) {
+            tap(circle, post, R.id.circle_item_like);
+            toast("点赞成功");
+        }
+        AppCompatActivity again = feed();
+        List<String> shown = Tabs.waitFor(again, "♥ 13800000001", "♥ Zhang Wei, 13800000001");
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("♥ 13800000001", "♥ Zhang Wei, 13800000001", "取消赞")));
+        tap(again, "酱香白酒招代理，全国包邮。", R.id.circle_item_like);
+        toast("取消点赞成功");
+        shown = Tabs.waitFor(feed(), "♥ Zhang Wei, 13800000001");
+        assertTrue(shown.toString(), shown.contains("♥ Zhang Wei, 13800000001") && !shown.contains("♥ 13800000001"));
+    }
+
+    /** The column feed, hosted anew (as on reopening), once its two seeded posts show. */
+    private static AppCompatActivity feed() throws InterruptedException {
+        AppCompatActivity feed = Tabs.host(CircleFragment_.builder().parameter("fid=").fid("682").build());
+        Tabs.waitFor(feed, "新到一批波尔多红酒，欢迎品鉴。", "酱香白酒招代理，全国包邮。");
+        return feed;
+    }
+
+    private static void toast(String text) throws InterruptedException {
+        BackendRule.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+    }
+
+    /** Taps the view with this id in the feed row of the post. */
+    private static void tap(AppCompatActivity feed, String post, int id) {
+        View row = Screens.find(feed.getWindow().getDecorView(), post);
+        while (row.findViewById(id) == null) row = (View) row.getParent();
+        row.findViewById(id).performClick();
     }
 
     private static void signIn() {

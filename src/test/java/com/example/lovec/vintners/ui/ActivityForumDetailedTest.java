@@ -71,6 +71,23 @@ public class ActivityForumDetailedTest {
         shown = Screens.waitFor(again, "价格呢", "酒体饱满");
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("酒体饱满", "13800000001", "地板", "4")));
         assertTrue(shown.indexOf("价格呢") < shown.indexOf("酒体饱满"));
+
+        // the like is kept, and a second tap takes it back, also kept; a post liked before is unliked first
+        assertEquals("1", likes(again, "价格呢"));
+        ((ViewGroup) Screens.row(again, "价格呢")).findViewById(R.id.forumdetailed_cell2_goodImg).performClick();
+        Screens.waitUntil(() -> "0".equals(likes(again, "价格呢")));
+        assertEquals("取消点赞成功", ShadowToast.getTextOfLatestToast());
+        ((ViewGroup) Screens.row(again, "赞同，口感很好")).findViewById(R.id.forumdetailed_cell2_goodImg).performClick();
+        Screens.waitUntil(() -> "1".equals(likes(again, "赞同，口感很好")));
+        ActivityForumDetailed_ third = Robolectric.buildActivity(ActivityForumDetailed_.class, ActivityForumDetailed_
+                .intent(RuntimeEnvironment.getApplication()).tid("501").get()).setup().get();
+        Screens.waitFor(third, "价格呢");
+        assertEquals("0", likes(third, "价格呢"));
+        assertEquals("1", likes(third, "赞同，口感很好"));
+    }
+
+    private static String likes(Activity thread, String post) {
+        return ((TextView) Screens.row(thread, post).findViewById(R.id.forumdetailed_cell2_goodText)).getText().toString();
     }
 
     @Test

@@ -74,6 +74,14 @@ public class ActivityNewsDetailedTest {
         ActivityNewsDetailed_ again = Robolectric.buildActivity(ActivityNewsDetailed_.class, opened).setup().get();
         shown = Screens.waitFor(again, "单宁很柔和", "好酒", "5人");
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("好酒", "13800000001", "5人", "期待新年份")));
+        // the comment's like is kept, and a second tap takes it back
+        assertEquals("4", likes(again, "单宁很柔和"));
+        ((android.view.ViewGroup) Screens.row(again, "单宁很柔和")).findViewById(R.id.newsDetailedLike).performClick();
+        Screens.waitUntil(() -> "3".equals(likes(again, "单宁很柔和")));
+        assertEquals("取消点赞成功", ShadowToast.getTextOfLatestToast());
+        ActivityNewsDetailed_ third = Robolectric.buildActivity(ActivityNewsDetailed_.class, opened).setup().get();
+        Screens.waitFor(third, "单宁很柔和");
+        assertEquals("3", likes(third, "单宁很柔和"));
         // and so on an article that had none
         Screens.row(list, "酒庄巡礼图集").performClick();
         Intent other = shadowOf(list).getNextStartedActivity();
@@ -86,5 +94,9 @@ public class ActivityNewsDetailedTest {
         second = Robolectric.buildActivity(ActivityNewsDetailed_.class, other).setup().get();
         shown = Screens.waitFor(second, "图很美");
         assertTrue(shown.toString(), shown.contains("图很美") && !shown.contains("好酒"));
+    }
+
+    private static String likes(android.app.Activity article, String comment) {
+        return ((android.widget.TextView) Screens.row(article, comment).findViewById(R.id.newspageHeadlineItmeComment)).getText().toString();
     }
 }
