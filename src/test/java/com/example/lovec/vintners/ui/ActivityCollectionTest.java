@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.DataSetObserver;
+import android.view.View;
 import android.widget.ListView;
 
 import com.example.base_library.AppConfig;
@@ -19,9 +20,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityCollectionTest {
@@ -71,5 +76,61 @@ public class ActivityCollectionTest {
         Intent board = shadowOf(boards).getNextStartedActivityForResult().intent;
         assertEquals("21", board.getStringExtra("fid"));
         assertEquals("酱香型", board.getStringExtra("title"));
+    }
+    @Test
+    public void aFavouriteShowsInItsListAndLeavesItWhenCancelled() throws Exception {
+        Screens.signIn("13800000001");
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Activity article = Robolectric.buildActivity(ActivityNewsDetailed_.class, ActivityNewsDetailed_.intent(app).id("102").get()).setup().get();
+        article.findViewById(R.id.mybottomnavigation_Collection).performClick();
+        Screens.waitUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        Activity thread = Robolectric.buildActivity(ActivityForumDetailed_.class, ActivityForumDetailed_.intent(app).tid("501").get()).setup().get();
+        Screens.waitFor(thread, "价格呢");
+        thread.findViewById(R.id.myNavigation2Collection).performClick();
+        Screens.waitUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        Activity board = Robolectric.buildActivity(ActivityForumClassificationList_.class,
+                ActivityForumClassificationList_.intent(app).fid("1").title("葡萄酒").get()).setup().get();
+        board.findViewById(R.id.forumclassificationlist_collection).performClick();
+        Screens.waitUntil(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        // each shows in its list beside the one there before; one of each is cancelled
+        Activity collection = collection();
+        assertTrue(Screens.waitFor(collection, "酒庄巡礼图集", "波尔多新酒上市").containsAll(Arrays.asList("酒庄巡礼图集", "头条", "12次")));
+        cancel(collection, "波尔多新酒上市");
+        collection.findViewById(R.id.collectionPost).performClick();
+        assertTrue(Screens.waitFor(collection, "今年的赤霞珠怎么样", "酱香酒的储存方法").containsAll(Arrays.asList("红葡萄酒", "12")));
+        cancel(collection, "今年的赤霞珠怎么样");
+        collection.findViewById(R.id.collectionConcern).performClick();
+        Activity boards = Robolectric.buildActivity(ActivityMyConcern.class, shadowOf(collection).getNextStartedActivity()).setup().get();
+        Screens.waitFor(boards, "葡萄酒", "酱香型");
+        cancel(boards, "酱香型");
+
+        collection = collection();
+        List<String> shown = Screens.waitFor(collection, "酒庄巡礼图集");
+        assertTrue(shown.toString(), shown.contains("酒庄巡礼图集") && !shown.contains("波尔多新酒上市"));
+        collection.findViewById(R.id.collectionPost).performClick();
+        shown = Screens.waitFor(collection, "酱香酒的储存方法");
+        assertTrue(shown.toString(), shown.contains("酱香酒的储存方法") && !shown.contains("今年的赤霞珠怎么样"));
+        boards = Robolectric.buildActivity(ActivityMyConcern.class, new Intent(app, ActivityMyConcern.class)).setup().get();
+        shown = Screens.waitFor(boards, "葡萄酒");
+        assertTrue(shown.toString(), shown.contains("葡萄酒") && !shown.contains("酱香型"));
+    }
+
+    private static Activity collection() {
+        Activity centre = Robolectric.buildActivity(Activity.class).setup().get();
+        AppConfig.getStartActivityIntent(centre, "com.example.lovec.vintners.ui.ActivityCollection");
+        return Robolectric.buildActivity(ActivityCollection.class, shadowOf(centre).getNextStartedActivity()).setup().get();
+    }
+
+    /** Long-presses the row showing this text, confirms, and waits until the row has left the list. */
+    private static void cancel(Activity screen, String text) throws InterruptedException {
+        View row = Screens.find(screen.getWindow().getDecorView(), text);
+        while (!(row.getParent() instanceof ListView)) row = (View) row.getParent();
+        ListView list = (ListView) row.getParent();
+        int position = list.getPositionForView(row);
+        list.getOnItemLongClickListener().onItemLongClick(list, row, position, position);
+        Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        Screens.waitUntil(() -> Screens.find(screen.getWindow().getDecorView(), text) == null);
     }
 }
