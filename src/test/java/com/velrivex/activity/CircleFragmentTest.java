@@ -6,21 +6,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.example.base_library.userInfo.UserInformation;
+import com.example.base_library.userInfo.user.UserInformationContent;
 import com.example.lovec.vintners.R;
 import com.example.lovec.vintners.frament.Tabs;
+import com.example.lovec.vintners.sql.DatabaseHelper;
 import com.example.lovec.vintners.ui.Screens;
+import com.google.gson.Gson;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.j256.ormlite.dao.Dao;
+import com.velrivex.json.column.ColumnListContent;
 import com.velrivex.city.CityListActivity_;
 
 import org.junit.Rule;
@@ -35,10 +41,11 @@ import org.robolectric.shadows.ShadowToast;
 import server.BackendRule;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import java.util.Arrays;
 import java.util.List;
+
+import server.BackendRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class CircleFragmentTest {
@@ -54,6 +61,100 @@ public class CircleFragmentTest {
         assertTrue(shown.toString(), shown.containsAll(posts));
         assertTrue(backend.requests().toString(),
                 backend.requests().contains("GET api.circleapp.example/api/forum/post/jiushangquan?fid=682&page=0"));
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h3000dp")
+    public void aNewPostIsKeptInTheFeed() throws Exception {
+        signIn();
+        AppCompatActivity circle = feed();
+        for (String text : new String[]{"周六开一瓶拉菲", "#品鉴会# 周日见"}) {
+            Dao<ColumnListContent, Integer> columns = OpenHelperManager.getHelper(circle, DatabaseHelper.class).getDao(ColumnListContent.class);
+            Screens.waitUntil(() -> countOf(columns) > 0);
+            Screens.ripple(circle.findViewById(R.id.release_tribe));
+            CircleReleaseActivity_ release = Robolectric.buildActivity(CircleReleaseActivity_.class, shadowOf(circle).getNextStartedActivity()).setup().get();
+            ((EditText) release.findViewById(R.id.forumpost_contents)).setText(text);
+            Screens.ripple(release.findViewById(R.id.rippleView_send));
+            Screens.waitUntil(release::isFinishing);
+            assertTrue(Tabs.waitFor(circle, text).contains(text));
+        }
+        AppCompatActivity again = feed();
+        List<String> shown = Tabs.waitFor(again, "周六开一瓶拉菲", "#品鉴会# 周日见");
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("周六开一瓶拉菲", "#品鉴会# 周日见", "13800000001", "新到一批波尔多红酒，欢迎品鉴。")));
+        assertTrue(shown.indexOf("#品鉴会# 周日见") < shown.indexOf("周六开一瓶拉菲"));
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h3000dp")
+    public void aCommentIsKeptUnderItsPost() throws Exception {
+        signIn();
+        AppCompatActivity circle = feed();
+        String[][] comments = {{"新到一批波尔多红酒，欢迎品鉴。", "几号到货？"}, {"酱香白酒招代理，全国包邮。", "新疆包邮吗？"}};
+        for (String[] comment : comments) {
+            tap(circle, comment[0], R.id.circle_item_comment);
+            ((EditText) circle.findViewById(R.id.circleEt)).setText(comment[1]);
+            circle.findViewById(R.id.sendIv).performClick();
+            toast("回复成功");
+        }
+        AppCompatActivity again = feed();
+        List<String> shown = Tabs.waitFor(again, "13800000001: 几号到货？", "13800000001: 新疆包邮吗？");
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Zhang Wei: 价格多少？", "13800000001: 几号到货？", "13800000001: 新疆包邮吗？")));
+        assertTrue(shown.indexOf("13800000001: 几号到货？") < shown.indexOf("酱香白酒招代理，全国包邮。"));
+        // the post's copy on its author's page has it too
+        Activity author = Robolectric.buildActivity(PersonalCircleActivity_.class,
+                PersonalCircleActivity_.intent(again).uid("1002").name("Li Na").get()).setup().get();
+        assertTrue(Screens.waitFor(author, "13800000001: 几号到货？").contains("13800000001: 几号到货？"));
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h3000dp")
+    public void aLikeIsKeptAndASecondTapTakesItBack() throws Exception {
+        signIn();
+        AppCompatActivity circle = feed();
+        for (String post : new String[]{"酱香白酒招代理，全国包邮。", "新到一批波尔多红酒，欢迎品鉴。"}) {
+            tap(circle, post, R.id.circle_item_like);
+            toast("点赞成功");
+        }
+        AppCompatActivity again = feed();
+        List<String> shown = Tabs.waitFor(again, "♥ 13800000001", "♥ Zhang Wei, 13800000001");
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("♥ 13800000001", "♥ Zhang Wei, 13800000001", "取消赞")));
+        tap(again, "酱香白酒招代理，全国包邮。", R.id.circle_item_like);
+        toast("取消点赞成功");
+        shown = Tabs.waitFor(feed(), "♥ Zhang Wei, 13800000001");
+        assertTrue(shown.toString(), shown.contains("♥ Zhang Wei, 13800000001") && !shown.contains("♥ 13800000001"));
+    }
+
+    /** The column feed, hosted anew (as on reopening), once its two seeded posts show. */
+    private static AppCompatActivity feed() throws InterruptedException {
+        AppCompatActivity feed = Tabs.host(CircleFragment_.builder().parameter("fid=").fid("682").build());
+        Tabs.waitFor(feed, "新到一批波尔多红酒，欢迎品鉴。", "酱香白酒招代理，全国包邮。");
+        return feed;
+    }
+
+    private static void toast(String text) throws InterruptedException {
+        BackendRule.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+    }
+
+    /** Taps the view with this id in the feed row of the post. */
+    private static void tap(AppCompatActivity feed, String post, int id) {
+        View row = Screens.find(feed.getWindow().getDecorView(), post);
+        while (row.findViewById(id) == null) row = (View) row.getParent();
+        row.findViewById(id).performClick();
+    }
+
+    private static void signIn() {
+        Screens.signIn("13800000001");
+        UserInformation.getInstance().setUserInformationContent(
+                new Gson().fromJson("{\"username\":\"13800000001\",\"uid\":1001}", UserInformationContent.class));
+    }
+
+    private static long countOf(Dao<?, ?> dao) {
+        try {
+            return dao.countOf();
+        } catch (java.sql.SQLException e) {
+            return 0;
+        }
     }
 
     @Test
@@ -92,10 +193,7 @@ public class CircleFragmentTest {
         circle.findViewById(R.id.circle_head_bg).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
         Intent pick = shadowOf(circle).getNextStartedActivityForResult().intent;
-        File photo = File.createTempFile("album", ".png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File photo = Screens.png(File.createTempFile("album", ".png"), 80);
         shadowOf(circle).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         BackendRule.await(() -> "背景已更新".equals(ShadowToast.getTextOfLatestToast()));
         // the header reloads http://api.shopapp.example/backimg/1001: the picture, no longer the default

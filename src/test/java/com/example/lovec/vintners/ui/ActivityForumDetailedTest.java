@@ -64,6 +64,30 @@ public class ActivityForumDetailedTest {
         assertTrue(backend.requests().toString(), backend.requests().containsAll(Arrays.asList(
                 "POST api.winetrade.example/api/support", "POST api.winetrade.example/api/reply",
                 "POST api.winetrade.example/api/favorite")));
+
+        // the reply is kept in the thread, after the others, with its author
+        ActivityForumDetailed_ again = Robolectric.buildActivity(ActivityForumDetailed_.class, ActivityForumDetailed_
+                .intent(RuntimeEnvironment.getApplication()).tid("501").fname("今年的赤霞珠怎么样").replies("12").views("230").get()).setup().get();
+        shown = Screens.waitFor(again, "价格呢", "酒体饱满");
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("酒体饱满", "13800000001", "地板", "4")));
+        assertTrue(shown.indexOf("价格呢") < shown.indexOf("酒体饱满"));
+
+        // the like is kept, and a second tap takes it back, also kept; a post liked before is unliked first
+        assertEquals("1", likes(again, "价格呢"));
+        ((ViewGroup) Screens.row(again, "价格呢")).findViewById(R.id.forumdetailed_cell2_goodImg).performClick();
+        Screens.waitUntil(() -> "0".equals(likes(again, "价格呢")));
+        assertEquals("取消点赞成功", ShadowToast.getTextOfLatestToast());
+        ((ViewGroup) Screens.row(again, "赞同，口感很好")).findViewById(R.id.forumdetailed_cell2_goodImg).performClick();
+        Screens.waitUntil(() -> "1".equals(likes(again, "赞同，口感很好")));
+        ActivityForumDetailed_ third = Robolectric.buildActivity(ActivityForumDetailed_.class, ActivityForumDetailed_
+                .intent(RuntimeEnvironment.getApplication()).tid("501").get()).setup().get();
+        Screens.waitFor(third, "价格呢");
+        assertEquals("0", likes(third, "价格呢"));
+        assertEquals("1", likes(third, "赞同，口感很好"));
+    }
+
+    private static String likes(Activity thread, String post) {
+        return ((TextView) Screens.row(thread, post).findViewById(R.id.forumdetailed_cell2_goodText)).getText().toString();
     }
 
     @Test
