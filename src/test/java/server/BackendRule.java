@@ -1,6 +1,7 @@
 package server;
 
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.android.volley.RequestQueue;
 import com.baidu.location.LocationClient;
@@ -129,6 +130,10 @@ public class BackendRule extends ExternalResource {
             ((RequestQueue) requests.get(old)).stop();
         }
         instance.set(null, null);
+        // and the local broadcasts, whose manager would still hold the receivers of the last test's screens
+        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
     }
 
     /** The requests the stand-in has seen since the test began, "METHOD host/path?query". */

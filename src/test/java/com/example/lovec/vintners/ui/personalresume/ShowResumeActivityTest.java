@@ -51,8 +51,9 @@ public class ShowResumeActivityTest {
         other.findViewById(R.id.edit_info).performClick();
         Tabs.waitFor(other, now -> "收藏简历成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         AppCompatActivity again = open("1001");
-        Tabs.waitFor(again, now -> shadowOf(((ImageView) again.findViewById(R.id.edit_info)).getDrawable()).getCreatedFromResId() == R.drawable.sc_yellow);
-        assertEquals(R.drawable.sc_yellow, shadowOf(((ImageView) again.findViewById(R.id.edit_info)).getDrawable()).getCreatedFromResId());
+        ImageView saveIcon = again.findViewById(R.id.edit_info);
+        Tabs.waitFor(again, now -> saveIcon.getDrawable() != null && shadowOf(saveIcon.getDrawable()).getCreatedFromResId() == R.drawable.sc_yellow);
+        assertEquals(R.drawable.sc_yellow, shadowOf(saveIcon.getDrawable()).getCreatedFromResId());
         List<Object> saved = Recruit.favourites(2);
         assertEquals(1, saved.size());
         assertEquals("王强", ((RcInfo) saved.get(0)).getResumerealname());
