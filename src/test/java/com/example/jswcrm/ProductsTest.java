@@ -9,9 +9,12 @@ import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.example.base_library.sql.ChannelContent;
@@ -31,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -56,7 +60,11 @@ public class ProductsTest {
         assertEquals("价格：468.0", ((TextView) first.findViewById(R.id.product_list_item_money)).getText().toString());
         assertEquals(View.VISIBLE, first.findViewById(R.id.productQRcode).getVisibility());
         assertEquals(View.GONE, Crm.row(rows, 1).findViewById(R.id.productQRcode).getVisibility());
-        Crm.tap(first);
+        return open(list, first);
+    }
+
+    private static ProductDetailsActivity open(ProductListActivity list, View row) throws Exception {
+        Crm.tap(row);
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals(ProductDetailsActivity.class.getName(), open.getComponent().getClassName());
         ProductDetailsActivity details = Robolectric.buildActivity(ProductDetailsActivity.class, open).setup().get();
@@ -81,6 +89,42 @@ public class ProductsTest {
         details.findViewById(R.id.product_details_sc).performClick();
         Intent more = shadowOf(details).getNextStartedActivityForResult().intent;
         assertEquals(ProductDetailsMoreSettingActivity.class.getName(), more.getComponent().getClassName());
+    }
+
+    private static ProductDetailsMoreSettingActivity more(ProductDetailsActivity details) {
+        details.findViewById(R.id.product_details_sc).performClick();
+        return Robolectric.buildActivity(ProductDetailsMoreSettingActivity.class,
+                shadowOf(details).getNextStartedActivityForResult().intent).setup().get();
+    }
+
+    /** Picks a case size on the wheel, then leaves the settings, which sends them when they changed. */
+    private static void configure(ProductDetailsMoreSettingActivity more, int spec) throws Exception {
+        Crm.tap(more.findViewById(R.id.setting_product_specifications));
+        ViewGroup wheel = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        ((NumberPicker) wheel.getChildAt(1)).setValue(spec - 1);
+        wheel.getChildAt(0).performClick();
+        more.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Crm.await(more::isFinishing);
+        assertEquals("配置已更改", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aProductsCaseSizeAndCodeSettingAreKeptWhereTheListAndItsSettingsShowThem() throws Exception {
+        ProductDetailsMoreSettingActivity more = more(details());
+        assertEquals("6", ((TextView) more.findViewById(R.id.product_specifications)).getText().toString());
+        configure(more, 10);
+
+        more = more(details());
+        assertEquals("10", ((TextView) more.findViewById(R.id.product_specifications)).getText().toString());
+        more.findViewById(R.id.product_code).performClick();
+        configure(more, 3);
+
+        ProductListActivity list = Robolectric.buildActivity(ProductListActivity.class, new Intent().putExtra("type", "1")).setup().get();
+        RecyclerView rows = list.findViewById(R.id.product_list);
+        Crm.await(() -> Crm.count(rows) == 2);
+        assertEquals(View.GONE, Crm.row(rows, 0).findViewById(R.id.productQRcode).getVisibility());
+        more = more(open(list, Crm.row(rows, 0)));
+        assertEquals("3", ((TextView) more.findViewById(R.id.product_specifications)).getText().toString());
     }
 
     private static Intent settings() {
