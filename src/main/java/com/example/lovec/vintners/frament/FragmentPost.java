@@ -53,6 +53,7 @@ public class FragmentPost extends Fragment implements PullToRefreshBase.OnRefres
     UniversalLoadingView mLoadingView;
     ArrayList<FroumListAttribute> al_forumList = new ArrayList<>();
     ArrayList<CollectionTidContentContent> contents;
+    ArrayList<CollectionTidContentContent> allContents = new ArrayList<>();//all loaded favorites, aligned with al_forumList
     private boolean scrollFlag = true;
     Map<String, String> mapToken;
     MyApplication myApplication;
@@ -150,6 +151,7 @@ public class FragmentPost extends Fragment implements PullToRefreshBase.OnRefres
                         if (page == 0)
                         {
                             al_forumList.clear();
+                            allContents.clear();
                         }
                         int listSize = al_forumList.size();
                         for (int i = 0; i < contents.size(); i++)
@@ -160,6 +162,7 @@ public class FragmentPost extends Fragment implements PullToRefreshBase.OnRefres
                             else
                                 al_forumList.add(new FroumListAttribute(contents.get(i).getContent().getCoverPic().getAttachment(), contents.get(i).getContent().getSubject(), contents.get(i).getContent().getFname(), contents.get(i).getContent().getReplies() + "", contents.get(i).getContent().getTid() + "", contents.get(i).getContent().getViews()));
                         }
+                        allContents.addAll(contents);
                         if (al_forumList.size() > 0)
                         {
                         }
@@ -294,7 +297,7 @@ public class FragmentPost extends Fragment implements PullToRefreshBase.OnRefres
                     {
                         // position - 1 applies the same header offset. The trailing 1 is a tag
                         // that the callback checks before removing a row.
-                        CancelCollection.deleteCollection(getActivity(), contents.get(position - 1).getFavid() + "", mapToken.get("access_token"), position - 1, 1, cancelCollectionInterface);
+                        CancelCollection.deleteCollection(getActivity(), allContents.get(position - 1).getFavid() + "", mapToken.get("access_token"), position - 1, 1, cancelCollectionInterface);
                         dialog.dismiss();
                     }
                 });
@@ -322,6 +325,7 @@ public class FragmentPost extends Fragment implements PullToRefreshBase.OnRefres
                     // The adapter holds this same list object, so removing from it and notifying
                     // is enough to update the rows.
                     al_forumList.remove(position);
+                    allContents.remove(position);
                     baseAdapter.notifyDataSetChanged();
                 }
             }

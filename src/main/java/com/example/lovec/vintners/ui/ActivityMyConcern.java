@@ -54,6 +54,7 @@ public class ActivityMyConcern extends Activity implements AdapterView.OnItemCli
     Map<String, String> mapToken;
     int position = 0;
     ArrayList<CollectionFidContentContent> content;
+    ArrayList<CollectionFidContentContent> allContent = new ArrayList<>();//all loaded favorites, aligned with arrayList
     private BaseAnimatorSet bas_in;
     private BaseAnimatorSet bas_out;
     UniversalLoadingView mLoadingView;
@@ -119,8 +120,8 @@ public class ActivityMyConcern extends Activity implements AdapterView.OnItemCli
                             lodingft = true;
                             Gson gson = new Gson();
                             CollectionFid collectionFid = gson.fromJson(response, CollectionFid.class);
-                            // content holds only the latest response. The long-press delete
-                            // indexes into it, not into the accumulated arrayList.
+                            // content holds only the latest response. allContent gathers every
+                            // response in step with arrayList, and the long-press delete reads it.
                             content = collectionFid.getContent().getContent();
                             if (content.size() > 0) {
                                 if (arrayList == null) {
@@ -130,11 +131,13 @@ public class ActivityMyConcern extends Activity implements AdapterView.OnItemCli
                                 // replaced. Later pages append to what is already shown.
                                 if (page == 0) {
                                     arrayList.clear();
+                                    allContent.clear();
                                 }
                                 int listSize = arrayList.size();
                                 for (int i = 0; i < content.size(); i++) {//循环添加分类列表数据
                                     arrayList.add(new ForumRecommendMenuList(content.get(i).getContent().getPic(), content.get(i).getContent().getName(), content.get(i).getContent().getFid() + ""));
                                 }
+                                allContent.addAll(content);
 
                                 // The adapter is built once over arrayList. Later loads change
                                 // that same list in place and only notify, so arrayList must not
@@ -219,6 +222,7 @@ public class ActivityMyConcern extends Activity implements AdapterView.OnItemCli
             // into arrayList.
             if (signs == 0) {
                 arrayList.remove(position);
+                allContent.remove(position);
                 menuListBaseAdapter.notifyDataSetChanged();
             }
         }
@@ -277,7 +281,7 @@ public class ActivityMyConcern extends Activity implements AdapterView.OnItemCli
                         // The long-press index comes from the inner list, which counts the
                         // pull-to-refresh header row, so one is subtracted. The shifted value also
                         // goes to the callback, which removes it from arrayList.
-                        CancelCollection.deleteCollection(getContext(), content.get(position - 1).getFavid() + "", mapToken.get("access_token"), position - 1, 0, cancelCollectionInterface);
+                        CancelCollection.deleteCollection(getContext(), allContent.get(position - 1).getFavid() + "", mapToken.get("access_token"), position - 1, 0, cancelCollectionInterface);
                         dialog.dismiss();
                     }
                 });

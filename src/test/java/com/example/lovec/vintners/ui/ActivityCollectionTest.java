@@ -94,27 +94,29 @@ public class ActivityCollectionTest {
         board.findViewById(R.id.forumclassificationlist_collection).performClick();
         Screens.waitUntil(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
 
-        // each shows in its list beside the one there before; one of each is cancelled
+        // each shows in its list beside those there before; one article, and two threads and two boards one after the other, are cancelled
         Activity collection = collection();
         assertTrue(Screens.waitFor(collection, "酒庄巡礼图集", "波尔多新酒上市").containsAll(Arrays.asList("酒庄巡礼图集", "头条", "12次")));
         cancel(collection, "波尔多新酒上市");
         collection.findViewById(R.id.collectionPost).performClick();
-        assertTrue(Screens.waitFor(collection, "今年的赤霞珠怎么样", "酱香酒的储存方法").containsAll(Arrays.asList("红葡萄酒", "12")));
+        assertTrue(Screens.waitFor(collection, "今年的赤霞珠怎么样", "酱香酒的储存方法", "长相思的冰镇温度").containsAll(Arrays.asList("红葡萄酒", "12")));
+        cancel(collection, "酱香酒的储存方法");
         cancel(collection, "今年的赤霞珠怎么样");
         collection.findViewById(R.id.collectionConcern).performClick();
         Activity boards = Robolectric.buildActivity(ActivityMyConcern.class, shadowOf(collection).getNextStartedActivity()).setup().get();
-        Screens.waitFor(boards, "葡萄酒", "酱香型");
+        Screens.waitFor(boards, "葡萄酒", "酱香型", "白葡萄酒");
         cancel(boards, "酱香型");
+        cancel(boards, "白葡萄酒");
 
         collection = collection();
         List<String> shown = Screens.waitFor(collection, "酒庄巡礼图集");
         assertTrue(shown.toString(), shown.contains("酒庄巡礼图集") && !shown.contains("波尔多新酒上市"));
         collection.findViewById(R.id.collectionPost).performClick();
-        shown = Screens.waitFor(collection, "酱香酒的储存方法");
-        assertTrue(shown.toString(), shown.contains("酱香酒的储存方法") && !shown.contains("今年的赤霞珠怎么样"));
+        shown = Screens.waitFor(collection, "长相思的冰镇温度");
+        assertTrue(shown.toString(), shown.contains("长相思的冰镇温度") && !shown.contains("酱香酒的储存方法") && !shown.contains("今年的赤霞珠怎么样"));
         boards = Robolectric.buildActivity(ActivityMyConcern.class, new Intent(app, ActivityMyConcern.class)).setup().get();
         shown = Screens.waitFor(boards, "葡萄酒");
-        assertTrue(shown.toString(), shown.contains("葡萄酒") && !shown.contains("酱香型"));
+        assertTrue(shown.toString(), shown.contains("葡萄酒") && !shown.contains("酱香型") && !shown.contains("白葡萄酒"));
     }
 
     private static Activity collection() {
