@@ -31,8 +31,9 @@ import com.example.jswcrm.ui.ContractSelectProductActivity;
 import com.example.lovec.vintners.R;
 import com.example.lovec.vintners.frament.Tabs;
 import com.example.lovec.vintners.myinterface.Token_;
-import com.example.lovec.vintners.ui.quotation_system.ActivityLocationCoordinates_;
 import com.google.gson.Gson;
+
+import com.example.lovec.vintners.ui.Screens;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -112,12 +113,7 @@ public class EmployeeInformationTest {
         pickColleague(warehouse, R.id.warehouse_administrators, 1);
         ((EditText) warehouse.findViewById(R.id.warehouser_name)).setText("烟台二号仓");
         warehouse.findViewById(R.id.warehouser_address).performClick();
-        Intent place = shadowOf(warehouse).getNextStartedActivityForResult().intent;
-        ActivityLocationCoordinates_ picker = Robolectric.buildActivity(ActivityLocationCoordinates_.class, place).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) picker.findViewById(R.id.location_coordinates_address)).setText("南大街1号");
-        picker.findViewById(R.id.location_coordinates_ok).performClick();
-        shadowOf(warehouse).receiveResult(place, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        Screens.pickPlace(warehouse, "南大街1号");
         tap(warehouse.findViewById(R.id.select_product));
         Intent pick = shadowOf(warehouse).getNextStartedActivity();
         ContractSelectProductActivity products = Robolectric.buildActivity(ContractSelectProductActivity.class, pick).setup().get();

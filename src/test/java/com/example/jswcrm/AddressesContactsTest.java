@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -23,8 +22,9 @@ import com.example.jswcrm.ui.AddContactPersonActivity;
 import com.example.jswcrm.ui.ClientDetailsActivity;
 import com.example.jswcrm.ui.LookAllAddressOrInformationActivity;
 import com.example.jswcrm.ui.SelectionClassActivity;
-import com.example.lovec.vintners.ui.quotation_system.ActivityLocationCoordinates_;
 import com.google.gson.Gson;
+
+import com.example.lovec.vintners.ui.Screens;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -147,12 +147,7 @@ public class AddressesContactsTest {
         fix.setLongitude(120.13);
         LocationClient.setLocation(fix);
         Crm.tap(address.findViewById(R.id.location_address_rv));
-        Intent at = shadowOf(address).getNextStartedActivityForResult().intent;
-        ActivityLocationCoordinates_ picker = Robolectric.buildActivity(ActivityLocationCoordinates_.class, at).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) picker.findViewById(com.example.lovec.vintners.R.id.location_coordinates_address)).setText(place);
-        picker.findViewById(com.example.lovec.vintners.R.id.location_coordinates_ok).performClick();
-        shadowOf(address).receiveResult(at, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        Screens.pickPlace(address, place);
         assertEquals("浙江省 杭州市 西湖区 " + place, ((TextView) address.findViewById(R.id.location_address_tv)).getText().toString());
         ((EditText) address.findViewById(R.id.contact_name)).setText(contact);
         Crm.tap(address.findViewById(R.id.address_preservation));

@@ -3,21 +3,27 @@ package com.example.lovec.vintners.ui;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.andexert.library.RippleView;
 import com.example.base_library.userInfo.UserInformation;
 import com.example.base_library.userInfo.user.UserInformationContent;
 import com.example.lovec.vintners.MyApplication;
+import com.example.lovec.vintners.R;
 import com.example.lovec.vintners.myinterface.Token_;
+import com.example.lovec.vintners.ui.quotation_system.ActivityLocationCoordinates_;
 import com.jph.takephoto.model.TImage;
 import com.jph.takephoto.model.TResult;
+
+import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -64,6 +70,16 @@ public final class Screens {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
+    }
+
+    /** The place picker that the screen has just opened for a result, given a street and confirmed. */
+    public static void pickPlace(Activity screen, String street) {
+        Intent place = shadowOf(screen).getNextStartedActivityForResult().intent;
+        ActivityLocationCoordinates_ picker = Robolectric.buildActivity(ActivityLocationCoordinates_.class, place).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) picker.findViewById(R.id.location_coordinates_address)).setText(street);
+        picker.findViewById(R.id.location_coordinates_ok).performClick();
+        shadowOf(screen).receiveResult(place, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
     }
 
     /** A small PNG picture in a new file, as the camera or the album leaves one. */

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.baidu.location.BDLocation;
@@ -16,6 +15,8 @@ import com.example.lovec.vintners.MyApplication;
 import com.example.lovec.vintners.R;
 import com.example.lovec.vintners.myinterface.Token_;
 import com.example.lovec.vintners.parcelable.AddressContentParcelable;
+
+import com.example.lovec.vintners.ui.Screens;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -49,12 +50,7 @@ public class ActivityAddAddressTest {
         fix.setLongitude(117.12);
         LocationClient.setLocation(fix);
         form.findViewById(button).performClick();
-        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
-        ActivityLocationCoordinates_ picker = Robolectric.buildActivity(ActivityLocationCoordinates_.class, pick).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) picker.findViewById(R.id.location_coordinates_address)).setText(street);
-        picker.findViewById(R.id.location_coordinates_ok).performClick();
-        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        Screens.pickPlace(form, street);
     }
 
     @Test

@@ -15,6 +15,8 @@ import com.example.base_library.token.MyToken;
 import com.example.lovec.vintners.R;
 import com.example.lovec.vintners.myinterface.Token_;
 
+import com.example.lovec.vintners.ui.Screens;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,12 +63,7 @@ public class ActivitySubmitAuthenticationTest {
         fix.setDistrict("历下区");
         LocationClient.setLocation(fix);
         form.findViewById(R.id.submitauthenticationAddress).performClick();
-        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
-        ActivityLocationCoordinates_ picker = Robolectric.buildActivity(ActivityLocationCoordinates_.class, pick).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        type(picker, R.id.location_coordinates_address, "泉城路 1 号");
-        picker.findViewById(R.id.location_coordinates_ok).performClick();
-        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        Screens.pickPlace(form, "泉城路 1 号");
 
         type(form, R.id.submitauthenticationContacts, "李娜");
         form.findViewById(R.id.submitauthenticationSubmit).performClick();

@@ -14,6 +14,8 @@ import com.baidu.location.LocationClient;
 import com.example.lovec.vintners.R;
 import com.example.lovec.vintners.myinterface.Token_;
 
+import com.example.lovec.vintners.ui.Screens;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -97,12 +99,7 @@ public class AddressActivityTest {
         fix.setLongitude(117.12);
         LocationClient.setLocation(fix);
         form.findViewById(R.id.new_address_selectAddress).performClick();
-        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
-        ActivityLocationCoordinates_ picker = Robolectric.buildActivity(ActivityLocationCoordinates_.class, pick).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) picker.findViewById(R.id.location_coordinates_address)).setText("泉城路 1 号");
-        picker.findViewById(R.id.location_coordinates_ok).performClick();
-        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        Screens.pickPlace(form, "泉城路 1 号");
 
         form.findViewById(R.id.new_address_toSave).performClick();
         waitUntil(form::isFinishing);
