@@ -134,6 +134,20 @@ public class ProductsTest {
                         "{\"productCode\":\"P-1\",\"code\":\"P-1\",\"channel\":\"wine\",\"spec\":6,\"enableQrcode\":true}", ProductListContentContent.class));
     }
 
+    /** 添加 on a channel list: the picker of all three channels, with the given rows picked. */
+    private static AddCompanyChannelActivity choose(SettingCompanyChannelActivity channels, int... rows) throws Exception {
+        Crm.tap(channels.findViewById(R.id.channel_add));
+        AddCompanyChannelActivity picker = Robolectric.buildActivity(AddCompanyChannelActivity.class,
+                shadowOf(channels).getNextStartedActivityForResult().intent).setup().get();
+        RecyclerView all = picker.findViewById(R.id.person_xRecyclerView);
+        Crm.await(() -> Crm.count(all) == 3);
+        Crm.rows(all);
+        for (int row : rows) {
+            Crm.row(all, row).performClick();
+        }
+        return picker;
+    }
+
     @Test
     public void productChannelsArePickedAndSaved() throws Exception {
         ProductDetailsMoreSettingActivity more = Robolectric.buildActivity(ProductDetailsMoreSettingActivity.class, settings()).setup().get();
@@ -142,15 +156,9 @@ public class ProductsTest {
         Intent open = shadowOf(more).getNextStartedActivityForResult().intent;
         SettingCompanyChannelActivity channels = Robolectric.buildActivity(SettingCompanyChannelActivity.class, open).setup().get();
 
-        Crm.tap(channels.findViewById(R.id.channel_add));
-        Intent pick = shadowOf(channels).getNextStartedActivityForResult().intent;
+        AddCompanyChannelActivity picker = choose(channels, 0, 2);
+        Intent pick = picker.getIntent();
         assertEquals("3", pick.getStringExtra("type"));
-        AddCompanyChannelActivity picker = Robolectric.buildActivity(AddCompanyChannelActivity.class, pick).setup().get();
-        RecyclerView all = picker.findViewById(R.id.person_xRecyclerView);
-        Crm.await(() -> Crm.count(all) == 3);
-        Crm.rows(all);
-        Crm.row(all, 0).performClick();
-        Crm.row(all, 2).performClick();
         assertEquals("确定(2)", ((TextView) picker.findViewById(R.id.determine)).getText().toString());
         picker.findViewById(R.id.determine).performClick();
         assertEquals(101, shadowOf(picker).getResultCode());
@@ -195,20 +203,22 @@ public class ProductsTest {
         assertEquals("酒店", ((TextView) Crm.row(rows, 0).findViewById(R.id.channel_item_name)).getText().toString());
     }
 
+    /** The nine price fields of 渠道价格, in the order the screen asks for them. */
+    private static final int[] PRICES = {R.id.manufactor_productPrice, R.id.manufactor_productPrice_min, R.id.manufactor_productPrice_max,
+            R.id.firstClient_productPrice, R.id.firstClient_productPrice_min, R.id.firstClient_productPrice_max,
+            R.id.secondClient_productPrice, R.id.secondClient_productPrice_min, R.id.secondClient_productPrice_max};
+
     @Test
     public void channelPricesNeedEveryFieldThenAreSavedForTheChosenChannel() throws Exception {
         ProductPriceSettingActivity price = Robolectric.buildActivity(ProductPriceSettingActivity.class, settings()).setup().get();
         price.findViewById(R.id.product_price_save).performClick();
         assertEquals("请输入出厂价", ShadowToast.getTextOfLatestToast());
-        int[] fields = {R.id.manufactor_productPrice, R.id.manufactor_productPrice_min, R.id.manufactor_productPrice_max,
-                R.id.firstClient_productPrice, R.id.firstClient_productPrice_min, R.id.firstClient_productPrice_max,
-                R.id.secondClient_productPrice, R.id.secondClient_productPrice_min, R.id.secondClient_productPrice_max};
-        for (int i = 0; i < fields.length - 1; i++) {
-            ((EditText) price.findViewById(fields[i])).setText(String.valueOf(400 - i * 10));
+        for (int i = 0; i < PRICES.length - 1; i++) {
+            ((EditText) price.findViewById(PRICES[i])).setText(String.valueOf(400 - i * 10));
         }
         price.findViewById(R.id.product_price_save).performClick();
         assertEquals("请输入二级客户最高出货价", ShadowToast.getTextOfLatestToast());
-        ((EditText) price.findViewById(fields[8])).setText("330");
+        ((EditText) price.findViewById(PRICES[8])).setText("330");
 
         Crm.tap(price.findViewById(R.id.setting_product_channelName));
         Intent pick = shadowOf(price).getNextStartedActivityForResult().intent;
@@ -228,6 +238,64 @@ public class ProductsTest {
         RecyclerView rows = list.findViewById(R.id.product_list);
         Crm.await(() -> Crm.count(rows) == 2);
         assertEquals("价格：400.0", ((TextView) Crm.row(rows, 0).findViewById(R.id.product_list_item_money)).getText().toString());
+    }
+
+    /** 渠道价格 from the settings: every price from the factory price down, for the product's channel at row, then 保存. */
+    private static void price(ProductDetailsMoreSettingActivity more, int row, int factory) throws Exception {
+        Crm.tap(more.findViewById(R.id.setting_product_price));
+        ProductPriceSettingActivity price = Robolectric.buildActivity(ProductPriceSettingActivity.class,
+                shadowOf(more).getNextStartedActivityForResult().intent).setup().get();
+        for (int i = 0; i < PRICES.length; i++) {
+            ((EditText) price.findViewById(PRICES[i])).setText(String.valueOf(factory - i * 10));
+        }
+        Crm.tap(price.findViewById(R.id.setting_product_channelName));
+        Intent pick = shadowOf(price).getNextStartedActivityForResult().intent;
+        AddCompanyChannelActivity picker = Robolectric.buildActivity(AddCompanyChannelActivity.class, pick).setup().get();
+        RecyclerView offered = picker.findViewById(R.id.person_xRecyclerView);
+        Crm.await(() -> Crm.count(offered) > row);
+        Crm.row(offered, row).performClick();
+        shadowOf(price).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        price.findViewById(R.id.product_price_save).performClick();
+        Crm.await(price::isFinishing);
+        assertEquals("价格已保存", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPriceForASecondChannelLeavesTheProductsChannelAndCategory() throws Exception {
+        ProductDetailsMoreSettingActivity more = more(details());
+        Crm.tap(more.findViewById(R.id.setting_product_channel));
+        SettingCompanyChannelActivity channels = Robolectric.buildActivity(SettingCompanyChannelActivity.class,
+                shadowOf(more).getNextStartedActivityForResult().intent).setup().get();
+        AddCompanyChannelActivity picker = choose(channels, 0, 2);
+        picker.findViewById(R.id.determine).performClick();
+        shadowOf(channels).receiveResult(picker.getIntent(), 101, shadowOf(picker).getResultIntent());
+        Crm.tap(channels.findViewById(R.id.channel_submit));
+        Crm.await(channels::isFinishing);
+        price(more, 1, 300);
+
+        more = more(details());
+        assertEquals("6", ((TextView) more.findViewById(R.id.product_specifications)).getText().toString());
+        price(more, 0, 400);
+        ProductListActivity list = Robolectric.buildActivity(ProductListActivity.class, new Intent().putExtra("type", "1")).setup().get();
+        RecyclerView rows = list.findViewById(R.id.product_list);
+        Crm.await(() -> Crm.count(rows) == 2);
+        assertEquals("价格：400.0", ((TextView) Crm.row(rows, 0).findViewById(R.id.product_list_item_money)).getText().toString());
+        assertEquals("分类：白酒", ((TextView) Crm.row(rows, 0).findViewById(R.id.product_list_item_type)).getText().toString());
+    }
+
+    @Test
+    public void theSecondProductOpensItsDetailsSettingsAndRebate() throws Exception {
+        ProductListActivity list = Robolectric.buildActivity(ProductListActivity.class, new Intent().putExtra("type", "1")).setup().get();
+        RecyclerView rows = list.findViewById(R.id.product_list);
+        Crm.await(() -> Crm.count(rows) == 2);
+        ProductDetailsActivity details = open(list, Crm.row(rows, 1));
+        assertEquals("干红 750ml", ((TextView) details.findViewById(R.id.product_details_title)).getText().toString());
+        ProductDetailsMoreSettingActivity more = more(details);
+        assertEquals("12", ((TextView) more.findViewById(R.id.product_specifications)).getText().toString());
+        Crm.tap(more.findViewById(R.id.positioning_rebate));
+        Intent rebate = shadowOf(more).getNextStartedActivity();
+        assertEquals("P-2", rebate.getStringExtra("lib_goods_code"));
+        assertEquals("hotel", rebate.getStringExtra("channel"));
     }
 
     @Test
