@@ -12,6 +12,7 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,11 +21,16 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.example.base_library.userInfo.UserInformation;
+import com.example.base_library.userInfo.user.UserInformationContent;
 import com.example.cloudlibrary.R;
+import com.example.cloudlibrary.fragment.CRMFrgament;
 import com.example.control_library.MyTabButtonPlus;
 import com.example.jswcrm.ui.ContractSelectProductActivity;
 import com.example.jswcrm.ui.LookOverDepartmentActivity;
+import com.example.lovec.vintners.frament.Tabs;
 import com.example.lovec.vintners.ui.FounderActivity;
+import com.google.gson.Gson;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -88,13 +94,11 @@ public class SalesTargetTest {
         assertEquals("300.0万元", text(sales, R.id.sales_target_money));
         assertEquals(View.GONE, row(targets, R.id.sales_target_list, 1).findViewById(R.id.sales_target_ll).getVisibility());
 
-        tap(sales.findViewById(R.id.target_content));
-        await(() -> ((RecyclerView) targets.findViewById(R.id.sales_target_list)).getAdapter().getItemCount() == 2
-                && "Li Na".equals(text(row(targets, R.id.sales_target_list, 0), R.id.sales_target_title)));
-        assertEquals("50.0万元", text(row(targets, R.id.sales_target_list, 0), R.id.sales_target_money));
+        View liNa = salesColleague(targets);
+        assertEquals("50.0万元", text(liNa, R.id.sales_target_money));
         assertEquals(" > 销售部", text(row(targets, R.id.navigation_list, 1), R.id.navigation_name));
 
-        tap(row(targets, R.id.sales_target_list, 0).findViewById(R.id.target_content));
+        tap(liNa.findViewById(R.id.target_content));
         Intent colleague = shadowOf(targets).getNextStartedActivity();
         EmployeeTargetActivity months = months(colleague, "4.0");
         assertEquals("2026-01-01 00:00~2026-12-31 00:00", text(months.getWindow().getDecorView(), R.id.st_year));
@@ -108,6 +112,35 @@ public class SalesTargetTest {
         months = months(colleague, "9.0");
         assertEquals("7.5", text(row(months, R.id.target_list, 2), R.id.target_month_amount));
         assertEquals("6.0", text(row(months, R.id.target_list, 1), R.id.target_month_amount));
+
+        server.BackendRule.signOut();
+        UserInformation.getInstance().setUserInformationContent(new Gson().fromJson(server.BackendRule.signInEmployee(1)
+                .getAsJsonObject("me").get("content"), UserInformationContent.class));
+        AppCompatActivity crm = Tabs.host(new CRMFrgament());
+        Tabs.waitFor(crm, "50000.0");
+        crm.findViewById(R.id.department_cv).performClick();
+        months = months(shadowOf(crm).getNextStartedActivity(), "9.0");
+        assertEquals("7.5", text(row(months, R.id.target_list, 2), R.id.target_month_amount));
+    }
+
+    /** 销售部 opened from the company's targets: its first colleague, Li Na. */
+    private View salesColleague(SalesTargetActivity targets) throws Exception {
+        tap(row(targets, R.id.sales_target_list, 0).findViewById(R.id.target_content));
+        await(() -> ((RecyclerView) targets.findViewById(R.id.sales_target_list)).getAdapter().getItemCount() == 2
+                && "Li Na".equals(text(row(targets, R.id.sales_target_list, 0), R.id.sales_target_title)));
+        return row(targets, R.id.sales_target_list, 0);
+    }
+
+    @Test
+    public void aColleaguesShareIsKeptInHerDepartmentsList() throws Exception {
+        SalesTargetActivity targets = companyTargets();
+        tap(salesColleague(targets).findViewById(R.id.modify_target));
+        PopupSubmitWindow popup = Robolectric.buildActivity(PopupSubmitWindow.class, shadowOf(targets).getNextStartedActivity()).setup().get();
+        ((EditText) popup.findViewById(R.id.submit_amount)).setText("80");
+        popup.findViewById(R.id.submit).performClick();
+        await(popup::isFinishing);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("80.0万元", text(salesColleague(companyTargets()), R.id.sales_target_money));
     }
 
     /** A colleague's months, opened once January shows its amount. */
@@ -144,6 +177,10 @@ public class SalesTargetTest {
         assertEquals("市场部", text(market, R.id.sales_target_title));
         assertEquals(View.VISIBLE, market.findViewById(R.id.sales_target_ll).getVisibility());
         assertEquals("200.0万元", text(market, R.id.sales_target_money));
+
+        SalesTargetActivity sales = companyTargets();
+        tap(salesColleague(sales).findViewById(R.id.target_content));
+        months(shadowOf(sales).getNextStartedActivity(), "4.0");
     }
 
     @Test
