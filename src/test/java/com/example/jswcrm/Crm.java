@@ -5,12 +5,17 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.andexert.library.RippleView;
+import com.android.volley.RequestQueue;
+import com.example.base_library.httprequest.SingleVolleyRequestQueue;
 import com.example.base_library.token.MyToken;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 /** What the CRM tests share: a signed-in sales employee, fresh request queues, waiting for answers, ripple taps. */
@@ -27,6 +32,20 @@ final class Crm {
 
     static void await(BooleanSupplier done) throws InterruptedException {
         server.BackendRule.await(done);
+    }
+
+    /** Waits until every request the screens sent has had its answer delivered (a page that shows nothing new once loaded). */
+    static void settle() throws ReflectiveOperationException, InterruptedException {
+        Field queue = SingleVolleyRequestQueue.class.getDeclaredField("requestQueue");
+        queue.setAccessible(true);
+        Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
+        current.setAccessible(true);
+        Set<?> due = (Set<?>) current.get(queue.get(SingleVolleyRequestQueue.getInstance(RuntimeEnvironment.getApplication())));
+        await(() -> {
+            synchronized (due) {
+                return due.isEmpty();
+            }
+        });
     }
 
     /** Lays out a list so that its rows exist. */
