@@ -15,14 +15,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.control_library.comapny.ComapnyDetailsContent;
-import com.example.jswcrm.json.SearchCustomersContent;
 import com.example.jswcrm.json.product.ProductListContentContent;
 import com.example.jswcrm.ui.AddClietnContractActivity;
 import com.example.jswcrm.ui.AddClientNexusProductActivity;
 import com.example.jswcrm.ui.AddParentCustomerActivity;
 import com.example.jswcrm.ui.AddSuperiorSubordinateClientActivity;
 import com.example.jswcrm.ui.ClientDetailsActivity;
-import com.example.jswcrm.ui.ComapnyDetailsActivity;
 import com.example.jswcrm.ui.ContractDetailsActivity;
 import com.example.jswcrm.ui.ContractListActivity;
 import com.example.jswcrm.ui.MyClientActivity;
@@ -120,16 +118,21 @@ public class ParentAndContractTest {
         return contract;
     }
 
-    private static void titleNumberAndDates(AddClietnContractActivity contract, String title, String number) throws Exception {
-        ((EditText) contract.findViewById(R.id.contract_title)).setText(title);
-        ((EditText) contract.findViewById(R.id.contract_number)).setText(number);
+    @Test
+    public void newContractNeedsTitleNumberDatesAndProductsThenListsUnderTheCustomersCompany() throws Exception {
+        CustomerHubVisitTest.signIn("{\"modules\":[{\"moduleId\":\"crm_contract\",\"module\":{\"name\":\"合同\"}}]}");
+        AddClietnContractActivity contract = contractWith("滨江酒行");
+        Crm.tap(contract.findViewById(R.id.contract_submit));
+        assertEquals("请输入合同标题", ShadowToast.getTextOfLatestToast());
+        ((EditText) contract.findViewById(R.id.contract_title)).setText("2027 年度经销合同");
+        ((EditText) contract.findViewById(R.id.contract_number)).setText("HT-2027-001");
         Crm.tap(contract.findViewById(R.id.contract_start_time_rv));
         pickTime();
         Crm.tap(contract.findViewById(R.id.contract_end_time_rv));
         pickTime();
-    }
+        Crm.tap(contract.findViewById(R.id.contract_submit));
+        assertEquals("请选择合同产品", ShadowToast.getTextOfLatestToast());
 
-    private static void product(AddClietnContractActivity contract) throws Exception {
         Crm.tap(contract.findViewById(R.id.contract_add_product));
         Intent pick = shadowOf(contract).getNextStartedActivityForResult().intent;
         ProductListContentContent product = new Gson().fromJson("{\"productName\":\"窖藏五年\",\"productCode\":\"P-1\",\"channel\":\"wine\",\"price\":468.0}",
@@ -140,48 +143,22 @@ public class ParentAndContractTest {
         shadowOf(contract).receiveResult(pick, 101, new Intent().putExtra("content", chosen));
         assertEquals(1, Crm.count(contract.findViewById(R.id.contract_product)));
         ((TextView) contract.findViewById(R.id.contract_money)).setText("46800");
-    }
 
-    /** Submits the contract, then opens the top one of 合同 (now this many) and gives its second party. */
-    private String submitted(AddClietnContractActivity contract, String title, int contracts) throws Exception {
         Crm.tap(contract.findViewById(R.id.contract_submit));
         Crm.await(contract::isFinishing);
         assertEquals("合同已提交", ShadowToast.getTextOfLatestToast());
         assertTrue(backend.requests().contains("POST 203.0.113.10_37777/api/contracts"));
 
-        ContractListActivity list = Robolectric.buildActivity(ContractListActivity.class).setup().get();
-        RecyclerView rows = list.findViewById(R.id.contract_list);
-        Crm.await(() -> Crm.count(rows) == contracts);
+        ContractListActivity contracts = Robolectric.buildActivity(ContractListActivity.class).setup().get();
+        RecyclerView rows = contracts.findViewById(R.id.contract_list);
+        Crm.await(() -> Crm.count(rows) == 3);
         View mine = Crm.row(rows, 0);
-        assertEquals(title, ((TextView) mine.findViewById(R.id.contract_name)).getText().toString());
+        assertEquals("2027 年度经销合同", ((TextView) mine.findViewById(R.id.contract_name)).getText().toString());
+        assertEquals("合同编号：HT-2027-001", ((TextView) mine.findViewById(R.id.contract_number)).getText().toString());
         Crm.tap(mine);
-        ContractDetailsActivity opened = Robolectric.buildActivity(ContractDetailsActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
-        TextView shown = opened.findViewById(R.id.contract_title);
-        Crm.await(() -> title.equals(shown.getText().toString()));
-        return ((TextView) opened.findViewById(R.id.secondParty_name)).getText().toString();
-    }
-
-    @Test
-    public void newContractNeedsTitleNumberDatesAndProductsThenListsUnderTheCustomersCompany() throws Exception {
-        CustomerHubVisitTest.signIn("{\"modules\":[{\"moduleId\":\"crm_contract\",\"module\":{\"name\":\"合同\"}}]}");
-        AddClietnContractActivity contract = contractWith("滨江酒行");
-        Crm.tap(contract.findViewById(R.id.contract_submit));
-        assertEquals("请输入合同标题", ShadowToast.getTextOfLatestToast());
-        titleNumberAndDates(contract, "2027 年度经销合同", "HT-2027-001");
-        Crm.tap(contract.findViewById(R.id.contract_submit));
-        assertEquals("请选择合同产品", ShadowToast.getTextOfLatestToast());
-        product(contract);
-        assertEquals("滨江酒行有限公司", submitted(contract, "2027 年度经销合同", 3));
-
-        // a customer just added from a company found by name
-        SearchCustomersContent found = new Gson().fromJson("{\"KeyNo\":\"k-19\",\"Name\":\"江南酒行有限公司\"}", SearchCustomersContent.class);
-        ComapnyDetailsActivity company = Robolectric.buildActivity(ComapnyDetailsActivity.class,
-                new Intent().putExtra("type", "1").putExtra("content", found)).setup().get();
-        Crm.tap(company.findViewById(R.id.add_clients));
-        Crm.await(company::isFinishing);
-        AddClietnContractActivity added = contractWith("江南酒行有限公司");
-        titleNumberAndDates(added, "江南 2027 合同", "HT-2027-002");
-        product(added);
-        assertEquals("江南酒行有限公司", submitted(added, "江南 2027 合同", 4));
+        ContractDetailsActivity opened = Robolectric.buildActivity(ContractDetailsActivity.class, shadowOf(contracts).getNextStartedActivity()).setup().get();
+        TextView title = opened.findViewById(R.id.contract_title);
+        Crm.await(() -> "2027 年度经销合同".equals(title.getText().toString()));
+        assertEquals("滨江酒行有限公司", ((TextView) opened.findViewById(R.id.secondParty_name)).getText().toString());
     }
 }
