@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ListView;
 
@@ -100,9 +101,8 @@ public class ProductActivityTest {
         assertEquals(1, list.getAdapter().getCount());
     }
 
-    @Test
-    public void aProductFavouritedInTheBrandDrawerIsListedUntilCancelled() throws Exception {
-        MyToken.getInstance().setMapToken(Collections.singletonMap("access_token", "tok-13800000001"));
+    /** A product agency opened anew, with the 五粮液 brand's drawer showing all its products. */
+    private static AppCompatActivity drawer() throws Exception {
         AppCompatActivity agency = agency();
         click(agency.getWindow().getDecorView(), "白酒");
         Tabs.waitFor(agency, "五粮液");
@@ -114,12 +114,32 @@ public class ProductActivityTest {
         Tabs.waitFor(agency, now -> drawer.getAdapter().getCount() == 1 + around);
         agency.findViewById(R.id.productdrawer_all).performClick();
         Tabs.waitFor(agency, now -> drawer.getAdapter().getCount() == 2 + around);
+        return agency;
+    }
+
+    /** The favourite button of the drawer's row that names the product. */
+    private static ImageView star(AppCompatActivity agency, String product) {
+        ListView drawer = (ListView) agency.findViewById(R.id.detailList);
         for (int i = 0; i < drawer.getChildCount(); i++) {
             TextView name = drawer.getChildAt(i).findViewById(R.id.name);
-            if (name != null && "五粮液 1618".contentEquals(name.getText())) drawer.getChildAt(i).findViewById(R.id.collect).performClick();
+            if (name != null && product.contentEquals(name.getText())) return drawer.getChildAt(i).findViewById(R.id.collect);
         }
+        throw new AssertionError(product + " is not in the drawer");
+    }
+
+    private static int shown(ImageView star) {
+        return shadowOf(star.getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void aProductFavouritedInTheBrandDrawerIsListedUntilCancelled() throws Exception {
+        MyToken.getInstance().setMapToken(Collections.singletonMap("access_token", "tok-13800000001"));
+        AppCompatActivity agency = drawer();
+        assertEquals(R.mipmap.collection_yellow, shown(star(agency, "五粮液 52度 500ml")));
+        star(agency, "五粮液 1618").performClick();
         Tabs.waitFor(agency, now -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(R.mipmap.collection_yellow, shown(star(drawer(), "五粮液 1618")));
 
         AppCompatActivity again = agency();
         again.findViewById(R.id.product_tab_collection).performClick();
@@ -137,6 +157,8 @@ public class ProductActivityTest {
         reopened.findViewById(R.id.product_tab_collection).performClick();
         Tabs.waitFor(reopened, "张裕解百纳干红");
         assertEquals(2, ((ListView) reopened.findViewById(R.id.list)).getAdapter().getCount());
+
+        assertEquals(R.drawable.collection_gray, shown(star(drawer(), "五粮液 1618")));
     }
 
     @Test

@@ -45,32 +45,44 @@ public class ProductDetailActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static ProductDetailActivity detail() throws Exception {
+    /** The detail of product tid (of type 1), opened anew, once its name shows. */
+    private static ProductDetailActivity detail(String tid, String name) throws Exception {
         MyToken.getInstance().setMapToken(Collections.singletonMap("access_token", "tok-13800000001"));
         UserInformation.getInstance().setUserInformationContent(new UserInformationContent());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class)
-                .putExtra(ProductDetailActivity.PRODUCT_DATA, new Gson().fromJson("{\"tid\": \"101\", \"type\": \"1\"}", Product.class))
+                .putExtra(ProductDetailActivity.PRODUCT_DATA, new Gson().fromJson("{\"tid\": \"" + tid + "\", \"type\": \"1\"}", Product.class))
                 .putExtra(ProductDetailActivity.CURRENT_TYPE_DATA, "1");
         ProductDetailActivity detail = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
-        server.BackendRule.await(() -> text(detail, R.id.title_name).equals("五粮液 52度 500ml"));
-        assertEquals("¥ 88~128", text(detail, R.id.jiage));
-        assertEquals("收藏", text(detail, R.id.fenxiang_txt));
+        server.BackendRule.await(() -> text(detail, R.id.title_name).equals(name));
         return detail;
     }
 
     @Test
-    public void theProductIsShownAndFavourited() throws Exception {
-        ProductDetailActivity detail = detail();
+    public void theProductIsShownAndFavouritedOnceUntilCancelled() throws Exception {
+        ProductDetailActivity detail = detail("104", "五粮液 1618"), openedBefore = detail("104", "五粮液 1618");
+        assertEquals("¥ 699~899", text(detail, R.id.jiage));
+        assertEquals("收藏", text(detail, R.id.fenxiang_txt));
         detail.findViewById(R.id.detailedproduct_fenxiang).performClick();
         server.BackendRule.await(() -> text(detail, R.id.fenxiang_txt).equals("取消收藏"));
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(backend.requests().toString(), backend.requests().contains("POST api.shop.example/api/product/productfav?tid=101&fid=12&type=1"));
+        assertTrue(backend.requests().toString(), backend.requests().contains("POST api.shop.example/api/product/productfav?tid=104&fid=12&type=1"));
+        assertEquals("取消收藏", text(detail("104", "五粮液 1618"), R.id.fenxiang_txt));
+        openedBefore.findViewById(R.id.detailedproduct_fenxiang).performClick();
+        server.BackendRule.await(() -> text(openedBefore, R.id.fenxiang_txt).equals("取消收藏"));
         assertEquals(3, favourites().size());
-        assertEquals("101", favourites().get(2).getTid());
+        assertEquals("104", favourites().get(2).getTid());
 
-        detail.findViewById(R.id.detailedproduct_fenxiang).performClick();
-        server.BackendRule.await(() -> text(detail, R.id.fenxiang_txt).equals("收藏"));
+        ProductDetailActivity kept = detail("101", "五粮液 52度 500ml");
+        assertEquals("取消收藏", text(kept, R.id.fenxiang_txt));
+        kept.findViewById(R.id.detailedproduct_fenxiang).performClick();
+        server.BackendRule.await(() -> text(kept, R.id.fenxiang_txt).equals("收藏"));
+        assertEquals("收藏", text(detail("101", "五粮液 52度 500ml"), R.id.fenxiang_txt));
         assertEquals(2, favourites().size());
+        assertEquals("104", favourites().get(1).getTid());
+
+        openedBefore.findViewById(R.id.detailedproduct_fenxiang).performClick();
+        server.BackendRule.await(() -> text(openedBefore, R.id.fenxiang_txt).equals("收藏"));
+        assertEquals(1, favourites().size());
     }
 
     /** What the product agency's 我的收藏 lists, opened anew. */
@@ -86,7 +98,7 @@ public class ProductDetailActivityTest {
 
     @Test
     public void anAgentApplicationNeedsAContactAndIsSent() throws Exception {
-        ProductDetailActivity detail = detail();
+        ProductDetailActivity detail = detail("101", "五粮液 52度 500ml");
         detail.findViewById(R.id.detailedproduct_Agent).performClick();
         Intent started = shadowOf(detail).getNextStartedActivity();
         assertEquals(ProductAgentActivity.class.getName(), started.getComponent().getClassName());
