@@ -2,13 +2,18 @@ package com.solnevan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.example.lovec.vintners.R;
+import com.example.lovec.vintners.frament.Tabs;
+import com.example.lovec.vintners.ui.personalresume.ShowResumeActivity;
 import com.solnevan.cache.RecruitCache;
 import com.solnevan.fragment.RcFragment;
 import com.solnevan.ui.RecruitActivity_;
@@ -57,16 +62,34 @@ public class TalentSearchTest {
     @Test
     public void aCompanySeesTheNameAndOpensTheResume() throws Exception {
         View row = firstTalent("13800000003", true);
-        assertEquals("李娇娇", ((TextView) row.findViewById(R.id.name_tv)).getText().toString());
+        View second = ((RecyclerView) row.getParent()).findViewHolderForAdapterPosition(2).itemView;
+        assertEquals("李娜", ((TextView) row.findViewById(R.id.name_tv)).getText().toString());
         row.performClick();
-        assertEquals("com.example.lovec.vintners.ui.personalresume.ShowResumeActivity",
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.example.lovec.vintners.ui.personalresume.ShowResumeActivity", opened.getComponent().getClassName());
+        assertTrue(Tabs.waitFor(resume(opened), "李娜").contains("李娜"));
+
+        // the second talent's résumé shows, and his 收藏 is kept
+        second.performClick();
+        opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ShowResumeActivity resume = resume(opened);
+        assertTrue(Tabs.waitFor(resume, "王强", "期望岗位    品酒师").contains("期望岗位    品酒师"));
+        resume.findViewById(R.id.edit_info).performClick();
+        Tabs.waitFor(resume, now -> "收藏简历成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        ShowResumeActivity again = resume(opened);
+        ImageView saved = again.findViewById(R.id.edit_info);
+        Tabs.waitFor(again, now -> saved.getDrawable() != null && shadowOf(saved.getDrawable()).getCreatedFromResId() == R.drawable.sc_yellow);
+        assertEquals(R.drawable.sc_yellow, shadowOf(saved.getDrawable()).getCreatedFromResId());
+    }
+
+    private static ShowResumeActivity resume(Intent opened) {
+        return Robolectric.buildActivity(ShowResumeActivity.class, opened).setup().get();
     }
 
     @Test
     public void othersSeeAMaskedNameAndNoResume() throws Exception {
         View row = firstTalent("13800000001", false);
-        assertEquals("李*娇", ((TextView) row.findViewById(R.id.name_tv)).getText().toString());
+        assertEquals("李*", ((TextView) row.findViewById(R.id.name_tv)).getText().toString());
         row.performClick();
         assertEquals("无权限查看简历详情", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
