@@ -94,6 +94,24 @@ public class ActivityNewsDetailedTest {
         second = Robolectric.buildActivity(ActivityNewsDetailed_.class, other).setup().get();
         shown = Screens.waitFor(second, "图很美");
         assertTrue(shown.toString(), shown.contains("图很美") && !shown.contains("好酒"));
+
+        // a related row turns the screen to its article, which its page's load then reads
+        Screens.row(third, "勃艮第的黑皮诺").performClick();
+        shadowOf(third.webView).getWebChromeClient().onProgressChanged(third.webView, 100);
+        assertUncovered(backend, third, "103");
+    }
+
+    /** Once the article's related list and then its comments have been read, it shows the texts, and no empty or failed note covers it. */
+    static void assertUncovered(server.BackendRule backend, android.app.Activity article, String id, String... texts) throws InterruptedException {
+        Screens.waitUntil(() -> {
+            try {
+                return backend.requests().contains("GET api.winetrade.example/api/comment/article/" + id + "?page=0");
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
+        List<String> shown = Screens.waitFor(article, texts);
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList(texts)) && !shown.contains("暂无数据") && !shown.contains("加载失败，点击重试"));
     }
 
     private static String likes(android.app.Activity article, String comment) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.ListView;
@@ -42,7 +43,9 @@ public class ActivityNewsPageVideoDetailedTest {
                 "三分钟学会醒酒", "品酒", "120 次播放", "9", "醒酒器的挑选与醒酒时间", "醒酒器怎么清洗")));
 
         ((ListView) video.findViewById(R.id.newpagevideodetailed_list)).performItemClick(null, 0, 0);
-        assertEquals("302", shadowOf(video).getNextStartedActivity().getStringExtra("id"));
+        Intent related = shadowOf(video).getNextStartedActivity();
+        assertEquals("302", related.getStringExtra("id"));
+        ActivityNewsDetailedTest.assertUncovered(backend, Robolectric.buildActivity(ActivityNewsDetailed_.class, related).setup().get(), "302", "0人");
 
         video.findViewById(R.id.newpagevideodetailed_sc).performClick();
         Screens.waitUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
