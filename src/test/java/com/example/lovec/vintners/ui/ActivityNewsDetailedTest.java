@@ -94,6 +94,7 @@ public class ActivityNewsDetailedTest {
         second = Robolectric.buildActivity(ActivityNewsDetailed_.class, other).setup().get();
         shown = Screens.waitFor(second, "图很美");
         assertTrue(shown.toString(), shown.contains("图很美") && !shown.contains("好酒"));
+        assertUncovered(backend, second, "102", "图很美");
 
         // a related row turns the screen to its article, which its page's load then reads
         Screens.row(third, "勃艮第的黑皮诺").performClick();
