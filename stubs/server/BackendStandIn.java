@@ -289,12 +289,17 @@ public class BackendStandIn {
         return new Response(200, ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>" + body).getBytes(StandardCharsets.UTF_8), "application/xml");
     }
 
-    /** The OAuth token endpoint: the password grant for a seeded user, or a refresh token it gave out (with the user's profile). */
+    /**
+     * The OAuth token endpoint: the password grant for a user, signed in by its login or its profile's user name, or a
+     * refresh token it gave out (with the user's profile).
+     */
     private Response token(JsonObject p) throws IOException {
+        String login = str(p, "username", "");
         for (JsonElement e : users()) {
             JsonObject u = e.getAsJsonObject();
             boolean ok = "password".equals(str(p, "grant_type", ""))
-                    ? str(u, "username", "").equals(str(p, "username", null)) && str(u, "password", "").equals(str(p, "password", null))
+                    ? !login.isEmpty() && (login.equals(str(u, "username", "")) || login.equals(text(at(u, "me.content.username"))))
+                            && str(u, "password", "").equals(str(p, "password", null))
                     : "refresh_token".equals(str(p, "grant_type", "")) && str(u, "refresh_token", "").equals(str(p, "refresh_token", null));
             if (ok) {
                 JsonObject t = new JsonObject();

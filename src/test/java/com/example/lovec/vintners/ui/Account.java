@@ -46,7 +46,12 @@ final class Account {
 
     /** The user signs in with the password and is led home with his own token. */
     static void signsIn(String user, String password) throws InterruptedException {
-        ActivitySignIn_ screen = signIn(user, password);
+        signsIn(user, password, user);
+    }
+
+    /** The user signs in by the login (his phone or his name) and is led home with the token of his phone. */
+    static void signsIn(String login, String password, String phone) throws InterruptedException {
+        ActivitySignIn_ screen = signIn(login, password);
         await(() -> {
             android.content.Intent next = shadowOf(screen).peekNextStartedActivity();
             boolean home = next != null && MainActivity_.class.getName().equals(next.getComponent().getClassName());
@@ -54,7 +59,8 @@ final class Account {
             if (next != null && !home) shadowOf(screen).getNextStartedActivity();
             return home;
         });
-        assertEquals("tok-" + user, new Token_(screen).accessToken().get());
+        shadowOf(screen).getNextStartedActivity(); // the home is taken, so that a later sign-in waits for its own
+        assertEquals("tok-" + phone, new Token_(screen).accessToken().get());
     }
 
     /** The password is refused at sign-in. */

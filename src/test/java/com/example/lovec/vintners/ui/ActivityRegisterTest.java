@@ -42,7 +42,7 @@ public class ActivityRegisterTest {
     }
 
     @Test
-    public void aNewUserRegistersAndSignsInWithThePhone() throws Exception {
+    public void aNewUserRegistersAndSignsInWithThePhoneOrTheName() throws Exception {
         ActivityRegister_ screen = register("13900000009", "winelover", "secret88");
         screen.findViewById(R.id.registeruserTime).performClick();
         Account.await(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -52,11 +52,13 @@ public class ActivityRegisterTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("winelover", shadowOf(screen).getResultIntent().getStringExtra("username"));
         assertTrue(backend.requests().toString().contains("POST accounts.example/api/register"));
+        Account.signsIn("winelover", "secret88", "13900000009");
         Account.signsIn("13900000009", "secret88");
 
         ActivityRegister_ second = register("13900000010", "vinophile", "merlot77");
         second.findViewById(R.id.registeruserLogin1).performClick();
         Account.await(second::isFinishing);
+        Account.signsIn("vinophile", "merlot77", "13900000010");
         Account.signsIn("13900000010", "merlot77");
 
         ActivityRegister_ taken = register("13900000009", "copycat", "secret99");
