@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,6 +14,8 @@ import android.widget.TextView;
 import com.example.base_library.token.MyToken;
 import com.example.lovec.vintners.R;
 import com.example.lovec.vintners.entity.quotation_system.Wine;
+import com.example.lovec.vintners.frament.Tabs;
+import com.example.lovec.vintners.frament.quotation_system.FragmentSearchPrice_;
 import com.example.lovec.vintners.myinterface.Token_;
 
 import org.junit.Rule;
@@ -25,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 
 /** Publishing a quote on a followed product: price kept within the product's range, total from the box size, address from the book. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,5 +75,8 @@ public class ActivityMyQuotationsTest {
         assertEquals("发布成功。", ShadowToast.getTextOfLatestToast());
         assertTrue(shadowOf(form).getResultIntent().hasExtra("true"));
         assertTrue(backend.requests().contains("POST offer.vintner.example/api/sd/quotation"));
+        AppCompatActivity records = Tabs.host(FragmentSearchPrice_.builder().build());
+        List<String> shown = Tabs.waitFor(records, "张裕解百纳干红 750ml  ￥260.0");
+        assertTrue(shown.toString(), shown.contains("张裕解百纳干红 750ml  ￥260.0"));
     }
 }
