@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -24,7 +25,9 @@ import com.example.base_library.userInfo.UserInformation;
 import com.example.base_library.userInfo.user.UserInformationContent;
 import com.example.cloudlibrary.fragment.WarehouseFragment;
 import com.example.cloudlibrary.ui.AddWarehouseActivity;
+import com.example.cloudlibrary.ui.ProductStockDetailsActivity;
 import com.example.cloudlibrary.ui.SelectPersonActivity;
+import com.example.cloudlibrary.ui.WarehouseStockTest;
 import com.example.control_library.MyTabButtonPlus;
 import com.example.jswcrm.ui.CRMSettingsActivity;
 import com.example.jswcrm.ui.ContractSelectProductActivity;
@@ -46,8 +49,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 
-/** The founder's account screen: its settings entries, a warehouse's colleagues picked, and signing out. */
+/** The founder's account screen: its settings entries, a warehouse added with its colleagues and its own stock, and signing out. */
 @RunWith(RobolectricTestRunner.class)
 public class EmployeeInformationTest {
     @Rule
@@ -102,7 +107,7 @@ public class EmployeeInformationTest {
     }
 
     @Test
-    public void aWarehouseGetsItsColleaguesPickedAndShowsInItsAdministratorsWarehouseTab() throws Exception {
+    public void aWarehouseGetsItsColleaguesPickedAndShowsWithItsOwnStockInItsAdministratorsWarehouseTab() throws Exception {
         info.findViewById(R.id.warehouse_setting).performClick();
         AddWarehouseActivity warehouse = Robolectric.buildActivity(AddWarehouseActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
         warehouse.preservation(null);
@@ -126,18 +131,37 @@ public class EmployeeInformationTest {
         server.BackendRule.await(warehouse::isFinishing);
         assertEquals("仓库添加成功", ShadowToast.getTextOfLatestToast());
 
+        AppCompatActivity tab = warehouseTab("烟台二号仓");
+        assertEquals("烟台二号仓", ((TextView) tab.findViewById(com.example.cloudlibrary.R.id.warehouse_title)).getText().toString());
+        server.BackendRule.await(() -> "0".equals(((TextView) tab.findViewById(com.example.cloudlibrary.R.id.warehouse_total_in)).getText().toString()));
+        assertEquals(View.GONE, tab.findViewById(com.example.cloudlibrary.R.id.warehouse_order).getVisibility());
+
+        // 入库 lists no goods yet: a product's stock details are opened as its row would open them
+        tap(tab.findViewById(com.example.cloudlibrary.R.id.warehouse_storage));
+        Intent product = new Intent(RuntimeEnvironment.getApplication(), ProductStockDetailsActivity.class).putExtra("goods_code", "P-2")
+                .putExtra("channel", "hotel").putExtra("warehouse", shadowOf(tab).getNextStartedActivity().getStringExtra("warehouse_uuid"));
+        Robolectric.buildActivity(ProductStockDetailsActivity.class, product).setup().get().findViewById(com.example.cloudlibrary.R.id.product_in).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        server.BackendRule.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().hasExtra("in_uuid"));
+        WarehouseStockTest.scan(backend, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), "QR-0003");
+        List<String> shown = Tabs.waitFor(warehouseTab("烟台二号仓"), "干红 750ml", "1瓶");
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("干红 750ml", "1瓶")) && !shown.contains("窖藏五年"));
+    }
+
+    /** The employee's 仓库 tab, once it shows 杭州一号仓, with the warehouse named picked from its title's list. */
+    private static AppCompatActivity warehouseTab(String name) throws Exception {
         UserInformation.getInstance().setUserInformationContent(new Gson().fromJson(
                 server.BackendRule.seededUser(1).getAsJsonObject("me").get("content"), UserInformationContent.class));
         AppCompatActivity tab = Tabs.host(new WarehouseFragment());
-        Tabs.waitFor(tab, "杭州一号仓");
+        Tabs.waitFor(tab, "杭州一号仓", "窖藏五年", "160");
         tab.findViewById(com.example.cloudlibrary.R.id.warehouse_title).performClick();
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         laidOut(popup.findViewById(com.example.cloudlibrary.R.id.popup_menu_list));
         assertTrue(withText(popup, "杭州一号仓") != null);
-        View added = withText(popup, "烟台二号仓");
+        View added = withText(popup, name);
         while (!(added.getParent() instanceof RecyclerView)) added = (View) added.getParent();
         added.performClick();
-        assertEquals("烟台二号仓", ((TextView) tab.findViewById(com.example.cloudlibrary.R.id.warehouse_title)).getText().toString());
+        return tab;
     }
 
     @Test

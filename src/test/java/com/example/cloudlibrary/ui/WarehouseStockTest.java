@@ -55,7 +55,7 @@ public class WarehouseStockTest {
         return v == null ? "" : v.getText().toString();
     }
 
-    private long scans() throws Exception {
+    private static long scans(server.BackendRule backend) throws Exception {
         return backend.requests().stream().filter(r -> r.startsWith("POST api.warehouse.example/public/code/scan_")).count();
     }
 
@@ -63,17 +63,17 @@ public class WarehouseStockTest {
      * Holds each code in front of the camera in turn: the next one (or none) is there once the screen has sent the last,
      * before its answer restarts the camera. Returns when the screen has shown every answer.
      */
-    private ScanCodeWarehouseActivity scan(Intent intent, String... codes) throws Exception {
-        long sent = scans();
+    public static ScanCodeWarehouseActivity scan(server.BackendRule backend, Intent intent, String... codes) throws Exception {
+        long sent = scans(backend);
         int toasts = ShadowToast.shownToastCount();
         System.setProperty("zxing.scan", codes[0]);
         ScanCodeWarehouseActivity a = Robolectric.buildActivity(ScanCodeWarehouseActivity.class, intent).setup().get();
         for (int i = 1; i <= codes.length; i++) {
-            for (int t = 0; t < 250 && scans() < sent + i; t++) {
+            for (int t = 0; t < 250 && scans(backend) < sent + i; t++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(20);
             }
-            assertEquals(sent + i, scans());
+            assertEquals(sent + i, scans(backend));
             if (i < codes.length) System.setProperty("zxing.scan", codes[i]);
             else System.clearProperty("zxing.scan");
         }
@@ -125,7 +125,7 @@ public class WarehouseStockTest {
         assertEquals(ScanCodeWarehouseActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("in-5001", next.getStringExtra("in_uuid"));
 
-        ScanCodeWarehouseActivity s = scan(next, "QR-0001", "QR-0001", "QR-0003");
+        ScanCodeWarehouseActivity s = scan(backend, next, "QR-0001", "QR-0001", "QR-0003");
         assertEquals("入库成功", ShadowToast.getTextOfLatestToast());
         assertEquals(2, s.adapter.getCount());
         assertEquals("窖藏五年 ×2", goods(s, 0));
@@ -136,7 +136,7 @@ public class WarehouseStockTest {
         again.findViewById(R.id.product_in).performClick();
         Intent second = started();
         assertEquals("in-5002", second.getStringExtra("in_uuid"));
-        s = scan(second, "QR-0002");
+        s = scan(backend, second, "QR-0002");
         assertEquals(1, s.adapter.getCount());
         assertEquals("窖藏五年 ×1", goods(s, 0));
         stock(product, "123");
@@ -152,7 +152,7 @@ public class WarehouseStockTest {
         Intent out = new Intent(RuntimeEnvironment.getApplication(), ScanCodeWarehouseActivity.class)
                 .putExtra("warehouse_uuid", "w-1").putExtra("mode", "product_out").putExtra("mark", "product_out")
                 .putExtra("batch_uuid", "b-1").putExtra("out_uuid", "out-1").putExtra("order", "o-1");
-        ScanCodeWarehouseActivity s = scan(out, "QR-0002", "QR-0001");
+        ScanCodeWarehouseActivity s = scan(backend, out, "QR-0002", "QR-0001");
         assertEquals("出库成功", ShadowToast.getTextOfLatestToast());
         assertEquals("窖藏五年 ×2", goods(s, 0));
         assertTrue(backend.requests().contains("POST api.warehouse.example/public/code/scan_out"));
