@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import com.example.jswcrm.ui.AddClientNexusProductActivity;
 import com.example.jswcrm.ui.AddParentCustomerActivity;
 import com.example.jswcrm.ui.AddSuperiorSubordinateClientActivity;
 import com.example.jswcrm.ui.ClientDetailsActivity;
+import com.example.jswcrm.ui.ComapnyDetailsActivity;
 import com.example.jswcrm.ui.ContractDetailsActivity;
 import com.example.jswcrm.ui.ContractListActivity;
 import com.example.jswcrm.ui.MyClientActivity;
@@ -37,6 +39,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
+import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 /** Tying a child customer to a customer, and a new contract with a customer. */
@@ -109,6 +114,11 @@ public class ParentAndContractTest {
         Screens.row(mine, name).performClick();
         ClientDetailsActivity hub = Robolectric.buildActivity(ClientDetailsActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
         Crm.settle();
+        // its 工商 tile shows the customer's company too
+        Crm.tap(hub.findViewById(R.id.visiting__businessInformation));
+        ComapnyDetailsActivity company = Robolectric.buildActivity(ComapnyDetailsActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
+        URLConnection web = new URL(shadowOf((WebView) company.findViewById(R.id.comapny_details_web)).getLastLoadedUrl()).openConnection();
+        assertTrue(new String(web.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains(name + "有限公司"));
         assertEquals(View.VISIBLE, hub.findViewById(R.id.visiting_contract).getVisibility());
         Crm.tap(hub.findViewById(R.id.visiting_contract));
         AddClietnContractActivity contract = Robolectric.buildActivity(AddClietnContractActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
