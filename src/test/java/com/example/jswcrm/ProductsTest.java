@@ -220,13 +220,7 @@ public class ProductsTest {
         assertEquals("请输入二级客户最高出货价", ShadowToast.getTextOfLatestToast());
         ((EditText) price.findViewById(PRICES[8])).setText("330");
 
-        Crm.tap(price.findViewById(R.id.setting_product_channelName));
-        Intent pick = shadowOf(price).getNextStartedActivityForResult().intent;
-        AddCompanyChannelActivity picker = Robolectric.buildActivity(AddCompanyChannelActivity.class, pick).setup().get();
-        RecyclerView all = picker.findViewById(R.id.person_xRecyclerView);
-        Crm.await(() -> Crm.count(all) == 1);
-        Crm.row(all, 0).performClick();
-        shadowOf(price).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals(1, pickChannel(price, 0));
         assertEquals("烟酒店", ((TextView) price.findViewById(R.id.product_channelName)).getText().toString());
 
         price.findViewById(R.id.product_price_save).performClick();
@@ -248,6 +242,14 @@ public class ProductsTest {
         for (int i = 0; i < PRICES.length; i++) {
             ((EditText) price.findViewById(PRICES[i])).setText(String.valueOf(factory - i * 10));
         }
+        pickChannel(price, row);
+        price.findViewById(R.id.product_price_save).performClick();
+        Crm.await(price::isFinishing);
+        assertEquals("价格已保存", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** 渠道 on the price screen: the product's channels offered, the one at row picked; gives how many were offered. */
+    private static int pickChannel(ProductPriceSettingActivity price, int row) throws Exception {
         Crm.tap(price.findViewById(R.id.setting_product_channelName));
         Intent pick = shadowOf(price).getNextStartedActivityForResult().intent;
         AddCompanyChannelActivity picker = Robolectric.buildActivity(AddCompanyChannelActivity.class, pick).setup().get();
@@ -255,9 +257,7 @@ public class ProductsTest {
         Crm.await(() -> Crm.count(offered) > row);
         Crm.row(offered, row).performClick();
         shadowOf(price).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        price.findViewById(R.id.product_price_save).performClick();
-        Crm.await(price::isFinishing);
-        assertEquals("价格已保存", ShadowToast.getTextOfLatestToast());
+        return Crm.count(offered);
     }
 
     @Test
