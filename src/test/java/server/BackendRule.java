@@ -2,7 +2,9 @@ package server;
 
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
+import android.util.SparseArray;
 
+import com.alibaba.mobileim.YWAPI;
 import com.android.volley.RequestQueue;
 import com.baidu.location.LocationClient;
 import com.example.base_library.authority.authent.AuthorityBean;
@@ -15,6 +17,7 @@ import com.example.data_library.MyLocation;
 import com.example.data_library.staff.MyStaffinfo;
 import com.example.data_library.staff.StaffInfo;
 import com.example.lovec.vintners.tool.LocationHelper;
+import com.frame.event.EventManager;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -30,6 +33,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -78,6 +82,16 @@ public class BackendRule extends ExternalResource {
         }
         try {
             signOut();
+            // The screens' event listeners would take the next test's events, and the IM kits would keep this test's
+            // black list.
+            Field listeners = EventManager.class.getDeclaredField("listeners");
+            listeners.setAccessible(true);
+            ((SparseArray<?>) listeners.get(EventManager.getInstance())).clear();
+            for (String kits : new String[] {"kits", "cores"}) {
+                Field field = YWAPI.class.getDeclaredField(kits);
+                field.setAccessible(true);
+                ((Map<?, ?>) field.get(null)).clear();
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
