@@ -60,6 +60,9 @@ public class ActivityAskInfoTest {
         assertTrue(shown.toString(), shown.contains("烟台名酒行") && shown.contains("青岛酒业") && !shown.contains("长城干红 750ml"));
 
         screen.findViewById(R.id.product_search_priceOrder).performClick();
+        // the sorted request goes out on a request thread: wait for it
+        List<String> seen = backend.requests();
+        Screens.waitUntil(() -> seen.toString().contains("sortby=price:1"));
         shown = waitFor(screen, "¥255");
         assertTrue(backend.requests().toString(), backend.requests().toString().contains("filter=record_id:9101&page_index=0&page_size=20&sortby=price:1"));
         assertTrue(shown.toString(), shown.indexOf("¥255") < shown.indexOf("¥268"));

@@ -80,7 +80,9 @@ public class ScanQRCodeActivityTest {
     @Test
     public void anInterviewSignInPicksThePosts() throws Exception {
         ScanQRCodeActivity_ screen = scan(1, "{\"company\": \"" + base64("c-0002").trim() + "\"}");
-        Account.await(() -> ShadowDialog.getLatestDialog() != null);
+        // the posts' dialog, which follows the 加载中 one once the company's posts are in
+        Account.await(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.positionList_RecyclerView) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView posts = (RecyclerView) dialog.findViewById(R.id.positionList_RecyclerView);
         posts.measure(0, 0);
