@@ -1,7 +1,7 @@
 /*
  * Stand-in for lib_zxing's CaptureFragment. No camera exists here: the code in front of the "camera" is the
  * text of the system property zxing.scan (unset: nothing is seen). It is reported, like a decode, once the
- * fragment is showing.
+ * fragment is showing. Codes that each end in a line break are held up in turn, one a decode, and then none.
  */
 package com.uuzuche.lib_zxing.activity;
 
@@ -23,17 +23,26 @@ public class CaptureFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        final String text = System.getProperty("zxing.scan");
-        if (text != null && analyzeCallback != null) {
+        if (System.getProperty("zxing.scan") != null && analyzeCallback != null) {
             new Handler().post(new Runnable() {
                 @Override
                 public void run() {
-                    if (isResumed()) {
+                    String text = isResumed() ? nextCode() : null;
+                    if (text != null) {
                         analyzeCallback.onAnalyzeSuccess(CodeUtils.createImage(text, 200, 200, null), text);
                     }
                 }
             });
         }
+    }
+
+    private static synchronized String nextCode() {
+        String held = System.getProperty("zxing.scan");
+        int end = held == null ? -1 : held.indexOf('\n');
+        if (end < 0) return held;
+        if (end + 1 == held.length()) System.clearProperty("zxing.scan");
+        else System.setProperty("zxing.scan", held.substring(end + 1));
+        return held.substring(0, end);
     }
 
     public void setAnalyzeCallback(CodeUtils.AnalyzeCallback analyzeCallback) {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.TextView;
 
@@ -59,25 +58,14 @@ public class WarehouseStockTest {
         return backend.requests().stream().filter(r -> r.startsWith("POST api.warehouse.example/public/code/scan_")).count();
     }
 
-    /**
-     * Holds each code in front of the camera in turn: the next one (or none) is there once the screen has sent the last,
-     * before its answer restarts the camera. Returns when the screen has shown every answer.
-     */
+    /** Holds the codes in front of the camera in turn, one a decode, then none. Returns when the screen has shown every answer. */
     public static ScanCodeWarehouseActivity scan(server.BackendRule backend, Intent intent, String... codes) throws Exception {
         long sent = scans(backend);
         int toasts = ShadowToast.shownToastCount();
-        System.setProperty("zxing.scan", codes[0]);
+        System.setProperty("zxing.scan", String.join("\n", codes) + "\n");
         ScanCodeWarehouseActivity a = Robolectric.buildActivity(ScanCodeWarehouseActivity.class, intent).setup().get();
-        for (int i = 1; i <= codes.length; i++) {
-            for (int t = 0; t < 250 && scans(backend) < sent + i; t++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
-            assertEquals(sent + i, scans(backend));
-            if (i < codes.length) System.setProperty("zxing.scan", codes[i]);
-            else System.clearProperty("zxing.scan");
-        }
         server.BackendRule.await(() -> ShadowToast.shownToastCount() == toasts + codes.length);
+        assertEquals(sent + codes.length, scans(backend));
         return a;
     }
 

@@ -112,7 +112,7 @@ public class StartTest {
     public void anUnknownTokenLeavesTheUserSignedOut() throws Exception {
         notFirstStart();
         new Token_(RuntimeEnvironment.getApplication()).edit()
-                .accessToken().put("tok-expired").refreshToken().put("ref-13800000001").apply();
+                .accessToken().put("tok-expired").refreshToken().put("ref-expired").apply();
         Intent home = launch(() -> seen("GET auth.vintner.example/me"));
         assertEquals(null, UserInformation.getInstance().getUserInformationContent());
         assertEquals(MainActivity_.class.getName(), home.getComponent().getClassName());
