@@ -15,12 +15,14 @@ import com.example.base_library.authority.authent.AuthorityBean;
 import com.example.base_library.token.MyToken;
 import com.example.base_library.userInfo.UserInformation;
 import com.example.base_library.userInfo.user.UserInfoRoles;
+import com.example.lovec.vintners.frament.Tabs;
 import com.example.lovec.vintners.myinterface.Advertisement_;
 import com.example.lovec.vintners.myinterface.Token_;
 import com.example.lovec.vintners.ui.ActivityLoding_;
 import com.example.lovec.vintners.ui.FounderActivity;
 import com.example.lovec.vintners.ui.GuideView;
 import com.example.lovec.vintners.ui.MainActivity_;
+import com.example.lovec.vintners.ui.quotation_system.PriceModelActivity_;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -116,6 +119,19 @@ public class StartTest {
         Intent home = launch(() -> seen("GET auth.vintner.example/me"));
         assertEquals(null, UserInformation.getInstance().getUserInformationContent());
         assertEquals(MainActivity_.class.getName(), home.getComponent().getClassName());
+    }
+
+    @Test
+    public void aNewStartAfterTheClosedPriceSquareReachesTheHomeAndTheSquareStillShowsTheCity() throws Exception {
+        notFirstStart();
+        signedInBefore("13800000001");
+        BooleanSupplier signedIn = () -> UserInformation.getInstance().getUserInformationContent() != null;
+        assertHome(launch(signedIn));
+        ActivityController<PriceModelActivity_> square = Robolectric.buildActivity(PriceModelActivity_.class).setup();
+        assertTrue(Tabs.waitFor(square.get(), "烟台市").contains("烟台市"));
+        square.pause().stop().destroy();
+        assertHome(launch(signedIn));
+        assertTrue(Tabs.waitFor(Robolectric.buildActivity(PriceModelActivity_.class).setup().get(), "烟台市").contains("烟台市"));
     }
 
     @Test

@@ -33,6 +33,8 @@ public class LocationHelper extends com.example.data_library.tool.LocationHelper
     }
 
     public LocationHelper init(Context context) {
+        // a new start (the splash) reports to the listener set after it, not to a closed screen's
+        locationListener = null;
         locationClient = new LocationClient(context.getApplicationContext());
         locationClient.registerLocationListener(this);
         LocationClientOption option = new LocationClientOption();
