@@ -66,6 +66,17 @@ public class ActivityRegisterTest {
         Account.await(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(taken.isFinishing());
         Account.isRefused("13900000009", "secret99");
+
+        for (String name : new String[] {"winelover", "vinophile"}) {
+            ActivityRegister_ sameName = register("13900000011", name, "barolo55");
+            EditText field = (EditText) sameName.findViewById(R.id.registeruserName);
+            field.getOnFocusChangeListener().onFocusChange(field, false);
+            Account.await(() -> sameName.findViewById(R.id.registeruserNameRepeat).getVisibility() == View.VISIBLE);
+            sameName.findViewById(R.id.registeruserLogin1).performClick();
+            Account.await(() -> "用户名已存在".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(sameName.isFinishing());
+            Account.isRefused(name, "barolo55");
+        }
     }
 
     @Test
