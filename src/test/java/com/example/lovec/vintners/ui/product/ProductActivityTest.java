@@ -119,12 +119,20 @@ public class ProductActivityTest {
 
     /** The favourite button of the drawer's row that names the product. */
     private static ImageView star(AppCompatActivity agency, String product) {
+        return row(agency, product).findViewById(R.id.collect);
+    }
+
+    private static View row(AppCompatActivity agency, String product) {
         ListView drawer = (ListView) agency.findViewById(R.id.detailList);
         for (int i = 0; i < drawer.getChildCount(); i++) {
             TextView name = drawer.getChildAt(i).findViewById(R.id.name);
-            if (name != null && product.contentEquals(name.getText())) return drawer.getChildAt(i).findViewById(R.id.collect);
+            if (name != null && product.contentEquals(name.getText())) return drawer.getChildAt(i);
         }
         throw new AssertionError(product + " is not in the drawer");
+    }
+
+    private static String favcount(AppCompatActivity agency, String product) {
+        return ((TextView) row(agency, product).findViewById(R.id.favcount)).getText().toString();
     }
 
     private static int shown(ImageView star) {
@@ -139,7 +147,9 @@ public class ProductActivityTest {
         star(agency, "五粮液 1618").performClick();
         Tabs.waitFor(agency, now -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(R.mipmap.collection_yellow, shown(star(drawer(), "五粮液 1618")));
+        AppCompatActivity favourited = drawer();
+        assertEquals(R.mipmap.collection_yellow, shown(star(favourited, "五粮液 1618")));
+        assertEquals("1", favcount(favourited, "五粮液 1618"));
 
         AppCompatActivity again = agency();
         again.findViewById(R.id.product_tab_collection).performClick();
@@ -158,7 +168,10 @@ public class ProductActivityTest {
         Tabs.waitFor(reopened, "张裕解百纳干红");
         assertEquals(2, ((ListView) reopened.findViewById(R.id.list)).getAdapter().getCount());
 
-        assertEquals(R.drawable.collection_gray, shown(star(drawer(), "五粮液 1618")));
+        AppCompatActivity cancelled = drawer();
+        assertEquals(R.drawable.collection_gray, shown(star(cancelled, "五粮液 1618")));
+        assertEquals("0", favcount(cancelled, "五粮液 1618"));
+        assertEquals("3", favcount(cancelled, "五粮液 52度 500ml"));
     }
 
     @Test
