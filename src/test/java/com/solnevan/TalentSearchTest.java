@@ -67,7 +67,13 @@ public class TalentSearchTest {
         row.performClick();
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.example.lovec.vintners.ui.personalresume.ShowResumeActivity", opened.getComponent().getClassName());
-        assertTrue(Tabs.waitFor(resume(opened), "李娜").contains("李娜"));
+        ShowResumeActivity hers = resume(opened);
+        // her row agrees with her résumé, which the company has saved
+        for (int id : new int[] {R.id.money_tv, R.id.work_city, R.id.work_req, R.id.jingyan}) {
+            String text = ((TextView) row.findViewById(id)).getText().toString();
+            assertTrue(text, Tabs.waitFor(hers, shown -> shown.stream().anyMatch(t -> t.endsWith(text))).stream().anyMatch(t -> t.endsWith(text)));
+        }
+        assertEquals(R.drawable.sc_yellow, shadowOf(((ImageView) hers.findViewById(R.id.edit_info)).getDrawable()).getCreatedFromResId());
 
         // the second talent's résumé shows, and his 收藏 is kept
         second.performClick();

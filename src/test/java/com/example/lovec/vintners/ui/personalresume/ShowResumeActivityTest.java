@@ -38,13 +38,13 @@ public class ShowResumeActivityTest {
         List<String> shown = Tabs.waitFor(screen, "简历详情", "李娜", "宜宾酒厂", "品酒师", "期望月薪    3000-5000", "2018-7-1 00:00-至今");
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("学    历    硕士", "宜宾酒厂", "2018-7-1 00:00-至今")));
         screen.findViewById(R.id.edit_info).performClick();
-        Tabs.waitFor(screen, now -> "收藏简历成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-        assertTrue(backend.requests().toString(), backend.requests().contains("POST api.shopapp.example/api/job/jobresumefav?userid=2002"));
-        screen.findViewById(R.id.edit_info).performClick();
         Tabs.waitFor(screen, now -> "取消收藏简历成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertTrue(backend.requests().toString(), backend.requests().contains("POST api.shopapp.example/api/job/jobresumefavcancel?userid=2002"));
+        screen.findViewById(R.id.edit_info).performClick();
+        Tabs.waitFor(screen, now -> "收藏简历成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertTrue(backend.requests().toString(), backend.requests().contains("POST api.shopapp.example/api/job/jobresumefav?userid=2002"));
 
-        // a second résumé: kept as saved, and the only one in the saved list now
+        // a second résumé: kept as saved, at the top of the saved list, above hers
         Recruit.signedIn("13800000001");
         AppCompatActivity other = open("1001");
         Tabs.waitFor(other, "王强");
@@ -55,8 +55,9 @@ public class ShowResumeActivityTest {
         Tabs.waitFor(again, now -> saveIcon.getDrawable() != null && shadowOf(saveIcon.getDrawable()).getCreatedFromResId() == R.drawable.sc_yellow);
         assertEquals(R.drawable.sc_yellow, shadowOf(saveIcon.getDrawable()).getCreatedFromResId());
         List<Object> saved = Recruit.favourites(2);
-        assertEquals(1, saved.size());
+        assertEquals(2, saved.size());
         assertEquals("王强", ((RcInfo) saved.get(0)).getResumerealname());
+        assertEquals("李娜", ((RcInfo) saved.get(1)).getResumerealname());
     }
 
     private static AppCompatActivity open(String userId) {
