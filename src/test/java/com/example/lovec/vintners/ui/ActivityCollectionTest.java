@@ -119,7 +119,7 @@ public class ActivityCollectionTest {
         assertTrue(shown.toString(), shown.contains("葡萄酒") && !shown.contains("酱香型") && !shown.contains("白葡萄酒"));
     }
 
-    private static Activity collection() {
+    static Activity collection() {
         Activity centre = Robolectric.buildActivity(Activity.class).setup().get();
         AppConfig.getStartActivityIntent(centre, "com.example.lovec.vintners.ui.ActivityCollection");
         return Robolectric.buildActivity(ActivityCollection.class, shadowOf(centre).getNextStartedActivity()).setup().get();

@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.example.lovec.vintners.R;
 import com.example.lovec.vintners.frament.FragmentNewsPage_;
@@ -99,7 +102,19 @@ public class ActivityNewsDetailedTest {
         // a related row turns the screen to its article, which its page's load then reads
         Screens.row(third, "勃艮第的黑皮诺").performClick();
         shadowOf(third.webView).getWebChromeClient().onProgressChanged(third.webView, 100);
-        assertUncovered(backend, third, "103");
+        assertUncovered(backend, third, "103", "果香细腻");
+        // kept as a favourite under its own title (the screen still holds the first one's), it opens from 我的收藏
+        ShadowToast.reset();
+        third.findViewById(R.id.mybottomnavigation_Collection).performClick();
+        Screens.waitUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        Activity favourites = ActivityCollectionTest.collection();
+        Screens.waitFor(favourites, "勃艮第的黑皮诺");
+        View row = Screens.find(favourites.getWindow().getDecorView(), "勃艮第的黑皮诺");
+        while (!(row.getParent() instanceof ListView)) row = (View) row.getParent();
+        ListView saved = (ListView) row.getParent();
+        saved.performItemClick(row, saved.getPositionForView(row), 0);
+        Intent kept = shadowOf(favourites).getNextStartedActivity();
+        assertUncovered(backend, Robolectric.buildActivity(ActivityNewsDetailed_.class, kept).setup().get(), "103", "果香细腻", "1人");
     }
 
     /** Once the article's related list and then its comments have been read, it shows the texts, and no empty or failed note covers it. */
