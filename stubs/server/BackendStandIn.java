@@ -335,7 +335,8 @@ public class BackendStandIn {
 
     /**
      * Runs a route's writes: one for each "to" (a list gives several, each inheriting the route's options), once for
-     * each element of the request's list "each" (a list of names: their elements one after another; then $each) or once.
+     * each element of the request's list "each" (a list of names: their elements one after another; then $each) or once;
+     * a target with its own "each" runs alone for each element of that list.
      * See the README for what each option does.
      */
     private void writes(JsonObject route, Scope s, String path) throws IOException {
@@ -356,7 +357,15 @@ public class BackendStandIn {
                 JsonObject w = route.deepCopy();
                 if (t.isJsonObject()) merge(w, t.getAsJsonObject());
                 else w.add("to", t);
-                write(w, s, path);
+                if (!t.isJsonObject() || !t.getAsJsonObject().has("each")) {
+                    write(w, s, path);
+                    continue;
+                }
+                // a target's own "each": this target alone, once for each element of its list
+                JsonElement outer = s.named.get("each"), id = s.id;
+                writes(w, s, path);
+                s.named.put("each", outer);
+                s.id = id;
             }
         }
     }

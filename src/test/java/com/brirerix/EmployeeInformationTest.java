@@ -25,8 +25,10 @@ import com.example.base_library.userInfo.UserInformation;
 import com.example.base_library.userInfo.user.UserInformationContent;
 import com.example.cloudlibrary.fragment.WarehouseFragment;
 import com.example.cloudlibrary.ui.AddWarehouseActivity;
+import com.example.cloudlibrary.ui.OrderWaitGoodsActivity;
 import com.example.cloudlibrary.ui.ProductStockDetailsActivity;
 import com.example.cloudlibrary.ui.SelectPersonActivity;
+import com.example.cloudlibrary.ui.WarehouseListActivity;
 import com.example.cloudlibrary.ui.WarehouseStockTest;
 import com.example.control_library.MyTabButtonPlus;
 import com.example.jswcrm.ui.CRMSettingsActivity;
@@ -124,28 +126,38 @@ public class EmployeeInformationTest {
         ContractSelectProductActivity products = Robolectric.buildActivity(ContractSelectProductActivity.class, pick).setup().get();
         RecyclerView list = products.findViewById(com.example.jswcrm.R.id.product_list);
         server.BackendRule.await(() -> list.getAdapter().getItemCount() == 2);
-        ((CheckBox) laidOut(list).getChildAt(0)).setChecked(true);
+        ((CheckBox) laidOut(list).getChildAt(1)).setChecked(true);
         products.findViewById(com.example.jswcrm.R.id.determine).performClick();
         shadowOf(warehouse).receiveResult(pick, Activity.RESULT_OK, shadowOf(products).getResultIntent());
         warehouse.preservation(null);
         server.BackendRule.await(warehouse::isFinishing);
         assertEquals("仓库添加成功", ShadowToast.getTextOfLatestToast());
 
+        // its own figures, the goods picked in its form at 0, and no orders waiting
         AppCompatActivity tab = warehouseTab("烟台二号仓");
         assertEquals("烟台二号仓", ((TextView) tab.findViewById(com.example.cloudlibrary.R.id.warehouse_title)).getText().toString());
-        server.BackendRule.await(() -> "0".equals(((TextView) tab.findViewById(com.example.cloudlibrary.R.id.warehouse_total_in)).getText().toString()));
-        assertEquals(View.GONE, tab.findViewById(com.example.cloudlibrary.R.id.warehouse_order).getVisibility());
+        List<String> shown = Tabs.waitFor(tab, "干红 750ml", "0瓶");
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("干红 750ml", "0瓶")) && !shown.contains("窖藏五年"));
+        assertEquals("0", ((TextView) tab.findViewById(com.example.cloudlibrary.R.id.warehouse_total_in)).getText().toString());
+        tap(tab.findViewById(com.example.cloudlibrary.R.id.check_warehouse));
+        Activity waiting = Robolectric.buildActivity(OrderWaitGoodsActivity.class, shadowOf(tab).getNextStartedActivity()).setup().get();
+        assertTrue(Screens.waitFor(waiting, "暂无数据").contains("暂无数据"));
 
-        // 入库 lists no goods yet: a product's stock details are opened as its row would open them
+        // 入库 offers them: a row opens its stock details, whose 入库 scans in
         tap(tab.findViewById(com.example.cloudlibrary.R.id.warehouse_storage));
-        Intent product = new Intent(RuntimeEnvironment.getApplication(), ProductStockDetailsActivity.class).putExtra("goods_code", "P-2")
-                .putExtra("channel", "hotel").putExtra("warehouse", shadowOf(tab).getNextStartedActivity().getStringExtra("warehouse_uuid"));
-        Robolectric.buildActivity(ProductStockDetailsActivity.class, product).setup().get().findViewById(com.example.cloudlibrary.R.id.product_in).performClick();
+        Activity in = Robolectric.buildActivity(WarehouseListActivity.class, shadowOf(tab).getNextStartedActivity()).setup().get();
+        Screens.waitFor(in, "干红 750ml");
+        Screens.row(in, "干红 750ml").performClick();
+        Robolectric.buildActivity(ProductStockDetailsActivity.class, shadowOf(in).getNextStartedActivity()).setup().get()
+                .findViewById(com.example.cloudlibrary.R.id.product_in).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         server.BackendRule.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().hasExtra("in_uuid"));
-        WarehouseStockTest.scan(backend, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), "QR-0003");
-        List<String> shown = Tabs.waitFor(warehouseTab("烟台二号仓"), "干红 750ml", "1瓶");
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("干红 750ml", "1瓶")) && !shown.contains("窖藏五年"));
+        WarehouseStockTest.scan(backend, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), "QR-0003", "QR-0003", "QR-0003");
+        AppCompatActivity again = warehouseTab("烟台二号仓");
+        shown = Tabs.waitFor(again, "干红 750ml", "3瓶", "3");
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("干红 750ml", "3瓶")) && !shown.contains("窖藏五年"));
+        assertEquals("3", ((TextView) again.findViewById(com.example.cloudlibrary.R.id.warehouse_total_in)).getText().toString());
+        assertEquals("3", ((TextView) again.findViewById(com.example.cloudlibrary.R.id.warehouse_today_in)).getText().toString());
     }
 
     /** The employee's 仓库 tab, once it shows 杭州一号仓, with the warehouse named picked from its title's list. */

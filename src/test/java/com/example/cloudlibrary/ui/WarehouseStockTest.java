@@ -131,8 +131,12 @@ public class WarehouseStockTest {
 
         UserInformation.getInstance().setUserInformationContent(new Gson().fromJson(
                 server.BackendRule.seededUser(1).getAsJsonObject("me").get("content"), UserInformationContent.class));
-        java.util.List<String> shown = Tabs.waitFor(Tabs.host(new WarehouseFragment()), "123瓶", "干红 750ml", "1瓶");
+        AppCompatActivity dashboard = Tabs.host(new WarehouseFragment());
+        java.util.List<String> shown = Tabs.waitFor(dashboard, "123瓶", "干红 750ml", "1瓶", "164");
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("123瓶", "干红 750ml", "1瓶")));
+        // each scan in counts in the warehouse's 入库 and today's: 160 and 12 before these four
+        assertEquals("164", text(dashboard, R.id.warehouse_total_in));
+        assertEquals("16", text(dashboard, R.id.warehouse_today_in));
     }
 
     @Test
@@ -146,6 +150,12 @@ public class WarehouseStockTest {
         assertTrue(backend.requests().contains("POST api.warehouse.example/public/code/scan_out"));
         stock(new Intent(RuntimeEnvironment.getApplication(), ProductStockDetailsActivity.class)
                 .putExtra("warehouse", "w-1").putExtra("goods_code", "P-1").putExtra("channel", "wine"), "118");
+        UserInformation.getInstance().setUserInformationContent(new Gson().fromJson(
+                server.BackendRule.seededUser(1).getAsJsonObject("me").get("content"), UserInformationContent.class));
+        AppCompatActivity dashboard = Tabs.host(new WarehouseFragment());
+        Tabs.waitFor(dashboard, "42");
+        assertEquals("42", text(dashboard, R.id.warehouse_total_out));
+        assertEquals("8", text(dashboard, R.id.warehouse_today_out));
     }
 
     private static Intent started() throws InterruptedException {
