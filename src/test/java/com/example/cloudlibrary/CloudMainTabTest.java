@@ -66,8 +66,8 @@ public class CloudMainTabTest {
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("事由", "王经理")));
 
         tab.onComplete((RippleView) tab.findViewById(R.id.bottom_menu_rv3));
-        shown = Tabs.waitFor(tab, "2026年度销售目标", "50000.0", "Wang Fang", "2人", "客户 12");
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("2026年度销售目标", "50000.0", "Wang Fang", "2人", "客户 12")));
+        shown = Tabs.waitFor(tab, "2026", "50.0", "Wang Fang", "2人", "客户 12");
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("2026", "50.0", "Wang Fang", "2人", "客户 12")));
         assertTrue(!shown.contains("差旅报销单"));
 
         tab.findViewById(R.id.subordinate_ll).performClick();

@@ -113,11 +113,7 @@ public class SalesTargetTest {
         assertEquals("7.5", text(row(months, R.id.target_list, 2), R.id.target_month_amount));
         assertEquals("6.0", text(row(months, R.id.target_list, 1), R.id.target_month_amount));
 
-        server.BackendRule.signOut();
-        UserInformation.getInstance().setUserInformationContent(new Gson().fromJson(server.BackendRule.signInEmployee(1)
-                .getAsJsonObject("me").get("content"), UserInformationContent.class));
-        AppCompatActivity crm = Tabs.host(new CRMFrgament());
-        Tabs.waitFor(crm, "50000.0");
+        AppCompatActivity crm = herCard("50.0", "万元");
         crm.findViewById(R.id.department_cv).performClick();
         months = months(shadowOf(crm).getNextStartedActivity(), "9.0");
         assertEquals("7.5", text(row(months, R.id.target_list, 2), R.id.target_month_amount));
@@ -141,6 +137,28 @@ public class SalesTargetTest {
         await(popup::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("80.0万元", text(salesColleague(companyTargets()), R.id.sales_target_money));
+        herCard("80.0", "万元");
+
+        SalesTargetActivity again = companyTargets();
+        tap(salesColleague(again).findViewById(R.id.modify_target));
+        popup = Robolectric.buildActivity(PopupSubmitWindow.class, shadowOf(again).getNextStartedActivity()).setup().get();
+        ((EditText) popup.findViewById(R.id.submit_amount)).setText("75");
+        ((TextView) popup.findViewById(R.id.submit_unit)).setText("元");
+        popup.findViewById(R.id.submit).performClick();
+        await(popup::isFinishing);
+        herCard("75.0", "元");
+    }
+
+    /** Li Na's own CRM tab, once her card shows the amount, in this unit. */
+    private static AppCompatActivity herCard(String amount, String unit) throws Exception {
+        server.BackendRule.signOut();
+        UserInformation.getInstance().setUserInformationContent(new Gson().fromJson(server.BackendRule.signInEmployee(1)
+                .getAsJsonObject("me").get("content"), UserInformationContent.class));
+        AppCompatActivity crm = Tabs.host(new CRMFrgament());
+        Tabs.waitFor(crm, amount);
+        assertEquals(amount, text(crm.getWindow().getDecorView(), R.id.employee_target_money));
+        assertEquals(unit, text(crm.getWindow().getDecorView(), R.id.target_unit1));
+        return crm;
     }
 
     /** A colleague's months, opened once January shows its amount. */
