@@ -19,6 +19,7 @@ import com.example.control_library.comapny.ComapnyDetailsContent;
 import com.example.jswcrm.json.product.ProductListContentContent;
 import com.example.jswcrm.ui.AddClietnContractActivity;
 import com.example.jswcrm.ui.AddClientNexusProductActivity;
+import com.example.jswcrm.ui.ClientDetailsMoreActivity;
 import com.example.jswcrm.ui.AddParentCustomerActivity;
 import com.example.jswcrm.ui.AddSuperiorSubordinateClientActivity;
 import com.example.jswcrm.ui.ClientDetailsActivity;
@@ -77,12 +78,17 @@ public class ParentAndContractTest {
         shadowOf(tie).receiveResult(pick, shadowOf(children).getResultCode(), shadowOf(children).getResultIntent());
         assertEquals("滨江酒行", ((TextView) tie.findViewById(R.id.subordinatecustomer_name)).getText().toString());
 
+        assertEquals("华东酒业", bindWithProduct(tie, 0, "cu-1").getItemAtPosition(0));
+    }
+
+    /** Picks the product in this row of the parent's products and binds; then the child's distributors, once they list one. */
+    private ListView bindWithProduct(AddParentCustomerActivity tie, int row, String parent) throws Exception {
         Crm.tap(tie.findViewById(R.id.add_product));
         Intent products = shadowOf(tie).getNextStartedActivityForResult().intent;
         AddClientNexusProductActivity choose = Robolectric.buildActivity(AddClientNexusProductActivity.class, products).setup().get();
         RecyclerView rows = choose.findViewById(R.id.nexus_product_list);
         Crm.await(() -> Crm.count(rows) == 2);
-        Crm.row(rows, 0).performClick();
+        Crm.row(rows, row).performClick();
         choose.findViewById(R.id.nexus_product_ok).performClick();
         shadowOf(tie).receiveResult(products, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
         assertEquals(1, Crm.count(tie.findViewById(R.id.product_list)));
@@ -90,12 +96,32 @@ public class ParentAndContractTest {
         tie.findViewById(R.id.submit).performClick();
         Crm.await(tie::isFinishing);
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(backend.requests().contains("POST 203.0.113.10_37777/api/customer/cu-1/bindNext"));
+        assertTrue(backend.requests().contains("POST 203.0.113.10_37777/api/customer/" + parent + "/bindNext"));
 
         ListView distributors = Robolectric.buildActivity(SelectDistributorActivity.class, new Intent().putExtra("companyUUid", "c-0008"))
                 .setup().get().findViewById(R.id.selection_class_list);
         Crm.await(() -> distributors.getCount() == 1);
-        assertEquals("华东酒业", distributors.getItemAtPosition(0));
+        return distributors;
+    }
+
+    @Test
+    public void aParentPickedOnTheChildsPageOffersItsOwnProducts() throws Exception {
+        ComapnyDetailsContent child = new Gson().fromJson("{\"customUuid\":\"cu-2\",\"companyUUID\":\"c-0008\",\"name\":\"滨江酒行\",\"level\":2}",
+                ComapnyDetailsContent.class);
+        ClientDetailsMoreActivity more = Robolectric.buildActivity(ClientDetailsMoreActivity.class, new Intent().putExtra("details", child)).setup().get();
+        more.findViewById(R.id.more_parent).performClick();
+        AddParentCustomerActivity tie = Robolectric.buildActivity(AddParentCustomerActivity.class, shadowOf(more).getNextStartedActivity()).setup().get();
+        Crm.tap(tie.findViewById(R.id.parentcustomer));
+        Intent pick = shadowOf(tie).getNextStartedActivityForResult().intent;
+        AddSuperiorSubordinateClientActivity parents = Robolectric.buildActivity(AddSuperiorSubordinateClientActivity.class, pick).setup().get();
+        ListView list = parents.findViewById(R.id.selection_class_list);
+        Crm.await(() -> list.getCount() == 2);
+        View north = Screens.find(parents.getWindow().getDecorView(), "北方名酒");
+        while (north.getParent() != list) north = (View) north.getParent();
+        shadowOf(list).performItemClick(list.getPositionForView(north));
+        shadowOf(tie).receiveResult(pick, shadowOf(parents).getResultCode(), shadowOf(parents).getResultIntent());
+        assertEquals("北方名酒", ((TextView) tie.findViewById(R.id.parentcustomer_name)).getText().toString());
+        assertEquals("北方名酒", bindWithProduct(tie, 1, "cu-3").getItemAtPosition(0));
     }
 
     private static void pickTime() {
