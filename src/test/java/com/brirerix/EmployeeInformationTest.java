@@ -138,7 +138,7 @@ public class EmployeeInformationTest {
         assertEquals("烟台二号仓", ((TextView) tab.findViewById(com.example.cloudlibrary.R.id.warehouse_title)).getText().toString());
         List<String> shown = Tabs.waitFor(tab, "干红 750ml", "0瓶");
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("干红 750ml", "0瓶")) && !shown.contains("窖藏五年"));
-        assertEquals("0", ((TextView) tab.findViewById(com.example.cloudlibrary.R.id.warehouse_total_in)).getText().toString());
+        server.BackendRule.await(() -> "0".equals(((TextView) tab.findViewById(com.example.cloudlibrary.R.id.warehouse_total_in)).getText().toString()));
         tap(tab.findViewById(com.example.cloudlibrary.R.id.check_warehouse));
         Activity waiting = Robolectric.buildActivity(OrderWaitGoodsActivity.class, shadowOf(tab).getNextStartedActivity()).setup().get();
         assertTrue(Screens.waitFor(waiting, "暂无数据").contains("暂无数据"));
@@ -154,9 +154,9 @@ public class EmployeeInformationTest {
         server.BackendRule.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().hasExtra("in_uuid"));
         WarehouseStockTest.scan(backend, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), "QR-0003", "QR-0003", "QR-0003");
         AppCompatActivity again = warehouseTab("烟台二号仓");
-        shown = Tabs.waitFor(again, "干红 750ml", "3瓶", "3");
+        shown = Tabs.waitFor(again, "干红 750ml", "3瓶");
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("干红 750ml", "3瓶")) && !shown.contains("窖藏五年"));
-        assertEquals("3", ((TextView) again.findViewById(com.example.cloudlibrary.R.id.warehouse_total_in)).getText().toString());
+        server.BackendRule.await(() -> "3".equals(((TextView) again.findViewById(com.example.cloudlibrary.R.id.warehouse_total_in)).getText().toString()));
         assertEquals("3", ((TextView) again.findViewById(com.example.cloudlibrary.R.id.warehouse_today_in)).getText().toString());
     }
 

@@ -155,7 +155,7 @@ public class SalesTargetTest {
         UserInformation.getInstance().setUserInformationContent(new Gson().fromJson(server.BackendRule.signInEmployee(1)
                 .getAsJsonObject("me").get("content"), UserInformationContent.class));
         AppCompatActivity crm = Tabs.host(new CRMFrgament());
-        Tabs.waitFor(crm, amount);
+        Tabs.waitFor(crm, shown -> amount.equals(text(crm.getWindow().getDecorView(), R.id.employee_target_money)));
         assertEquals(amount, text(crm.getWindow().getDecorView(), R.id.employee_target_money));
         assertEquals(unit, text(crm.getWindow().getDecorView(), R.id.target_unit1));
         return crm;
