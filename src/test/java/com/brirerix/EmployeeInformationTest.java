@@ -21,9 +21,6 @@ import android.widget.TextView;
 
 import com.example.base_library.authority.authent.AuthorityBean;
 import com.example.base_library.token.MyToken;
-import com.example.base_library.userInfo.UserInformation;
-import com.example.base_library.userInfo.user.UserInformationContent;
-import com.example.cloudlibrary.fragment.WarehouseFragment;
 import com.example.cloudlibrary.ui.AddWarehouseActivity;
 import com.example.cloudlibrary.ui.OrderWaitGoodsActivity;
 import com.example.cloudlibrary.ui.ProductStockDetailsActivity;
@@ -36,7 +33,6 @@ import com.example.jswcrm.ui.ContractSelectProductActivity;
 import com.example.lovec.vintners.R;
 import com.example.lovec.vintners.frament.Tabs;
 import com.example.lovec.vintners.myinterface.Token_;
-import com.google.gson.Gson;
 
 import com.example.lovec.vintners.ui.Screens;
 
@@ -162,9 +158,7 @@ public class EmployeeInformationTest {
 
     /** The employee's 仓库 tab, once it shows 杭州一号仓, with the warehouse named picked from its title's list. */
     private static AppCompatActivity warehouseTab(String name) throws Exception {
-        UserInformation.getInstance().setUserInformationContent(new Gson().fromJson(
-                server.BackendRule.seededUser(1).getAsJsonObject("me").get("content"), UserInformationContent.class));
-        AppCompatActivity tab = Tabs.host(new WarehouseFragment());
+        AppCompatActivity tab = WarehouseStockTest.dashboard();
         Tabs.waitFor(tab, "杭州一号仓", "窖藏五年", "160");
         tab.findViewById(com.example.cloudlibrary.R.id.warehouse_title).performClick();
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();

@@ -69,6 +69,13 @@ public class WarehouseStockTest {
         return a;
     }
 
+    /** The 仓库 tab of the warehouses' administrator (Li Na). */
+    public static AppCompatActivity dashboard() throws Exception {
+        UserInformation.getInstance().setUserInformationContent(new Gson().fromJson(
+                server.BackendRule.seededUser(1).getAsJsonObject("me").get("content"), UserInformationContent.class));
+        return Tabs.host(new WarehouseFragment());
+    }
+
     private static String goods(ScanCodeWarehouseActivity s, int i) {
         return s.adapter.getItem(i).getGoods_name() + " ×" + s.adapter.getItem(i).getNum();
     }
@@ -81,9 +88,7 @@ public class WarehouseStockTest {
 
     @Test
     public void theDashboardsProductRowsOpenTheirStock() throws Exception {
-        UserInformation.getInstance().setUserInformationContent(new Gson().fromJson(
-                server.BackendRule.seededUser(1).getAsJsonObject("me").get("content"), UserInformationContent.class));
-        AppCompatActivity dashboard = Tabs.host(new WarehouseFragment());
+        AppCompatActivity dashboard = dashboard();
         Tabs.waitFor(dashboard, "杭州一号仓", "窖藏五年");
         Screens.row(dashboard, "窖藏五年").performClick();
         assertEquals("w-1", shadowOf(dashboard).getNextStartedActivity().getStringExtra("warehouse"));
@@ -129,9 +134,7 @@ public class WarehouseStockTest {
         assertEquals("窖藏五年 ×1", goods(s, 0));
         stock(product, "123");
 
-        UserInformation.getInstance().setUserInformationContent(new Gson().fromJson(
-                server.BackendRule.seededUser(1).getAsJsonObject("me").get("content"), UserInformationContent.class));
-        AppCompatActivity dashboard = Tabs.host(new WarehouseFragment());
+        AppCompatActivity dashboard = dashboard();
         java.util.List<String> shown = Tabs.waitFor(dashboard, "123瓶", "干红 750ml", "1瓶", "164");
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("123瓶", "干红 750ml", "1瓶")));
         // each scan in counts in the warehouse's 入库 and today's: 160 and 12 before these four
@@ -150,9 +153,7 @@ public class WarehouseStockTest {
         assertTrue(backend.requests().contains("POST api.warehouse.example/public/code/scan_out"));
         stock(new Intent(RuntimeEnvironment.getApplication(), ProductStockDetailsActivity.class)
                 .putExtra("warehouse", "w-1").putExtra("goods_code", "P-1").putExtra("channel", "wine"), "118");
-        UserInformation.getInstance().setUserInformationContent(new Gson().fromJson(
-                server.BackendRule.seededUser(1).getAsJsonObject("me").get("content"), UserInformationContent.class));
-        AppCompatActivity dashboard = Tabs.host(new WarehouseFragment());
+        AppCompatActivity dashboard = dashboard();
         Tabs.waitFor(dashboard, "42");
         assertEquals("42", text(dashboard, R.id.warehouse_total_out));
         assertEquals("8", text(dashboard, R.id.warehouse_today_out));

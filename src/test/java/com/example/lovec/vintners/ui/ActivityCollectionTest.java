@@ -51,9 +51,7 @@ public class ActivityCollectionTest {
         }
         assertTrue(Screens.waitFor(collection, "冷藏三天").contains("冷藏三天"));
 
-        android.view.View row = Screens.find(collection.getWindow().getDecorView(), "我觉得不错");
-        while (!(row.getParent() instanceof ListView)) row = (android.view.View) row.getParent();
-        ListView replies = (ListView) row.getParent();
+        ListView replies = (ListView) Screens.listRow(collection, "我觉得不错").getParent();
         replies.performItemClick(null, 1, 1);
         assertEquals("501", shadowOf(collection).getNextStartedActivityForResult().intent.getStringExtra("tid"));
         // Back on the screen after page 1 was pulled up, page 0 is loaded again and replaces the rows (header + one reply).
@@ -127,8 +125,7 @@ public class ActivityCollectionTest {
 
     /** Long-presses the row showing this text, confirms, and waits until the row has left the list. */
     private static void cancel(Activity screen, String text) throws InterruptedException {
-        View row = Screens.find(screen.getWindow().getDecorView(), text);
-        while (!(row.getParent() instanceof ListView)) row = (View) row.getParent();
+        View row = Screens.listRow(screen, text);
         ListView list = (ListView) row.getParent();
         int position = list.getPositionForView(row);
         list.getOnItemLongClickListener().onItemLongClick(list, row, position, position);

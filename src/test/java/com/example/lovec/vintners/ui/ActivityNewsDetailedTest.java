@@ -109,8 +109,7 @@ public class ActivityNewsDetailedTest {
         Screens.waitUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         Activity favourites = ActivityCollectionTest.collection();
         Screens.waitFor(favourites, "勃艮第的黑皮诺");
-        View row = Screens.find(favourites.getWindow().getDecorView(), "勃艮第的黑皮诺");
-        while (!(row.getParent() instanceof ListView)) row = (View) row.getParent();
+        View row = Screens.listRow(favourites, "勃艮第的黑皮诺");
         ListView saved = (ListView) row.getParent();
         saved.performItemClick(row, saved.getPositionForView(row), 0);
         Intent kept = shadowOf(favourites).getNextStartedActivity();

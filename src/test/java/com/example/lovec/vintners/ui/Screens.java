@@ -149,6 +149,13 @@ public final class Screens {
         return view;
     }
 
+    /** The row of a ListView that shows this text. */
+    public static View listRow(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        while (!(view.getParent() instanceof android.widget.ListView)) view = (View) view.getParent();
+        return view;
+    }
+
     private static void collect(View view, List<String> out) {
         if (!view.isShown()) return;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.add(((TextView) view).getText().toString());
