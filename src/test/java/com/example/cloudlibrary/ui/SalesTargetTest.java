@@ -149,7 +149,7 @@ public class SalesTargetTest {
         herCard("75.0", "元");
     }
 
-    /** Li Na's own CRM tab, once her card shows the amount, in this unit. */
+    /** Li Na's own CRM tab, once her card shows the amount, in this unit, as does the months screen that the card opens. */
     private static AppCompatActivity herCard(String amount, String unit) throws Exception {
         server.BackendRule.signOut();
         UserInformation.getInstance().setUserInformationContent(new Gson().fromJson(server.BackendRule.signInEmployee(1)
@@ -158,6 +158,9 @@ public class SalesTargetTest {
         Tabs.waitFor(crm, shown -> amount.equals(text(crm.getWindow().getDecorView(), R.id.employee_target_money)));
         assertEquals(amount, text(crm.getWindow().getDecorView(), R.id.employee_target_money));
         assertEquals(unit, text(crm.getWindow().getDecorView(), R.id.target_unit1));
+        crm.findViewById(R.id.department_cv).performClick();
+        View months = Robolectric.buildActivity(EmployeeTargetActivity.class, shadowOf(crm).getNextStartedActivity()).setup().get().getWindow().getDecorView();
+        assertEquals(amount + unit, text(months, R.id.st_money) + text(months, R.id.st_unit));
         return crm;
     }
 
