@@ -234,6 +234,7 @@ public class BackendStandIn {
                 if (path.endsWith(".html") && page.isFile()) return new Response(200, Files.readAllBytes(page.toPath()), "text/html;charset=UTF-8");
                 Object doc = route != null && route.has("to") ? docs(s.fill(route.get("to")), null).stream().findFirst().orElse(null)
                         : load(host, path, query);
+                if (doc == null && route != null && route.has("create")) doc = s.fill(route.get("create"));
                 if (doc == null) return new Response(404, "{\"error\":\"not found\",\"path\":\"" + path + "\"}");
                 if (doc instanceof byte[]) return new Response(200, (byte[]) doc, "application/octet-stream");
                 if (route != null && route.has("match")) {

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import com.example.cloudlibrary.json.warehouse.WarehouseProductContent;
 import com.example.cloudlibrary.ui.ProductStockDetailsActivity;
+import com.example.cloudlibrary.ui.WarehouseListActivity;
 import com.example.cloudlibrary.viewHolder.TextItemHolder;
 
 import java.util.ArrayList;
@@ -16,10 +17,11 @@ import java.util.ArrayList;
 public class WarehouseListAdapter extends RecyclerView.Adapter<TextItemHolder> {
     ArrayList<WarehouseProductContent> content = new ArrayList<>();
     Activity activity;
-    String warehouse;
+    String warehouse, type;
 
     public WarehouseListAdapter(Activity activity, String type, String warehouse) {
         this.activity = activity;
+        this.type = type;
         this.warehouse = warehouse;
     }
 
@@ -42,7 +44,9 @@ public class WarehouseListAdapter extends RecyclerView.Adapter<TextItemHolder> {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                activity.startActivity(new Intent(activity, ProductStockDetailsActivity.class)
+                if ("product_out".equals(type))
+                    ((WarehouseListActivity) activity).scanOut();
+                else activity.startActivity(new Intent(activity, ProductStockDetailsActivity.class)
                         .putExtra("warehouse", TextUtils.isEmpty(warehouse) ? product.getWarehouse() : warehouse)
                         .putExtra("goods_code", product.getGoods_code()).putExtra("channel", product.getChannel()));
             }

@@ -3,6 +3,7 @@ package com.example.cloudlibrary.ui;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.example.base_library.BaseActivity;
@@ -11,12 +12,16 @@ import com.example.cloudlibrary.R;
 import com.example.cloudlibrary.adapter.WarehouseListAdapter;
 import com.example.cloudlibrary.json.warehouse.WarehouseProduct;
 import com.example.control_library.MyLayoutManager;
+import com.example.data_library.batchNumber.StockNumber;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 public class WarehouseListActivity extends BaseActivity {
     WarehouseListAdapter adapter;
+    String warehouse;
 
     @Override
     public int getLayoutResource() {
@@ -26,6 +31,7 @@ public class WarehouseListActivity extends BaseActivity {
     @Override
     public void initAfter(Bundle savedInstanceState) {
         Bundle bundle = getIntent().getExtras();
+        warehouse = bundle.getString("warehouse_uuid");
         ((TextView) findViewById(R.id.order_title)).setText("out".equals(bundle.getString("type")) ? "出库" : "入库");
         adapter = new WarehouseListAdapter(this, bundle.getString("mode"), bundle.getString("warehouse_uuid"));
         RecyclerView list = (RecyclerView) findViewById(R.id.orders_list);
@@ -42,6 +48,24 @@ public class WarehouseListActivity extends BaseActivity {
             WarehouseProduct product = new Gson().fromJson(msg.obj.toString(), WarehouseProduct.class);
             if (product.getContent() != null)
                 adapter.setContent((ArrayList) product.getContent());
+            findViewById(R.id.mloding).setVisibility(adapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
+        } else if (msg.what == 101) {
+            StockNumber stockNumber = new Gson().fromJson(msg.obj.toString(), StockNumber.class);
+            Bundle bundle = new Bundle();
+            bundle.putString("warehouse_uuid", warehouse);
+            bundle.putString("out_uuid", stockNumber.getContent().getOut_uuid());
+            bundle.putString("batch_uuid", stockNumber.getContent().getBatch_uuid());
+            bundle.putString("mode", "product_out");
+            bundle.putString("mark", "product_out");
+            openActivity(ScanCodeWarehouseActivity.class, bundle);
         }
+    }
+
+    /** 出库: a scan-out batch for this warehouse, then the scanner in its out mode */
+    public void scanOut() {
+        Map<String, String> map = new HashMap<>();
+        map.put("warehouse", warehouse);
+        map.put("type", "product_out");
+        myStringRequestPost("http://api.example/public/code/warehouse_batch", map, MyToken.getInstance().getToken(), 101);
     }
 }

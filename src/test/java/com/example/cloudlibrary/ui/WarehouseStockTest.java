@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
 import android.widget.TextView;
 
 import com.example.base_library.token.MyToken;
@@ -29,7 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 /** A product's stock in a warehouse, stock-in batches opened from it, and codes scanned in and out: each batch lists its goods, the stock follows. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +53,11 @@ public class WarehouseStockTest {
     }
 
     private static String text(Activity a, int id) {
-        TextView v = a.findViewById(id);
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View parent, int id) {
+        TextView v = parent.findViewById(id);
         return v == null ? "" : v.getText().toString();
     }
 
@@ -132,31 +139,58 @@ public class WarehouseStockTest {
         s = scan(backend, second, "QR-0002");
         assertEquals(1, s.adapter.getCount());
         assertEquals("窖藏五年 ×1", goods(s, 0));
-        stock(product, "123");
+        List<String> in = records(stock(product, "123"), 2);
+        assertEquals(in.toString(), 4, in.size());
+        assertTrue(in.get(0).endsWith("入库  132") && in.get(3).endsWith("入库  1"));
 
         AppCompatActivity dashboard = dashboard();
-        java.util.List<String> shown = Tabs.waitFor(dashboard, "123瓶", "干红 750ml", "1瓶", "164");
-        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("123瓶", "干红 750ml", "1瓶")));
+        List<String> shown = Tabs.waitFor(dashboard, "123瓶", "干红 750ml", "1瓶", "164");
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("123瓶", "干红 750ml", "1瓶")));
         // each scan in counts in the warehouse's 入库 and today's: 160 and 12 before these four
         assertEquals("164", text(dashboard, R.id.warehouse_total_in));
         assertEquals("16", text(dashboard, R.id.warehouse_today_in));
     }
 
     @Test
-    public void anOrderIsScannedOut() throws Exception {
-        Intent out = new Intent(RuntimeEnvironment.getApplication(), ScanCodeWarehouseActivity.class)
-                .putExtra("warehouse_uuid", "w-1").putExtra("mode", "product_out").putExtra("mark", "product_out")
-                .putExtra("batch_uuid", "b-1").putExtra("out_uuid", "out-1").putExtra("order", "o-1");
+    public void theTabsOutScansAGoodOutAndItsRecordsFollow() throws Exception {
+        AppCompatActivity tab = dashboard();
+        Tabs.waitFor(tab, "杭州一号仓", "窖藏五年");
+        Screens.tap(tab.findViewById(R.id.warehouse_out));
+        WarehouseListActivity list = Robolectric.buildActivity(WarehouseListActivity.class, shadowOf(tab).getNextStartedActivity()).setup().get();
+        Screens.waitFor(list, "窖藏五年");
+        assertEquals("出库", text(list, R.id.order_title));
+        assertEquals(View.GONE, list.findViewById(R.id.mloding).getVisibility());
+        Screens.row(list, "窖藏五年").performClick();
+        Intent out = started();
+        assertEquals("product_out", out.getStringExtra("mode"));
+        assertEquals("w-1", out.getStringExtra("warehouse_uuid"));
+        assertTrue(out.getStringExtra("out_uuid"), out.getStringExtra("out_uuid").startsWith("out-"));
         ScanCodeWarehouseActivity s = scan(backend, out, "QR-0002", "QR-0001");
         assertEquals("出库成功", ShadowToast.getTextOfLatestToast());
         assertEquals("窖藏五年 ×2", goods(s, 0));
         assertTrue(backend.requests().contains("POST api.warehouse.example/public/code/scan_out"));
-        stock(new Intent(RuntimeEnvironment.getApplication(), ProductStockDetailsActivity.class)
+        ProductStockDetailsActivity stock = stock(new Intent(RuntimeEnvironment.getApplication(), ProductStockDetailsActivity.class)
                 .putExtra("warehouse", "w-1").putExtra("goods_code", "P-1").putExtra("channel", "wine"), "118");
+        // its 出库 tab and its 库存记录 list each scan, the tab below its earlier row
+        List<String> rows = records(stock, 1);
+        assertEquals(rows.toString(), 3, rows.size());
+        assertTrue(rows.get(0).endsWith("出库  12") && rows.get(1).endsWith("出库  1") && rows.get(2).endsWith("出库  1"));
+        stock.findViewById(R.id.product_inventory).performClick();
+        Activity records = Robolectric.buildActivity(com.example.jswcrm.ui.StockDetailsActivity.class, started()).setup().get();
+        server.BackendRule.await(() -> text(records, com.example.jswcrm.R.id.trend_list).split("\n").length == 2);
+        assertTrue(text(records, com.example.jswcrm.R.id.trend_list).trim().endsWith("出库  1"));
         AppCompatActivity dashboard = dashboard();
         Tabs.waitFor(dashboard, "42");
         assertEquals("42", text(dashboard, R.id.warehouse_total_out));
         assertEquals("8", text(dashboard, R.id.warehouse_today_out));
+    }
+
+    /** The lines of the stock details' tab (0 orders, 1 出库, 2 入库), once it is shown and has its answer. */
+    public static List<String> records(ProductStockDetailsActivity a, int tab) throws InterruptedException {
+        a.selectShowFrgamen(tab + 1);
+        server.BackendRule.await(() -> a.fragmentsList.get(tab).getView() != null
+                && !text(a.fragmentsList.get(tab).getView(), R.id.stock_details_list).isEmpty());
+        return Arrays.asList(text(a.fragmentsList.get(tab).getView(), R.id.stock_details_list).split("\n"));
     }
 
     private static Intent started() throws InterruptedException {
