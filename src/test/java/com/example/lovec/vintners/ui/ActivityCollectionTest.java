@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.DataSetObserver;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.example.base_library.AppConfig;
 import com.example.lovec.vintners.R;
@@ -91,6 +93,10 @@ public class ActivityCollectionTest {
                 ActivityForumClassificationList_.intent(app).fid("1").title("葡萄酒").get()).setup().get();
         board.findViewById(R.id.forumclassificationlist_collection).performClick();
         Screens.waitUntil(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+        // opened again, each reads saved, as does 101, saved before
+        assertEquals(R.mipmap.sc_yellow, articleStar("102"));
+        assertEquals(R.mipmap.sc_yellow, articleStar("101"));
+        assertEquals(R.mipmap.sc_yellow, threadStar("501", R.mipmap.sc_yellow));
 
         // each shows in its list beside those there before; one article, and two threads and two boards one after the other, are cancelled
         Activity collection = collection();
@@ -106,6 +112,9 @@ public class ActivityCollectionTest {
         cancel(boards, "酱香型");
         cancel(boards, "白葡萄酒");
 
+        assertEquals(R.mipmap.collection_gray, articleStar("101"));
+        assertEquals(R.mipmap.sc_yellow, articleStar("102"));
+        assertEquals(R.mipmap.sc_grey, threadStar("501", R.mipmap.sc_grey));
         collection = collection();
         List<String> shown = Screens.waitFor(collection, "酒庄巡礼图集");
         assertTrue(shown.toString(), shown.contains("酒庄巡礼图集") && !shown.contains("波尔多新酒上市"));
@@ -115,6 +124,31 @@ public class ActivityCollectionTest {
         boards = Robolectric.buildActivity(ActivityMyConcern.class, new Intent(app, ActivityMyConcern.class)).setup().get();
         shown = Screens.waitFor(boards, "葡萄酒");
         assertTrue(shown.toString(), shown.contains("葡萄酒") && !shown.contains("酱香型") && !shown.contains("白葡萄酒"));
+    }
+
+    /** The star of the article opened anew, once its details have answered. */
+    private static int articleStar(String id) throws InterruptedException {
+        Activity a = Robolectric.buildActivity(ActivityNewsDetailed_.class, ActivityNewsDetailed_.intent(RuntimeEnvironment.getApplication()).id(id).get()).setup().get();
+        TextView count = a.findViewById(R.id.mybottomnavigation_Number);
+        Screens.waitUntil(() -> count.getText().toString().endsWith("人"));
+        return shadowOf(((ImageView) a.findViewById(R.id.myNavigation1Collection)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** The star of the thread opened anew, once it has asked whether it is saved and shows the one expected (else after a while). */
+    private int threadStar(String tid, int expected) throws Exception {
+        String asked = "GET api.wineforum.example/api/forum/thread/" + tid + "/detail";
+        long before = backend.requests().stream().filter(asked::equals).count();
+        Activity t = Robolectric.buildActivity(ActivityForumDetailed_.class, ActivityForumDetailed_.intent(RuntimeEnvironment.getApplication()).tid(tid).get()).setup().get();
+        ImageView star = t.findViewById(R.id.myNavigation2Collection);
+        Screens.waitUntil(() -> {
+            try {
+                return backend.requests().stream().filter(asked::equals).count() > before
+                        && shadowOf(star.getDrawable()).getCreatedFromResId() == expected;
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
+        return shadowOf(star.getDrawable()).getCreatedFromResId();
     }
 
     static Activity collection() {

@@ -108,7 +108,7 @@ public class ActivityNewsDetailedTest {
         third.findViewById(R.id.mybottomnavigation_Collection).performClick();
         Screens.waitUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         Activity favourites = ActivityCollectionTest.collection();
-        Screens.waitFor(favourites, "勃艮第的黑皮诺");
+        assertTrue(Screens.waitFor(favourites, "勃艮第的黑皮诺", "8次").contains("8次"));
         View row = Screens.listRow(favourites, "勃艮第的黑皮诺");
         ListView saved = (ListView) row.getParent();
         saved.performItemClick(row, saved.getPositionForView(row), 0);
