@@ -171,13 +171,14 @@ public class WarehouseStockTest {
         assertTrue(backend.requests().contains("POST api.warehouse.example/public/code/scan_out"));
         ProductStockDetailsActivity stock = stock(new Intent(RuntimeEnvironment.getApplication(), ProductStockDetailsActivity.class)
                 .putExtra("warehouse", "w-1").putExtra("goods_code", "P-1").putExtra("channel", "wine"), "118");
-        // its 出库 tab and its 库存记录 list each scan, the tab below its earlier row
+        // its 出库 tab and its 库存记录 list each scan below their earlier rows
         List<String> rows = records(stock, 1);
         assertEquals(rows.toString(), 3, rows.size());
         assertTrue(rows.get(0).endsWith("出库  12") && rows.get(1).endsWith("出库  1") && rows.get(2).endsWith("出库  1"));
         stock.findViewById(R.id.product_inventory).performClick();
         Activity records = Robolectric.buildActivity(com.example.jswcrm.ui.StockDetailsActivity.class, started()).setup().get();
-        server.BackendRule.await(() -> text(records, com.example.jswcrm.R.id.trend_list).split("\n").length == 2);
+        server.BackendRule.await(() -> text(records, com.example.jswcrm.R.id.trend_list).split("\n").length == 4);
+        assertTrue(text(records, com.example.jswcrm.R.id.trend_list).startsWith("2026-12-01  入库  132"));
         assertTrue(text(records, com.example.jswcrm.R.id.trend_list).trim().endsWith("出库  1"));
         AppCompatActivity dashboard = dashboard();
         Tabs.waitFor(dashboard, "42");
