@@ -145,9 +145,8 @@ public class EmployeeInformationTest {
         Screens.waitFor(in, "干红 750ml");
         Screens.row(in, "干红 750ml").performClick();
         Intent details = shadowOf(in).getNextStartedActivity();
-        ProductStockDetailsActivity stock = Robolectric.buildActivity(ProductStockDetailsActivity.class, details).setup().get();
-        server.BackendRule.await(() -> ((TextView) stock.findViewById(com.example.cloudlibrary.R.id.product_name)).getText().toString().startsWith("干红 750ml"));
-        assertEquals("0", ((TextView) stock.findViewById(com.example.cloudlibrary.R.id.product_Stock_num)).getText().toString());
+        ProductStockDetailsActivity stock = WarehouseStockTest.stock(details, "0");
+        assertTrue(((TextView) stock.findViewById(com.example.cloudlibrary.R.id.product_name)).getText().toString().startsWith("干红 750ml"));
         stock.findViewById(com.example.cloudlibrary.R.id.product_in).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         server.BackendRule.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().hasExtra("in_uuid"));
@@ -158,9 +157,7 @@ public class EmployeeInformationTest {
         server.BackendRule.await(() -> "3".equals(((TextView) again.findViewById(com.example.cloudlibrary.R.id.warehouse_total_in)).getText().toString()));
         assertEquals("3", ((TextView) again.findViewById(com.example.cloudlibrary.R.id.warehouse_today_in)).getText().toString());
         // its details count them, and its 入库 tab lists each
-        ProductStockDetailsActivity counted = Robolectric.buildActivity(ProductStockDetailsActivity.class, details).setup().get();
-        server.BackendRule.await(() -> "3".equals(((TextView) counted.findViewById(com.example.cloudlibrary.R.id.product_Stock_num)).getText().toString()));
-        assertEquals(3, WarehouseStockTest.records(counted, 2).size());
+        assertEquals(3, WarehouseStockTest.records(WarehouseStockTest.stock(details, "3"), 2).size());
     }
 
     /** The employee's 仓库 tab, once it shows 杭州一号仓, with the warehouse named picked from its title's list. */

@@ -87,7 +87,8 @@ public class WarehouseStockTest {
         return s.adapter.getItem(i).getGoods_name() + " ×" + s.adapter.getItem(i).getNum();
     }
 
-    private static ProductStockDetailsActivity stock(Intent product, String num) throws Exception {
+    /** The product's stock details, once they show this stock. */
+    public static ProductStockDetailsActivity stock(Intent product, String num) throws Exception {
         ProductStockDetailsActivity a = Robolectric.buildActivity(ProductStockDetailsActivity.class, product).setup().get();
         server.BackendRule.await(() -> num.equals(text(a, R.id.product_Stock_num)));
         return a;
