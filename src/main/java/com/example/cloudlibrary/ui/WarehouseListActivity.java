@@ -33,11 +33,11 @@ public class WarehouseListActivity extends BaseActivity {
         Bundle bundle = getIntent().getExtras();
         warehouse = bundle.getString("warehouse_uuid");
         ((TextView) findViewById(R.id.order_title)).setText("out".equals(bundle.getString("type")) ? "出库" : "入库");
-        adapter = new WarehouseListAdapter(this, bundle.getString("mode"), bundle.getString("warehouse_uuid"));
+        adapter = new WarehouseListAdapter(this, bundle.getString("mode"), warehouse);
         RecyclerView list = (RecyclerView) findViewById(R.id.orders_list);
         list.setLayoutManager(MyLayoutManager.getLayoutManager(this, 1));
         list.setAdapter(adapter);
-        myStringRequest("http://api.cloudwms.example/public/wms/warehouse_product_index?warehouse=" + bundle.getString("warehouse_uuid"),
+        myStringRequest("http://api.cloudwms.example/public/wms/warehouse_product_index?warehouse=" + warehouse,
                 MyToken.getInstance().getToken(), 100);
     }
 
