@@ -96,7 +96,7 @@ public class ActivityCollectionTest {
         // opened again, each reads saved, as does 101, saved before
         assertEquals(R.mipmap.sc_yellow, articleStar("102"));
         assertEquals(R.mipmap.sc_yellow, articleStar("101"));
-        assertEquals(R.mipmap.sc_yellow, threadStar("501", R.mipmap.sc_yellow));
+        assertEquals(R.mipmap.sc_yellow, threadStar(backend, "501", R.mipmap.sc_yellow));
 
         // each shows in its list beside those there before; one article, and two threads and two boards one after the other, are cancelled
         Activity collection = collection();
@@ -114,7 +114,7 @@ public class ActivityCollectionTest {
 
         assertEquals(R.mipmap.collection_gray, articleStar("101"));
         assertEquals(R.mipmap.sc_yellow, articleStar("102"));
-        assertEquals(R.mipmap.sc_grey, threadStar("501", R.mipmap.sc_grey));
+        assertEquals(R.mipmap.sc_grey, threadStar(backend, "501", R.mipmap.sc_grey));
         collection = collection();
         List<String> shown = Screens.waitFor(collection, "酒庄巡礼图集");
         assertTrue(shown.toString(), shown.contains("酒庄巡礼图集") && !shown.contains("波尔多新酒上市"));
@@ -135,7 +135,7 @@ public class ActivityCollectionTest {
     }
 
     /** The star of the thread opened anew, once it has asked whether it is saved and shows the one expected (else after a while). */
-    private int threadStar(String tid, int expected) throws Exception {
+    static int threadStar(server.BackendRule backend, String tid, int expected) throws Exception {
         String asked = "GET api.wineforum.example/api/forum/thread/" + tid + "/detail";
         long before = backend.requests().stream().filter(asked::equals).count();
         Activity t = Robolectric.buildActivity(ActivityForumDetailed_.class, ActivityForumDetailed_.intent(RuntimeEnvironment.getApplication()).tid(tid).get()).setup().get();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,12 +35,7 @@ public class ActivityForumDetailedTest {
     @Test
     public void opensAHotThreadThenRepliesLikesAndKeepsIt() throws Exception {
         Screens.signIn("13800000001");
-        AppCompatActivity forum = Tabs.host(FragmentForum_.builder().build());
-        Tabs.waitFor(forum, "今年的赤霞珠怎么样");
-        Screens.row(forum, "今年的赤霞珠怎么样").performClick();
-        ActivityController<ActivityForumDetailed_> controller = Robolectric.buildActivity(ActivityForumDetailed_.class,
-                shadowOf(forum).getNextStartedActivity()).setup();
-        ActivityForumDetailed_ thread = controller.get();
+        ActivityForumDetailed_ thread = fromHotList("今年的赤霞珠怎么样");
         List<String> shown = Screens.waitFor(thread, "赞同，口感很好", "价格呢");
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("今年的赤霞珠怎么样", "230", "12", "品酒师老王",
                 "今年雨水少，果香足", "沙发", "板凳", "3")));
@@ -50,13 +43,7 @@ public class ActivityForumDetailedTest {
         ((ViewGroup) Screens.row(thread, "价格呢")).findViewById(R.id.forumdetailed_cell2_goodImg).performClick();
         assertTrue(Screens.waitFor(thread, "1").contains("1"));
 
-        thread.findViewById(R.id.mybottomnavigation_Title).performClick();
-        Intent replyIntent = shadowOf(thread).getNextStartedActivityForResult().intent;
-        PopupWindowSubmitReply_ reply = Robolectric.buildActivity(PopupWindowSubmitReply_.class, replyIntent).setup().get();
-        ((EditText) reply.findViewById(R.id.selectpicpopupwindow_Content)).setText("酒体饱满");
-        reply.findViewById(R.id.selectpicpopupwindow_Send).performClick();
-        Screens.waitUntil(reply::isFinishing);
-        assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
+        reply(thread, "酒体饱满");
         assertEquals("4", ((TextView) thread.findViewById(R.id.mybottomnavigation_Number)).getText().toString());
 
         thread.findViewById(R.id.myNavigation2Collection).performClick();
@@ -84,6 +71,50 @@ public class ActivityForumDetailedTest {
         Screens.waitFor(third, "价格呢");
         assertEquals("0", likes(third, "价格呢"));
         assertEquals("1", likes(third, "赞同，口感很好"));
+    }
+
+    @Test
+    public void eachSeededThreadOpensWithItsPostsTakesRepliesAndIsSaved() throws Exception {
+        Screens.signIn("13800000001");
+        Activity thread = fromHotList("酱香酒的储存方法");
+        List<String> shown = Screens.waitFor(thread, "密封避光，常温竖放", "放陶坛里更好");
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("酱香酒的储存方法", "酒友小李", "98", "5", "2")));
+        reply(thread, "酒要避光");
+        reply(open("505", "预算两百以内，求推荐", "智利赤霞珠性价比高", "新手求推荐入门红酒"), "谢谢推荐");
+        open("502", "放陶坛里更好", "酒要避光", "13800000001");
+        open("505", "智利赤霞珠性价比高", "谢谢推荐", "3");
+        open("504", "长相思冰到几度喝最好", "八到十度", "长相思的冰镇温度");
+        open("506", "干红开瓶后能放几天", "冷藏三天", "13800000001");
+        open("503", "梅洛单宁柔和，配什么菜好", "烤鸭和红烧肉都合适", "40").findViewById(R.id.myNavigation2Collection).performClick();
+        Screens.waitUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(R.mipmap.sc_yellow, ActivityCollectionTest.threadStar(backend, "503", R.mipmap.sc_yellow));
+    }
+
+    /** The thread that the forum home's hot list opens from the row with this subject. */
+    private static ActivityForumDetailed_ fromHotList(String subject) throws InterruptedException {
+        AppCompatActivity forum = Tabs.host(FragmentForum_.builder().build());
+        Tabs.waitFor(forum, subject);
+        Screens.row(forum, subject).performClick();
+        return Robolectric.buildActivity(ActivityForumDetailed_.class, shadowOf(forum).getNextStartedActivity()).setup().get();
+    }
+
+    /** The thread opened anew, once it shows these texts. */
+    private static Activity open(String tid, String... texts) throws InterruptedException {
+        Activity thread = Robolectric.buildActivity(ActivityForumDetailed_.class,
+                ActivityForumDetailed_.intent(RuntimeEnvironment.getApplication()).tid(tid).get()).setup().get();
+        List<String> shown = Screens.waitFor(thread, texts);
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList(texts)));
+        return thread;
+    }
+
+    private static void reply(Activity thread, String text) throws InterruptedException {
+        thread.findViewById(R.id.mybottomnavigation_Title).performClick();
+        PopupWindowSubmitReply_ reply = Robolectric.buildActivity(PopupWindowSubmitReply_.class,
+                shadowOf(thread).getNextStartedActivityForResult().intent).setup().get();
+        ((EditText) reply.findViewById(R.id.selectpicpopupwindow_Content)).setText(text);
+        reply.findViewById(R.id.selectpicpopupwindow_Send).performClick();
+        Screens.waitUntil(reply::isFinishing);
+        assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
     }
 
     private static String likes(Activity thread, String post) {
