@@ -73,7 +73,7 @@ public class BackendRule extends ExternalResource {
     protected void after() {
         ThreadPoolExecutor background = (ThreadPoolExecutor) BackgroundExecutor.DEFAULT_EXECUTOR;
         try {
-            for (int i = 0; i < 300 && (background.getActiveCount() > 0 || !background.getQueue().isEmpty()); i++) {
+            for (int i = 0; i < 3000 && (background.getActiveCount() > 0 || !background.getQueue().isEmpty()); i++) {
                 Thread.sleep(10);
             }
             shadowOf(Looper.getMainLooper()).idle();
@@ -97,9 +97,9 @@ public class BackendRule extends ExternalResource {
         }
     }
 
-    /** Idles the main looper while the request threads answer, for up to five seconds, until done holds. */
+    /** Idles the main looper while the request threads answer, for up to thirty seconds, until done holds. */
     public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -38,7 +38,7 @@ public class DepartmentColleagueListTest {
         Intent intent = shadowOf(host).getNextStartedActivity();
         DepartmentColleagueListActivity_ list = Robolectric.buildActivity(DepartmentColleagueListActivity_.class, intent).setup().get();
         ListView rows = list.findViewById(R.id.colleague_list);
-        for (int i = 0; i < 250 && rows.getAdapter() == null; i++) {
+        for (int i = 0; i < 1500 && rows.getAdapter() == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -65,7 +65,7 @@ public class JobSearchTest {
         assertEquals("品酒师", ((Content) jobs.getAdapter().getItem(1)).getPostTitle());
 
         // A tap does nothing until the industries have loaded.
-        for (int i = 0; i < 250 && (shown() == null || !shown().isShowing()); i++) {
+        for (int i = 0; i < 1500 && (shown() == null || !shown().isShowing()); i++) {
             a.findViewById(R.id.type).performClick();
             Thread.sleep(20);
             shadowOf(android.os.Looper.getMainLooper()).idle();

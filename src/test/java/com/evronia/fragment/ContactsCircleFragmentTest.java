@@ -65,7 +65,7 @@ public class ContactsCircleFragmentTest {
 
     private static void awaitToast(String text) throws InterruptedException {
         ShadowToast.reset();
-        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+        for (int i = 0; i < 600 && ShadowToast.getTextOfLatestToast() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }

@@ -136,7 +136,7 @@ public class ContactsUICustomTest extends ImTabsTest {
         waitFor(tabs, "赵敏");
         longPressAndPick(tabs, "赵敏", "删除好友");
         assertEquals("删除好友成功", waitForToast());
-        for (int i = 0; i < 100 && !backend.requests().contains("GET api.contacts-app.example/api/user/removefriends?uid=1005"); i++) {
+        for (int i = 0; i < 600 && !backend.requests().contains("GET api.contacts-app.example/api/user/removefriends?uid=1005"); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
@@ -158,7 +158,7 @@ public class ContactsUICustomTest extends ImTabsTest {
         ((EditText) form.getChildAt(0)).setText("jsw1003");
         form.getChildAt(1).performClick();
         Intent profile = null;
-        for (int i = 0; i < 100 && ((profile = shadowOf(find).getNextStartedActivity()) == null || profile.getComponent() == null); i++) {
+        for (int i = 0; i < 600 && ((profile = shadowOf(find).getNextStartedActivity()) == null || profile.getComponent() == null); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }

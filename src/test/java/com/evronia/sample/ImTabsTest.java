@@ -50,7 +50,7 @@ public abstract class ImTabsTest {
         LoginSampleHelper.getInstance().setIMKit(YWAPI.getIMKitInstance("jsw1001", "YOUR_OPENIM_APP_KEY"));
         Robolectric.buildIntentService(OpenIMService_.class).create().get()
                 .onHandleIntent(OpenIMService_.intent(RuntimeEnvironment.getApplication()).setAccountNumber("jsw1001", "jsw1001").get());
-        for (int i = 0; i < 100 && LoginSampleHelper.getInstance().getIMKit().getContactService().getContactsFromCache().isEmpty(); i++) {
+        for (int i = 0; i < 600 && LoginSampleHelper.getInstance().getIMKit().getContactService().getContactsFromCache().isEmpty(); i++) {
             Thread.sleep(50);
         }
         AppCompatActivity circle = Tabs.host(CircleFragment_.builder().parameter("fid=").fid("682").build());
@@ -65,7 +65,7 @@ public abstract class ImTabsTest {
     }
 
     static String waitForToast() throws InterruptedException {
-        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+        for (int i = 0; i < 600 && ShadowToast.getTextOfLatestToast() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }

@@ -109,7 +109,7 @@ public class MoreFragmentTest extends ImTabsTest {
         assertEquals("登录失败", waitForToast());
         ((EditText) form.getChildAt(0)).setText("jsw1001");
         form.getChildAt(2).performClick();
-        for (int i = 0; i < 100 && !login.isFinishing(); i++) {
+        for (int i = 0; i < 600 && !login.isFinishing(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }

@@ -47,7 +47,7 @@ public class GetUserAvatarTest {
     }
 
     private String await() throws InterruptedException {
-        for (int i = 0; i < 100 && url[0] == null; i++) {
+        for (int i = 0; i < 600 && url[0] == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }

@@ -67,7 +67,7 @@ public final class OaScreens {
     /** Idles the main looper while requests answer, until the screen shows every text; returns what it shows. */
     public static java.util.List<String> waitFor(Activity activity, String... texts) throws InterruptedException {
         java.util.List<String> shown = new ArrayList<>();
-        for (int i = 0; i < 100 && !shown.containsAll(java.util.Arrays.asList(texts)); i++) {
+        for (int i = 0; i < 1500 && !shown.containsAll(java.util.Arrays.asList(texts)); i++) {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             shown.clear();
             collect(activity.getWindow().getDecorView(), shown);

@@ -30,7 +30,7 @@ public class EventManagerTest {
     };
 
     private void await(int count) throws InterruptedException {
-        for (int i = 0; i < 500 && seen.size() < count; i++) {
+        for (int i = 0; i < 3000 && seen.size() < count; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

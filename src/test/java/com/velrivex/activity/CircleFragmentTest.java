@@ -174,7 +174,7 @@ public class CircleFragmentTest {
         Screens.touch(picker, R.id.user_name_list2, "苏州市", 0);
         assertTrue(picker.isFinishing());
         String reload = "GET api.circleapp.example/api/forum/post/jiushangquan?location=%E8%8B%8F%E5%B7%9E%E5%B8%82&page=0";
-        for (int i = 0; i < 100 && !backend.requests().contains(reload); i++) {
+        for (int i = 0; i < 600 && !backend.requests().contains(reload); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }

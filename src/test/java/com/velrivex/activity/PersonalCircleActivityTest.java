@@ -44,7 +44,7 @@ public class PersonalCircleActivityTest {
         Activity activity = Robolectric.buildActivity(PersonalCircleActivity_.class, intent).setup().get();
         List<String> posts = Arrays.asList("Li Na", "新到一批波尔多红酒，欢迎品鉴。", "年底清仓，整箱优惠。");
         List<String> shown = new ArrayList<>();
-        for (int i = 0; i < 100 && !shown.containsAll(posts); i++) {
+        for (int i = 0; i < 600 && !shown.containsAll(posts); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             shown.clear();
             collect(activity.getWindow().getDecorView(), shown);

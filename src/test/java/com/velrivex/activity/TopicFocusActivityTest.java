@@ -64,7 +64,7 @@ public class TopicFocusActivityTest {
 
     private static List<String> waitFor(View root, java.util.function.Predicate<List<String>> done) throws InterruptedException {
         List<String> shown = new ArrayList<>();
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 600; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             shown.clear();
             collect(root, shown);

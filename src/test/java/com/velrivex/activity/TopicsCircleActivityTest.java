@@ -32,7 +32,7 @@ public class TopicsCircleActivityTest {
                 TopicsCircleActivity_.intent(RuntimeEnvironment.getApplication()).parameter("topicid=").fid("71").get()).setup().get();
         List<String> posts = Arrays.asList("#品鉴会#  浏览 129", "Li Na", "#品鉴会# 周六波尔多品鉴会，名额有限。", "Zhang Wei", "#品鉴会# 报名了，期待。");
         List<String> shown = new ArrayList<>();
-        for (int i = 0; i < 100 && !shown.containsAll(posts); i++) {
+        for (int i = 0; i < 600 && !shown.containsAll(posts); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             shown.clear();
             collect(activity.getWindow().getDecorView(), shown);

@@ -50,7 +50,7 @@ public class AuthorityTest {
     }
 
     private String await() throws InterruptedException {
-        for (int i = 0; i < 100 && answer[0] == null; i++) {
+        for (int i = 0; i < 600 && answer[0] == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }

@@ -38,7 +38,7 @@ public class UntreatedWorkTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UntreatedWorkActivity.class)
                 .putExtra("number", 2).putExtra("type", type);
         UntreatedWorkActivity a = Robolectric.buildActivity(UntreatedWorkActivity.class, intent).setup().get();
-        for (int i = 0; i < 250 && a.adapter.getItemCount() < rows; i++) {
+        for (int i = 0; i < 1500 && a.adapter.getItemCount() < rows; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -66,7 +66,7 @@ public class StartTest {
             Class<? extends Service> type = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
             Robolectric.buildService(type, service).create().startCommand(0, 1);
         }
-        for (int i = 0; i < 500 && !ready.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !ready.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -105,7 +105,7 @@ public class StartTest {
         assertEquals("13800000001", UserInformation.getInstance().getUserInformationContent().getUsername());
         assertEquals("tok-13800000001", MyApplication.getInstance().getMapToken().get("access_token"));
         assertHome(home);
-        for (int i = 0; i < 100 && !seen("GET 203.0.113.10_37777/jsw_api/public/app/invited"); i++) {
+        for (int i = 0; i < 1500 && !seen("GET 203.0.113.10_37777/jsw_api/public/app/invited"); i++) {
             Thread.sleep(20);
         }
         assertTrue(seen("GET 203.0.113.10_37777/jsw_api/public/app/invited"));

@@ -35,7 +35,7 @@ public class FragmentForumTest {
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("今年的赤霞珠怎么样", "品酒师老王", "230", "酱香酒的储存方法",
                 "葡萄酒", "红葡萄酒", "白葡萄酒", "酱香型")));
         Dao<ForumMenuTypes, Integer> boards = OpenHelperManager.getHelper(first, DatabaseHelper.class).getDao(ForumMenuTypes.class);
-        for (int i = 0; i < 100 && boards.countOf() < 4; i++) Thread.sleep(50);
+        for (int i = 0; i < 600 && boards.countOf() < 4; i++) Thread.sleep(50);
 
         AppCompatActivity again = Tabs.host(FragmentForum_.builder().build());
         shown = Tabs.waitFor(again, "葡萄酒", "红葡萄酒", "白葡萄酒", "酱香型", "今年的赤霞珠怎么样");

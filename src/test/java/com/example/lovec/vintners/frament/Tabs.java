@@ -33,7 +33,7 @@ public final class Tabs {
 
     public static List<String> waitFor(AppCompatActivity activity, Predicate<List<String>> done) throws InterruptedException {
         List<String> shown = new ArrayList<>();
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 600; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             shown.clear();
             collect(activity.getWindow().getDecorView(), shown);

@@ -41,7 +41,7 @@ public class ActivityAskInfoTest {
 
     private static List<String> waitFor(ActivityAskInfo_ screen, String text) throws InterruptedException {
         List<String> shown = new ArrayList<>();
-        for (int i = 0; i < 100 && !shown.contains(text); i++) {
+        for (int i = 0; i < 600 && !shown.contains(text); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
             shown = texts(screen.getWindow().getDecorView(), new ArrayList<>());

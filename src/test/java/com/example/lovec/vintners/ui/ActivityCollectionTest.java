@@ -86,7 +86,7 @@ public class ActivityCollectionTest {
         Screens.waitUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         ShadowToast.reset();
         Activity thread = Robolectric.buildActivity(ActivityForumDetailed_.class, ActivityForumDetailed_.intent(app).tid("501").get()).setup().get();
-        Screens.waitFor(thread, "价格呢");
+        Screens.waitFor(thread, "今年雨水少，果香足");
         thread.findViewById(R.id.myNavigation2Collection).performClick();
         Screens.waitUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         Activity board = Robolectric.buildActivity(ActivityForumClassificationList_.class,

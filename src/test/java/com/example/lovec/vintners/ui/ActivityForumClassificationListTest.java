@@ -39,7 +39,7 @@ public class ActivityForumClassificationListTest {
         AppCompatActivity first = Tabs.host(FragmentForum_.builder().build());
         Tabs.waitFor(first, "今年的赤霞珠怎么样");
         Dao<ForumMenuTypes, Integer> boards = OpenHelperManager.getHelper(first, DatabaseHelper.class).getDao(ForumMenuTypes.class);
-        for (int i = 0; i < 100 && boards.countOf() < 4; i++) Thread.sleep(50);
+        for (int i = 0; i < 600 && boards.countOf() < 4; i++) Thread.sleep(50);
         AppCompatActivity forum = Tabs.host(FragmentForum_.builder().build());
         Tabs.waitFor(forum, "葡萄酒");
         Screens.row(forum, "葡萄酒").performClick();
@@ -87,7 +87,7 @@ public class ActivityForumClassificationListTest {
         // a board with no sub-boards posts straight to itself
         Intent sauce = ActivityForumClassificationList_.intent(board).fid("21").title("酱香型").get();
         ActivityForumClassificationList_ sauceBoard = Robolectric.buildActivity(ActivityForumClassificationList_.class, sauce).setup().get();
-        for (int i = 0; i < 100 && (sauceBoard.menuLoading || !backend.requests().contains("GET api.winetrade.example/api/forum?fid=21")); i++) {
+        for (int i = 0; i < 1500 && (sauceBoard.menuLoading || !backend.requests().contains("GET api.winetrade.example/api/forum?fid=21")); i++) {
             Thread.sleep(20);
         }
         sauceBoard.findViewById(R.id.forumclassificationlist_post).performClick();

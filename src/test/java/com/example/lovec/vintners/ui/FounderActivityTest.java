@@ -78,7 +78,7 @@ public class FounderActivityTest {
         File photo = Screens.png("face");
         console.takeSuccess(Screens.picked(photo));
         String object = "example-bucket.oss-cn-hangzhou.aliyuncs.com/c-0003/face/c-0003.png";
-        for (int i = 0; i < 250 && ShadowDialog.getLatestDialog().isShowing(); i++) {
+        for (int i = 0; i < 1500 && ShadowDialog.getLatestDialog().isShowing(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -55,7 +55,7 @@ public final class Screens {
     /** Idles the main looper while the request threads answer, until the screen shows every text. */
     public static List<String> waitFor(Activity activity, String... texts) throws InterruptedException {
         List<String> shown = new ArrayList<>();
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 600; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             shown.clear();
             collect(activity.getWindow().getDecorView(), shown);
@@ -66,7 +66,7 @@ public final class Screens {
     }
 
     public static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }

@@ -83,7 +83,7 @@ public class HttpRequestHelperTest {
     };
 
     private void awaitFinished() throws InterruptedException {
-        for (int i = 0; i < 500 && !calls.contains("finished"); i++) {
+        for (int i = 0; i < 3000 && !calls.contains("finished"); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

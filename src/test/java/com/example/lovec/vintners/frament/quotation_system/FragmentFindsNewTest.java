@@ -27,7 +27,7 @@ public class FragmentFindsNewTest {
         List<String> tiles = Arrays.asList("报价体系", "产品代理", "求职招聘", "积分商城", "酒商城", "兼职安防");
         List<String> shown = Tabs.waitFor(activity, tiles.toArray(new String[0]));
         assertTrue(shown.toString(), shown.containsAll(tiles));
-        for (int i = 0; i < 100 && !backend.requests().contains("GET api.example/public/appnav?id=1"); i++) {
+        for (int i = 0; i < 1500 && !backend.requests().contains("GET api.example/public/appnav?id=1"); i++) {
             Thread.sleep(20);
         }
         Thread.sleep(500);

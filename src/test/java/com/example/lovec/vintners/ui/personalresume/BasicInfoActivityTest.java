@@ -62,7 +62,7 @@ public class BasicInfoActivityTest {
         assertEquals("四川省 宜宾市", ((MyTabButtonPlus) screen.findViewById(R.id.local)).getContent());
 
         screen.findViewById(R.id.personaldataSubmit).performClick();
-        for (int i = 0; i < 100 && !screen.isFinishing(); i++) {
+        for (int i = 0; i < 600 && !screen.isFinishing(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

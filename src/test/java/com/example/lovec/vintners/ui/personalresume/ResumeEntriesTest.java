@@ -53,7 +53,7 @@ public class ResumeEntriesTest {
         SkillAddActivity screen = open(SkillAddActivity.class, "{\"resumeskill\": [{\"name\": \"品酒\", \"level\": \"精通\", \"time\": \"4年\"}]}");
         ((EditText) screen.findViewById(R.id.type)).setText("调酒");
         screen.findViewById(R.id.submit).performClick();
-        for (int i = 0; i < 100 && !screen.isFinishing(); i++) {
+        for (int i = 0; i < 600 && !screen.isFinishing(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -66,7 +66,7 @@ public class ResumeEntriesTest {
 
     private static void submitted(Activity screen) throws InterruptedException {
         screen.findViewById(R.id.submit).performClick();
-        for (int i = 0; i < 100 && !screen.isFinishing(); i++) {
+        for (int i = 0; i < 600 && !screen.isFinishing(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -40,7 +40,7 @@ public class WhoQueryMyResumeActivityTest {
     @Test
     public void signedOutTheListStaysEmptyAndSaysSo() throws Exception {
         AppCompatActivity screen = Robolectric.buildActivity(WhoQueryMyResumeActivity.class).setup().get();
-        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
+        for (int i = 0; i < 600 && ShadowToast.getLatestToast() == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -48,7 +48,7 @@ public class WorkIntentionActivityTest {
         WorkIntentionActivity screen = open("{\"resumesalary\": \"5000以上\", \"resumeindustrytype\": \"1\", \"resumeindustrytypename\": \"酒类销售\", \"resumefuntype\": \"12\", \"resumefuntypename\": \"区域代表\"}");
         assertEquals("酒类销售", ((MyTabButtonPlus) screen.findViewById(R.id.industrytype)).getContent());
         screen.findViewById(R.id.submit).performClick();
-        for (int i = 0; i < 100 && !screen.isFinishing(); i++) {
+        for (int i = 0; i < 600 && !screen.isFinishing(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

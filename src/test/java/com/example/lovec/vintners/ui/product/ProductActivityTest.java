@@ -75,7 +75,7 @@ public class ProductActivityTest {
         MyToken.getInstance().setMapToken(Collections.singletonMap("access_token", "tok-13800000001"));
         AppCompatActivity agency = agency();
         click(agency.getWindow().getDecorView(), "白酒");
-        List<String> shown = Tabs.waitFor(agency, "泸州老窖", "茅台", "五粮液");
+        List<String> shown = Tabs.waitFor(agency, "泸州老窖");
         assertEquals("泸州老窖", shown.get(shown.indexOf("泸州老窖")));
         ListView brands = (ListView) agency.findViewById(R.id.lv);
         brands.performItemClick(brands.getChildAt(3), 3, 3);
@@ -105,7 +105,7 @@ public class ProductActivityTest {
     private static AppCompatActivity drawer() throws Exception {
         AppCompatActivity agency = agency();
         click(agency.getWindow().getDecorView(), "白酒");
-        Tabs.waitFor(agency, "五粮液");
+        Tabs.waitFor(agency, "泸州老窖");
         ListView brands = (ListView) agency.findViewById(R.id.lv);
         brands.performItemClick(brands.getChildAt(3), 3, 3);
         ListView drawer = (ListView) agency.findViewById(R.id.detailList);

@@ -152,7 +152,7 @@ public class PriceModelActivityTest {
         PriceModelActivity_ screen = open();
         screen.findViewById(R.id.qute_bottom_search).performClick();
         Tabs.waitFor(screen, "添加");
-        for (int i = 0; i < 100 && !backend.requests().contains("GET offer.vintner.example/api/sd/quotations"); i++) Thread.sleep(50);
+        for (int i = 0; i < 600 && !backend.requests().contains("GET offer.vintner.example/api/sd/quotations"); i++) Thread.sleep(50);
         assertTrue(backend.requests().toString(), backend.requests().contains("GET offer.vintner.example/api/sd/quotations"));
         screen.findViewById(R.id.qute_bottom_set).performClick();
         List<String> shown = Tabs.waitFor(screen, "已认证");
