@@ -71,12 +71,8 @@ public class BackendRule extends ExternalResource {
      */
     @Override
     protected void after() {
-        ThreadPoolExecutor background = (ThreadPoolExecutor) BackgroundExecutor.DEFAULT_EXECUTOR;
         try {
-            for (int i = 0; i < 3000 && (background.getActiveCount() > 0 || !background.getQueue().isEmpty()); i++) {
-                Thread.sleep(10);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
+            settle();
         } catch (Exception late) {
             late.printStackTrace();
         }
@@ -95,6 +91,15 @@ public class BackendRule extends ExternalResource {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Lets the screens' background work finish, for up to thirty seconds, then idles the main looper for what it posted. */
+    public static void settle() throws InterruptedException {
+        ThreadPoolExecutor background = (ThreadPoolExecutor) BackgroundExecutor.DEFAULT_EXECUTOR;
+        for (int i = 0; i < 3000 && (background.getActiveCount() > 0 || !background.getQueue().isEmpty()); i++) {
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Idles the main looper while the request threads answer, for up to thirty seconds, until done holds. */

@@ -40,6 +40,8 @@ public class FragmentForumTest {
         AppCompatActivity again = Tabs.host(FragmentForum_.builder().build());
         shown = Tabs.waitFor(again, "葡萄酒", "红葡萄酒", "白葡萄酒", "酱香型", "今年的赤霞珠怎么样");
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("葡萄酒", "红葡萄酒", "白葡萄酒", "酱香型", "今年的赤霞珠怎么样")));
+        // its boards as fetched, in the stored order, are shown before the order is picked, not after
+        server.BackendRule.settle();
 
         again.findViewById(R.id.fragmentforumAdd).performClick();
         ListView sort = Robolectric.buildActivity(ActivityForumSort_.class, shadowOf(again).getNextStartedActivity())
