@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static server.BackendRule.await;
 
 import android.app.Service;
 import android.content.Intent;
@@ -28,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
 
 /** What the start restores (token, profile, roles, ad) and the home screen with its five tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,14 +48,6 @@ public class HomeTest {
         new Token_(RuntimeEnvironment.getApplication()).edit()
                 .accessToken().put(accessToken).refreshToken().put(refreshToken).apply();
         Robolectric.buildService(service, new Intent(RuntimeEnvironment.getApplication(), service)).create().startCommand(0, 1);
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("no answer", done.getAsBoolean());
     }
 
     private static MainActivity_ home() {

@@ -1,8 +1,8 @@
 package com.example.lovec.vintners.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static server.BackendRule.await;
 
 import android.app.IntentService;
 import android.content.Intent;
@@ -22,21 +22,12 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /** The background account services: refresh the login, sign in in the background, reload the profile. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountServicesTest {
     @Rule
     public server.BackendRule backend = new server.BackendRule();
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("no answer", done.getAsBoolean());
-    }
 
     /** Runs an IntentService's work for intent on the test thread, as the service's worker would. */
     private static void handle(Class<? extends IntentService> service, Intent intent) throws ReflectiveOperationException {

@@ -1,11 +1,9 @@
 package com.example.lovec.vintners.ui.product;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -26,14 +24,6 @@ public class SearchProductActivityTest {
     @Rule
     public server.BackendRule backend = new server.BackendRule();
 
-    private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("no answer", done.getAsBoolean());
-    }
-
     @Test
     public void aKeywordListsTheMatchingProductsAndATapOpensThatOne() throws Exception {
         SearchProductActivity search = Robolectric.buildActivity(SearchProductActivity.class).setup().get();
@@ -41,7 +31,7 @@ public class SearchProductActivityTest {
         keyword.setText("五粮液");
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView results = (RecyclerView) search.findViewById(R.id.recycler_view);
-        idleUntil(() -> results.findViewHolderForAdapterPosition(2) != null);
+        server.BackendRule.await(() -> results.findViewHolderForAdapterPosition(2) != null);
         for (int row = 1; row <= 2; row++) {
             results.findViewHolderForAdapterPosition(row).itemView.performClick();
             Intent detail = shadowOf(search).getNextStartedActivity();
@@ -53,6 +43,6 @@ public class SearchProductActivityTest {
     public void aRefusedSearchSaysSo() throws Exception {
         SearchProductActivity search = Robolectric.buildActivity(SearchProductActivity.class).setup().get();
         ((EditText) search.findViewById(R.id.searchEditText)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        idleUntil(() -> "加载产品失败,请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        server.BackendRule.await(() -> "加载产品失败,请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
