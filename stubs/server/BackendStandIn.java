@@ -237,13 +237,21 @@ public class BackendStandIn {
                 if (doc == null && route != null && route.has("create")) doc = s.fill(route.get("create"));
                 if (doc == null) return new Response(404, "{\"error\":\"not found\",\"path\":\"" + path + "\"}");
                 if (doc instanceof byte[]) return new Response(200, (byte[]) doc, "application/octet-stream");
-                if (route != null && route.has("match")) {
+                if (route != null && (route.has("match") || route.has("gather") || route.has("page"))) {
                     doc = ((JsonElement) doc).deepCopy();
-                    JsonObject match = s.fill(route.get("match")).getAsJsonObject();
-                    for (Slot slot : slots((JsonElement) doc, s.text(str(route, "at", "")), false)) {
+                    JsonObject match = s.fill(route.has("match") ? route.get("match") : new JsonObject()).getAsJsonObject();
+                    for (Slot slot : slots((JsonElement) doc, s.text(str(route, "at", "")), route.has("gather"))) {
+                        if (route.has("gather") && slot.get() == null) slot.set(new JsonArray());
                         JsonElement list = slot.get();
+                        if (route.has("gather") && list.isJsonArray()) gather(route, s, list.getAsJsonArray());
                         for (int i = list != null && list.isJsonArray() ? list.getAsJsonArray().size() - 1 : -1; i >= 0; i--) {
                             if (!matches(list.getAsJsonArray().get(i), match)) list.getAsJsonArray().remove(i);
+                        }
+                        // "page" (with "size", default 10): only that page's items
+                        int size = route.has("size") ? route.get("size").getAsInt() : 10;
+                        int from = route.has("page") ? size * Integer.parseInt(("0" + s.text(str(route, "page", "0"))).replaceAll("\\D.*", "")) : 0;
+                        for (int i = list != null && list.isJsonArray() && route.has("page") ? list.getAsJsonArray().size() - 1 : -1; i >= 0; i--) {
+                            if (i < from || i >= from + size) list.getAsJsonArray().remove(i);
                         }
                     }
                 }
@@ -514,6 +522,24 @@ public class BackendStandIn {
         return null;
     }
 
+    /** "gather": each {to, at} (or a list) adds the items of the lists (or the object) at "at" in every document that "to" names, once each by the route's "key" (default id). */
+    private void gather(JsonObject route, Scope s, JsonArray into) throws IOException {
+        String key = str(route, "key", "id");
+        java.util.Set<String> kept = new java.util.HashSet<>();
+        for (JsonElement e : into) kept.add(text(at(e, key)));
+        JsonElement from = route.get("gather");
+        for (JsonElement g : from.isJsonArray() ? from.getAsJsonArray() : single(from)) {
+            for (JsonElement doc : docs(s.fill(g.getAsJsonObject().get("to")), null)) {
+                for (Slot slot : slots(doc, s.text(str(g.getAsJsonObject(), "at", "")), false)) {
+                    JsonElement v = slot.get();
+                    for (JsonElement e : v == null || v.isJsonNull() ? new JsonArray() : v.isJsonArray() ? v.getAsJsonArray() : single(v)) {
+                        if (kept.add(text(at(e, key)))) into.add(e.deepCopy());
+                    }
+                }
+            }
+        }
+    }
+
     /** "join": each {as, to, at, match} puts the first item found (or the object at "at") under $as for the templates. */
     private void join(JsonObject route, Scope s) throws IOException {
         JsonElement joins = route.get("join");
@@ -650,14 +676,16 @@ public class BackendStandIn {
         return out;
     }
 
-    /** Each field of match (a dotted path, through lists: any of their items) holds the same text; "~x": holds x; "in:a,b": one of a, b. */
+    /** Each field of match (a dotted path, through lists: any of their items; "a|b": either) holds the same text; "~x": holds x; "?x": x is empty or the same; "in:a,b": one of a, b. */
     private static boolean matches(JsonElement item, JsonObject match) {
         for (Map.Entry<String, JsonElement> m : match.entrySet()) {
             String want = text(m.getValue());
             boolean ok = false;
-            for (JsonElement e : all(item, m.getKey())) {
+            List<JsonElement> values = new ArrayList<>();
+            for (String path : m.getKey().split("\\|")) values.addAll(all(item, path));
+            for (JsonElement e : values) {
                 String have = text(e);
-                ok |= want.startsWith("~") ? have.contains(want.substring(1))
+                ok |= want.startsWith("~") ? have.contains(want.substring(1)) : want.startsWith("?") ? want.length() == 1 || want.substring(1).equals(have)
                         : want.startsWith("in:") ? java.util.Arrays.asList(want.substring(3).split(",")).contains(have)
                         : want.equals(have) && !want.isEmpty();
             }

@@ -59,10 +59,10 @@ public class JobSearchTest {
         assertEquals("全国", ((TextView) a.findViewById(R.id.city)).getText().toString());
 
         EditText keyword = (EditText) a.findViewById(R.id.edit_text);
-        keyword.setText("品酒");
+        keyword.setText("销售");
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Recruit.await(() -> jobs.getAdapter().getCount() == 1 + 1);
-        assertEquals("品酒师", ((Content) jobs.getAdapter().getItem(1)).getPostTitle());
+        assertEquals("销售经理", ((Content) jobs.getAdapter().getItem(1)).getPostTitle());
 
         // A tap does nothing until the industries have loaded.
         for (int i = 0; i < 1500 && (shown() == null || !shown().isShowing()); i++) {
@@ -74,9 +74,12 @@ public class JobSearchTest {
         ListView industries = (ListView) pop.getContentView();
         industries.performItemClick(null, 2, 2);
         assertEquals("葡萄酒", ((TextView) a.findViewById(R.id.type_text)).getText().toString());
-        Recruit.await(() -> seen("keyword=%E5%93%81%E9%85%92&page=0&time=&salary=&cattitle=%E8%91%A1%E8%90%84%E9%85%92&degree="));
+        Recruit.await(() -> seen("keyword=%E9%94%80%E5%94%AE&page=0&time=&salary=&cattitle=%E8%91%A1%E8%90%84%E9%85%92&degree="));
+        Recruit.await(() -> a.findViewById(R.id.no_message_layout).getVisibility() == android.view.View.VISIBLE);
+        assertEquals(1, jobs.getAdapter().getCount());
 
-        Recruit.await(() -> jobs.getAdapter().getCount() == 1 + 2);
+        industries.performItemClick(null, 1, 1);
+        Recruit.await(() -> jobs.getAdapter().getCount() == 1 + 1);
         jobs.performItemClick(null, 1, 1);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(JobDetailActivity.class.getName(), next.getComponent().getClassName());
@@ -92,12 +95,14 @@ public class JobSearchTest {
         CitySelectActivity picker = Robolectric.buildActivity(CitySelectActivity.class, pick).setup().get();
         ListView cities = (ListView) ((android.view.ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("不限", cities.getAdapter().getItem(0));
-        int shenzhen = 0;
-        while (!"深圳市".equals(cities.getAdapter().getItem(shenzhen))) shenzhen++;
-        cities.performItemClick(null, shenzhen, shenzhen);
+        // the located city, which the picker offers second
+        assertEquals("烟台市", cities.getAdapter().getItem(1));
+        cities.performItemClick(null, 1, 1);
         shadowOf(a).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        assertEquals("深圳市", ((TextView) a.findViewById(R.id.city)).getText().toString());
-        Recruit.await(() -> seen("areaname=%E6%B7%B1%E5%9C%B3%E5%B8%82&keyword=&page=0"));
+        assertEquals("烟台市", ((TextView) a.findViewById(R.id.city)).getText().toString());
+        final ListView jobs = ((PullToRefreshListView) a.findViewById(R.id.recruitList)).getRefreshableView();
+        Recruit.await(() -> seen("areaname=%E7%83%9F%E5%8F%B0%E5%B8%82&keyword=&page=0") && jobs.getAdapter().getCount() == 1 + 1);
+        assertEquals("品酒师", ((Content) jobs.getAdapter().getItem(1)).getPostTitle());
 
         Recruit.await(() -> seen("GET api.shopapp.example/api/job/resumeparameter"));
         Recruit.await(() -> { a.findViewById(R.id.money).performClick(); return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null; });
@@ -105,6 +110,6 @@ public class JobSearchTest {
         String salary = (String) salaries.getAdapter().getItem(1);
         salaries.performItemClick(null, 1, 1);
         assertEquals(salary, ((TextView) a.findViewById(R.id.money_text)).getText().toString());
-        Recruit.await(() -> seen("&salary=" + java.net.URLEncoder.encode(salary)));
+        Recruit.await(() -> seen("&salary=" + java.net.URLEncoder.encode(salary)) && jobs.getAdapter().getCount() == 1);
     }
 }

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -99,5 +101,23 @@ public class TalentSearchTest {
         row.performClick();
         assertEquals("无权限查看简历详情", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        // a search lists the résumés whose name or post holds the word
+        RecyclerView list = (RecyclerView) row.getParent();
+        View screen = row.getRootView();
+        EditText word = (EditText) screen.findViewById(R.id.edit_text);
+        for (String[] found : new String[][] {{"王", "王*"}, {"zzz", null}, {"销售", "李*"}}) {
+            word.setText(found[0]);
+            word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            Recruit.await(() -> seen("resumesearch?keyword=" + java.net.URLEncoder.encode(found[0]) + "&") && list.getAdapter().getItemCount() == 2 + (found[1] == null ? 0 : 1));
+            if (found[1] == null) {
+                assertEquals(View.VISIBLE, screen.findViewById(R.id.no_message_layout).getVisibility());
+            } else {
+                list.getAdapter().notifyDataSetChanged();
+                list.measure(0, 0);
+                list.layout(0, 0, 480, 2000);
+                assertEquals(found[1], ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.name_tv)).getText().toString());
+            }
+        }
     }
 }

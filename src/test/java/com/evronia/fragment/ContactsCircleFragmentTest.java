@@ -61,6 +61,14 @@ public class ContactsCircleFragmentTest {
         Tabs.waitFor(again, "Zhang Wei", "Wang Fang");
         assertEquals("取消", ((TextView) row(again, "Zhang Wei").findViewById(R.id.collection_tv)).getText().toString());
         assertEquals("收藏", ((TextView) row(again, "Wang Fang").findViewById(R.id.collection_tv)).getText().toString());
+
+        // a tag lists the contacts whose card carries it, 全部 all of them
+        for (String[] tag : new String[][]{{"白酒", "Zhang Wei"}, {"葡萄酒", "Wang Fang"}, {"啤酒"}, {"全部", "Zhang Wei", "Wang Fang"}}) {
+            find(again.getWindow().getDecorView(), tag[0]).performClick();
+            if (tag.length == 1) awaitToast("没有数据了");
+            List<String> names = Tabs.waitFor(again, Arrays.copyOfRange(tag, 1, tag.length));
+            for (String name : new String[]{"Zhang Wei", "Wang Fang"}) assertEquals(tag[0] + name, Arrays.asList(tag).contains(name), names.contains(name));
+        }
     }
 
     private static void awaitToast(String text) throws InterruptedException {

@@ -167,6 +167,16 @@ public class MyCustomersTest {
         Crm.await(() -> Crm.count(customers) == 6);
         assertEquals("江南酒业贸易有限公司", text(Crm.row(customers, 4), R.id.my_client_name));
         assertEquals("江南酒行有限公司", text(Crm.row(customers, 5), R.id.my_client_name));
+
+        search.setText("酒行");
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        Crm.await(() -> "滨江酒行有限公司".equals(text(Crm.row(list, 1), R.id.client_company_name)));
+        assertEquals("江南酒行有限公司", text(Crm.row(list, 0), R.id.client_company_name));
+        assertEquals(2, Crm.count(list));
+        search.setText("茅台");
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        Crm.await(() -> "没有搜索到该企业".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, Crm.count(list));
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -69,19 +70,33 @@ public class CircleFragmentTest {
         signIn();
         AppCompatActivity circle = feed();
         for (String text : new String[]{"周六开一瓶拉菲", "#品鉴会# 周日见"}) {
-            Dao<ColumnListContent, Integer> columns = OpenHelperManager.getHelper(circle, DatabaseHelper.class).getDao(ColumnListContent.class);
-            Screens.waitUntil(() -> countOf(columns) > 0);
-            Screens.ripple(circle.findViewById(R.id.release_tribe));
-            CircleReleaseActivity_ release = Robolectric.buildActivity(CircleReleaseActivity_.class, shadowOf(circle).getNextStartedActivity()).setup().get();
-            ((EditText) release.findViewById(R.id.forumpost_contents)).setText(text);
-            Screens.ripple(release.findViewById(R.id.rippleView_send));
-            Screens.waitUntil(release::isFinishing);
+            publish(circle, text);
             assertTrue(Tabs.waitFor(circle, text).contains(text));
         }
         AppCompatActivity again = feed();
         List<String> shown = Tabs.waitFor(again, "周六开一瓶拉菲", "#品鉴会# 周日见");
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("周六开一瓶拉菲", "#品鉴会# 周日见", "13800000001", "新到一批波尔多红酒，欢迎品鉴。")));
         assertTrue(shown.indexOf("#品鉴会# 周日见") < shown.indexOf("周六开一瓶拉菲"));
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h3000dp")
+    public void theSearchListsThePostsThatHoldTheWord() throws Exception {
+        signIn();
+        AppCompatActivity circle = feed();
+        publish(circle, "周六开一瓶拉菲");
+        CircleSearchActivity_ search = Robolectric.buildActivity(CircleSearchActivity_.class, CircleSearchActivity_.intent(circle).fid("682").get()).setup().get();
+        String[] posts = {"周六开一瓶拉菲", "新到一批波尔多红酒，欢迎品鉴。", "酱香白酒招代理，全国包邮。"};
+        View screen = search.getWindow().getDecorView();
+        for (String word : new String[]{"拉菲", "波尔多", "茅台"}) {
+            ShadowToast.reset();
+            EditText field = search.findViewById(R.id.topics_search_content);
+            field.setText(word);
+            field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+            Screens.waitUntil(() -> Arrays.stream(posts).allMatch(post -> post.contains(word) == (Screens.find(screen, post) != null)));
+            for (String post : posts) assertEquals(post, post.contains(word), Screens.find(screen, post) != null);
+        }
+        assertEquals("没有查到数据", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -122,6 +137,17 @@ public class CircleFragmentTest {
         toast("取消点赞成功");
         shown = Tabs.waitFor(feed(), "♥ Zhang Wei, 13800000001");
         assertTrue(shown.toString(), shown.contains("♥ Zhang Wei, 13800000001") && !shown.contains("♥ 13800000001"));
+    }
+
+    /** Publishes text from the feed's 发布 screen. */
+    private static void publish(AppCompatActivity circle, String text) throws Exception {
+        Dao<ColumnListContent, Integer> columns = OpenHelperManager.getHelper(circle, DatabaseHelper.class).getDao(ColumnListContent.class);
+        Screens.waitUntil(() -> countOf(columns) > 0);
+        Screens.ripple(circle.findViewById(R.id.release_tribe));
+        CircleReleaseActivity_ release = Robolectric.buildActivity(CircleReleaseActivity_.class, shadowOf(circle).getNextStartedActivity()).setup().get();
+        ((EditText) release.findViewById(R.id.forumpost_contents)).setText(text);
+        Screens.ripple(release.findViewById(R.id.rippleView_send));
+        Screens.waitUntil(release::isFinishing);
     }
 
     /** The column feed, hosted anew (as on reopening), once its two seeded posts show. */

@@ -99,6 +99,7 @@ public class AddClientActivity extends BaseActivity implements XRecyclerView.Loa
                 case 100:
                     Gson gson = new Gson();
                     SearchCustomers searchCustomers = gson.fromJson(msg.obj.toString(), SearchCustomers.class);
+                    addClientAdapter.close();
                     if (searchCustomers.getContent() != null && searchCustomers.getContent().size() > 0) {
                         addClientAdapter.setArrayList((ArrayList) searchCustomers.getContent(), search);
                         company_number.setText("系统匹配到" + String.valueOf(addClientAdapter.getArrayList().size()) + "家企业");

@@ -22,6 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivitySearchNewsTest {
@@ -35,6 +39,12 @@ public class ActivitySearchNewsTest {
         return ((PullToRefreshListView) screen.findViewById(R.id.searchList)).getRefreshableView();
     }
 
+    /** The results show the first title, and none of the others. */
+    private static void lists(ActivitySearchNews screen, String title, String... others) throws InterruptedException {
+        List<String> shown = Screens.waitFor(screen, title);
+        assertTrue(shown.toString(), shown.contains(title) && Collections.disjoint(shown, Arrays.asList(others)));
+    }
+
     @Test
     public void searchesTheForumFromItsHomeAndOpensAThread() throws Exception {
         AppCompatActivity forum = Tabs.host(FragmentForum_.builder().build());
@@ -42,13 +52,18 @@ public class ActivitySearchNewsTest {
         ActivitySearchNews screen = Robolectric.buildActivity(ActivitySearchNews.class,
                 shadowOf(forum).getNextStartedActivity()).setup().get();
         search(screen, "  ");
-        ListView list = search(screen, "merlot");
-        assertTrue(Screens.waitFor(screen, "今年的赤霞珠怎么样", "梅洛适合配什么菜").contains("梅洛适合配什么菜"));
-        list.performItemClick(null, 2, 2);
+        search(screen, "赤霞珠");
+        lists(screen, "今年的赤霞珠怎么样", "梅洛适合配什么菜");
+        ListView list = search(screen, "梅洛");
+        lists(screen, "梅洛适合配什么菜", "今年的赤霞珠怎么样");
+        list.performItemClick(null, 1, 1);
         Intent thread = shadowOf(screen).getNextStartedActivity();
         assertEquals(ActivityForumDetailed_.class.getName(), thread.getComponent().getClassName());
         assertEquals("503", thread.getStringExtra("tid"));
-        assertEquals(1, backend.requests().stream().filter(r -> r.contains("/api/search")).count());
+        search(screen, "茅台");
+        Screens.waitUntil(() -> Screens.find(screen.getWindow().getDecorView(), "梅洛适合配什么菜") == null);
+        assertEquals(list.getHeaderViewsCount() + list.getFooterViewsCount(), list.getCount());
+        assertEquals(3, backend.requests().stream().filter(r -> r.contains("/api/search")).count());
     }
 
     @Test
@@ -58,18 +73,20 @@ public class ActivitySearchNewsTest {
         board.findViewById(R.id.myNavigation3Search).performClick();
         ActivitySearchNews screen = Robolectric.buildActivity(ActivitySearchNews.class,
                 shadowOf(board).getNextStartedActivity()).setup().get();
-        search(screen, "merlot");
-        assertTrue(Screens.waitFor(screen, "梅洛适合配什么菜").contains("梅洛适合配什么菜"));
+        search(screen, "的");
+        lists(screen, "今年的赤霞珠怎么样", "长相思的冰镇温度", "酱香酒的储存方法");
         assertTrue(backend.requests().toString(),
-                backend.requests().contains("GET api.shopapp.example/api/search?type=forum&catid=11&keyword=merlot&page=0"));
+                backend.requests().stream().anyMatch(r -> r.startsWith("GET api.shopapp.example/api/search?type=forum&catid=11&keyword=")));
     }
 
     @Test
     public void searchesNewsAndOpensAnArticle() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivitySearchNews.class).putExtra("type", "news");
         ActivitySearchNews screen = Robolectric.buildActivity(ActivitySearchNews.class, intent).setup().get();
-        ListView list = search(screen, "merlot");
-        assertTrue(Screens.waitFor(screen, "波尔多新酒上市").contains("波尔多新酒上市"));
+        ListView list = search(screen, "关税");
+        lists(screen, "进口葡萄酒关税调整", "波尔多新酒上市");
+        search(screen, "波尔多");
+        lists(screen, "波尔多新酒上市", "进口葡萄酒关税调整");
         list.performItemClick(null, 1, 1);
         Intent article = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals("101", article.getStringExtra("id"));

@@ -1,6 +1,7 @@
 package com.example.lovec.vintners.ui.product;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.widget.EditText;
 
 import com.example.lovec.vintners.R;
 import com.example.lovec.vintners.entity.products.Product;
+import com.example.lovec.vintners.ui.Screens;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -18,25 +20,38 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
 /** Product search: a keyword lists the matching products; a tapped one opens. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchProductActivityTest {
     @Rule
     public server.BackendRule backend = new server.BackendRule();
 
+    private static void search(SearchProductActivity search, String keyword) {
+        EditText box = (EditText) search.findViewById(R.id.searchEditText);
+        box.setText(keyword);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
     @Test
     public void aKeywordListsTheMatchingProductsAndATapOpensThatOne() throws Exception {
         SearchProductActivity search = Robolectric.buildActivity(SearchProductActivity.class).setup().get();
-        EditText keyword = (EditText) search.findViewById(R.id.searchEditText);
-        keyword.setText("五粮液");
-        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView results = (RecyclerView) search.findViewById(R.id.recycler_view);
-        server.BackendRule.await(() -> results.findViewHolderForAdapterPosition(2) != null);
-        for (int row = 1; row <= 2; row++) {
-            results.findViewHolderForAdapterPosition(row).itemView.performClick();
-            Intent detail = shadowOf(search).getNextStartedActivity();
-            assertEquals(row == 1 ? "101" : "104", ((Product) detail.getSerializableExtra(ProductDetailActivity.PRODUCT_DATA)).getTid());
-        }
+        search(search, "泸州");
+        List<String> shown = Screens.waitFor(search, "泸州老窖特曲");
+        assertTrue(shown.toString(), shown.contains("泸州老窖特曲") && !shown.contains("五粮液 52度 500ml"));
+        search(search, "1618");
+        shown = Screens.waitFor(search, "五粮液 1618");
+        assertTrue(shown.toString(), shown.contains("五粮液 1618") && Collections.disjoint(shown, Arrays.asList("泸州老窖特曲", "五粮液 52度 500ml")));
+        results.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent detail = shadowOf(search).getNextStartedActivity();
+        assertEquals("104", ((Product) detail.getSerializableExtra(ProductDetailActivity.PRODUCT_DATA)).getTid());
+        search(search, "茅台");
+        Screens.waitUntil(() -> Screens.find(search.getWindow().getDecorView(), "五粮液 1618") == null);
+        assertTrue(Collections.disjoint(Screens.waitFor(search), Arrays.asList("五粮液 1618", "泸州老窖特曲", "五粮液 52度 500ml")));
     }
 
     @Test
