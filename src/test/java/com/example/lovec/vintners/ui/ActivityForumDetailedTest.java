@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.support.v7.app.AppCompatActivity;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.lovec.vintners.R;
@@ -38,13 +39,13 @@ public class ActivityForumDetailedTest {
         ActivityForumDetailed_ thread = fromHotList("今年的赤霞珠怎么样");
         List<String> shown = Screens.waitFor(thread, "赞同，口感很好", "价格呢");
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("今年的赤霞珠怎么样", "230", "12", "品酒师老王",
-                "今年雨水少，果香足", "沙发", "板凳", "3")));
+                "今年雨水少，果香足", "沙发", "板凳", "地板", "我觉得不错", "4")));
 
         ((ViewGroup) Screens.row(thread, "价格呢")).findViewById(R.id.forumdetailed_cell2_goodImg).performClick();
         assertTrue(Screens.waitFor(thread, "1").contains("1"));
 
         reply(thread, "酒体饱满");
-        assertEquals("4", ((TextView) thread.findViewById(R.id.mybottomnavigation_Number)).getText().toString());
+        assertEquals("5", ((TextView) thread.findViewById(R.id.mybottomnavigation_Number)).getText().toString());
 
         thread.findViewById(R.id.myNavigation2Collection).performClick();
         Screens.waitUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -56,7 +57,7 @@ public class ActivityForumDetailedTest {
         ActivityForumDetailed_ again = Robolectric.buildActivity(ActivityForumDetailed_.class, ActivityForumDetailed_
                 .intent(RuntimeEnvironment.getApplication()).tid("501").fname("今年的赤霞珠怎么样").replies("12").views("230").get()).setup().get();
         shown = Screens.waitFor(again, "价格呢", "酒体饱满");
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("酒体饱满", "13800000001", "地板", "4")));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("酒体饱满", "13800000001", "4#", "5")));
         assertTrue(shown.indexOf("价格呢") < shown.indexOf("酒体饱满"));
 
         // the like is kept, and a second tap takes it back, also kept; a post liked before is unliked first
@@ -88,6 +89,23 @@ public class ActivityForumDetailedTest {
         open("503", "梅洛单宁柔和，配什么菜好", "烤鸭和红烧肉都合适", "40").findViewById(R.id.myNavigation2Collection).performClick();
         Screens.waitUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(R.mipmap.sc_yellow, ActivityCollectionTest.threadStar(backend, "503", R.mipmap.sc_yellow));
+    }
+
+    @Test
+    public void aReplyIsListedFirstInMyRepliesAndOpensItsThread() throws Exception {
+        Screens.signIn("13800000001");
+        reply(open("503", "烤鸭和红烧肉都合适"), "梅洛配红烧肉正好");
+        reply(open("505", "智利赤霞珠性价比高"), "可以试试智利的梅洛");
+        Activity collection = ActivityCollectionTest.collection();
+        collection.findViewById(R.id.collectionMyReply).performClick();
+        List<String> shown = Screens.waitFor(collection, "可以试试智利的梅洛", "梅洛配红烧肉正好", "我觉得不错", "红葡萄酒：新手求推荐入门红酒", "新手求推荐入门红酒");
+        assertTrue(shown.toString(), shown.indexOf("可以试试智利的梅洛") >= 0 && shown.indexOf("可以试试智利的梅洛") < shown.indexOf("梅洛配红烧肉正好")
+                && shown.indexOf("梅洛配红烧肉正好") < shown.indexOf("我觉得不错") && shown.contains("红葡萄酒：梅洛适合配什么菜"));
+        // 我的帖子's row of 505 reads its new replies figure
+        assertTrue(Screens.find(Screens.listRow(collection, "新手求推荐入门红酒"), "7") != null);
+        ((ListView) Screens.listRow(collection, "梅洛配红烧肉正好").getParent()).performItemClick(null, 2, 2);
+        Activity thread = Robolectric.buildActivity(ActivityForumDetailed_.class, shadowOf(collection).getNextStartedActivityForResult().intent).setup().get();
+        assertTrue(Screens.waitFor(thread, "梅洛适合配什么菜", "梅洛配红烧肉正好").contains("梅洛配红烧肉正好"));
     }
 
     /** The thread that the forum home's hot list opens from the row with this subject. */
