@@ -240,18 +240,19 @@ public class BackendStandIn {
                 if (route != null && (route.has("match") || route.has("gather") || route.has("page"))) {
                     doc = ((JsonElement) doc).deepCopy();
                     JsonObject match = s.fill(route.has("match") ? route.get("match") : new JsonObject()).getAsJsonObject();
+                    // "page" (with "size", default 10): only that page's items
+                    int size = route.has("size") ? route.get("size").getAsInt() : 10;
+                    int from = size * Integer.parseInt(("0" + s.text(str(route, "page", "0"))).replaceAll("\\D.*", ""));
                     for (Slot slot : slots((JsonElement) doc, s.text(str(route, "at", "")), route.has("gather"))) {
                         if (route.has("gather") && slot.get() == null) slot.set(new JsonArray());
-                        JsonElement list = slot.get();
-                        if (route.has("gather") && list.isJsonArray()) gather(route, s, list.getAsJsonArray());
-                        for (int i = list != null && list.isJsonArray() ? list.getAsJsonArray().size() - 1 : -1; i >= 0; i--) {
-                            if (!matches(list.getAsJsonArray().get(i), match)) list.getAsJsonArray().remove(i);
+                        if (slot.get() == null || !slot.get().isJsonArray()) continue;
+                        JsonArray list = slot.get().getAsJsonArray();
+                        if (route.has("gather")) gather(route, s, list);
+                        for (int i = list.size() - 1; i >= 0; i--) {
+                            if (!matches(list.get(i), match)) list.remove(i);
                         }
-                        // "page" (with "size", default 10): only that page's items
-                        int size = route.has("size") ? route.get("size").getAsInt() : 10;
-                        int from = route.has("page") ? size * Integer.parseInt(("0" + s.text(str(route, "page", "0"))).replaceAll("\\D.*", "")) : 0;
-                        for (int i = list != null && list.isJsonArray() && route.has("page") ? list.getAsJsonArray().size() - 1 : -1; i >= 0; i--) {
-                            if (i < from || i >= from + size) list.getAsJsonArray().remove(i);
+                        for (int i = list.size() - 1; i >= 0 && route.has("page"); i--) {
+                            if (i < from || i >= from + size) list.remove(i);
                         }
                     }
                 }
