@@ -38,6 +38,7 @@ public class ActivityCollection extends FragmentActivity implements View.OnClick
                 return TABS.length;
             }
         });
+        viewPager.setOffscreenPageLimit(TABS.length - 1);
         for (int id : TABS) findViewById(id).setOnClickListener(this);
         findViewById(R.id.collectionBack).setOnClickListener(this);
         findViewById(R.id.collectionConcern).setOnClickListener(this);

@@ -67,6 +67,11 @@ public class ActivityCollectionTest {
         controller.pause().resume();
         Screens.waitUntil(() -> reloaded[0]);
         assertEquals(2, replies.getAdapter().getCount());
+        // Left for a page two or more tabs away and picked again, a page still shows its rows.
+        collection.findViewById(R.id.collectionArticle).performClick();
+        assertTrue(Screens.waitFor(collection, "波尔多新酒上市").contains("波尔多新酒上市"));
+        collection.findViewById(R.id.collectionMyReply).performClick();
+        assertTrue(Screens.waitFor(collection, "我觉得不错").contains("我觉得不错"));
 
         collection.findViewById(R.id.collectionConcern).performClick();
         Intent concern = shadowOf(collection).getNextStartedActivity();
