@@ -1,11 +1,13 @@
 /*
  * Stands in for XRecyclerView (com.jcodecraeer:xrecyclerview, not served): a RecyclerView whose rows are the refresh
  * header (position 0), the added header views, the adapter's rows and the loading-more footer; scrolled to the
- * footer it asks its listener for the next page. The header and footer draw no indicator.
+ * footer it asks its listener for the next page. The header and footer draw no indicator; in a grid, they and the header
+ * views take a whole row.
  */
 package com.jcodecraeer.xrecyclerview;
 
 import android.content.Context;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
@@ -96,6 +98,20 @@ public class XRecyclerView extends RecyclerView {
     public void setNoMore(boolean noMore) {
         loadingMore = false;
         this.noMore = noMore;
+    }
+
+    @Override
+    public void setLayoutManager(LayoutManager layout) {
+        super.setLayoutManager(layout);
+        if (layout instanceof GridLayoutManager) {
+            GridLayoutManager grid = (GridLayoutManager) layout;
+            grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                @Override
+                public int getSpanSize(int position) {
+                    return getAdapter().getItemViewType(position) < HEADER + headers.size() ? grid.getSpanCount() : 1;
+                }
+            });
+        }
     }
 
     @Override

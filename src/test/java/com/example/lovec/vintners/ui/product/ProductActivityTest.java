@@ -18,12 +18,14 @@ import com.example.lovec.vintners.R;
 import com.example.lovec.vintners.entity.products.Product;
 import com.example.lovec.vintners.frament.Tabs;
 import com.example.lovec.vintners.frament.quotation_system.FragmentFindsNew_;
+import com.example.lovec.vintners.ui.Screens;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -83,6 +85,52 @@ public class ProductActivityTest {
         ListView drawer = (ListView) agency.findViewById(R.id.detailList);
         Tabs.waitFor(agency, now -> drawer.getAdapter().getCount() == 1 + drawer.getHeaderViewsCount() + drawer.getFooterViewsCount());
         assertTrue(backend.requests().toString(), backend.requests().contains("GET api.shopapp.example/api/product/productbybrand?type=1&brandid=1&page=0&isagent=1"));
+
+        // 泸州老窖 (全部) and 茅台 list their products; 泸州老窖特曲's star is kept
+        brands.performItemClick(null, 1, 1);
+        agency.findViewById(R.id.productdrawer_all).performClick();
+        Tabs.waitFor(agency, now -> drawer.getAdapter().getCount() == 1 + drawer.getHeaderViewsCount() + drawer.getFooterViewsCount());
+        star(agency, "泸州老窖特曲").performClick();
+        Tabs.waitFor(agency, now -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        brand(agency, 2);
+        assertEquals("0", favcount(agency, "贵州茅台酒 53度 500ml"));
+        brand(agency, 1);
+        assertEquals(R.mipmap.collection_yellow, shown(star(agency, "泸州老窖特曲")));
+        assertEquals("1", favcount(agency, "泸州老窖特曲"));
+
+        // 红酒 lists its brand 张裕, whose drawer lists its wine, and its hot product
+        click(agency.getWindow().getDecorView(), "红酒");
+        Tabs.waitFor(agency, "张裕");
+        android.support.v7.widget.RecyclerView hot = agency.findViewById(R.id.id_recyclerview_horizontal);
+        Tabs.waitFor(agency, now -> hot.getAdapter().getItemCount() == 1);
+        brand(agency, 1);
+        assertEquals("1", favcount(agency, "张裕解百纳干红"));
+    }
+
+    /** Taps the brand at this place in the shown type's list; its drawer opens (which loads it) and lists one product. */
+    private static void brand(AppCompatActivity agency, int position) throws Exception {
+        ((ListView) agency.findViewById(R.id.lv)).performItemClick(null, position, position);
+        com.zz.component.ScrollBottomLoadListView drawer = agency.findViewById(R.id.detailList);
+        drawer.startRun();
+        Tabs.waitFor(agency, now -> drawer.getAdapter().getCount() == 1 + drawer.getHeaderViewsCount() + drawer.getFooterViewsCount());
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h3000dp")
+    public void theDiscoverPagesProductsOpenWithTheirNamesPricesAndParameters() throws Exception {
+        AppCompatActivity agency = agency();
+        Tabs.waitFor(agency, "泸州老窖特曲", "红酒推荐");
+        assertTrue(click(agency.getWindow().getDecorView(), "泸州老窖特曲"));
+        ProductDetailActivity liquor = Robolectric.buildActivity(ProductDetailActivity.class, shadowOf(agency).getNextStartedActivity()).setup().get();
+        server.BackendRule.await(() -> ((TextView) liquor.findViewById(R.id.title_name)).getText().toString().equals("泸州老窖特曲"));
+        assertEquals("¥ 198~258", ((TextView) liquor.findViewById(R.id.jiage)).getText().toString());
+
+        View red = Screens.find(agency.getWindow().getDecorView(), "红酒推荐");
+        while (!(red.getParent() instanceof ListView)) red = (View) red.getParent();
+        red.findViewById(R.id.image1).performClick();
+        ProductDetailActivity wine = Robolectric.buildActivity(ProductDetailActivity.class, shadowOf(agency).getNextStartedActivity()).setup().get();
+        List<String> shown = Screens.waitFor(wine, "张裕解百纳干红", "¥ 68~99", "蛇龙珠");
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("张裕解百纳干红", "¥ 68~99", "蛇龙珠")));
     }
 
     @Test

@@ -46,10 +46,12 @@ public class SearchProductActivityTest {
         search(search, "1618");
         shown = Screens.waitFor(search, "五粮液 1618");
         assertTrue(shown.toString(), shown.contains("五粮液 1618") && Collections.disjoint(shown, Arrays.asList("泸州老窖特曲", "五粮液 52度 500ml")));
+        // the grid's first cell holds the first product: the refresh header above takes a whole row
+        assertEquals(0, results.findViewHolderForAdapterPosition(1).itemView.getLeft());
         results.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent detail = shadowOf(search).getNextStartedActivity();
         assertEquals("104", ((Product) detail.getSerializableExtra(ProductDetailActivity.PRODUCT_DATA)).getTid());
-        search(search, "茅台");
+        search(search, "啤酒");
         Screens.waitUntil(() -> Screens.find(search.getWindow().getDecorView(), "五粮液 1618") == null);
         assertTrue(Collections.disjoint(Screens.waitFor(search), Arrays.asList("五粮液 1618", "泸州老窖特曲", "五粮液 52度 500ml")));
     }
