@@ -87,9 +87,17 @@ public class JobSearchTest {
     }
 
     @Test
-    public void filtersByCityAndSalary() throws Exception {
+    public void filtersBySalaryAndCity() throws Exception {
         final RecruitActivity_ a = Robolectric.buildActivity(RecruitActivity_.class,
                 RecruitActivity_.intent(RuntimeEnvironment.getApplication()).get()).setup().get();
+        final ListView jobs = ((PullToRefreshListView) a.findViewById(R.id.recruitList)).getRefreshableView();
+        Recruit.await(() -> jobs.getAdapter().getCount() == 1 + 2);
+        // the salary that a job pays finds it alone
+        Recruit.pick(a.getWindow().getDecorView(), R.id.money, "8000-10000");
+        assertEquals("8000-10000", ((TextView) a.findViewById(R.id.money_text)).getText().toString());
+        Recruit.await(() -> seen("&salary=8000-10000") && jobs.getAdapter().getCount() == 1 + 1);
+        assertEquals("销售经理", ((Content) jobs.getAdapter().getItem(1)).getPostTitle());
+
         a.findViewById(R.id.city).performClick();
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
         CitySelectActivity picker = Robolectric.buildActivity(CitySelectActivity.class, pick).setup().get();
@@ -100,16 +108,8 @@ public class JobSearchTest {
         cities.performItemClick(null, 1, 1);
         shadowOf(a).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals("烟台市", ((TextView) a.findViewById(R.id.city)).getText().toString());
-        final ListView jobs = ((PullToRefreshListView) a.findViewById(R.id.recruitList)).getRefreshableView();
-        Recruit.await(() -> seen("areaname=%E7%83%9F%E5%8F%B0%E5%B8%82&keyword=&page=0") && jobs.getAdapter().getCount() == 1 + 1);
-        assertEquals("品酒师", ((Content) jobs.getAdapter().getItem(1)).getPostTitle());
-
-        Recruit.await(() -> seen("GET api.shopapp.example/api/job/resumeparameter"));
-        Recruit.await(() -> { a.findViewById(R.id.money).performClick(); return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null; });
-        ListView salaries = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        String salary = (String) salaries.getAdapter().getItem(1);
-        salaries.performItemClick(null, 1, 1);
-        assertEquals(salary, ((TextView) a.findViewById(R.id.money_text)).getText().toString());
-        Recruit.await(() -> seen("&salary=" + java.net.URLEncoder.encode(salary)) && jobs.getAdapter().getCount() == 1);
+        // 烟台市's job pays another salary: none is left
+        Recruit.await(() -> seen("areaname=%E7%83%9F%E5%8F%B0%E5%B8%82&keyword=&page=0") && jobs.getAdapter().getCount() == 1);
+        assertEquals(android.view.View.VISIBLE, a.findViewById(R.id.no_message_layout).getVisibility());
     }
 }

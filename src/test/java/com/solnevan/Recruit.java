@@ -48,6 +48,24 @@ public final class Recruit {
         server.BackendRule.await(done);
     }
 
+    /** Taps the filter (its options pop up once they have loaded) and picks the option with this label. */
+    static void pick(android.view.View screen, int filter, String label) throws InterruptedException {
+        await(() -> {
+            android.widget.PopupWindow pop = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            if (pop != null && pop.isShowing()) return true;
+            screen.findViewById(filter).performClick();
+            return false;
+        });
+        ListView options = (ListView) org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < options.getAdapter().getCount(); i++) {
+            if (label.equals(options.getAdapter().getItem(i))) {
+                options.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError(label + " is not offered");
+    }
+
     static RecruitActivity_ hub(int tab) {
         return Robolectric.buildActivity(RecruitActivity_.class,
                 RecruitActivity_.intent(RuntimeEnvironment.getApplication()).tag(tab).get()).setup().get();

@@ -119,5 +119,17 @@ public class TalentSearchTest {
                 assertEquals(found[1], ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.name_tv)).getText().toString());
             }
         }
+        // with no word, an industry and then a salary narrow the list: 酿酒生产 is hers alone, and she asks for 3000-5000
+        word.setText("");
+        word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Recruit.await(() -> list.getAdapter().getItemCount() == 2 + 2);
+        Recruit.pick(screen, R.id.type, "酿酒生产");
+        Recruit.await(() -> list.getAdapter().getItemCount() == 2 + 1);
+        list.getAdapter().notifyDataSetChanged();
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
+        assertEquals("李*", ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.name_tv)).getText().toString());
+        Recruit.pick(screen, R.id.money, "8000-10000");
+        Recruit.await(() -> seen("&salary=8000-10000") && list.getAdapter().getItemCount() == 2);
     }
 }
