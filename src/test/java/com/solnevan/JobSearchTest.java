@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.example.lovec.vintners.R;
@@ -46,10 +45,6 @@ public class JobSearchTest {
         }
     }
 
-    private static PopupWindow shown() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
     @Test
     public void searchesByKeywordAndIndustryAndOpensAJob() throws Exception {
         final RecruitActivity_ a = Robolectric.buildActivity(RecruitActivity_.class,
@@ -64,21 +59,13 @@ public class JobSearchTest {
         Recruit.await(() -> jobs.getAdapter().getCount() == 1 + 1);
         assertEquals("销售经理", ((Content) jobs.getAdapter().getItem(1)).getPostTitle());
 
-        // A tap does nothing until the industries have loaded.
-        for (int i = 0; i < 1500 && (shown() == null || !shown().isShowing()); i++) {
-            a.findViewById(R.id.type).performClick();
-            Thread.sleep(20);
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-        }
-        PopupWindow pop = shown();
-        ListView industries = (ListView) pop.getContentView();
-        industries.performItemClick(null, 2, 2);
+        Recruit.pick(a.getWindow().getDecorView(), R.id.type, "葡萄酒");
         assertEquals("葡萄酒", ((TextView) a.findViewById(R.id.type_text)).getText().toString());
         Recruit.await(() -> seen("keyword=%E9%94%80%E5%94%AE&page=0&time=&salary=&cattitle=%E8%91%A1%E8%90%84%E9%85%92&degree="));
         Recruit.await(() -> a.findViewById(R.id.no_message_layout).getVisibility() == android.view.View.VISIBLE);
         assertEquals(1, jobs.getAdapter().getCount());
 
-        industries.performItemClick(null, 1, 1);
+        Recruit.pick(a.getWindow().getDecorView(), R.id.type, "酒类贸易");
         Recruit.await(() -> jobs.getAdapter().getCount() == 1 + 1);
         jobs.performItemClick(null, 1, 1);
         Intent next = shadowOf(a).getNextStartedActivity();

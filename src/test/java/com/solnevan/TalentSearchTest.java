@@ -55,6 +55,11 @@ public class TalentSearchTest {
         Recruit.await(() -> seen("POST api.recruit.example/api/job/enterpriseauthority") && RecruitCache.isCompany == company);
         final RecyclerView list = (RecyclerView) a.findViewById(R.id.recruitList);
         Recruit.await(() -> list.getAdapter().getItemCount() == 2 + 2);
+        return firstRow(list);
+    }
+
+    /** The list's first talent row, once the list has laid out what its adapter now holds. */
+    private static View firstRow(RecyclerView list) {
         list.getAdapter().notifyDataSetChanged();
         list.measure(0, 0);
         list.layout(0, 0, 480, 2000);
@@ -113,10 +118,7 @@ public class TalentSearchTest {
             if (found[1] == null) {
                 assertEquals(View.VISIBLE, screen.findViewById(R.id.no_message_layout).getVisibility());
             } else {
-                list.getAdapter().notifyDataSetChanged();
-                list.measure(0, 0);
-                list.layout(0, 0, 480, 2000);
-                assertEquals(found[1], ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.name_tv)).getText().toString());
+                assertEquals(found[1], ((TextView) firstRow(list).findViewById(R.id.name_tv)).getText().toString());
             }
         }
         // with no word, an industry and then a salary narrow the list: 酿酒生产 is hers alone, and she asks for 3000-5000
@@ -125,10 +127,7 @@ public class TalentSearchTest {
         Recruit.await(() -> list.getAdapter().getItemCount() == 2 + 2);
         Recruit.pick(screen, R.id.type, "酿酒生产");
         Recruit.await(() -> list.getAdapter().getItemCount() == 2 + 1);
-        list.getAdapter().notifyDataSetChanged();
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 2000);
-        assertEquals("李*", ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.name_tv)).getText().toString());
+        assertEquals("李*", ((TextView) firstRow(list).findViewById(R.id.name_tv)).getText().toString());
         Recruit.pick(screen, R.id.money, "8000-10000");
         Recruit.await(() -> seen("&salary=8000-10000") && list.getAdapter().getItemCount() == 2);
     }
