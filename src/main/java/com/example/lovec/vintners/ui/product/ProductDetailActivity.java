@@ -99,12 +99,15 @@ public class ProductDetailActivity extends ProductDetailBaseActivity {
         product = (Product) getIntent().getSerializableExtra(PRODUCT_DATA);
 
         Intent i_getvalue = getIntent();
-        // Without a PRODUCT_DATA extra, the intent must carry a data URI with id and type query
-        // parameters. The product is then built from those two values alone and replaced when the
-        // detail request returns.
+        // Without a PRODUCT_DATA extra, the tid and type come from a data URI's id and type query
+        // parameters where one is given, else from the DATA_TID and CURRENT_TYPE_DATA extras (a
+        // banner's form). The product is then built from those two values alone and replaced
+        // when the detail request returns.
         if (product == null) {
-            tid = i_getvalue.getData().getQueryParameter("id");
-            currentType = i_getvalue.getData().getQueryParameter("type");
+            if (i_getvalue.getData() != null) {
+                tid = i_getvalue.getData().getQueryParameter("id");
+                currentType = i_getvalue.getData().getQueryParameter("type");
+            }
             product = new Product();
             product.setTid(tid);
             product.setType(currentType);

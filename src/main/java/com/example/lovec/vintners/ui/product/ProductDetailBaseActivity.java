@@ -152,7 +152,7 @@ public abstract class ProductDetailBaseActivity extends FragmentActivity impleme
         if (mContainer == null) {
             mContainer = (RelativeLayout) findViewById(R.id.view_container);
         }
-        View contentView = getLayoutInflater().inflate(vId, null);
+        View contentView = getLayoutInflater().inflate(vId, mContainer, false);
         mContainer.addView(contentView);
     }
 

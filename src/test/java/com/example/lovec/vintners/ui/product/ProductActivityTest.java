@@ -124,13 +124,21 @@ public class ProductActivityTest {
         ProductDetailActivity liquor = Robolectric.buildActivity(ProductDetailActivity.class, shadowOf(agency).getNextStartedActivity()).setup().get();
         server.BackendRule.await(() -> ((TextView) liquor.findViewById(R.id.title_name)).getText().toString().equals("泸州老窖特曲"));
         assertEquals("¥ 198~258", ((TextView) liquor.findViewById(R.id.jiage)).getText().toString());
+        // the detail's content is as wide as the screen, not as its title
+        assertEquals(liquor.getWindow().getDecorView().getWidth(), liquor.findViewById(R.id.viewpager).getWidth());
 
-        View red = Screens.find(agency.getWindow().getDecorView(), "红酒推荐");
-        while (!(red.getParent() instanceof ListView)) red = (View) red.getParent();
-        red.findViewById(R.id.image1).performClick();
+        // the banner's second slide sends only its tid and type
+        agency.findViewById(R.id.productSlider).findViewWithTag(1).performClick();
         ProductDetailActivity wine = Robolectric.buildActivity(ProductDetailActivity.class, shadowOf(agency).getNextStartedActivity()).setup().get();
         List<String> shown = Screens.waitFor(wine, "张裕解百纳干红", "¥ 68~99", "蛇龙珠");
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("张裕解百纳干红", "¥ 68~99", "蛇龙珠")));
+
+        View red = Screens.find(agency.getWindow().getDecorView(), "红酒推荐");
+        while (!(red.getParent() instanceof ListView)) red = (View) red.getParent();
+        red.findViewById(R.id.image8).performClick();
+        ProductDetailActivity last = Robolectric.buildActivity(ProductDetailActivity.class, shadowOf(agency).getNextStartedActivity()).setup().get();
+        shown = Screens.waitFor(last, "干露红魔鬼赤霞珠", "¥ 89~119", "智利");
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("干露红魔鬼赤霞珠", "¥ 89~119", "智利")));
     }
 
     @Test
