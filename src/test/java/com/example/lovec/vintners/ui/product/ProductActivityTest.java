@@ -129,16 +129,17 @@ public class ProductActivityTest {
 
         // the banner's second slide sends only its tid and type
         agency.findViewById(R.id.productSlider).findViewWithTag(1).performClick();
-        ProductDetailActivity wine = Robolectric.buildActivity(ProductDetailActivity.class, shadowOf(agency).getNextStartedActivity()).setup().get();
-        List<String> shown = Screens.waitFor(wine, "张裕解百纳干红", "¥ 68~99", "蛇龙珠");
-        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("张裕解百纳干红", "¥ 68~99", "蛇龙珠")));
+        openedDetailShows(agency, "张裕解百纳干红", "¥ 68~99", "蛇龙珠");
 
-        View red = Screens.find(agency.getWindow().getDecorView(), "红酒推荐");
-        while (!(red.getParent() instanceof ListView)) red = (View) red.getParent();
-        red.findViewById(R.id.image8).performClick();
-        ProductDetailActivity last = Robolectric.buildActivity(ProductDetailActivity.class, shadowOf(agency).getNextStartedActivity()).setup().get();
-        shown = Screens.waitFor(last, "干露红魔鬼赤霞珠", "¥ 89~119", "智利");
-        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("干露红魔鬼赤霞珠", "¥ 89~119", "智利")));
+        Screens.listRow(agency, "红酒推荐").findViewById(R.id.image8).performClick();
+        openedDetailShows(agency, "干露红魔鬼赤霞珠", "¥ 89~119", "智利");
+    }
+
+    /** Starts the product detail that the agency has just opened and waits until it shows every text. */
+    private static void openedDetailShows(AppCompatActivity agency, String... texts) throws Exception {
+        ProductDetailActivity detail = Robolectric.buildActivity(ProductDetailActivity.class, shadowOf(agency).getNextStartedActivity()).setup().get();
+        List<String> shown = Screens.waitFor(detail, texts);
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList(texts)));
     }
 
     @Test
