@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.bumptech.glide.Glide;
 import com.example.base_library.http.HttpUrl;
 import com.example.base_library.views.banners.Animations.DescriptionAnimation;
 import com.example.base_library.views.banners.SliderLayout;
@@ -374,7 +375,7 @@ public class ProductsDiscoverFragment extends BottomLoadFragment implements Base
             ViewHolder holder = (ViewHolder) convertView.getTag();
             List<Product> list = getAllItem().get(position);
             // Images and click handlers are set only when the row has exactly eight products. Any
-            // other size, including null, still gets a title and icon.
+            // other size, including null, gets a title and icon, and its slots are emptied.
             if (list != null && list.size() == 8) {
                 MyApplication.setGlide(getContext(),list.get(0).getProduct_pic1(),holder.image1);
                 MyApplication.setGlide(getContext(),list.get(1).getProduct_pic1(),holder.image2);
@@ -429,6 +430,14 @@ public class ProductsDiscoverFragment extends BottomLoadFragment implements Base
                         listener8.onImageClick(list.get(7), position, 8);
                     }
                 });
+            } else {
+                // A reused view drops the pictures and handlers of the row it showed before.
+                for (ImageView image : new ImageView[]{holder.image1, holder.image2, holder.image3, holder.image4,
+                        holder.image5, holder.image6, holder.image7, holder.image8}) {
+                    Glide.clear(image);
+                    image.setImageDrawable(null);
+                    image.setOnClickListener(null);
+                }
             }
             // Any position of 6 or more has no entry in titles and throws
             // ArrayIndexOutOfBoundsException.

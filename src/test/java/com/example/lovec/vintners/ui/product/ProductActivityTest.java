@@ -70,6 +70,29 @@ public class ProductActivityTest {
         Intent detail = shadowOf(agency).getNextStartedActivity();
         assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("103", ((com.example.lovec.vintners.entity.products.Product) detail.getSerializableExtra(ProductDetailActivity.PRODUCT_DATA)).getTid());
+
+        // scrolled to its end, the types that recommend nothing show no pictures in the row views they reuse
+        ListView list = (ListView) Screens.listRow(agency, "白酒推荐").getParent();
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        for (int i = 0; i < 20 && list.canScrollList(1); i++) {
+            list.scrollListBy(list.getHeight() / 3);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            for (String type : new String[]{"啤酒推荐", "洋酒推荐", "预调酒推荐", "保健酒推荐"}) {
+                if (Screens.find(list, type) == null) continue;
+                seen.add(type);
+                View row = Screens.listRow(agency, type);
+                for (int id : new int[]{R.id.image1, R.id.image2, R.id.image3, R.id.image4, R.id.image5, R.id.image6, R.id.image7, R.id.image8}) {
+                    ImageView image = row.findViewById(id);
+                    assertEquals(type, null, image.getDrawable());
+                    assertFalse(type, image.performClick());
+                }
+            }
+        }
+        assertEquals(4, seen.size());
+        list.setSelection(0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Screens.listRow(agency, "白酒推荐").findViewById(R.id.image8).performClick();
+        assertEquals("108", ((Product) shadowOf(agency).getNextStartedActivity().getSerializableExtra(ProductDetailActivity.PRODUCT_DATA)).getTid());
     }
 
     @Test

@@ -126,7 +126,7 @@ public class ActivityNewFormTest {
     private static ActivityNewForm templateForm(NewFlowActivity wizard) throws Exception {
         ((EditText) wizard.findViewById(R.id.etName)).setText("采购审批");
         clickRight(wizard);
-        Tabs.waitFor(wizard, "通用模板");
+        Tabs.waitFor(wizard, "通用模板", "请假单"); // the templates have answered, so 通用模板 takes its form id
         clickText(wizard, "通用模板");
         clickText(wizard, "编辑表单");
         return follow(wizard);
