@@ -118,7 +118,7 @@ public class EmployeeInformationActivity extends BaseActivity {
         if (infoContent != null) {
             // Checks that the office list is non-empty before reading index 0, and shows an empty
             // string when the charge has no name.
-            if (infoContent.getOffice().size()>0&&infoContent.getOffice().get(0).getCharge() != null) {
+            if (infoContent.getOffice()!=null&&infoContent.getOffice().size()>0&&infoContent.getOffice().get(0).getCharge() != null) {
                 manager.setText((infoContent.getOffice().get(0).getCharge().getName() == null) ? "" : infoContent.getOffice().get(0).getCharge().getName());
             }
             // A missing report staff record shows as empty text.
@@ -360,7 +360,7 @@ public class EmployeeInformationActivity extends BaseActivity {
             // The name is shown only when post info exists and the employee has at least one
             // office. The ID row shows a label but never the number, and it is hidden when the id
             // card is empty.
-            if (content.getEmployee().getPost_info()!=null&&content.getEmployee().getOffice().size()>0){
+            if (content.getEmployee().getPost_info()!=null&&content.getEmployee().getOffice()!=null&&content.getEmployee().getOffice().size()>0){
                 employee_invitation_name.setText(content.getEmployee().getName());//姓名
                 if (!TextUtils.isEmpty(content.getEmployee().getId_card())){
                     employee_invitation_ID.setText("身份证号:");
