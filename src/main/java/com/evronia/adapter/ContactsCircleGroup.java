@@ -94,15 +94,17 @@ public class ContactsCircleGroup extends LinearLayout {
         tv_company_name.setText(contacts.getCompany());
 
         if (contacts.getIsrealauth()) {
+            isrealauth_img.setVisibility(VISIBLE);
             isrealauth_img.setImageResource(com.example.brirerix.R.drawable.shimingrenzheng);
         } else {
             // Unverified contacts hide the badge entirely, and the fallback image is set anyway.
-            // Nothing here makes it visible again.
+            // The verified branch makes it visible again.
             isrealauth_img.setVisibility(GONE);
             isrealauth_img.setImageResource(com.example.brirerix.R.drawable.noshiming);
         }
 
         if (contacts.getIsbusinessauth()) {
+            isbusinessauth_img.setVisibility(VISIBLE);
             isbusinessauth_img.setImageResource(com.example.brirerix.R.drawable.gongshangrenzheng);
         } else {
             isbusinessauth_img.setImageResource(com.example.brirerix.R.drawable.nogongshang);
@@ -144,9 +146,11 @@ public class ContactsCircleGroup extends LinearLayout {
             }
         });
 
-        // The label only changes when a complaint already exists. There is no else branch.
+        // The label shows whether a complaint already exists.
         if (contacts.getComplaint() != null && contacts.getComplaint()) {
             contacts_Complaint_tv.setText("已投诉");
+        } else {
+            contacts_Complaint_tv.setText("投诉");
         }
         contacts_Complaint.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override
@@ -178,10 +182,26 @@ public class ContactsCircleGroup extends LinearLayout {
 
             // The blocking REST call finishes here, and its result is passed to the UI-thread
             // method.
-            myUiThread(cirleClient.collectcontact(collectcontact), position, circleAdapter, retu);
+            AuthContact result = cirleClient.collectcontact(collectcontact);
+            if (result == null || result.getErrCode() != 0 || result.getContent() == null) {
+                revertFlag(contacts, retu);
+            }
+            myUiThread(result, position, circleAdapter, retu);
         } catch (Exception e) {
-            // Any failure, including a network error, ends here, so myUiThread is never reached.
+            // Any failure, including a network error, ends here and is reported as a failure.
             e.printStackTrace();
+            revertFlag(contacts, retu);
+            myUiThread(null, position, circleAdapter, retu);
+        }
+    }
+
+    private void revertFlag(ContactsContentList contacts, int retu) {
+        if (retu == 1) {
+            contacts.setCollection(false);
+        } else if (retu == 2) {
+            contacts.setCollection(true);
+        } else if (retu == 3) {
+            contacts.setComplaint(false);
         }
     }
 
@@ -192,9 +212,8 @@ public class ContactsCircleGroup extends LinearLayout {
     void myUiThread(AuthContact authContact, int position, ContactsCircleAdapter circleAdapter, int retu) {
 
         String toast = "";
-        // Success needs both errCode 0 and non-null content. Only then is the HUD dismissed and
-        // the row refreshed.
-        if (authContact.getErrCode() == 0 && authContact.getContent() != null) {
+        // Success needs both errCode 0 and non-null content. Only then is the row refreshed.
+        if (authContact != null && authContact.getErrCode() == 0 && authContact.getContent() != null) {
             SVProgressHUD.dismiss(getContext());
             circleAdapter.refreshItem(position, retu);
             switch (retu) {
@@ -213,6 +232,7 @@ public class ContactsCircleGroup extends LinearLayout {
                 Toast.makeText(getContext(), toast + "成功", Toast.LENGTH_LONG).show();
             }
         } else {
+            SVProgressHUD.dismiss(getContext());
             switch (retu) {
                 case 1:
                     toast = "收藏";

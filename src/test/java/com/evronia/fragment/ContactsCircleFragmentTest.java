@@ -69,6 +69,8 @@ public class ContactsCircleFragmentTest {
             List<String> names = Tabs.waitFor(again, Arrays.copyOfRange(tag, 1, tag.length));
             for (String name : new String[]{"Zhang Wei", "Wang Fang"}) assertEquals(tag[0] + name, Arrays.asList(tag).contains(name), names.contains(name));
         }
+        // rows bound before to Wang Fang show Zhang Wei's business badge again
+        assertEquals(View.VISIBLE, row(again, "Zhang Wei").findViewById(R.id.isbusinessauth_img).getVisibility());
     }
 
     private static void awaitToast(String text) throws InterruptedException {
