@@ -244,6 +244,10 @@ public class ContactsCircleFragment extends BaseFragment implements XRecyclerVie
             // A failed request rolls back the page that onLoadMore advanced, so the next load-more
             // asks for the same page again. Page 0 is never decremented.
             if(page >0) page--;
+            if (rf)
+                xRecyclerView.refreshComplete();
+            else
+                xRecyclerView.loadMoreComplete();
         }else{
             if(contacts.getContent() != null && contacts.getContent().getContent()!= null) {
                 if (contacts.getContent().getContent().size() > 0) {
