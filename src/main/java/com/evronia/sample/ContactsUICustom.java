@@ -162,7 +162,7 @@ public class ContactsUICustom extends Fragment implements XRecyclerView.LoadingL
                 // -1 means no contact's section starts with the touched letter.
                 if (position != -1) {
 
-                    adapter.MoveToPosition(getManager(), recyclerView2, 0);
+                    adapter.MoveToPosition(layoutManager, recyclerView2, position);
                 }
             }
         });
@@ -182,11 +182,8 @@ public class ContactsUICustom extends Fragment implements XRecyclerView.LoadingL
             @Override
             public void afterTextChanged(Editable editable) {
                 String tempFilterStr = editable.toString();
-                // Only non-empty text triggers a search.
-                if (!TextUtils.isEmpty(tempFilterStr)) {
-                    search(tempFilterStr);
-
-                }
+                // Empty text restores the full list.
+                search(tempFilterStr);
             }
         });
         recyclerView2.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), recyclerView2, new RecyclerItemClickListener.OnItemClickListener() {
@@ -197,7 +194,7 @@ public class ContactsUICustom extends Fragment implements XRecyclerView.LoadingL
                 // is the touched position minus one.
                 int pos = position - 1;
                 // This guards against an empty list and against positions past its end.
-                if (adapter.getIywdbContacts().size() > 0 && pos < adapter.getIywdbContacts().size()) {
+                if (pos >= 0 && adapter.getIywdbContacts().size() > 0 && pos < adapter.getIywdbContacts().size()) {
                     IYWContact contact2 = ((MyIYWDBContact) adapter.getIywdbContacts().get(pos)).getIywdbContact();
 
                     // The full list starts with the two fixed entries (flagged ft) at indices 0
@@ -330,7 +327,7 @@ public class ContactsUICustom extends Fragment implements XRecyclerView.LoadingL
         List<MyIYWDBContact> filterDateList = new ArrayList<MyIYWDBContact>();
 
         if (TextUtils.isEmpty(filterStr)) {
-            adapter.setIywdbContacts(contactList);
+            adapter.setIywdbContacts(filledData());
         } else {
 
             for (MyIYWDBContact sortModel : contactList) {

@@ -81,6 +81,9 @@ public class ContactsUICustomTest extends ImTabsTest {
         List<String> shown = waitFor(tabs, "王芳");
         assertTrue(shown.toString(), shown.contains("王芳"));
         assertFalse(shown.toString(), shown.contains("李娜") || shown.contains("张伟") || shown.contains("我的群组"));
+        ((EditText) tabs.findViewById(R.id.edit_autosearch)).setText("");
+        shown = waitFor(tabs, "我的群组", "李娜");
+        assertTrue(shown.toString(), shown.contains("我的群组") && shown.contains("李娜") && shown.contains("王芳"));
     }
 
     @Test
