@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -199,11 +200,17 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
                                     mBitmap = CodeUtils.createImage(Base64.encodeToString(textContent.getBytes(),Base64.DEFAULT), 500, 500, resource);
                                     setPopUpWidows(contact.getShowName(), contact.getUserId());
                                 }
+
+                                @Override
+                                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                    mBitmap = CodeUtils.createImage(Base64.encodeToString(textContent.getBytes(),Base64.DEFAULT), 500, 500, null);
+                                    setPopUpWidows(contact.getShowName(), contact.getUserId());
+                                }
                             });
                         } else {
                             // mBitmap must be set before setPopUpWidows, which compresses it
                             // straight away.
-                            mBitmap = GetHeadBitmap.getInstance().getHeadBitmap();
+                            mBitmap = CodeUtils.createImage(Base64.encodeToString(textContent.getBytes(),Base64.DEFAULT), 500, 500, GetHeadBitmap.getInstance().getHeadBitmap());
                             setPopUpWidows(contact.getShowName(), contact.getUserId());
                         }
 

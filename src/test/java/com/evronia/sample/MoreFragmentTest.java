@@ -19,9 +19,11 @@ import com.alibaba.mobileim.contact.IYWContactService;
 import com.evronia.LoginActivity;
 import com.evronia.fragment.FragmentTabs_;
 import com.example.lovec.vintners.R;
+import com.example.lovec.vintners.ui.Screens;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,6 +55,11 @@ public class MoreFragmentTest extends ImTabsTest {
         tabs.findViewById(R.id.clear_cache_layout).performClick();
         assertFalse(cache.exists());
         assertEquals("0MB", ((TextView) tabs.findViewById(R.id.cache_size)).getText().toString());
+
+        // No avatar is stored, so the code popup must show after the avatar load fails.
+        Screens.ripple(tabs.findViewById(R.id.user_code_rv));
+        Screens.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 
     @Test
