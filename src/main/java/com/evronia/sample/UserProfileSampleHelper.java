@@ -44,7 +44,7 @@ public class UserProfileSampleHelper {
             contactManager.setContactHeadClickListener(new IYWContactHeadClickListener() {
                 @Override
                 public void onUserHeadClick(Fragment fragment, YWConversation conversation, String userId, String appKey, boolean isConversationListPage) {
-                    IYWContact contact = imKit.getContactService().getContactProfileInfo(userId,"YOUR_APP_KEY");
+                    IYWContact contact = imKit.getContactService().getContactProfileInfo(userId,appKey);
                     // Falls back to an empty name when there is no contact or no show name, so the
                     // profile page always receives a non-null name.
                     String userName = "";
@@ -101,11 +101,10 @@ public class UserProfileSampleHelper {
                                         if (infos.size() > 0){
                                             YWProfileInfo profileInfo = infos.get(0);
                                             IYWContact contact = new UserInfo(profileInfo.nick,profileInfo.icon,userId,appkey);
-                                            // Replaces the placeholder. The new entry is keyed by
-                                            // the id the server returned, while the update notice
-                                            // uses the requested id.
+                                            // Replaces the placeholder. The new entry and the
+                                            // update notice both use the requested id.
                                             mUserInfo.remove(userId);
-                                            mUserInfo.put(profileInfo.userId,contact);
+                                            mUserInfo.put(userId,contact);
                                             contactManager.notifyContactProfileUpdate(contact.getUserId(),appkey);
                                         }
                                     }
@@ -147,8 +146,8 @@ public class UserProfileSampleHelper {
 
 
     /**
-     * Profile built from fetched or placeholder data. The constructor gives every instance the
-     * same local default head resource.
+     * Profile built from fetched or placeholder data. The constructor gives every instance without
+     * an avatar path the same local default head resource.
      */
     private static class UserInfo implements IYWContact{
         private String mUserNick;
@@ -162,7 +161,7 @@ public class UserProfileSampleHelper {
             mAvatarPath = avatarPath;
             mUserId = userId;
             mAppKey = appKey;
-            mLocalResId = R.mipmap.morenhead;
+            mLocalResId = TextUtils.isEmpty(avatarPath) ? R.mipmap.morenhead : 0;
         }
 
         @Override
