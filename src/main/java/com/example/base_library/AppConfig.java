@@ -25,6 +25,9 @@ public class AppConfig {
         if (isService(className)) {
             context.startService(intent);
         } else {
+            if (!(context instanceof android.app.Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
             context.startActivity(intent);
         }
     }
