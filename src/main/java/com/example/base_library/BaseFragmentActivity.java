@@ -153,6 +153,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements I
         // Removed from the activity stack and the bus before super.onDestroy, mirroring the
         // additions in onCreate.
         AppStackUtils.getInstance().removeActivity(this);
+        dismissDialog();
         super.onDestroy();
     }
 
@@ -548,6 +549,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements I
     public void showDialog(String str) {
         // A new HUD is built on every call and replaces the field, so dismissDialog reaches only
         // the most recent one.
+        dismissDialog();
         hud = KProgressHUD.create(this)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setDimAmount(0.5f)
