@@ -2,6 +2,7 @@ package com.example.base_library;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
@@ -72,8 +73,8 @@ public class GetUserAvatar {
             AuthorityContent content = AuthorityBean.getInstance().getAuthority().getContent();
             // The company UUID names both the folder and the file.
             final String url = "http://avatar-bucket.example/" + content.getCompany().getCompanyUUID() + "/face/" + content.getCompany().getCompanyUUID() + ".png";
-            // Only onResourceReady is overridden, so the listener is called only when Glide
-            // delivers a result. The ForumDetailedHead fallback covers a null bitmap.
+            // The listener is called when Glide delivers a result or the load fails. The
+            // ForumDetailedHead fallback covers a null bitmap and a failed load.
             Glide.with(context).load(url).asBitmap().into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
@@ -82,6 +83,11 @@ public class GetUserAvatar {
                     else {
                         userAvatarUrl.getUserAvatarUrl(HttpUrl.ForumDetailedHead + uid);
                     }
+                }
+
+                @Override
+                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                    userAvatarUrl.getUserAvatarUrl(HttpUrl.ForumDetailedHead + uid);
                 }
             });
         } else {
@@ -97,6 +103,11 @@ public class GetUserAvatar {
                     else {
                         userAvatarUrl.getUserAvatarUrl(HttpUrl.ForumDetailedHead + uid);
                     }
+                }
+
+                @Override
+                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                    userAvatarUrl.getUserAvatarUrl(HttpUrl.ForumDetailedHead + uid);
                 }
             });
         }
