@@ -15,6 +15,7 @@ import com.example.base_library.update.CheckUpdate;
 import com.flyco.dialog.listener.OnBtnClickL;
 import com.flyco.dialog.widget.MaterialDialog;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 /**
@@ -35,7 +36,14 @@ public class UpdateApp {
         StringRequest request = new StringRequest("https://api.app-backend.example/checkUpdate/android", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                CheckUpdate update = new Gson().fromJson(JsonParser.parseString(response).getAsJsonObject().get("content"), CheckUpdate.class);
+                JsonObject json = JsonParser.parseString(response).getAsJsonObject();
+                if (json.get("errCode").getAsInt() != 0) {
+                    if (showLatest) {
+                        Toast.makeText(activity, "检查更新失败", Toast.LENGTH_LONG).show();
+                    }
+                    return;
+                }
+                CheckUpdate update = new Gson().fromJson(json.get("content"), CheckUpdate.class);
                 if (update != null && update.getVersionCode() > installedVersion(activity)) {
                     offer(activity, update);
                 } else if (showLatest) {
