@@ -197,7 +197,7 @@ public class CloudMainTab extends BaseAppCompatActivity implements RippleView.On
      * 双击退出函数
      */
     private void exitBy2Click() {
-        Timer tExit;
+        final Timer tExit;
         if (!isExit) {
             isExit = true; // 准备退出
             tExit = new Timer();
@@ -205,6 +205,7 @@ public class CloudMainTab extends BaseAppCompatActivity implements RippleView.On
                 @Override
                 public void run() {
                     isExit = false; // 取消退出
+                    tExit.cancel();
                 }
             }, 2000); // 如果2秒钟内没有按下返回键，则启动定时器取消掉刚才执行的任务
         } else {
