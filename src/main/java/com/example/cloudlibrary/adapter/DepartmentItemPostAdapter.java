@@ -54,6 +54,16 @@ public class DepartmentItemPostAdapter extends MyCommonAdapter<DepartmentItemPos
         final ImageView rowImg1 = select_img1;
         final ImageView rowImg2 = select_img2;
         final RippleView rowCode = rv_code;
+        // restore this row's icons from the item's recorded type; the post-code row shows, as a
+        // type "1" row (the default) must pick a post code (AddStaffBean.submitData)
+        if ("2".equals(departmentItemPostItem.getType())) {
+            rowImg1.setImageResource(R.drawable.dzxx_zdz);
+            rowImg2.setImageResource(R.drawable.dzxx_zdz_mr);
+        } else {
+            rowImg1.setImageResource(R.drawable.dzxx_zdz_mr);
+            rowImg2.setImageResource(R.drawable.dzxx_zdz);
+        }
+        rowCode.setVisibility(View.VISIBLE);
         // Every callback in this method reports the position passed to this bind, not a position
         // looked up at tap time.
         rv_code.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
