@@ -83,7 +83,11 @@ public class EmployeeTargetAdapter extends RecyclerView.Adapter<EmployeeTargetAd
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (person != null && amount.isEnabled()) {
-                        person.setAmount(TextUtils.isEmpty(s) ? 0.0 : Double.valueOf(s.toString()));
+                        try {
+                            person.setAmount(TextUtils.isEmpty(s) ? 0.0 : Double.valueOf(s.toString()));
+                        } catch (NumberFormatException e) {
+                            // incomplete input such as "." or "-": keep the last valid amount
+                        }
                     }
                 }
             });

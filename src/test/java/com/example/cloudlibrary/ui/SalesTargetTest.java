@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Sales targets: the founder's company target drilled down by department, a share and a colleague's months set and kept, a new target created. */
@@ -105,6 +106,7 @@ public class SalesTargetTest {
         assertEquals(12, ((RecyclerView) months.findViewById(R.id.target_list)).getAdapter().getItemCount());
         ((EditText) row(months, R.id.target_list, 0).findViewById(R.id.target_month_amount)).setText("9");
         ((EditText) row(months, R.id.target_list, 2).findViewById(R.id.target_month_amount)).setText("7.5");
+        ((EditText) row(months, R.id.target_list, 1).findViewById(R.id.target_month_amount)).setText(".");
         months.submit(null);
         await(months::isFinishing);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
@@ -241,6 +243,7 @@ public class SalesTargetTest {
 
         tap(setting.findViewById(R.id.sales_product));
         Intent pick = shadowOf(setting).getNextStartedActivity();
+        shadowOf(setting).receiveResult(pick, Activity.RESULT_CANCELED, null);
         final ContractSelectProductActivity products = Robolectric.buildActivity(ContractSelectProductActivity.class, pick).setup().get();
         await(() -> ((RecyclerView) products.findViewById(com.example.jswcrm.R.id.product_list)).getAdapter().getItemCount() == 2);
         ((CheckBox) row(products, com.example.jswcrm.R.id.product_list, 1)).setChecked(true);
@@ -274,7 +277,21 @@ public class SalesTargetTest {
         assertTrue(second.isFinishing());
     }
 
+    @Test
+    public void anotherYearsTargetIsAskedFor() throws Exception {
+        SalesTargetActivity targets = companyTargets();
+        List<String> requests = backend.requests();
+        chooseDate(targets, R.id.sales_year);
+        await(() -> requests.toString().contains("&year=2030"));
+    }
+
     private static void pickDate(Activity activity, int field) {
+        chooseDate(activity, field);
+        assertTrue(((MyTabButtonPlus) activity.findViewById(field)).getContent().startsWith("2030"));
+    }
+
+    /** The field's picker set to 2030-01-01. */
+    private static void chooseDate(Activity activity, int field) {
         activity.findViewById(field).performClick();
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(2030, 0, 1);
@@ -283,6 +300,5 @@ public class SalesTargetTest {
         Dialog time = ShadowDialog.getLatestDialog();
         ((TimePickerDialog) time).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(((MyTabButtonPlus) activity.findViewById(field)).getContent().startsWith("2030"));
     }
 }
