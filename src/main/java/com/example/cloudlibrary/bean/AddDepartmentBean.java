@@ -61,6 +61,7 @@ public class AddDepartmentBean extends BaseDataBean<BaseActivitys> implements Ri
                 Toast.makeText(activity, result.getMsg(), Toast.LENGTH_LONG).show();
                 // Only errCode 0 closes the screen. Any other code leaves the form open and shows
                 // the server message.
+                activity.dismissDialog();
                 if (result.getErrCode() == 0)
                     activity.finish();
             }
@@ -68,7 +69,8 @@ public class AddDepartmentBean extends BaseDataBean<BaseActivitys> implements Ri
 
         @Override
         public void accessFailure(int wat) {
-
+            activity.dismissDialog();
+            Toast.makeText(activity, "网络请求失败.", Toast.LENGTH_LONG).show();
         }
     });
 
@@ -148,7 +150,7 @@ public class AddDepartmentBean extends BaseDataBean<BaseActivitys> implements Ri
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // ds stays null until a picker has been opened, and any result before that is ignored.
         if (ds != null) {
-            if (100 == requestCode) {
+            if (100 == requestCode && data != null) {
                 Bundle bundle = data.getExtras();
                 if (3 == ds){
                     // The "content" extra holds a DepartmentItem for the department picker and a
