@@ -52,6 +52,7 @@ public class AddOrganizationBean extends BaseDataBean<BaseActivitys> implements 
 
         @Override
         public void accessFailure(int wat) {
+            activity.dismissDialog();
             Toast.makeText(activity, "提交失败请重试.", Toast.LENGTH_LONG).show();
         }
     });
