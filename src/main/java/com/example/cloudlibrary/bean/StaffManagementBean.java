@@ -1,6 +1,7 @@
 package com.example.cloudlibrary.bean;
 
 import android.os.Bundle;
+import java.util.ArrayList;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
@@ -27,6 +28,7 @@ public class StaffManagementBean extends BaseDataBean<BaseFragments> implements 
     StaffListBeanAdapter adapter;
     LoadingPage mLoadingPage;
     NetWorkRequest netWorkRequest;
+    ArrayList<StaffListItemContent> staffs = new ArrayList<>();
     INetWorkData iNetWorkData = new INetWorkData() {
         @Override
         public void success(String obj, int code) {
@@ -35,10 +37,14 @@ public class StaffManagementBean extends BaseDataBean<BaseFragments> implements 
             fragments.mxRecyclerView.loadMoreComplete();
             if (code == 100) {
                 StaffList staffList = JSON.parseObject(obj, StaffList.class);
+                if (page == 1) {
+                    staffs.clear();
+                }
                 if (((StaffListItem) staffList.getContent()).getContent().size() > 0) {
                     mLoadingPage.setVisibility(View.GONE);
-                    adapter.setList(((StaffListItem) staffList.getContent()).getContent());
-                } else {
+                    staffs.addAll(((StaffListItem) staffList.getContent()).getContent());
+                    adapter.setList(staffs);
+                } else if (page == 1) {
                     mLoadingPage.setLodingImg(1);
                     mLoadingPage.setVisibility(View.VISIBLE);
                 }
@@ -48,6 +54,9 @@ public class StaffManagementBean extends BaseDataBean<BaseFragments> implements 
         @Override
         public void accessFailure(int code) {
             activity.dismissDialog();
+            fragments.mxRecyclerView.refreshComplete();
+            fragments.mxRecyclerView.loadMoreComplete();
+            if (code == 100 && page > 1) page--;
             mLoadingPage.setLodingImg(2);
             mLoadingPage.setVisibility(View.VISIBLE);
         }
@@ -103,11 +112,13 @@ public class StaffManagementBean extends BaseDataBean<BaseFragments> implements 
 
     @Override
     public void onRefresh() {
+        page = 1;
         InterfaceAddress.getInstance().getStaffList(netWorkRequest, page);
     }
 
     @Override
     public void onLoadMore() {
+        page++;
         InterfaceAddress.getInstance().getStaffList(netWorkRequest, page);
     }
 
