@@ -214,10 +214,11 @@ public class CRMFrgament extends BaseFragment implements RippleView.OnRippleComp
             //此处遍历是否为部门
             if (crmDepartment.getContent() != null && crmDepartment.getContent().size() > 0) {
                 for (CRMDepartmentContent c : crmDepartment.getContent()) {
-                    if (c.getId() == AuthorityBean.getInstance().getAuthority().getContent().getEmployee().
-                            getDepartment_id().intValue()) {
+                    Authority au = AuthorityBean.getInstance().getAuthority();
+                    Integer own = au == null || au.getContent() == null || au.getContent().getEmployee() == null
+                            ? null : au.getContent().getEmployee().getDepartment_id();
+                    if (own != null && c.getId() == own.intValue()) {
                         try{
-                        departmentFt=true;
                         //是部门将数据显示在目标处
                         employee_year.setText(crmHome.getContent().getDepartmentSale().getSale() == null ?
                                 TimeUtil.getInstance().getDateToStringNoH(crmHome.getContent().getDepartmentSale().getCreateTime()) :
@@ -225,6 +226,7 @@ public class CRMFrgament extends BaseFragment implements RippleView.OnRippleComp
                         employee_target_money.setText(String.valueOf(crmHome.getContent().getDepartmentSale().getAmount()));
                         target_unit1.setText(crmHome.getContent().getDepartmentSale().getSaleUnit());
                         department_cv.setVisibility(View.VISIBLE);
+                        departmentFt=true;
                         }catch (Exception e){
                             e.printStackTrace();
                         }
@@ -245,12 +247,11 @@ public class CRMFrgament extends BaseFragment implements RippleView.OnRippleComp
         if (view.getId()==R.id.department_cv){
             if (departmentFt) {
                 crmHome.getContent().getDepartmentSale().getOperationDepartmentId();
-                crmHome.getContent().getDepartmentSale().getSale().getUuid();
                 Bundle bundle = new Bundle();
                 bundle.putString("level","department");
                 //部门
                 openActivity(SalesTargetActivity.class, bundle);
-            }else {
+            }else if (crmHome.getContent().getSale().getSale() != null) {
                 Bundle bundle = new Bundle();
                 bundle.putString("uuid", crmHome.getContent().getSale().getSale().getUuid());
                 bundle.putString("duuid", String.valueOf(crmHome.getContent().getSale().getId()));
