@@ -8,6 +8,10 @@ import com.uuzuche.lib_zxing.activity.CaptureFragment;
 public class MyCaptureFragment extends CaptureFragment {
     final boolean light;
 
+    public MyCaptureFragment() {
+        this(false);
+    }
+
     public MyCaptureFragment(boolean light) {
         this.light = light;
     }
