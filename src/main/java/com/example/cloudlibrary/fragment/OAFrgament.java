@@ -145,7 +145,7 @@ public class OAFrgament extends BaseFragment implements RippleView.OnRippleCompl
 
         } else if (id == R.id.add_operation) {
 
-            if (oaHome == null || oaHome.getContent().getQuickNavs() == null) {
+            if (oaHome == null || oaHome.getContent() == null || oaHome.getContent().getQuickNavs() == null) {
                 return;
             }
 
@@ -153,14 +153,16 @@ public class OAFrgament extends BaseFragment implements RippleView.OnRippleCompl
             bundle.putSerializable("quickNavses", oaHome.getContent().getQuickNavs());
 
             /*注册广播，监听是否有修改*/
-            broadcastManager = LocalBroadcastManager.getInstance(getActivity());
-            broadcastManager.registerReceiver(broadcastReceiver, new IntentFilter("Refresh"));
+            if (broadcastManager == null) {
+                broadcastManager = LocalBroadcastManager.getInstance(getActivity());
+                broadcastManager.registerReceiver(broadcastReceiver, new IntentFilter("Refresh"));
+            }
 
             openActivity(AddOAQuickMenuActivity.class, bundle);
         } else if (id == R.id.quickapproval_list) {
             /*快速审批列表跳转*/
             ArrayList<OAHomeContentWorks> works;
-            if (oaHome != null) {
+            if (oaHome != null && oaHome.getContent() != null) {
                 works = oaHome.getContent().getWorks();
             } else {
                 works = new ArrayList<>();
@@ -180,7 +182,7 @@ public class OAFrgament extends BaseFragment implements RippleView.OnRippleCompl
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        if (hidden) {
+        if (!hidden) {
             lazyLoad();
         }
     }
@@ -236,6 +238,15 @@ public class OAFrgament extends BaseFragment implements RippleView.OnRippleCompl
     public void onResume() {
         super.onResume();
         lazyLoad();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (broadcastManager != null) {
+            broadcastManager.unregisterReceiver(broadcastReceiver);
+            broadcastManager = null;
+        }
+        super.onDestroy();
     }
 
     @Override
