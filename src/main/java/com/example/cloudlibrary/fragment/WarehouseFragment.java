@@ -256,6 +256,12 @@ public class WarehouseFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onRefresh(PullToRefreshBase refreshView) {
+        if(TextUtils.isEmpty(warehouse_uuid)){
+            lazyLoad();
+            return;
+        }
+        myStringRequest("http://api.cloudwms.example/public/wms/warehouse_base?warehouse=" + warehouse_uuid
+                , MyToken.getInstance().getToken(), 102);
         myStringRequest("http://api.cloudwms.example/public/wms/warehouse_product_index?warehouse="+warehouse_uuid
                 ,MyToken.getInstance().getToken(),101);
     }
