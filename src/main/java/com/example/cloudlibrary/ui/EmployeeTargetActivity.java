@@ -113,7 +113,7 @@ public class EmployeeTargetActivity extends BaseActivity {
      */
     public void settingMoney(View view) {
 
-        if (modify) {
+        if (modify && sales != null) {
             //弹出底部框
             Bundle bundles = new Bundle();
             bundles.putString("type", "3");
