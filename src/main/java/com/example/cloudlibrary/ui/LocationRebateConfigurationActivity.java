@@ -193,6 +193,10 @@ public class LocationRebateConfigurationActivity extends BaseActivity implements
     }
 
     private void complete() {
+        if (address.get("lontitude") == null || address.get("latitude") == null) {
+            Toast.makeText(LocationRebateConfigurationActivity.this, "定位中，请稍后再试", Toast.LENGTH_SHORT).show();
+            return;
+        }
         showDialog("金额设置中...");
 
         String longitude = String.valueOf(address.get("lontitude"));
@@ -251,7 +255,7 @@ public class LocationRebateConfigurationActivity extends BaseActivity implements
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (100 == requestCode) {
+        if (100 == requestCode && data != null) {
             Bundle bundle = data.getExtras();
             String money = bundle.getString("money");
             int type = bundle.getInt("type");
@@ -278,6 +282,15 @@ public class LocationRebateConfigurationActivity extends BaseActivity implements
             }
         }
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.unRegisterLocationListener(myListener);
+            mLocationClient.stop();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -59,6 +59,9 @@ public class LocationRebateTest {
 
         setMoney(rebate, R.id.terminal_setting_money1, "2.50");
         assertEquals("2.50", text(rebate, R.id.terminal_money1));
+        tap(rebate.findViewById(R.id.terminal_setting_money1));
+        shadowOf(rebate).receiveResult(shadowOf(rebate).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertEquals("2.50", text(rebate, R.id.terminal_money1));
         save(rebate);
         assertTrue(backend.requests().contains("POST api.service.example/public/code/cost_config"));
 
