@@ -165,7 +165,7 @@ public class ProductStockDetailsActivity extends BaseAppCompatActivity implement
                 tv_order.setTextColor(Color.parseColor("#017aff"));
 
                 tv_stock.setTextColor(Color.parseColor("#017aff"));
-                rv_stock.setBackgroundResource(R.drawable.visitplanmap_left_radius);
+                rv_stock.setBackgroundResource(R.drawable.visitplan_text_top_bottom);
 
                 tv_storage.setTextColor(Color.parseColor("#ffffff"));
                 rv_storage.setBackgroundResource(R.drawable.textview_radius_right_017aff);
