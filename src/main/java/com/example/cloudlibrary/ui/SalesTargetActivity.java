@@ -189,6 +189,7 @@ public class SalesTargetActivity extends BaseActivity implements View.OnClickLis
                     target_amount.setText(String.valueOf(salesTarget.getContent().getContent().get(0).getAmount()));
                     company_target_money.setText(String.valueOf(salesTarget.getContent().getContent().get(0).getAmount()));
                 }
+                resetFragmentsIfChanged(salesTarget.getContent().getContent().get(0).getUuid());
                 uuid = salesTarget.getContent().getContent().get(0).getUuid();
                 duuid = uuid;
                 selectTab(0);
@@ -209,6 +210,7 @@ public class SalesTargetActivity extends BaseActivity implements View.OnClickLis
                     target_amount.setText(String.valueOf(decompose.getContent().getContent().get(0).getAmount()));
                     company_target_money.setText(String.valueOf(decompose.getContent().getContent().get(0).getAmount()));
                 }
+                resetFragmentsIfChanged(decompose.getContent().getContent().get(0).getSale().getUuid());
                 uuid = decompose.getContent().getContent().get(0).getSale().getUuid();
                 duuid = String.valueOf(decompose.getContent().getContent().get(0).getId());
                 selectTab(0);
@@ -301,6 +303,19 @@ public class SalesTargetActivity extends BaseActivity implements View.OnClickLis
         if (framework != null) transaction.hide(framework);
     }
 
+    private void resetFragmentsIfChanged(String newUuid) {
+        if ((framework == null && department == null) || String.valueOf(newUuid).equals(String.valueOf(uuid))) {
+            return;
+        }
+        if (!isFinishing()) {
+            fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        }
+        framework = null;
+        department = null;
+        fgramentList.clear();
+        pid = level.equals("company") ? "0" : String.valueOf(AuthorityBean.getInstance().getAuthority().getContent().getEmployee().getDepartment_id());
+    }
+
     /**
      * 目标设置
      */
@@ -321,6 +336,11 @@ public class SalesTargetActivity extends BaseActivity implements View.OnClickLis
                 companyTargetYear.setText(t[0] + "公司年度总目标：");
                 targetYear.setText(t[0]);
                 years = t[0];
+                if (level.equals("company")) {
+                    url = "http://203.0.113.10:37777/api/sale?companyUuid=" + company_uuid + "&year=" + years;
+                } else if (level.equals("department")) {
+                    url = "http://203.0.113.10:37777/api/sale-decompose?year=" + years;
+                }
                 onResume();
             }
         }, TimeUtil.getInstance().getNowTime(), "2038-12-31 00:00");
