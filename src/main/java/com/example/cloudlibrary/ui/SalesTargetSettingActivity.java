@@ -151,8 +151,10 @@ public class SalesTargetSettingActivity extends BaseActivity implements View.OnC
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if(requestCode==103){
-            ArrayList<ProductListContentContent> contentContent = (ArrayList<ProductListContentContent>) data.getExtras().getSerializable("content");
-            adapter.setContentContents(contentContent);
+            if(data!=null&&data.getExtras()!=null){
+                ArrayList<ProductListContentContent> contentContent = (ArrayList<ProductListContentContent>) data.getExtras().getSerializable("content");
+                adapter.setContentContents(contentContent);
+            }
         }else if(101 == resultCode){
             staffSubmits = (ArrayList<StaffSubmit>) data.getExtras().getSerializable("staffSubmits");
             String conten="";
