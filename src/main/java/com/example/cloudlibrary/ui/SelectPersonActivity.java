@@ -85,6 +85,7 @@ public class SelectPersonActivity extends BaseActivity implements XRecyclerView.
             Colleague colleague = gson.fromJson(msg.obj.toString(), Colleague.class);
             //表示第一次加载
             if (msg.what == 101) {
+                sp_xRecyclerView.refreshComplete();
                 //表示有数据
                 if (colleague.getContent() != null && colleague.getContent().size() > 0) {
                     mLoding.setVisibility(View.GONE);
@@ -104,8 +105,20 @@ public class SelectPersonActivity extends BaseActivity implements XRecyclerView.
                     mLoding.setLodingImg(1);
                     mLoding.setVisibility(View.VISIBLE);
                 }
+            } else if (msg.what == 102) {
+                sp_xRecyclerView.loadMoreComplete();
+                if (colleague.getContent() != null && colleague.getContent().size() > 0) {
+                    if (contents != null)
+                        for (ColleagueContent c : colleague.getContent())
+                            for (ColleagueContent app : contents)
+                                if (c.getUser_id().equals(app.getUser_id())) c.setSelect(true);
+                    // setContents appends the page to the rows shown
+                    adapter.setContents((ArrayList<ColleagueContent>) colleague.getContent());
+                }
             }
         } else {
+            sp_xRecyclerView.refreshComplete();
+            sp_xRecyclerView.loadMoreComplete();
             if (page == 0) {
                 mLoding.setLodingImg(2);
                 mLoding.setVisibility(View.VISIBLE);
