@@ -123,8 +123,8 @@ public class UntreatedWorkActivity extends BaseActivity implements XRecyclerView
     public void searchMsg() {
         if (!TextUtils.isEmpty(client_search.getText())) {
             ArrayList<UntreatedContentContent> untreatedList = new ArrayList<>();
-            if (adapter.getUntreateds().size() > 0) {
-                for (UntreatedContentContent untreatedContentContent : adapter.getUntreateds()) {
+            if (msgList.size() > 0) {
+                for (UntreatedContentContent untreatedContentContent : msgList) {
                     if (untreatedContentContent.getTitle().contains(client_search.getText().toString())) {
                         untreatedList.add(untreatedContentContent);
                     }

@@ -57,6 +57,8 @@ public class UntreatedWorkTest {
         ((EditText) a.findViewById(R.id.client_search)).setText("审批");
         assertEquals(1, adapter.getItemCount());
         assertEquals("审批 张三的请假", adapter.getUntreateds().get(0).getTitle());
+        ((EditText) a.findViewById(R.id.client_search)).setText("入库");
+        assertEquals("入库 窖藏五年", adapter.getUntreateds().get(0).getTitle());
         ((EditText) a.findViewById(R.id.client_search)).setText("");
         assertEquals(2, adapter.getItemCount());
     }
