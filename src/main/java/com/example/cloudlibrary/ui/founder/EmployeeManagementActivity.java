@@ -139,4 +139,12 @@ public class EmployeeManagementActivity extends BaseActivitys implements RippleV
 
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if (manageFragment != null) {
+            manageFragment.unregisterReceiver(eFragments);
+        }
+        super.onDestroy();
+    }
 }
