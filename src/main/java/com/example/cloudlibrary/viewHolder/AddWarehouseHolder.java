@@ -43,6 +43,7 @@ public class AddWarehouseHolder extends RecyclerView.ViewHolder{
         product_name.setText(contentContent.getProductName());
         // The product's channel code is compared with each channel's English name. The first match
         // sets the label and ends the search.
+        product_channel.setText("");
         for (ChannelContent channelContent : channelContentList) {
             if (contentContent.getChannel().equals(channelContent.getChannelEnName())) {
                 product_channel.setVisibility(View.VISIBLE);
