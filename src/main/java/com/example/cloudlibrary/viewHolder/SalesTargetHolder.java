@@ -104,6 +104,7 @@ public class SalesTargetHolder extends RecyclerView.ViewHolder {
                 // refresh that row in the adapter.
                 if (modify) {
                     manageFragment = LocalBroadcastManager.getInstance(activity);
+                    manageFragment.unregisterReceiver(modifyTarget);
                     manageFragment.registerReceiver(modifyTarget, new IntentFilter("modifyTarget"));
                     Intent intent = new Intent(activity, PopupSubmitWindow.class);
                     Bundle bundles = new Bundle();
@@ -195,6 +196,7 @@ public class SalesTargetHolder extends RecyclerView.ViewHolder {
     private BroadcastReceiver modifyTarget = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
             try {
                 Bundle bundle = intent.getExtras();
                 SalesTargetDetails details = (SalesTargetDetails) bundle.getSerializable("SalesTargetDetails");
