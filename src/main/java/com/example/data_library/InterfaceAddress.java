@@ -4,6 +4,8 @@ import com.example.base_library.authority.authent.AuthorityBean;
 import com.example.base_library.network.NetWorkRequest;
 import com.example.base_library.token.MyToken;
 
+import android.net.Uri;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -141,7 +143,7 @@ public class InterfaceAddress {
 
     public void getCompanyContractSearch(NetWorkRequest netWorkRequest, String keyword) {
         String token = MyToken.getInstance().getToken();
-        netWorkRequest.myStringRequest("http://203.0.113.10:37777/api/contracts?partAuuid=" + AuthorityBean.getInstance().getAuthority().getContent().getEmployee().getCompany_uuid() + "&all=true&withSubordinate=true&keyword=" + keyword, token, 100);
+        netWorkRequest.myStringRequest("http://203.0.113.10:37777/api/contracts?partAuuid=" + AuthorityBean.getInstance().getAuthority().getContent().getEmployee().getCompany_uuid() + "&all=true&withSubordinate=true&keyword=" + Uri.encode(keyword), token, 100);
     }
 
 
