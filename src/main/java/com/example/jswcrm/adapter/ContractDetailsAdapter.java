@@ -147,7 +147,7 @@ public class ContractDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             pNum.setText("数量(件):"+products.getProductNum());
             pUnitPrice.setText("价格(元/瓶):"+products.getProductPrice());
             pTotal.setText("金额(元):"+products.getTotalPrice());
-            pName.setText("订单编号:" + products.getProductName());
+            pName.setText(products.getProductName());
         }
 
     }
