@@ -233,9 +233,11 @@ public class LookAllAddressOrInformationAdapter extends RecyclerView.Adapter<Rec
             // getConstant() must not be null. A null real name is shown as empty text.
             address_item_name.setText(details.getConstant().getRealName()==null?"":details.getConstant().getRealName());
             // Only the first information entry is shown as the phone. When the list is null or
-            // empty the phone text is left as it was.
+            // empty the phone text is cleared.
             if (details.getConstant().getInformation() !=null&&details.getConstant().getInformation().size()>0){
                 address_item_phone.setText(details.getConstant().getInformation().get(0).getValue());
+            }else {
+                address_item_phone.setText("");
             }
 
             address_item_address.setText(details.getAddress());
@@ -287,8 +289,8 @@ public class LookAllAddressOrInformationAdapter extends RecyclerView.Adapter<Rec
     }
 
     /**
-     * Holder for one contact row. phone keeps the number from the last bind that had information
-     * entries.
+     * Holder for one contact row. phone holds the number from the last bind, or null when that
+     * contact had no information entries.
      */
     class ConstantsViewHolder extends RecyclerView.ViewHolder implements EasyPermissions.PermissionCallbacks{
         TextView constants_item_name,constants_item_department,constants_item_job;
@@ -320,8 +322,10 @@ public class LookAllAddressOrInformationAdapter extends RecyclerView.Adapter<Rec
                 constants_item_job.setVisibility(View.GONE);
             }
             if (constantsBean.getInformation() != null && constantsBean.getInformation().size()>0 ){
-                // phone is overwritten only when the contact has at least one information entry.
+                // phone is set from the first information entry, or cleared when there is none.
                 phone = constantsBean.getInformation().get(0).getValue();
+            }else {
+                phone = null;
             }
             constants_item.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
                 @Override
@@ -337,7 +341,7 @@ public class LookAllAddressOrInformationAdapter extends RecyclerView.Adapter<Rec
                 public void onComplete(RippleView rippleView) {
                     // An empty phone is ignored here without a message.
                     if (!TextUtils.isEmpty(phone)){
-                        callPhone();
+                        callTask();
                     }
                 }
             });
