@@ -89,6 +89,8 @@ public class LookOverDepartmentAdapter extends
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        // When only staff are counted, positions are shifted past the departments.
+        if (!"1".equals(selectType) && !"3".equals(selectType)) position += arrayList.size();
         if ("1".equals(type)) {
             MyViewHolder myViewHolder = (MyViewHolder) holder;
             // Departments take the first positions and staff follow, offset by the department
@@ -184,9 +186,9 @@ public class LookOverDepartmentAdapter extends
             itme.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
                 @Override
                 public void onComplete(RippleView rippleView) {
-                    // getChecked() is unboxed here, so it must not be null. Only an unchecked
+                    // A null flag counts as unchecked. Only an unchecked
                     // department sends the local "add" broadcast with its id and name.
-                    if (!content.getChecked()) {
+                    if (content.getChecked() == null || !content.getChecked()) {
                         Intent intent = new Intent("add");
                         Bundle bundle = new Bundle();
                         bundle.putString("id", String.valueOf(content.getId()));
@@ -215,6 +217,12 @@ public class LookOverDepartmentAdapter extends
             } else {
                 look_over_person_select.setImageResource(R.drawable.yxsk_wxz);
             }
+            look_over_person_enter.setVisibility(View.GONE);
+            if (selectType.equals("2")) {
+                look_over_person_select.setVisibility(View.GONE);
+            } else {
+                look_over_person_select.setVisibility(View.VISIBLE);
+            }
             itme.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
                 @Override
                 public void onComplete(RippleView rippleView) {
@@ -231,13 +239,13 @@ public class LookOverDepartmentAdapter extends
     /**
      * Toggles a checked flag and broadcasts the change. Unchecking sends "delete" and checking
      * sends "data" with ft false. Departments use bundle type "1" and key "ld", staff use type "2"
-     * and key "ls". getChecked() must not be null.
+     * and key "ls". A null flag counts as unchecked.
      */
     public void selectRefreshList(int position, int type) {
         if (1 == type) {
             for (int i = 0; i < arrayList.size(); i++) {
                 if (i == position) {
-                    if (arrayList.get(position).getChecked()) {
+                    if (Boolean.TRUE.equals(arrayList.get(position).getChecked())) {
                         arrayList.get(position).setChecked(false);
                         Intent intent = new Intent("delete");
                         Bundle bundle = new Bundle();
@@ -266,7 +274,7 @@ public class LookOverDepartmentAdapter extends
             int position2 = position - arrayList.size();
             for (int i = 0; i < staff.size(); i++) {
                 if (i == position2) {
-                    if (staff.get(position2).getChecked()) {
+                    if (Boolean.TRUE.equals(staff.get(position2).getChecked())) {
                         staff.get(position2).setChecked(false);
                         Intent intent = new Intent("delete");
                         Bundle bundle = new Bundle();
