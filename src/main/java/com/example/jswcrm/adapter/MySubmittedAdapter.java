@@ -83,6 +83,7 @@ public class MySubmittedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         TextView my_submitted_status;
         TextView my_submitted_name;
         RoundImageView my_submitted_headImg;
+        FlowInstanceContent boundContent;
         public MyViewHolder(View itemView){
             super(itemView);
             // The item layout's root must be a RippleView, or this cast throws ClassCastException.
@@ -99,11 +100,17 @@ public class MySubmittedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         public void initData(final FlowInstanceContent content, int position) {
+            boundContent = content;
+            Glide.clear(my_submitted_headImg);
+            my_submitted_headImg.setVisibility(View.GONE);
             // The avatar is loaded only when this callback delivers a URL, and only then is the
             // head image made visible.
             GetUserAvatar.getUserHeadUrl("", content.getStaff(), activity, false, new GetUserAvatar.UserAvatarUrl() {
                 @Override
                 public void getUserAvatarUrl(String url) {
+                    if (boundContent != content) {
+                        return;
+                    }
                     // The application context ties the Glide request to the app's lifecycle rather
                     // than the activity's. thumbnail(0.1f) shows a 10% size version first.
                     Glide.with(activity.getApplicationContext())
