@@ -143,7 +143,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // The channel label stays hidden unless a locally stored channel matches this product.
             product_list_item_sales.setVisibility(View.GONE);
             // Every bind reads all stored channels from the local database.
-            BaseDao<ChannelContent,String> cDao = new BaseDaoImpl<>(activity,ChannelContent.class);
+            BaseDao<ChannelContent,String> cDao = new BaseDaoImpl<>(mContext,ChannelContent.class);
             try {
                 List<ChannelContent> channelContentList = cDao.getDao().queryForAll();
                for(ChannelContent channelContent:channelContentList){
