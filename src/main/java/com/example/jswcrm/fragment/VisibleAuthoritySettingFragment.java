@@ -174,6 +174,9 @@ public class VisibleAuthoritySettingFragment extends BaseFragment implements XRe
                 }
 
             } catch (Exception e) {
+                e.printStackTrace();
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), "数据解析失败.", Toast.LENGTH_LONG).show();
             }
         }
 
