@@ -220,8 +220,10 @@ public class AddAddressActivity extends BaseActivity implements RippleView.OnRip
             map.put("type", addressType);
             map.put("typeId", Integer.valueOf(addressTypeId));
             map.put("area", tv_provincialCity.getText().toString());
-            if (!TextUtils.isEmpty(tv_location_address.getText().toString())) {
-                map.put("address", tv_location_address.getText().toString());
+            // the street the location picker gave, else the stored one when editing
+            String street = !TextUtils.isEmpty(address) ? address : tv_detailed_address.getText().toString();
+            if (!TextUtils.isEmpty(street)) {
+                map.put("address", street);
             }
             if (!TextUtils.isEmpty(et_postcode.getText().toString())) {
                 map.put("zipCode", et_postcode.getText().toString());
