@@ -105,6 +105,7 @@ public class AddClientActivity extends BaseActivity implements XRecyclerView.Loa
                         company_number.setText("系统匹配到" + String.valueOf(addClientAdapter.getArrayList().size()) + "家企业");
                         company_number.setTextArrColor(String.valueOf(addClientAdapter.getArrayList().size()), Color.parseColor("#000000"));
                     } else {
+                        company_number.setText("系统匹配到0家企业");
                         Toast.makeText(this, "没有搜索到该企业", Toast.LENGTH_LONG).show();
                     }
                     break;
@@ -119,6 +120,8 @@ public class AddClientActivity extends BaseActivity implements XRecyclerView.Loa
             search = et_client_search.getText().toString();
             SVProgressHUD.showWithStatus(mContext, "搜索中... ...");
             myStringRequest("http://203.0.113.23:37777/api/company/search?keyword=" + URLCode.getURLEncoderString(et_client_search.getText().toString()), toKen.get("access_token"), 100, "2");
+        } else {
+            rv_client_list.refreshComplete();
         }
     }
 
