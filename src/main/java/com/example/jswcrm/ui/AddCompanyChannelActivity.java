@@ -190,6 +190,8 @@ public class AddCompanyChannelActivity extends BaseAppCompatActivity implements 
                     Channel channel = gson.fromJson(msg.obj.toString(), Channel.class);
                     if (channel.getContent() != null && channel.getContent().size() > 0) {
                         adapter.setContents((ArrayList) channel.getContent());
+                    } else if (channel.getContent() != null) {
+                        adapter.clean();
                     }
                     break;
             }
