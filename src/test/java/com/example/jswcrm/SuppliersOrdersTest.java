@@ -1,6 +1,7 @@
 package com.example.jswcrm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,8 @@ import com.example.jswcrm.ui.OrdersLIstActivity;
 import com.example.jswcrm.ui.ProductSaleDetailedActivity;
 import com.example.jswcrm.ui.SupplierDetailsActivity;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -33,6 +36,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 /** The suppliers tab, a supplier's page, and placing an order for a customer. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,6 +128,11 @@ public class SuppliersOrdersTest {
         Crm.await(() -> lines.getChildCount() == 2);
         products.findViewById(R.id.order_products_ok).performClick();
         assertEquals("请填写产品数量", ShadowToast.getTextOfLatestToast());
+        ((EditText) Crm.row(lines, 0).findViewById(R.id.order_product_number)).setText("99999999999");
+        ShadowToast.reset();
+        products.findViewById(R.id.order_products_ok).performClick();
+        assertEquals("请填写产品数量", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(products).getResultIntent());
         ((EditText) Crm.row(lines, 0).findViewById(R.id.order_product_number)).setText("2");
         products.findViewById(R.id.order_products_ok).performClick();
         shadowOf(order).receiveResult(pick, shadowOf(products).getResultCode(), shadowOf(products).getResultIntent());
@@ -141,6 +153,10 @@ public class SuppliersOrdersTest {
         Crm.await(order::isFinishing);
         assertEquals("订单提交成功", ShadowToast.getTextOfLatestToast());
         assertTrue(backend.requests().contains("POST 203.0.113.10_37777/api/orders"));
+        JsonArray audits = JsonParser.parseReader(new InputStreamReader(new URL("http://203.0.113.10:37777/api/orders?customerUuid=cu-1&page=0").openStream(), StandardCharsets.UTF_8))
+                .getAsJsonObject().getAsJsonObject("content").getAsJsonArray("content").get(0).getAsJsonObject().getAsJsonArray("approverAudits");
+        assertEquals(1, audits.size());
+        assertEquals("Sun Li", audits.get(0).getAsJsonObject().get("name").getAsString());
 
         for (Intent list : new Intent[]{new Intent().putExtra("type", "1").putExtra("customerUuid", "cu-1"), new Intent().putExtra("type", "3")}) {
             OrdersLIstActivity orders = Robolectric.buildActivity(OrdersLIstActivity.class, list).setup().get();

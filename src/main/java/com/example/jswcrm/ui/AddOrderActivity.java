@@ -180,6 +180,15 @@ public class AddOrderActivity extends BaseActivity implements RippleView.OnRippl
         showDialog("订单初始化中...");
     }
 
+    @Override
+    public void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.unRegisterLocationListener(myListener);
+            mLocationClient.stop();
+        }
+        super.onDestroy();
+    }
+
     public void orderDetailsData() {
     }
 
@@ -250,6 +259,10 @@ public class AddOrderActivity extends BaseActivity implements RippleView.OnRippl
         } else if (id == R.id.onclick_submit) {//提交订单数据
             Map<String, Object> paramsMap = new HashMap<>();
 
+            if (details == null) {
+                Toast.makeText(this, "订单初始化中...", Toast.LENGTH_LONG).show();
+                return;
+            }
             paramsMap.put("customUuid", details.getCustomUuid());
             if (TextUtils.isEmpty(content_order_title.getText().toString())) {
                 Toast.makeText(this, "请输入订单标题", Toast.LENGTH_LONG).show();
@@ -332,6 +345,7 @@ public class AddOrderActivity extends BaseActivity implements RippleView.OnRippl
         if (102 == requestCode) {
             try {
                 ArrayList<Approvers> proList = (ArrayList<Approvers>) data.getExtras().getSerializable("list");
+                auditsesPerson.clear();
                 String name = "";
                 for (int i = 0; i < proList.size(); i++) {
                     if (i == proList.size() - 1) {
@@ -354,6 +368,7 @@ public class AddOrderActivity extends BaseActivity implements RippleView.OnRippl
         } else if (103 == requestCode) {
             try {
                 ArrayList<Approvers> proList = (ArrayList<Approvers>) data.getExtras().getSerializable("list");
+                ccPerson.clear();
                 String name = " ";
                 for (int i = 0; i < proList.size(); i++) {
                     if (i == proList.size() - 1) {
