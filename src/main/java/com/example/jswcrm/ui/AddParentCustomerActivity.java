@@ -184,9 +184,11 @@ public class AddParentCustomerActivity extends BaseActivity implements RippleVie
                     }
                 }
                 if (plists.size() > 0){
-                    adapter.setContent(plists);
+                    productLc.addAll(plists);
+                    adapter.setContent(productLc);
                 }
             }
+            productCode.clear();
             for (ClientProductContent contentContent:productLc){
                 if (contentContent.getSelect()){
                     ClientProduct clientProduct = new ClientProduct();
