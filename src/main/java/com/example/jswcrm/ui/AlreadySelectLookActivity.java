@@ -103,7 +103,7 @@ public class AlreadySelectLookActivity extends BaseActivity implements XRecycler
                     case 101:
                         try {
                             Selected department = gson.fromJson(msg.obj.toString(),Selected.class);
-                            if (department.getContent() != null && department.getContent().size() >0){
+                            if (department.getContent() != null){
                                 adapter.setArrayList((ArrayList) department.getContent());
                             }
                         }catch (Exception e){
@@ -120,6 +120,11 @@ public class AlreadySelectLookActivity extends BaseActivity implements XRecycler
         bundle.putString("selectType","1");
         bundle.putString("address",type);
         openActivity(LookOverDepartmentActivity.class,bundle);
+    }
+    @Override
+    public void onDestroy() {
+        refresh.unregisterReceiver(refreshList);
+        super.onDestroy();
     }
     private BroadcastReceiver refreshList = new BroadcastReceiver() {
         @Override
