@@ -130,7 +130,7 @@ public class CRMClientFunctionSettingsActivity extends BaseActivity implements R
             userSetting.setUid(userInformation.getUid());
 
             try {
-                settingDao.getDao().create(userSetting);
+                settingDao.getDao().createOrUpdate(userSetting);
             } catch (SQLException e) {
                 e.printStackTrace();
             }
@@ -373,7 +373,9 @@ public class CRMClientFunctionSettingsActivity extends BaseActivity implements R
                 Toast.makeText(this, "修改成功", Toast.LENGTH_LONG).show();
                 finish();
             } else {
-                Toast.makeText(this, crm.getMsg(), Toast.LENGTH_LONG).show();
+                if (crm != null) {
+                    Toast.makeText(this, crm.getMsg(), Toast.LENGTH_LONG).show();
+                }
                 finish();
             }
         }
