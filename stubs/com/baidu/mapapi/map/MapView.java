@@ -23,4 +23,7 @@ public class MapView extends View {
 
     public void showZoomControls(boolean show) {
     }
+
+    public void onDestroy() {
+    }
 }

@@ -16,4 +16,8 @@ public class GeoCoder {
         if (listener != null) listener.onGetReverseGeoCodeResult(new ReverseGeoCodeResult(option.location));
         return true;
     }
+
+    public void destroy() {
+        listener = null;
+    }
 }

@@ -256,9 +256,10 @@ public class ClientMapActivity extends BaseActivity implements BaiduMap.OnMapSta
                         myMarkersear.clear();
                         for (MyMarker myMarker : myMarkers) {
                             if(myMarker.getContent().getName().contains(client_search_content.getText().toString())){
+                                myMarker.getMarker().setVisible(true);
                                 myMarkersear.add(myMarker);
                             }else{
-                                myMarker.getMarker().remove();
+                                myMarker.getMarker().setVisible(false);
                             }
                         }
                         baseAdapter.setList(myMarkersear);
@@ -274,15 +275,16 @@ public class ClientMapActivity extends BaseActivity implements BaiduMap.OnMapSta
             public void onClick(View view) {
                 if(!TextUtils.isEmpty(client_search_content.getText().toString())){
                     for (MyMarker myMarker : myMarkersear) {
-                        myMarker.getMarker().remove();
+                        myMarker.getMarker().setVisible(false);
                     }
                     myMarkersear.clear();
 
                     for (MyMarker myMarker : myMarkers) {
                         if(myMarker.getContent().getName().contains(client_search_content.getText().toString())){
+                            myMarker.getMarker().setVisible(true);
                             myMarkersear.add(myMarker);
                         }else{
-                            myMarker.getMarker().remove();
+                            myMarker.getMarker().setVisible(false);
                         }
                     }
                     baseAdapter.setList(myMarkersear);
@@ -340,6 +342,18 @@ public class ClientMapActivity extends BaseActivity implements BaiduMap.OnMapSta
         super.onRestart();
         mLocClient.start();
 
+    }
+
+    @Override
+    public void onDestroy() {
+        mLocClient.unRegisterLocationListener(this);
+        mLocClient.stop();
+        if (geoCoder != null) {
+            geoCoder.destroy();
+        }
+        mBaiduMap.setMyLocationEnabled(false);
+        mapView.onDestroy();
+        super.onDestroy();
     }
     void toUpdate(double lat, double lng) {
         LatLng cenpt = new LatLng(lat, lng);
@@ -473,7 +487,9 @@ public class ClientMapActivity extends BaseActivity implements BaiduMap.OnMapSta
         if (city != null && city.toString().trim().length() > 0) {
 
             // 实例化编码查询实例
-            geoCoder = GeoCoder.newInstance();
+            if (geoCoder == null) {
+                geoCoder = GeoCoder.newInstance();
+            }
             // 设置反地理编码位置坐标
             ReverseGeoCodeOption op = new ReverseGeoCodeOption();
             // 设置反地理编码坐标
@@ -489,6 +505,9 @@ public class ClientMapActivity extends BaseActivity implements BaiduMap.OnMapSta
 
     @Override
     public void onClick(View view) {
+        if (bdLocations == null) {
+            return;
+        }
         int id = view.getId();
         if (id == R.id.distance_Five) {
             tv_distance_Ten.setTextColor(Color.parseColor("#3C9FFC"));
@@ -505,7 +524,7 @@ public class ClientMapActivity extends BaseActivity implements BaiduMap.OnMapSta
             tv_distance_Five.setBackgroundColor(Color.parseColor("#ffffff"));
             SVProgressHUD.showWithStatus(mmContext, "请等待... ...");
             radius = "100000";
-            myStringRequest("http://203.0.113.10:37777/api/customer/gps?lat=" + bdLocations.getLatitude() + "&lng=" + bdLocations.getLongitude(), toKen.get("access_token"), "2", 101);
+            myStringRequest("http://203.0.113.10:37777/api/customer/gps?lat=" + bdLocations.getLatitude() + "&lng=" + bdLocations.getLongitude() + "&radius=" + radius, toKen.get("access_token"), "2", 101);
         }
     }
 
@@ -605,7 +624,7 @@ public class ClientMapActivity extends BaseActivity implements BaiduMap.OnMapSta
                 openActivity(AddAddressActivity.class, bundle1);
             }
         } else if (id == R.id.add_visiting_route) {
-            if(comapnyDetails!=null&&comapnyDetails.getContent()!=null) {
+            if(comapnyDetails!=null&&comapnyDetails.getContent()!=null&&comapnyDetails.getContent().getAddresses()!=null&&comapnyDetails.getContent().getAddresses().size()>0) {
                 showDialog("添加到线路中...");
                 Map<String, Object> map = new HashMap<>();
                 map.put("customerName", comapnyDetails.getContent().getName());
@@ -615,7 +634,7 @@ public class ClientMapActivity extends BaseActivity implements BaiduMap.OnMapSta
                 myStringRequestPost("http://203.0.113.10:37777/api/customer-visit-route", map, toKen.get("access_token"), 103);
             }
         } else if (id == R.id.navigate_to_this_client) {
-            if(comapnyDetails!=null&&comapnyDetails.getContent()!=null) {
+            if(comapnyDetails!=null&&comapnyDetails.getContent()!=null&&comapnyDetails.getContent().getAddresses()!=null&&comapnyDetails.getContent().getAddresses().size()>0) {
                 if (Navigation.isInstallByread("com.baidu.BaiduMap") && !Navigation.isInstallByread("com.autonavi.minimap")) {
                     Navigation.startBaiduMap(ClientMapActivity.this, comapnyDetails.getContent().getAddresses().get(0).getGps().getLatitude(), comapnyDetails.getContent().getAddresses().get(0).getGps().getLongitude());
                 } else if (Navigation.isInstallByread("com.autonavi.minimap") && !Navigation.isInstallByread("com.baidu.BaiduMap")) {
@@ -649,7 +668,9 @@ public class ClientMapActivity extends BaseActivity implements BaiduMap.OnMapSta
         builder.getContentView().findViewById(R.id.gaode).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Navigation.startGaoDeMap(context,LocationHelper.getInstance().getLatitude(), LocationHelper.getInstance().getLongitude(), comapnyDetails.getContent().getAddresses().get(0).getGps().getLatitude(), comapnyDetails.getContent().getAddresses().get(0).getGps().getLongitude());
+                double[] GPS09= GPSUtil.bd09_To_Gcj02(LocationHelper.getInstance().getLatitude(), LocationHelper.getInstance().getLongitude());
+                double[] GPS08= GPSUtil.bd09_To_Gcj02(comapnyDetails.getContent().getAddresses().get(0).getGps().getLatitude(), comapnyDetails.getContent().getAddresses().get(0).getGps().getLongitude());
+                Navigation.startGaoDeMap(context,GPS09[0], GPS09[1], GPS08[0], GPS08[1]);
                 mDialog.dismiss();
             }
         });
