@@ -40,7 +40,8 @@ public class CustomerHighSeasActivity extends BaseActivity {
             Toast.makeText(CustomerHighSeasActivity.this, result.getMsg(), Toast.LENGTH_LONG).show();
             if (result.getErrCode() == 0) {
                 customers.remove(taken);
-                names.remove(names.getItem(taken));
+                names.clear();
+                for (ComapnyDetailsContent c : customers) names.add(c.getName());
             }
         }
 
