@@ -193,7 +193,7 @@ public class FaceRecognitionActivity extends BaseActivity {
     @Override
     public void onHandleMessage(Message msg) {
         super.onHandleMessage(msg);
-        dismissProgressDialog(false);
+        dismissProgressDialog(msg.what == 2);
         if (msg.what != 2) {
             Gson gson = new Gson();
             FaceRecognition faceRecognition = gson.fromJson(msg.obj.toString(), FaceRecognition.class);
@@ -231,6 +231,12 @@ public class FaceRecognitionActivity extends BaseActivity {
                     }
                 }
         );
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        broadcastManager.unregisterReceiver(broadcastReceiver);
     }
 
     @Override
