@@ -244,7 +244,7 @@ public class LookAllAddressOrInformationActivity extends BaseActivity implements
                 }
             } else if (msg.what == 103) {
                 AddressDetailsList addressDetails = gson.fromJson(msg.obj.toString(), AddressDetailsList.class);
-                if (addressDetails.getContent() != null && addressDetails.getContent().size() > 0) {
+                if (addressDetails.getContent() != null) {
                     adapter.clear();
                     addressDetailsList.clear();
                     addressDetailsList.addAll(addressDetails.getContent());
