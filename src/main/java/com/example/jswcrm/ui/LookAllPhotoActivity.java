@@ -3,6 +3,7 @@ package com.example.jswcrm.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -91,7 +92,7 @@ public class LookAllPhotoActivity extends BaseActivity{
                 }
             }
 
-            bgaBanner.setData(details.getPhotos(), null);
+            bgaBanner.setData(aa, null);
         }else{
             bgaBanner.setData(attachments, null);
         }
@@ -163,13 +164,20 @@ public class LookAllPhotoActivity extends BaseActivity{
         File file = new File(appDir, fileName);
         try {
             FileOutputStream fos = new FileOutputStream(file);
-            bmp.compress(Bitmap.CompressFormat.JPEG,100, fos);
-            fos.flush();
-            fos.close();
+            try {
+                bmp.compress(Bitmap.CompressFormat.JPEG,100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            SVProgressHUD.dismiss(LookAllPhotoActivity.this);
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            SVProgressHUD.dismiss(LookAllPhotoActivity.this);
+            return;
         }
         // 其次把文件插入到系统图库
         try {
@@ -195,6 +203,12 @@ public class LookAllPhotoActivity extends BaseActivity{
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 saveImageToGallery(LookAllPhotoActivity.this,resource);
+            }
+
+            @Override
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                super.onLoadFailed(e, errorDrawable);
+                SVProgressHUD.dismiss(LookAllPhotoActivity.this);
             }
         });
     }
