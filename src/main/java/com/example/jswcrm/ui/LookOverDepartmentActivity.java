@@ -405,7 +405,10 @@ public class LookOverDepartmentActivity extends BaseActivity{
                     }
                 }
 
-                if (position >= 0) listDepartments.remove(position);
+                if (position >= 0) {
+                    listDepartments.remove(position);
+                    removeSubmit("department", ld.getId()+"");
+                }
 
             }else {
 
@@ -421,7 +424,10 @@ public class LookOverDepartmentActivity extends BaseActivity{
 
                 }
 
-                if (position >= 0) listStaffs.remove(position);
+                if (position >= 0) {
+                    listStaffs.remove(position);
+                    removeSubmit("employee", sList.getStaff_uuid()+"");
+                }
 
             }
 
@@ -433,6 +439,15 @@ public class LookOverDepartmentActivity extends BaseActivity{
     };
 
 
+
+    private void removeSubmit(String submitType, String targetId){
+        for (int i = 0;i < staffSubmits.size(); i++){
+            if (submitType.equals(staffSubmits.get(i).getType()) && targetId.equals(staffSubmits.get(i).getTargetId())){
+                staffSubmits.remove(i);
+                break;
+            }
+        }
+    }
 
     public void submit(){
 
