@@ -267,6 +267,7 @@ public class MyClientActivity extends BaseActivity implements XRecyclerView.Load
                 sortModel.sortLetters = "#";
             }
             sortModel.ft = false;
+            sortModel.showTitle = false;
             if (!beforTitle.equals(sortModel.sortLetters)) {
                 beforTitle = sortModel.sortLetters;
                 sortModel.showTitle = true;
@@ -302,6 +303,7 @@ public class MyClientActivity extends BaseActivity implements XRecyclerView.Load
                 if (null != customer.getContent() && ((CustomerContentList)customer.getContent()).getContent().size() > 0) {
                     if (page == 0) {
                         adapter.close();
+                        customerList = new ArrayList<ComapnyDetailsContent>();
                     }
                     if (type.equals("3")){
                         for (ComapnyDetailsContent comapnyDetailsContent : ((CustomerContentList)customer.getContent()).getContent()){
@@ -310,12 +312,12 @@ public class MyClientActivity extends BaseActivity implements XRecyclerView.Load
                             }
                         }
                     }else{
-                        customerList = ((CustomerContentList)customer.getContent()).getContent();
+                        customerList.addAll(((CustomerContentList)customer.getContent()).getContent());
                     }
 
                     adapter.setContent(filledData(customerList));
 
-                } else {
+                } else if (page == 0) {
                     NormalDialogStyleOne("你还没有客户是否去添加?");
                 }
             } catch (Exception e) {
@@ -333,7 +335,7 @@ public class MyClientActivity extends BaseActivity implements XRecyclerView.Load
 
 
     void search(String searchValue) {
-        adapter = new MyClientAdapter(this, type);
+        adapter.close();
 
         if (!TextUtils.isEmpty(searchValue)) {
             ArrayList<ComapnyDetailsContent> list = new ArrayList();
@@ -378,7 +380,6 @@ public class MyClientActivity extends BaseActivity implements XRecyclerView.Load
                 });
     }
 
-    @AfterPermissionGranted(257)
     public void callTask(String phone) {
         phoneNumber = phone;
         //检查是否已经赋予权限
