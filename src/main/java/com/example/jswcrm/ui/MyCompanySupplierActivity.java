@@ -102,7 +102,7 @@ public class MyCompanySupplierActivity extends BaseFragment implements XRecycler
         } else if (msg.what == 102) {
             Gson gson = new Gson();
             Identity identity = gson.fromJson(msg.obj.toString(), Identity.class);
-            if (identity != null) {
+            if (identity != null && identity.getContent() != null) {
                 if (identity.getContent().getPrev() == 1) {
                     superiOrorder_list.setVisibility(View.VISIBLE);
                 } else {
