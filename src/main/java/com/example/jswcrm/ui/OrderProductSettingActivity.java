@@ -82,7 +82,14 @@ public class OrderProductSettingActivity extends BaseActivity {
         ArrayList<ContractProduct> chosen = new ArrayList<>();
         for (int i = 0; i < products.size(); i++) {
             String n = numbers.get(i).getText().toString().trim();
-            if (TextUtils.isEmpty(n) || Integer.parseInt(n) <= 0) continue;
+            int count;
+            try {
+                count = TextUtils.isEmpty(n) ? 0 : Integer.parseInt(n);
+            } catch (NumberFormatException e) {
+                Toast.makeText(this, "请填写产品数量", Toast.LENGTH_LONG).show();
+                return;
+            }
+            if (count <= 0) continue;
             ProductListContentContent p = products.get(i);
             ContractProduct c = new ContractProduct();
             c.productName = p.getProductName();
@@ -93,7 +100,7 @@ public class OrderProductSettingActivity extends BaseActivity {
             c.barCode = p.getProductBarCode();
             c.price = String.valueOf(p.getPrice());
             c.number = n;
-            c.amount = String.valueOf(DoubleUtils.getTwoPoint(p.getPrice() * Integer.parseInt(n)));
+            c.amount = String.valueOf(DoubleUtils.getTwoPoint(p.getPrice() * count));
             chosen.add(c);
         }
         if (chosen.isEmpty()) {
