@@ -191,7 +191,7 @@ public class ProductDetailsMoreSettingActivity extends BaseActivity implements R
             Toast.makeText(this, result.getMsg(), Toast.LENGTH_LONG).show();
             if (result.getErrCode() == 0) {
                 try {
-                    if (null == productSetting) {
+                    if (null == settingDao.getDao().queryForId(details.getContent().getGoods_id())) {
                         setting.setProductCode(details.getContent().getGoods_id());
                         settingDao.getDao().create(setting);
                     } else {
