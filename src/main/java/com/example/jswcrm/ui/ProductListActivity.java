@@ -107,6 +107,9 @@ public class ProductListActivity extends BaseActivity implements XRecyclerView.L
                 } catch (Exception e) {
                     if (page > 0) {
                         page--;
+                    } else {
+                        loadingPage.setVisibility(View.VISIBLE);
+                        loadingPage.setLodingImg(2);
                     }
                 }
 
