@@ -219,6 +219,8 @@ public class ProductsTest {
         price.findViewById(R.id.product_price_save).performClick();
         assertEquals("请输入二级客户最高出货价", ShadowToast.getTextOfLatestToast());
         ((EditText) price.findViewById(PRICES[8])).setText("330");
+        price.findViewById(R.id.product_price_save).performClick();
+        assertEquals("请选择渠道", ShadowToast.getTextOfLatestToast());
 
         assertEquals(1, pickChannel(price, 0));
         assertEquals("烟酒店", ((TextView) price.findViewById(R.id.product_channelName)).getText().toString());

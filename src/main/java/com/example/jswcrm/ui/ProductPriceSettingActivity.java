@@ -91,6 +91,8 @@ public class ProductPriceSettingActivity extends BaseActivity implements RippleV
             Toast.makeText(ProductPriceSettingActivity.this, "请输入二级客户最低出货价", Toast.LENGTH_LONG).show();
         } else if (TextUtils.isEmpty(secondClient_productPrice_max.getText().toString())) {
             Toast.makeText(ProductPriceSettingActivity.this, "请输入二级客户最高出货价", Toast.LENGTH_LONG).show();
+        } else if (content == null) {
+            Toast.makeText(ProductPriceSettingActivity.this, "请选择渠道", Toast.LENGTH_LONG).show();
         } else {
             ProductConfig productConfig = new ProductConfig();
             productConfig.price = Double.valueOf(manufactor_productPrice.getText().toString());
