@@ -138,6 +138,9 @@ public class VisitClientListActivity extends BaseActivity implements XRecyclerVi
                 if (page == 0) {
                     visit_client_date.setLodingImg(2);
                 }
+                if (!rl) {
+                    page--;
+                }
             }
 
 
