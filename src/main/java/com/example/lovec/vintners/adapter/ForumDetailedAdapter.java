@@ -59,7 +59,7 @@ public class ForumDetailedAdapter extends RecyclerView.Adapter<RecyclerView.View
      * be null, and an empty attr notifies a range of size 0.
      */
     public void myNotifyItemRangeInserted(ArrayList<ForumDetailedContents> attr) {
-        int positionStart = arrayList.size() - 1;
+        int positionStart = arrayList.size() + 1;
         arrayList.addAll(attr);
         notifyItemRangeInserted(positionStart, attr.size());
     }
