@@ -2,6 +2,7 @@ package com.example.lovec.vintners.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ public class FragmentPriceSquareAttributeAdapter extends RecyclerView.Adapter<Fr
      */
     Context context;
     ArrayList<Contents> attributes;
+    private final SparseBooleanArray expandedRows = new SparseBooleanArray();
     private onRecyclerViewItemClickListener itemClickListener;
     DialTelephoneClickListener dialTelephoneClickListener;
     SlidingMonitor slidingMonitor;
@@ -54,7 +56,7 @@ public class FragmentPriceSquareAttributeAdapter extends RecyclerView.Adapter<Fr
     }
 
     public void myNotifyDataSetChanged() {
-        notifyItemInserted(getItemCount());
+        notifyDataSetChanged();
     }
 
     /**
@@ -74,6 +76,7 @@ public class FragmentPriceSquareAttributeAdapter extends RecyclerView.Adapter<Fr
      */
     public void create() {
         attributes.clear();
+        expandedRows.clear();
         notifyDataSetChanged();
     }
 
@@ -111,15 +114,18 @@ public class FragmentPriceSquareAttributeAdapter extends RecyclerView.Adapter<Fr
         });
 
         // Tapping the row first notifies the listener, then toggles the details panel, which the
-        // holder hides when it is created.
+        // holder hides when it is created. Each row's expanded state is kept by position.
+        viewHolder.view.setVisibility(expandedRows.get(position) ? View.VISIBLE : View.GONE);
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 itemClickListener.onItemClick(viewHolder.itemView, position);
                 if (View.GONE == viewHolder.view.getVisibility()) {
                     viewHolder.view.setVisibility(View.VISIBLE);
+                    expandedRows.put(position, true);
                 } else {
                     viewHolder.view.setVisibility(View.GONE);
+                    expandedRows.delete(position);
                 }
             }
         });
