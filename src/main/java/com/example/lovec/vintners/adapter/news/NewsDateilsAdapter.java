@@ -161,7 +161,7 @@ public class NewsDateilsAdapter extends RecyclerView.Adapter<NewsDateilsAdapter.
                             comment.setMySupport(!comment.getMySupport());
                             notifyDataSetChanged();
                         } else {
-                            holder.like.setImageResource(R.mipmap.praise_small_yellow);
+                            holder.like.setImageResource("取消点赞成功".equals(answer.getMsg()) ? R.mipmap.like : R.mipmap.praise_small_yellow);
                         }
                     }
                 });
