@@ -151,9 +151,13 @@ public class NewsPageListAttributeBaseAdapter extends BaseAdapter implements Bas
             ArrayList<NewsPageListattAchments> attAchmentsArrayList=newsPageHeadlineListAttribute.getAttachments();
             // The attachment count decides how many pictures are loaded. Unused second and third
             // views are hidden with GONE, so a 1-item row shows one picture and a 2-item row shows
-            // two. Counts of 0 or above 3 match no loading case.
+            // two. A 0-item row shows no picture, and counts above 3 show the first three.
             switch (attAchmentsArrayList.size()){
                 case 0:
+                    Glide.clear(newsPageListImage.newsImg1);
+                    newsPageListImage.newsImg1.setImageDrawable(null);
+                    newsPageListImage.newsImg2.setVisibility(View.GONE);
+                    newsPageListImage.newsImg3.setVisibility(View.GONE);
                     break;
                 case 1:
                     MyApplication.setGlide(context,attAchmentsArrayList.get(0).getAttachment(),newsPageListImage.newsImg1);
@@ -166,7 +170,7 @@ public class NewsPageListAttributeBaseAdapter extends BaseAdapter implements Bas
                     newsPageListImage.newsImg2.setVisibility(View.VISIBLE);
                     newsPageListImage.newsImg3.setVisibility(View.GONE);
                     break;
-                case 3:
+                default:
                     MyApplication.setGlide(context,attAchmentsArrayList.get(0).getAttachment(),newsPageListImage.newsImg1);
                     MyApplication.setGlide(context,attAchmentsArrayList.get(1).getAttachment(),newsPageListImage.newsImg2);
                     MyApplication.setGlide(context,attAchmentsArrayList.get(2).getAttachment(),newsPageListImage.newsImg3);
