@@ -47,6 +47,10 @@ public class CommentHistoryAdapter extends RecyclerView.Adapter {
         });
         // Title, shop name and image are set only when the record is present, and shop name and
         // image also need its auth. A null text field becomes an empty string.
+        commentHistoryViewHolder.tv_title.setText("");
+        commentHistoryViewHolder.tv_shopName.setText("");
+        Glide.clear(commentHistoryViewHolder.iv_pimg);
+        commentHistoryViewHolder.iv_pimg.setImageResource(R.mipmap.morentupian);
         if (null != comment.getRecord()) {
             commentHistoryViewHolder.tv_title.setText(null == comment.getRecord().getProductName() ? "" : comment.getRecord().getProductName());
             if (null != comment.getRecord().getAuth()) {
@@ -87,7 +91,7 @@ public class CommentHistoryAdapter extends RecyclerView.Adapter {
     }
 
     public void add(List list) {
-        int start = mList.size() - 1;
+        int start = mList.size();
         mList.addAll(list);
         notifyItemRangeInserted(start, list.size());
     }
