@@ -51,8 +51,8 @@ public class ConsulPriceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // multiplication by 1000, e.g. 1500000000 becomes 1500000000000 ms.
             if(position==0){
                 holders.itemQuteDate.setVisibility(View.VISIBLE);
-                if(DateUtils.formatDate(System.currentTimeMillis(),"yyyy-MM-dd HH:mm:ss").equals(DateUtils.formatDate(quteWine.getCreate_time().longValue()*1000L,"yyyy-MM-dd HH:mm:ss"))){
-                    // "今天" appears only when the quote's formatted time equals the current time
+                if(DateUtils.formatDate(System.currentTimeMillis(),"yyyy-MM-dd").equals(DateUtils.formatDate(quteWine.getCreate_time().longValue()*1000L,"yyyy-MM-dd"))){
+                    // "今天" appears only when the quote's formatted date equals the current date
                     // formatted with the same pattern.
                     holders.itemQuteDate.setText("今天");
                 }else{
@@ -111,6 +111,9 @@ public class ConsulPriceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (quteWine.getPrice()!=null) {
                 holders.itemQuteLprice.setText(""+ DoubleUtils.getTwoPoint(quteWine.getPrice()));
                 holders.itemQuteMprice.setText(""+ DoubleUtils.getTwoPoint(quteWine.getPrice() * quteWine.getNumber()));
+            }else{
+                holders.itemQuteLprice.setText("");
+                holders.itemQuteMprice.setText("");
             }
             if(StringUtils.isNotEmpty(quteWine.getShop_name())){
                 holders.itemQuteMall.setText(""+quteWine.getShop_name());
@@ -132,7 +135,7 @@ public class ConsulPriceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // Below 0.1 km the text is in metres, otherwise in kilometres via getOnePoint,
                 // e.g. 2345 m is passed on as 2.345.
                 if(DoubleUtils.getDecimalOne(distance/1000.0)<0.1){
-                    holders.itemQuteDistance.setText("["+ quteWine.getDistance()+"m]");
+                    holders.itemQuteDistance.setText("["+ Math.round(distance)+"m]");
                 }else{
                     holders.itemQuteDistance.setText("["+DoubleUtils.getOnePoint(distance/1000.0)+"km]");
                 }
@@ -148,6 +151,7 @@ public class ConsulPriceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if(quteWine.getCall_times()<=0){
                 holders.itemQuteCalltime.setVisibility(View.GONE);
             }else {
+                holders.itemQuteCalltime.setVisibility(View.VISIBLE);
                 holders.itemQuteCalltime.setText(quteWine.getCall_times()+"次");
             }
 
