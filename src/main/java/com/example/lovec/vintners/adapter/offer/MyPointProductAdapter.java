@@ -86,7 +86,8 @@ public class MyPointProductAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         final ProductHolder holders= (ProductHolder) holder;
-        FollowProduct product=getItem(position);
+        final FollowProduct product=getItem(position);
+        holders.itemView.setTag(product);
         final ProductInfo productInfo=product.getProduct();
         String url = LBSURL;
         // The search area comes from the FragmentPriceSquare singleton. Either a nearby search
@@ -107,6 +108,9 @@ public class MyPointProductAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                 // If the body fails to parse, the exception is printed. In that case, or when
                 // contents are empty, the row keeps only the first-stage fields.
+                if (holders.itemView.getTag() != product) {
+                    return;
+                }
                 try {
                     JsonQuteWine qute = new Gson().fromJson(s, JsonQuteWine.class);
                     if(qute.getContents()!=null&&qute.getContents().size()>0){
@@ -144,10 +148,10 @@ public class MyPointProductAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         holders.itemQuteLayout.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                // Returning false leaves the long press unconsumed. unFollowDialog receives the
+                // Returning true consumes the long press. unFollowDialog receives the
                 // position captured when this row was bound.
                 mfragment.unFollowDialog(position);
-                return false;
+                return true;
             }
         });
     }
@@ -230,7 +234,7 @@ public class MyPointProductAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     public void add(List<FollowProduct> list) {
-        int position=mProductList.size()-1;
+        int position=mProductList.size();
         mProductList.addAll(list);
         notifyItemRangeInserted(position, list.size());
     }
