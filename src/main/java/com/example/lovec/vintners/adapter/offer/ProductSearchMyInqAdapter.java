@@ -75,6 +75,9 @@ public class ProductSearchMyInqAdapter extends RecyclerView.Adapter<ProductSearc
             // The second price is unit price times number, e.g. 12.5 × 4 = 50 before getTwoPoint
             // formats it.
             holder.itemQuteMprice.setText("" + DoubleUtils.getTwoPoint(quteWine.getPrice()*quteWine.getNumber()));
+        }else {
+            holder.itemQuteLprice.setText("");
+            holder.itemQuteMprice.setText("");
         }
         if (StringUtils.isNotEmpty(quteWine.getShop_name())) {
             holder.itemQuteMall.setText("" + quteWine.getShop_name());
