@@ -142,9 +142,9 @@ public class InquiryItemView extends FrameLayout {
             if (infoData.getContents() != null && infoData.getContents().get(0).getCall_times() != null) {
                 item_qute_date.setText(DateUtils.formatDate(infoData.getContents().get(0).getCreate_time() * 1000L, "yyyy-MM-dd HH:mm:ss"));
             }
-            // A price of zero or below switches to the no-quote layout. It hides both price rows
-            // and the reply count.
-            if (infoData.getContents().get(0).getPrice() <= 0) {
+            // A missing price, or one of zero or below, switches to the no-quote layout. It hides
+            // both price rows and the reply count.
+            if (infoData.getContents().get(0).getPrice() == null || infoData.getContents().get(0).getPrice() <= 0) {
                 item_qute_nodata_tx.setVisibility(View.VISIBLE);
                 iten_view_isnodata.setVisibility(View.GONE);
                 iten_view_isnodata2.setVisibility(View.GONE);
@@ -198,7 +198,7 @@ public class InquiryItemView extends FrameLayout {
 
         // create_time is in seconds, so it is scaled to milliseconds. Without quote data, the
         // record's own createTime string is shown as is.
-        if (infoData != null && infoData.getContents() != null && infoData.getContents().get(0).getCall_times() != null) {
+        if (infoData != null && infoData.getContents() != null && !infoData.getContents().isEmpty() && infoData.getContents().get(0).getCall_times() != null) {
             item_qute_date.setText(DateUtils.formatDate(infoData.getContents().get(0).getCreate_time() * 1000L, "yyyy-MM-dd HH:mm:ss"));
         } else {
             item_qute_date.setText(record.getCreateTime());
@@ -219,16 +219,21 @@ public class InquiryItemView extends FrameLayout {
         } else {
             item_qute_mprice.setText("");
         }
-        if (record.getPrice() <= 0) {
+        if (record.getPrice() == null || record.getPrice() <= 0) {
             item_qute_nodata_tx.setVisibility(View.VISIBLE);
             iten_view_isnodata.setVisibility(View.GONE);
             iten_view_isnodata2.setVisibility(View.GONE);
+        } else {
+            item_qute_nodata_tx.setVisibility(View.GONE);
+            iten_view_isnodata.setVisibility(View.VISIBLE);
+            iten_view_isnodata2.setVisibility(View.VISIBLE);
         }
         // A status of zero or below hides the reply count. Otherwise the record count is shown
         // before the fixed suffix.
         if (record.getProduct().getStatus() <= 0) {
             item_qute_buystart.setVisibility(View.GONE);
         } else {
+            item_qute_buystart.setVisibility(View.VISIBLE);
             item_qute_buystart.setText(record.getRecordCount() + "人回复");
         }
 
