@@ -110,6 +110,7 @@ public class FragmentArticle extends Fragment implements PullToRefreshBase.OnRef
     @Override
     public void onStart() {
         super.onStart();
+        page=0;
         initData();
     }
 
@@ -204,6 +205,7 @@ public class FragmentArticle extends Fragment implements PullToRefreshBase.OnRef
         }else {
             mLoadingView.postLoadState(UniversalLoadingView.State.LOADING_FALIED);
             PromptLogin.popUpLoding(getActivity());
+            lodingft=true;
         }
     }
 
@@ -237,14 +239,14 @@ public class FragmentArticle extends Fragment implements PullToRefreshBase.OnRef
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
-        page=0;
         scrollFlag=true;
         // lodingft blocks a second pull-triggered request while one is pending. Both the success
         // and the error listener set it back to true. Loads from onStart and from reload skip this
         // check.
         if (lodingft) {
-            initData();
+            page=0;
             lodingft=false;
+            initData();
         }
         // GetDataTask does no work. It only ends the pull animation on the main thread, whether or
         // not the request has finished.
@@ -254,11 +256,11 @@ public class FragmentArticle extends Fragment implements PullToRefreshBase.OnRef
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         // The page is advanced before the request. It is rolled back on error or on an empty page.
-        page++;
         scrollFlag=false;
         if (lodingft){
-            initData();
+            page++;
             lodingft=false;
+            initData();
         }
         new GetDataTask().execute();
     }
@@ -303,8 +305,8 @@ public class FragmentArticle extends Fragment implements PullToRefreshBase.OnRef
                         dialog.dismiss();
                     }
                 });
-        // Returning false leaves the long click unconsumed.
-        return false;
+        // Returning true consumes the long click.
+        return true;
     }
     CancelCollectionInterface cancelCollectionInterface=new CancelCollectionInterface()
     {
