@@ -179,11 +179,15 @@ public class FragmentForum extends BaseFragment implements XRecyclerView.Loading
             }
             refreshMenu(judgeNewsMenu(menuList));
         } catch (Exception e) {
+            e.printStackTrace();
+            myException();
         }
     }
 
     @UiThread
     void myException() {
+        recyclerView.refreshComplete();
+        recyclerView.loadMoreComplete();
         loadingView.postLoadState(UniversalLoadingView.State.LOADING_FALIED);
     }
 
@@ -267,6 +271,14 @@ public class FragmentForum extends BaseFragment implements XRecyclerView.Loading
     }
 
     @Override
+    public void onDestroyView() {
+        if (broadcastManager != null) {
+            broadcastManager.unregisterReceiver(broadcastReceiver);
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onRefresh() {
         // Resetting to 0 before the request makes myHandler clear the existing rows.
         page = 0;
@@ -323,9 +335,9 @@ public class FragmentForum extends BaseFragment implements XRecyclerView.Loading
                     for (int i = 0; i < menuContents.size(); i++) {
                         daoTypesPid.add(menuContents.get(i).getFid());
                     }
-                    for (int i = 0; i < menuContents.size() - 1; i++) {
+                    for (int i = 0; i < daoTypesPid.size(); i++) {
                         if (!contentPid.contains(daoTypesPid.get(i))) {
-                            ForumMenuTypes removed = menuContents.get(i);
+                            ForumMenuTypes removed = daoTypeList.get(i);
                             menuContents.remove(removed);
                             forumDao.delete(removed);
                         }
