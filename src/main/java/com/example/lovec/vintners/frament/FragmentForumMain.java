@@ -114,7 +114,8 @@ public class FragmentForumMain extends Fragment {
             adapter = new PageFroumFragmentAdapter(getChildFragmentManager(), typesList);
             viewPager.setAdapter(adapter);
         } else {
-            adapter.notifyDataSetChanged();
+            adapter = new PageFroumFragmentAdapter(getChildFragmentManager(), typesList);
+            viewPager.setAdapter(adapter);
         }
         // Called every time so the tabs follow the adapter's current pages.
         tabLayout.setupWithViewPager(viewPager);
