@@ -106,7 +106,8 @@ public class FragmentMyPost extends Fragment implements PullToRefreshBase
     @Override
     public void onResume() {
         super.onResume();
-        // Requests the current page on every resume, including a return from the detail screen.
+        // Reloads from page 0 on every resume, including a return from the detail screen.
+        page =0;
         initData();
     }
 
@@ -114,12 +115,14 @@ public class FragmentMyPost extends Fragment implements PullToRefreshBase
         // When not signed in, a login prompt is shown and no request is sent.
         if(JudgeSignIn.judge(getActivity()) == false) {
             PromptLogin.popUpLoding(getActivity());
+            lodingft=true;
         }else {
             // Only the first page covers the list with the loading view; later pages show just the
             // pull-to-refresh indicator.
             if(page ==0) {
                 mLoadingView.postLoadState(UniversalLoadingView.State.LOADING);
             }
+            final int requestPage = page;
             StringRequest stringRequest=new StringRequest(
                     "https://api.vintners.example/api/forum/thread/pulishme?page=" + page,
                     new Response.Listener<String>() {
@@ -134,12 +137,12 @@ public class FragmentMyPost extends Fragment implements PullToRefreshBase
                             ArrayList<ReleasePostContents> contentses = releasePostContent.getContent();
                             // The empty case still runs the code below, so an empty page 0 still
                             // clears the list.
-                            if(contentses.size() ==0){
+                            if(contentses.size() ==0 && getActivity() != null){
                                 Toast.makeText(getActivity(), "没有数据了", Toast.LENGTH_LONG)
                                         .show();
                             }
                             // Page 0 replaces the rows and any other page appends to them.
-                            if(page ==0){//加载最新数据
+                            if(requestPage ==0){//加载最新数据
                                 listAttributes.clear();
                             }
                             // Row count before appending, used below to tell whether this page
@@ -203,7 +206,7 @@ public class FragmentMyPost extends Fragment implements PullToRefreshBase
     }
 
     /**
-     * True while no request is in flight. A pull made while it is false still changes page but
+     * True while no request is in flight. A pull-down made while it is false still resets page but
      * sends nothing.
      */
     boolean lodingft =true;
@@ -211,18 +214,18 @@ public class FragmentMyPost extends Fragment implements PullToRefreshBase
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         page =0;
         if(lodingft) {
-            initData();
             lodingft=false;
+            initData();
         }
         // Ends the refresh animation straight away, whatever the request is doing.
         new GetDataTask().execute();
     }
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-        page++;
         if(lodingft) {
-            initData();
+            page++;
             lodingft=false;
+            initData();
         }
         new GetDataTask().execute();
     }
