@@ -103,9 +103,11 @@ public class FragmentMyReply extends Fragment implements PullToRefreshBase
         // prompt and sends no request.
         if(JudgeSignIn.judge(getContext()) == false) {
             PromptLogin.popUpLoding(getActivity());
+            lodingft=true;
         }else {
             // Nothing shows the loading view before this request. Its state changes only in the
             // response or error handlers.
+            final int requestPage = page;
             StringRequest stringRequest=new StringRequest(
                     "https://api.vintners.example/api/forum/post/publishme?page="+page,
                     new Response.Listener<String>() {
@@ -121,11 +123,13 @@ public class FragmentMyReply extends Fragment implements PullToRefreshBase
                             // A null or empty page only shows the toast. The adapter is not
                             // touched and page is not stepped back.
                             if(contentses== null || contentses.size()<=0){
-                                Toast.makeText(getActivity(),"没有数据了",Toast.LENGTH_LONG).show();
+                                if (getActivity() != null) {
+                                    Toast.makeText(getActivity(),"没有数据了",Toast.LENGTH_LONG).show();
+                                }
                             }else {
                                 // Page 0 (first load, pull-down or a return to the screen)
                                 // replaces the rows; later pages append to them.
-                                if (page == 0) {
+                                if (requestPage == 0) {
                                     attributes.clear();
                                 }
                                 // Each reply is compared with the one after it. The flag is true
@@ -215,26 +219,26 @@ public class FragmentMyReply extends Fragment implements PullToRefreshBase
     }
 
     /**
-     * True while no request is in flight. A pull made while it is false still changes page but
-     * sends nothing.
+     * True while no request is in flight. A pull-down made while it is false still resets page but
+     * sends nothing; a pull-up made while it is false changes nothing.
      */
     boolean lodingft =true;
     @Override
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         page =0;
         if(lodingft) {
-            initData();
             lodingft=false;
+            initData();
         }
         // Ends the refresh animation straight away, whatever the request is doing.
         new GetDataTask().execute();
     }
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-        page++;
         if(lodingft) {
-            initData();
+            page++;
             lodingft=false;
+            initData();
         }
         new GetDataTask().execute();
     }
