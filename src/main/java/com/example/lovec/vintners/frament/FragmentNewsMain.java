@@ -194,7 +194,7 @@ public class FragmentNewsMain extends Fragment{
                 return menuContents;
             }else {
                 try {
-                    if(menuContents.size()>contents.size()) {
+                    if(contents.size()>0) {
                         boolean menuft =true;
                         // iterate over a copy so entries can be removed from the list
                         for(MenuContents content:new ArrayList<MenuContents>(menuContents)){
@@ -209,6 +209,20 @@ public class FragmentNewsMain extends Fragment{
                             if(menuft == false){
                                 menuContents.remove(content);
                                 menuContentDao.delete(content);
+                            }
+                        }
+                        // store server categories that the local menu does not have yet
+                        for(MenuContents content:contents){
+                            boolean exists =false;
+                            for(MenuContents menuContent:menuContents){
+                                if(menuContent.getTitle().equals(content.getTitle())){
+                                    exists =true;
+                                    break;
+                                }
+                            }
+                            if(!exists){
+                                menuContentDao.create(content);
+                                menuContents.add(content);
                             }
                         }
                     }
