@@ -85,6 +85,12 @@ public class FragmentNewsPage extends Fragment implements XRecyclerView.LoadingL
     @UiThread
     void myException() {
         mLoadingView.postLoadState(UniversalLoadingView.State.LOADING_FALIED);
+        if (page > 0) {
+            page--;
+            recyclerView.loadMoreComplete();
+        } else {
+            recyclerView.refreshComplete();
+        }
     }
 
     @UiThread
