@@ -84,7 +84,8 @@ public class FragmentPost extends Fragment implements PullToRefreshBase.OnRefres
     public void onStart()
     {
         super.onStart();
-        // Data is requested every time the fragment starts, using whatever page is current.
+        // Data is requested every time the fragment starts, reloading from the first page.
+        page = 0;
         initData();
     }
 
@@ -96,6 +97,10 @@ public class FragmentPost extends Fragment implements PullToRefreshBase.OnRefres
         listView.setOnRefreshListener(this);
         listView.setOnItemClickListener(this);
         listView.getRefreshableView().setOnItemLongClickListener(this);
+        if (baseAdapter != null)
+        {
+            listView.setAdapter(baseAdapter);
+        }
         // 加载数据时的View
         mLoadingView = (UniversalLoadingView) view.findViewById(R.id.mymessagecontentLoding);
         mLoadingView.setOnReloadListener(new UniversalLoadingView.ReloadListner()
@@ -120,6 +125,7 @@ public class FragmentPost extends Fragment implements PullToRefreshBase.OnRefres
         if (!JudgeSignIn.judge(getContext()))
         {
             PromptLogin.popUpLoding(getActivity());
+            lodingft = true;
         } else
         {
             // The full-screen loading state is shown only for the first page; later pages rely on
@@ -128,6 +134,7 @@ public class FragmentPost extends Fragment implements PullToRefreshBase.OnRefres
             {
                 mLoadingView.postLoadState(UniversalLoadingView.State.LOADING);//开始加载
             }
+            final int requestPage = page;
             StringRequest requestpos = new StringRequest("https://api.winetrade.example/api/favorite/list?idtype=tid&page=" + page, new Response.Listener<String>()
             {
                 @Override
@@ -139,7 +146,22 @@ public class FragmentPost extends Fragment implements PullToRefreshBase.OnRefres
                     CollectionTid collectionTid = gson.fromJson(String.valueOf(response), CollectionTid.class);
                     CollectionTidContent tidContent = collectionTid.getContent();
                     contents = tidContent.getContent();
-                    // An empty page leaves the list, adapter and page counter unchanged.
+                    // An empty page 0 clears the list; an empty later page rolls the page counter back.
+                    if (contents.size() == 0)
+                    {
+                        if (requestPage == 0)
+                        {
+                            al_forumList.clear();
+                            allContents.clear();
+                            if (baseAdapter != null)
+                            {
+                                baseAdapter.notifyDataSetChanged();
+                            }
+                        } else if (page == requestPage)
+                        {
+                            page--;
+                        }
+                    }
                     if (contents.size() > 0)
                     {
                         if (al_forumList == null)
@@ -148,7 +170,7 @@ public class FragmentPost extends Fragment implements PullToRefreshBase.OnRefres
                         }
                         // Page 0 replaces the list; later pages are appended after the existing
                         // rows.
-                        if (page == 0)
+                        if (requestPage == 0)
                         {
                             al_forumList.clear();
                             allContents.clear();
@@ -210,15 +232,15 @@ public class FragmentPost extends Fragment implements PullToRefreshBase.OnRefres
     @Override
     public void onPullDownToRefresh(PullToRefreshBase refreshView)
     {
-        // Reset to 0 so the response handler clears the list instead of appending.
-        page = 0;
         scrollFlag = true;
-        // lodingft lets only one request start per pull. It is set back to true only when a
-        // response arrives, not on error.
+        // lodingft lets only one request start per pull. It is set back to true when a response
+        // arrives or no request is sent, not on error.
         if (lodingft)
         {
-            initData();
+            // Reset to 0 so the response handler clears the list instead of appending.
+            page = 0;
             lodingft = false;
+            initData();
         }
         // GetDataTask does no background work. It just closes the refresh indicator on a later
         // main-thread pass instead of inside this callback.
@@ -228,13 +250,13 @@ public class FragmentPost extends Fragment implements PullToRefreshBase.OnRefres
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView)
     {
-        // The page is advanced before the request so that initData asks for the next one.
-        page++;
         scrollFlag = false;
         if (lodingft)
         {
-            initData();
+            // The page is advanced before the request so that initData asks for the next one.
+            page++;
             lodingft = false;
+            initData();
         }
         new GetDataTask().execute();
     }
@@ -301,9 +323,9 @@ public class FragmentPost extends Fragment implements PullToRefreshBase.OnRefres
                         dialog.dismiss();
                     }
                 });
-        // Returning false leaves the long press unconsumed, so the normal item click can still
-        // fire afterwards.
-        return false;
+        // Returning true consumes the long press, so the normal item click does not fire
+        // afterwards.
+        return true;
 
     }
 
