@@ -43,6 +43,7 @@ import com.google.gson.reflect.TypeToken;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Map;
 
 import org.androidannotations.annotations.AfterViews;
@@ -320,9 +321,11 @@ public class FragmentPriceSquare extends Fragment implements XRecyclerView.Loadi
 
     @Override
     public void onLoadMore() {
-        // The footer is set to "no more" before the next page is asked for. The page is raised
+        // The footer's loading state is completed before the next page is asked for. The page is raised
         // before the request, and the error listener rolls it back if the request fails.
-        xRecyclerView.setNoMore(true);
+        xRecyclerView.loadMoreComplete();
+        if (mapGps == null)
+            return;
         page++;
         rlft = false;
         if (qift)
@@ -345,7 +348,8 @@ public class FragmentPriceSquare extends Fragment implements XRecyclerView.Loadi
                 // which loader later refreshes and load-mores use.
                 page = 0;
                 qift = true;
-                initDataOffer();
+                if (mapGps != null)
+                    initDataOffer();
                 break;
             case R.id.pricesquareInquiry:
                 tv_quotations.setBackgroundResource(R.drawable.textview_style11);
@@ -354,7 +358,8 @@ public class FragmentPriceSquare extends Fragment implements XRecyclerView.Loadi
                 tv_quotations.setTextColor(Color.rgb(204, 0, 0));
                 page = 0;
                 qift = false;
-                initDataInquiry();
+                if (mapGps != null)
+                    initDataInquiry();
                 break;
         }
     }
@@ -451,6 +456,10 @@ public class FragmentPriceSquare extends Fragment implements XRecyclerView.Loadi
         public void onReceiveLocation(BDLocation location) {
             if (location != null) {
                 LogUtils.e("定位成功" + location.getCity() + location.getLatitude() + "  " + location.getLongitude());
+                Map<String, String> gps = new HashMap<String, String>();
+                gps.put("lontitude", String.valueOf(location.getLongitude()));
+                gps.put("latitude", String.valueOf(location.getLatitude()));
+                mapGps = gps;
                 // A fix loads the first product page (index 1) through the background REST call.
                 getProduct("150961", location.getLongitude(), location.getLatitude(), 1);
             } else {
