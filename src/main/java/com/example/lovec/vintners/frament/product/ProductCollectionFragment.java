@@ -166,6 +166,12 @@ public class ProductCollectionFragment extends Fragment implements View.OnClickL
                 public void onResponse(JSONObject response) {
                     GsonResponseBean<Object> gsonResponseBean = (GsonResponseBean<Object>) GsonUtil.fromJson(response.toString(), new TypeToken<GsonResponseBean<Object>>() {
                     }.getType());
+                    if (image == null) {
+                        if (getActivity() != null) {
+                            SVProgressHUD.dismiss(getActivity());
+                        }
+                        return;
+                    }
                     SVProgressHUD.dismiss(getActivity());
                     Toast.makeText(getActivity(), gsonResponseBean.getMessage(), Toast.LENGTH_SHORT).show();
                     // The row is removed whenever a JSON response arrives, whatever its message.
@@ -221,6 +227,12 @@ public class ProductCollectionFragment extends Fragment implements View.OnClickL
                 public void onResponse(String response) {
                     GsonResponseBean<Productbyfav> responseBean = (GsonResponseBean<Productbyfav>) GsonUtil.fromJson(response.toString(), new TypeToken<GsonResponseBean<Productbyfav>>() {
                     }.getType());
+                    if (image == null) {
+                        if (getActivity() != null) {
+                            SVProgressHUD.dismiss(getActivity());
+                        }
+                        return;
+                    }
                     // Only the message "OK" counts as success. Any other message shows the failure
                     // toast and the empty tip.
                     if (TextUtils.equals(responseBean.getMessage(), "OK")) {
@@ -242,6 +254,12 @@ public class ProductCollectionFragment extends Fragment implements View.OnClickL
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
+                    if (image == null) {
+                        if (getActivity() != null) {
+                            SVProgressHUD.dismiss(getActivity());
+                        }
+                        return;
+                    }
                     showTip(true);
                     Toast.makeText(getActivity(), "获取数据失败", Toast.LENGTH_SHORT).show();
                     SVProgressHUD.dismiss(getActivity());
