@@ -127,10 +127,12 @@ public class ProductMineFragment extends Fragment implements View.OnClickListene
         informationContent = UserInformation.getInstance().getUserInformationContent();
         if (null != informationContent) {
             personalcenterUserName.setText(informationContent.getUsername());
+            personalcenterUserName.setOnClickListener(null);
             // Any link in the member chain may be null; in that case the grade line is hidden
             // rather than left empty.
             if (null != informationContent.getMember() && null != informationContent.getMember().getUsergroup() && null != informationContent.getMember().getUsergroup().getGrouptitle()) {
                 personalcenterUserGrade.setText(informationContent.getMember().getUsergroup().getGrouptitle());
+                personalcenterUserGrade.setVisibility(View.VISIBLE);
             } else {
                 personalcenterUserGrade.setVisibility(View.GONE);
             }
@@ -150,6 +152,7 @@ public class ProductMineFragment extends Fragment implements View.OnClickListene
             Glide.with(context).load("" + HttpUrl.ForumDetailedHead).error(R.mipmap.morenhead).placeholder(R.mipmap.morenhead).diskCacheStrategy(DiskCacheStrategy.NONE).into(personalcenterHeadImg);
             personalcenterUserName.setText("登录/注册");
             personalcenterUserGrade.setText("点击登录/注册享受更多会员特权");
+            personalcenterUserGrade.setVisibility(View.VISIBLE);
         }
     }
 
