@@ -54,6 +54,7 @@ public class ProductsDiscoverFragment extends BottomLoadFragment implements Base
 
     private SliderLayout sliderLayout;
     private int positions;
+    private SliderLayout pageListenerTarget;
     ListAdapters listAdapters;
     View footView;
     RecyclerView footerRecyclerView;
@@ -235,18 +236,21 @@ public class ProductsDiscoverFragment extends BottomLoadFragment implements Base
             sliderLayout.setPresetIndicator(SliderLayout.PresetIndicators.Right_Bottom);
             sliderLayout.setCustomAnimation(new DescriptionAnimation());
             sliderLayout.setDuration(4000L);
-            sliderLayout.addOnPageChangeListener(new ViewPagerEx.OnPageChangeListener() {
-                @Override
-                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                }
-                @Override
-                public void onPageSelected(int position) {
-                    positions = position;
-                }
-                @Override
-                public void onPageScrollStateChanged(int state) {
-                }
-            });
+            if (pageListenerTarget != sliderLayout) {
+                pageListenerTarget = sliderLayout;
+                sliderLayout.addOnPageChangeListener(new ViewPagerEx.OnPageChangeListener() {
+                    @Override
+                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                    }
+                    @Override
+                    public void onPageSelected(int position) {
+                        positions = position;
+                    }
+                    @Override
+                    public void onPageScrollStateChanged(int state) {
+                    }
+                });
+            }
         }
 
     }
