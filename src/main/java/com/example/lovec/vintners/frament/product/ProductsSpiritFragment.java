@@ -178,7 +178,7 @@ public class ProductsSpiritFragment extends BaseFragments implements SectionBarC
                 public void onResponse(JSONObject s) {
                     GsonResponseBean<ProductsEntity> gsonResponseBean = GsonUtil.fromJson(s.toString(), new TypeToken<GsonResponseBean<ProductsEntity>>() {
                     }.getType());
-                    List<Product> products=gsonResponseBean.getDataBean().getContent();
+                    List<Product> products=gsonResponseBean.getDataBean()==null?null:gsonResponseBean.getDataBean().getContent();
                     if (TextUtils.equals(gsonResponseBean.getMessage(),"OK")) {
                         productDrawerDetailAdapter.setData(products);
                         if (gsonResponseBean.getDataBean() != null) {
@@ -221,7 +221,7 @@ public class ProductsSpiritFragment extends BaseFragments implements SectionBarC
                     SVProgressHUD.dismiss(getActivity());
                     GsonResponseBean<ProductsEntity> gsonResponseBean = GsonUtil.fromJson(s, new TypeToken<GsonResponseBean<ProductsEntity>>() {
                     }.getType());
-                    List<Product> products=gsonResponseBean.getDataBean().getContent();
+                    List<Product> products=gsonResponseBean.getDataBean()==null?null:gsonResponseBean.getDataBean().getContent();
                     if (TextUtils.equals(gsonResponseBean.getMessage(),"OK")) {
                         productDrawerDetailAdapter.setData(products);
                         if (gsonResponseBean.getDataBean() != null) {
@@ -262,8 +262,8 @@ public class ProductsSpiritFragment extends BaseFragments implements SectionBarC
                 public void onResponse(JSONObject s) {
                     GsonResponseBean<ProductsEntity> gsonResponseBean = GsonUtil.fromJson(s.toString(), new TypeToken<GsonResponseBean<ProductsEntity>>() {
                     }.getType());
-                    List<Product> products=gsonResponseBean.getDataBean().getContent();
-                    if (TextUtils.equals(gsonResponseBean.getMessage(),"OK")) {
+                    List<Product> products=gsonResponseBean.getDataBean()==null?null:gsonResponseBean.getDataBean().getContent();
+                    if (TextUtils.equals(gsonResponseBean.getMessage(),"OK") && products != null) {
                         productDrawerDetailAdapter.addData(products);
                         if (gsonResponseBean.getDataBean() != null) {
                             detailList.hasMoreLoad(gsonResponseBean.getDataBean().isHasMore(page));
@@ -277,8 +277,8 @@ public class ProductsSpiritFragment extends BaseFragments implements SectionBarC
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
                     detailList.endRun();
-                    if(currentPage>1){
-                        currentPage-=currentPage;
+                    if(currentPage>0){
+                        currentPage--;
                     }
                     Toast.makeText(getActivity(),"获取数据失败",Toast.LENGTH_SHORT).show();
                 }
@@ -298,8 +298,8 @@ public class ProductsSpiritFragment extends BaseFragments implements SectionBarC
                     SVProgressHUD.dismiss(getActivity());
                     GsonResponseBean<ProductsEntity> gsonResponseBean = GsonUtil.fromJson(s, new TypeToken<GsonResponseBean<ProductsEntity>>() {
                     }.getType());
-                    List<Product> products=gsonResponseBean.getDataBean().getContent();
-                    if (TextUtils.equals(gsonResponseBean.getMessage(),"OK")) {
+                    List<Product> products=gsonResponseBean.getDataBean()==null?null:gsonResponseBean.getDataBean().getContent();
+                    if (TextUtils.equals(gsonResponseBean.getMessage(),"OK") && products != null) {
                         productDrawerDetailAdapter.addData(products);
                         if (gsonResponseBean.getDataBean() != null) {
                             detailList.hasMoreLoad(gsonResponseBean.getDataBean().isHasMore(page));
@@ -313,8 +313,8 @@ public class ProductsSpiritFragment extends BaseFragments implements SectionBarC
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
                     detailList.endRun();
-                    if(currentPage>1){
-                        currentPage-=currentPage;
+                    if(currentPage>0){
+                        currentPage--;
                     }
                     Toast.makeText(getActivity(),"获取数据失败",Toast.LENGTH_SHORT).show();
                 }
