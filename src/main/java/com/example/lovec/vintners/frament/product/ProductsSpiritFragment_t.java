@@ -209,7 +209,11 @@ public class ProductsSpiritFragment_t extends BaseFragments implements SectionBa
                         entityGsonResponseBean = GsonUtil.fromJson(response.toString(),
                                 new TypeToken<GsonResponseBean<ProductsEntity>>() {
                                 }.getType());
-                        List<Product> list = entityGsonResponseBean.getDataBean().getContent();
+                        if (factory_image == null || getContext() == null) {
+                            return;
+                        }
+                        List<Product> list = entityGsonResponseBean.getDataBean() != null
+                                ? entityGsonResponseBean.getDataBean().getContent() : null;
                         if (TextUtils.equals(entityGsonResponseBean.getMessage(), "OK")) {
                             // setData replaces the list, unlike addData in loadProductByBrand, so
                             // a refresh never keeps rows from another brand or tab.
@@ -281,7 +285,8 @@ public class ProductsSpiritFragment_t extends BaseFragments implements SectionBa
                         entityGsonResponseBean = GsonUtil.fromJson(response.toString(),
                                 new TypeToken<GsonResponseBean<ProductsEntity>>() {
                                 }.getType());
-                        List<Product> list = entityGsonResponseBean.getDataBean().getContent();
+                        List<Product> list = entityGsonResponseBean.getDataBean() != null
+                                ? entityGsonResponseBean.getDataBean().getContent() : null;
                         if (TextUtils.equals(entityGsonResponseBean.getMessage(), "OK")) {
                             // addData keeps the rows already shown, so pages must arrive in order
                             // for the list to read top to bottom.
@@ -301,9 +306,9 @@ public class ProductsSpiritFragment_t extends BaseFragments implements SectionBa
             public void onErrorResponse(VolleyError volleyError) {
                 detailList.endRun();
                 // Undoes onBottomLoad's increment so the next scroll retries the same page. For
-                // example, currentPage 3 fails back to 2. Values of 1 or less are kept, so a
-                // failed page 1 leaves it at 1.
-                if (currentPage > 1) {
+                // example, currentPage 3 fails back to 2. A value of 0 is kept, so a failed
+                // page 1 goes back to 0.
+                if (currentPage > 0) {
                     currentPage--;
                 }
                 Toast.makeText(getActivity(), "获取数据失败", Toast.LENGTH_SHORT).show();
