@@ -256,9 +256,9 @@ public class ConsulatePriceSquareFragment extends BaseFragment implements XRecyc
                             label_text.setText(condition.getName());
                         }
                         if (_ft) {
-                            uris = uris + URLEncoder.encode(condition.getName(), "UTF-8");
+                            uris = uris + "," + URLEncoder.encode(condition.getName(), "UTF-8");
                         } else {
-                            uris = uris + URLEncoder.encode(condition.getName(), "UTF-8") + ",";
+                            uris = uris + URLEncoder.encode(condition.getName(), "UTF-8");
                             _ft = true;
                         }
 
@@ -375,6 +375,7 @@ public class ConsulatePriceSquareFragment extends BaseFragment implements XRecyc
     public void handleError(VolleyError error) {
         dismissDialogLoading();
         if (recyclerView != null) {
+            recyclerView.refreshComplete();
             recyclerView.setNoMore(true);
             MyVolleyError.getVolleyError(getActivity(), error);
         }
