@@ -317,9 +317,11 @@ public class FragmentFindsNew extends Fragment implements PullToRefreshBase.OnRe
                             contents.is_show=list.get(i).is_show;
                             contents.type=list.get(i).type;
                             // Reverses the comma join done when the rows were saved.
-                            String[] strs=list.get(i).bootimage.split(",");
-                            List<String> lists= Arrays.asList(strs);
-                            contents.bootimage=lists;
+                            if(list.get(i).bootimage!=null){
+                                String[] strs=list.get(i).bootimage.split(",");
+                                List<String> lists= Arrays.asList(strs);
+                                contents.bootimage=lists;
+                            }
                             items.add(contents);
                         }
                         setItem(items);
@@ -395,7 +397,9 @@ public class FragmentFindsNew extends Fragment implements PullToRefreshBase.OnRe
      * a 1080x1920 screen the query is "?x-oss-process=image/crop,w_1080,h_1920,g_nw". wide and
      * height stay 0 until initViews has read the display metrics.
      */
+    @UiThread
     void showBg(String url) {
+          if (getContext() == null) return;
           Glide.with(getContext().getApplicationContext())
                 .load(url + "?x-oss-process=image/crop,w_" + wide + ",h_" + height + ",g_nw")
                   .error(R.drawable.bj)
