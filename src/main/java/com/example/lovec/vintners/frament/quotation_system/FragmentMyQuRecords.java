@@ -3,6 +3,7 @@ package com.example.lovec.vintners.frament.quotation_system;
 import android.support.v4.app.Fragment;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.example.lovec.vintners.R;
 import com.example.lovec.vintners.json.Result;
@@ -54,7 +55,12 @@ public class FragmentMyQuRecords extends Fragment {
 
     @UiThread
     void show(Result<ArrayList<SdQuRecord>> result) {
-        if (result == null || result.getContent() == null) return;
+        if (result == null) {
+            if (getActivity() != null)
+                Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if (result.getContent() == null) return;
         adapter.clear();
         for (SdQuRecord record : result.getContent())
             adapter.add((record.getProduct() != null ? record.getProduct().getProductName() : "产品" + record.getPid())
