@@ -19,6 +19,8 @@ import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.OnActivityResult;
 import org.androidannotations.annotations.ViewById;
 
+import java.util.List;
+
 /**
  * Page 0 holds the quote records and page 1 the inquiry records. type follows the shown page and
  * decides what the add button opens.
@@ -103,7 +105,14 @@ public class FragmentSearchPrice extends Fragment implements  ViewPager.OnPageCh
         // returns null data.
         if(data!=null&&data.hasExtra("true")){
 
-            ((FragmentMyQuRecords) fragments[0]).getPointProduct(true);
+            List<Fragment> children = getChildFragmentManager().getFragments();
+            if (children != null) {
+                for (Fragment child : children) {
+                    if (child instanceof FragmentMyQuRecords) {
+                        ((FragmentMyQuRecords) child).getPointProduct(true);
+                    }
+                }
+            }
         }
     }
 
