@@ -384,8 +384,8 @@ public class QutePriceSquareFragment extends BaseFragment implements XRecyclerVi
                 boolean flag = false;
                 url = url + "&q='";
                 // Only type 0 and type 4 names go into q, and the label entry "全部" is left out.
-                // The first name gets a trailing comma. For product A alone, q='A,'; for A then
-                // label B, q='A,B'.
+                // The names are joined by commas. For product A alone, q='A'; for A then label B,
+                // q='A,B'.
                 for (Condition condition : conditions) {
                     if (condition.getType() == 0 || (4 == condition.getType() && !condition.getName().equals("全部"))) {
                         if (condition.getType() == 0)
@@ -397,10 +397,10 @@ public class QutePriceSquareFragment extends BaseFragment implements XRecyclerVi
                         }
 
                         if (flag) {
-                            url += URLEncoder.encode(condition.getName(), "UTF-8");
+                            url += "," + URLEncoder.encode(condition.getName(), "UTF-8");
                         } else {
 
-                            url = url + URLEncoder.encode(condition.getName(), "UTF-8") + ",";
+                            url = url + URLEncoder.encode(condition.getName(), "UTF-8");
                             flag = true;
 
                         }
@@ -528,9 +528,11 @@ public class QutePriceSquareFragment extends BaseFragment implements XRecyclerVi
         if (currentPage == 0 && retry)
             showDialogLoading("加载中...");
 
+        final int requestedPage = currentPage;
         StringRequest stringRequest = new StringRequest(url, response -> {
 
-            handleData(response);
+            if (requestedPage == currentPage)
+                handleData(response);
 
         }, this::handleError);
         SingleVolleyRequestQueue.getInstance(getActivity().getApplication())
@@ -560,6 +562,8 @@ public class QutePriceSquareFragment extends BaseFragment implements XRecyclerVi
         // Any network error leaves the view in its empty state, with the reload listener
         // available.
         mLoading.postLoadState(UniversalLoadingView.State.LOADING_EMPTY);
+        if (recyclerView != null)
+            recyclerView.refreshComplete();
         MyVolleyError.getVolleyError(getActivity(), error);
     }
 
