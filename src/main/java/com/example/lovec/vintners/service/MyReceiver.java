@@ -100,7 +100,6 @@ public class MyReceiver extends BroadcastReceiver {
                         quoteMessage.setUid(""+userInformationContent.getUid());
                         quoteMessage.setUsername(notificationData.getUsername());
                         quoteMessage.setRecordId(notificationData.getRecordId());
-                        quoteMessage.setRecordId(notificationData.getNumber());
                         try {
                             quoteMessages.create(quoteMessage);
                         } catch (SQLException e) {
