@@ -126,8 +126,8 @@ public class RefreshLoginService extends IntentService {
                     public void onResponse(String s) {
                         Gson gson=new Gson();
                         RefreshToken refreshToken=gson.fromJson(s,RefreshToken.class);
-                        token.clear();
-                        if(refreshToken.getAccess_token()!=null&& refreshToken.getRefresh_token()!=null) {
+                        if(refreshToken!=null&&refreshToken.getAccess_token()!=null&& refreshToken.getRefresh_token()!=null) {
+                            token.clear();
 
                              token.edit().accessToken().put(refreshToken.getAccess_token())
                                     .refreshToken().put(refreshToken.getRefresh_token())
@@ -173,6 +173,7 @@ public class RefreshLoginService extends IntentService {
             public void onResponse(String s) {
                 Gson gson=new Gson();
                 UsersInformation usersInformation=gson.fromJson(s,UsersInformation.class);
+                if (usersInformation == null) return;
                 UsersInformationContent usersInformationItem=usersInformation.getContent();
                 OtherUserInformation.getInstance().setUserInformationContent(usersInformationItem);
 
