@@ -148,7 +148,20 @@ public class ServiceLoding extends IntentService {
                         public void onResponse(String s) {
                             Gson gson = new Gson();
                             UserInformation userInformation = gson.fromJson(s, UserInformation.class);
-                            if ("OK".equals(userInformation.getMsg())) {
+                            Map<?, ?> tokens = gson.fromJson(s, Map.class);
+                            if (tokens != null && tokens.get("access_token") instanceof String) {
+                                access_token = (String) tokens.get("access_token");
+                                token.accessToken().put(access_token);
+                                if (tokens.get("refresh_token") instanceof String) {
+                                    refresh_token = (String) tokens.get("refresh_token");
+                                    token.refreshToken().put(refresh_token);
+                                }
+                                Map<String, String> newTokens = new HashMap<>();
+                                newTokens.put("access_token", access_token);
+                                newTokens.put("refresh_token", refresh_token);
+                                MyApplication.getInstance().setMapToken(newTokens);
+                            }
+                            if (userInformation != null && "OK".equals(userInformation.getMsg())) {
                                 UserInformationContent userInformationContent = userInformation.getContent();
                                 com.example.base_library.userInfo.UserInformation.getInstance().setUserInformationContent(userInformationContent);
                                 getUsersInforamtion("" + userInformationContent.getUid());
@@ -163,7 +176,7 @@ public class ServiceLoding extends IntentService {
                     }, maps) {
                         public Map<String, String> getHeaders() throws AuthFailureError {
                             Map<String, String> map = new HashMap<>();
-                            map.put("Authorization", "bearer  " + Base64.encodeToString("YOUR_CLIENT_ID:YOUR_CLIENT_SECRET".getBytes(), Base64.NO_WRAP));
+                            map.put("Authorization", "Basic " + Base64.encodeToString("YOUR_CLIENT_ID:YOUR_CLIENT_SECRET".getBytes(), Base64.NO_WRAP));
                             return map;
                         }
                     };
@@ -185,6 +198,7 @@ public class ServiceLoding extends IntentService {
             public void onResponse(String s) {
                 Gson gson=new Gson();
                 UsersInformation usersInformation=gson.fromJson(s,UsersInformation.class);
+                if (usersInformation == null) return;
                 usersInformation.getContent();
 
             }
