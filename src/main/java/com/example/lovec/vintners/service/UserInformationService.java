@@ -13,6 +13,7 @@ import com.example.lovec.vintners.MyApplication;
 import com.example.lovec.vintners.httprequest.SingleVolleyRequestQueue;
 import com.example.lovec.vintners.json.information.UserInformation;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -45,8 +46,13 @@ public class UserInformationService extends IntentService {
             @Override
             public void onResponse(String s) {
                 Gson gson=new Gson();
-                UserInformation userInfromation = gson.fromJson(s, UserInformation.class);
-                if ("OK".equals(userInfromation.getMsg())){
+                UserInformation userInfromation;
+                try {
+                    userInfromation = gson.fromJson(s, UserInformation.class);
+                } catch (JsonSyntaxException e) {
+                    return;
+                }
+                if (userInfromation != null && "OK".equals(userInfromation.getMsg())){
                     UserInformationContent userInformationContent=userInfromation.getContent();
                     com.example.base_library.userInfo.UserInformation.getInstance().setUserInformationContent(userInformationContent);
                     //用户ID 在测试变量前加test.
