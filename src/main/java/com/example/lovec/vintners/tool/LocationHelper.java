@@ -35,6 +35,11 @@ public class LocationHelper extends com.example.data_library.tool.LocationHelper
     public LocationHelper init(Context context) {
         // a new start (the splash) reports to the listener set after it, not to a closed screen's
         locationListener = null;
+        if (locationClient != null) {
+            locationClient.unRegisterLocationListener(this);
+            locationClient.stop();
+            locationing = false;
+        }
         locationClient = new LocationClient(context.getApplicationContext());
         locationClient.registerLocationListener(this);
         LocationClientOption option = new LocationClientOption();
