@@ -96,6 +96,8 @@ public class ActivityBoundPhone extends Activity implements View.OnClickListener
     @Override
     protected void onStart() {
         super.onStart();
+        if (mSMSBroadcastReceiver != null)
+            return;
         /** 注册短信变化监听 */
         mSMSBroadcastReceiver = new SMSBroadcastReceiver();
         IntentFilter intentFilter = new IntentFilter(ACTION);
@@ -155,6 +157,7 @@ public class ActivityBoundPhone extends Activity implements View.OnClickListener
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                Toast.makeText(context, "绑定失败，请重试.", Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
