@@ -93,7 +93,7 @@ public class ActivityFeedback extends Activity {
                 finish();
             }
         }else {
-            Toast.makeText(this, "请输入反馈内容或联系方式。", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "提交失败，请检查网络后重试。", Toast.LENGTH_SHORT).show();
         }
     }
 }
