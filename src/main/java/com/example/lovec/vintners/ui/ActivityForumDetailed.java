@@ -105,10 +105,10 @@ public class ActivityForumDetailed extends Activity implements XRecyclerView.Loa
     void myCollection() {
         // The collection toggle uses the first loaded post's tid and subject, so it needs at least
         // one loaded row.
-        if (arrayList != null && arrayList.size() > 0 && JudgeSignIn.judge(context)) {
-            SubmitCollection.myCollection(this, "" + arrayList.get(0).getTid(), arrayList.get(0).getSubject(), "tid", collectionInterface);
-        } else {
+        if (!JudgeSignIn.judge(context)) {
             PromptLogin.popUpLoding(this);
+        } else if (arrayList != null && arrayList.size() > 0) {
+            SubmitCollection.myCollection(this, "" + arrayList.get(0).getTid(), arrayList.get(0).getSubject(), "tid", collectionInterface);
         }
     }
 
@@ -202,6 +202,14 @@ public class ActivityForumDetailed extends Activity implements XRecyclerView.Loa
 
     LocalBroadcastManager broadcastManager;
 
+    @Override
+    protected void onDestroy() {
+        if (broadcastManager != null) {
+            broadcastManager.unregisterReceiver(broadcastReceiver);
+        }
+        super.onDestroy();
+    }
+
     //广播接收者
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
@@ -284,6 +292,13 @@ public class ActivityForumDetailed extends Activity implements XRecyclerView.Loa
      */
     @UiThread
     void refreshInterface(ForumDetailed forumDetailed) {
+        if (forumDetailed.getContent() == null) {
+            if (page == 0) {
+                mLoadingView.postLoadState(UniversalLoadingView.State.GONE);
+            }
+            recyclerView.refreshComplete();
+            return;
+        }
         // Page 0 is a fresh load or refresh, so old rows are cleared before the new ones are
         // appended. Later pages only append.
         if (page == 0 && forumDetailed.getContent().getContent().size() > 0) {
@@ -293,9 +308,8 @@ public class ActivityForumDetailed extends Activity implements XRecyclerView.Loa
             }
             mLoadingView.postLoadState(UniversalLoadingView.State.GONE);
         } else if (page == 0 && forumDetailed.getContent().getContent().size() <= 0) {
-            // An empty first page leaves the loading view in its loading state instead of hiding
-            // it.
-            mLoadingView.postLoadState(UniversalLoadingView.State.LOADING);
+            // An empty first page hides the loading view as well.
+            mLoadingView.postLoadState(UniversalLoadingView.State.GONE);
         }
         // An empty page of any number marks the list as having no more pages.
         if (forumDetailed.getContent().getContent().size() <= 0) {
