@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 
 import com.example.base_library.authority.authent.AuthorityBean;
+import com.example.base_library.sql.BaseDaoImpl;
+import com.example.base_library.sql.UserInfoRolesDB;
 import com.example.base_library.token.MyToken;
 import com.example.base_library.userInfo.UserInformation;
 import com.example.base_library.userInfo.user.UserInfoRoles;
@@ -153,6 +155,18 @@ public class StartTest {
                 && AuthorityBean.getInstance().getAuthority() != null);
         assertEquals("com.example.cloudlibrary.CloudMainTab", tab.getComponent().getClassName());
         assertEquals(21, ((UserInfoRoles) tab.getSerializableExtra("userInfoRoles")).getId());
+    }
+
+    @Test
+    public void aStoredRoleTheUserNoLongerHoldsStillOpensTheEnterpriseTab() throws Exception {
+        notFirstStart();
+        signedInBefore("13800000002");
+        UserInfoRolesDB gone = new UserInfoRolesDB();
+        gone.setId(99);
+        new BaseDaoImpl<UserInfoRolesDB, String>(RuntimeEnvironment.getApplication(), UserInfoRolesDB.class).getDao().create(gone);
+        Intent tab = launch(() -> UserInformation.getInstance().getUserInformationContent() != null
+                && AuthorityBean.getInstance().getAuthority() != null);
+        assertEquals("com.example.cloudlibrary.CloudMainTab", tab.getComponent().getClassName());
     }
 
     @Test

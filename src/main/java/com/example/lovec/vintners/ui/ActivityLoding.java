@@ -349,7 +349,7 @@ public class ActivityLoding extends Activity {
                         .into(advertisement);
                 //设置倒计时
                 //millisInFuture 倒数的时间  countDownInterval 表示间隔时间 都是以毫秒为单位
-                timer = new CountDownTimer(5 * 1000, 1000) {
+                timer = new CountDownTimer(recLen * 1000, 1000) {
                     /**
                      * 滴答触发
                      *
@@ -421,6 +421,7 @@ public class ActivityLoding extends Activity {
                                 // When a role was stored locally, only an employee authority whose
                                 // id equals the first stored row's id opens CloudMainTab.
                                 if (navs.size() > 0) {
+                                    boolean matched = false;
                                     for (int i = 0; i < userInformationContent.getAuthorities().size(); i++) {
                                         //判断用户所属企业，用户在企业内角色，角色是否有子菜单
                                         if (userInformationContent.getAuthorities().get(i).getAuthority().equals("ROLE_COMPANY_EMPLOYEE") && userInformationContent.getAuthorities().get(i).getNavs() != null && userInformationContent.getAuthorities().get(i).getNavs().size() > 0) {
@@ -430,9 +431,13 @@ public class ActivityLoding extends Activity {
                                                 bundle.putSerializable("userInfoRoles", userInformationContent.getAuthorities().get(i));
                                                 intent.putExtras(bundle);
                                                 AppConfig.getStartActivityIntent(ActivityLoding.this, "com.example.cloudlibrary.CloudMainTab", intent);
+                                                matched = true;
                                                 finish();
                                             }
                                         }
+                                    }
+                                    if (!matched) {
+                                        getUserInfoRoles(userInformationContent);
                                     }
                                 } else {
                                     // With no stored role, the user is routed by the nav-id rule
