@@ -110,6 +110,9 @@ public class ActivityModifyPassword extends BaseActivity implements View.OnClick
     @Override
     public void onStart() {
         super.onStart();
+        if (mSMSBroadcastReceiver != null) {
+            return;
+        }
         // 动态注册广播接收者
         mSMSBroadcastReceiver = new SMSBroadcastReceiver();
         //实例化过滤器并设置要过滤的广播
@@ -134,7 +137,7 @@ public class ActivityModifyPassword extends BaseActivity implements View.OnClick
          */
     @Override
     public void onDestroy() {
-        // This unregisters the receiver created by the latest onStart().
+        // This unregisters the receiver created by onStart().
         super.onDestroy();
         // 注销短信广播
         unregisterReceiver(mSMSBroadcastReceiver);
