@@ -102,9 +102,10 @@ public class ActivityMyConcern extends Activity implements AdapterView.OnItemCli
     }
 
     private void initData() {
-        // Without sign-in no request is sent, so lodingft is not reset by a listener.
+        // Without sign-in no request is sent, so lodingft is reset here rather than by a listener.
         if (!JudgeSignIn.judge(context)) {
             PromptLogin.popUpLoding(this);
+            lodingft = true;
         } else {
             // The full-screen loading state is shown only for page 0. Pull-up relies on the list's
             // own footer indicator instead.
@@ -157,6 +158,11 @@ public class ActivityMyConcern extends Activity implements AdapterView.OnItemCli
                                     }
                                 }
                             } else {
+                                if (page == 0 && menuListBaseAdapter != null) {
+                                    arrayList.clear();
+                                    allContent.clear();
+                                    menuListBaseAdapter.notifyDataSetChanged();
+                                }
                                 if (page > 0) {
                                     page--;
                                 }
@@ -192,13 +198,13 @@ public class ActivityMyConcern extends Activity implements AdapterView.OnItemCli
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
-        page = 0;
-        // lodingft blocks a second request while one is in flight. It is cleared here once the
-        // request starts and set back only by the response or error listener. If no listener runs,
-        // later pulls never request again.
+        // lodingft blocks a second request while one is in flight. It is cleared here before the
+        // request starts and set back by the response or error listener, or at once when no
+        // request is sent.
         if (lodingft) {
-            this.initData();
+            page = 0;
             lodingft = false;
+            this.initData();
         }
         // The task runs on every pull, even a skipped one. It only defers onRefreshComplete to a
         // later main-thread turn so the refresh header is always released.
@@ -207,10 +213,10 @@ public class ActivityMyConcern extends Activity implements AdapterView.OnItemCli
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-        page++;
         if (lodingft) {
-            this.initData();
+            page++;
             lodingft = false;
+            this.initData();
         }
         new GetDataTask().execute();
     }
@@ -285,7 +291,7 @@ public class ActivityMyConcern extends Activity implements AdapterView.OnItemCli
                         dialog.dismiss();
                     }
                 });
-        return false;
+        return true;
     }
 
     @Override
