@@ -378,7 +378,9 @@ public class ActivityNewsDetailed extends Activity implements XRecyclerView.Load
             getNewsComment(id, page, true);
         } else {
             // A failed related-news request still moves on to loading comments.
-            mLoadingView.postLoadState(UniversalLoadingView.State.LOADING_EMPTY);
+            if (webView.getProgress() < 100) {
+                mLoadingView.postLoadState(UniversalLoadingView.State.LOADING_EMPTY);
+            }
             getNewsComment(id, page, true); //查询新闻评论
         }
 
@@ -396,9 +398,9 @@ public class ActivityNewsDetailed extends Activity implements XRecyclerView.Load
             }
         } catch (Exception e) {
             e.printStackTrace();
-            // Passing nulls takes the outer else branch in refreshComment, which only hides the
-            // loading view. Page is not rolled back and refresh/load-more is not completed.
-            refreshComment(null, null);
+            // Passing a null result completes refresh/load-more, rolls back a load-more page and
+            // shows the failed state.
+            refreshComment(null, ft);
         }
     }
 
@@ -444,7 +446,7 @@ public class ActivityNewsDetailed extends Activity implements XRecyclerView.Load
 
         // ft is true for a first page or refresh and false for load-more. It decides which
         // XRecyclerView spinner is stopped.
-        if (result != null && ft != null) {
+        if (ft != null) {
             if (ft) {
                 xRecyclerView.refreshComplete();
             } else {
@@ -453,9 +455,10 @@ public class ActivityNewsDetailed extends Activity implements XRecyclerView.Load
             if (result != null) {
                 if (result.getErrCode() == 0) {
                     if (result.getContent() != null && result.getContent().getContent() != null && result.getContent().getContent().size() > 0) {
-                        // newsComments now holds only this page's comments. The type-3 rows added
-                        // below index into it from 0.
-                        newsComments = (ArrayList<NewsComment>) result.getContent().getContent();
+                        // This page's comments are appended to newsComments. The type-3 rows added
+                        // below index into it from where this page starts.
+                        int start = newsComments.size();
+                        newsComments.addAll(result.getContent().getContent());
                         adapter.setNewsComments(newsComments);
 
                         // The "新闻评论" header is added only for page 0, so later pages append
@@ -464,7 +467,7 @@ public class ActivityNewsDetailed extends Activity implements XRecyclerView.Load
                             typeArrayList.add(new NewsDetailsType(1, 0, "新闻评论"));
                         }
                         for (int i = 0; i < result.getContent().getContent().size(); i++) {
-                            typeArrayList.add(new NewsDetailsType(3, i, ""));
+                            typeArrayList.add(new NewsDetailsType(3, start + i, ""));
                         }
                         adapter.notifyDataSetChanged();
                     }
@@ -506,13 +509,15 @@ public class ActivityNewsDetailed extends Activity implements XRecyclerView.Load
         });
         // This replaces the client set in initViews. From now on, every load that reaches 100%
         // (including reloads in onPause) clears the rows, re-adds the seed row and refetches
-        // related news, which in turn fetches comment page 0. The loading view is no longer hidden
+        // related news, which in turn fetches comment page 0. The loading view is also hidden
         // here.
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 if (newProgress == 100) {
+                    mLoadingView.postLoadState(UniversalLoadingView.State.GONE);
                     xRecyclerView.refreshComplete();
+                    page = 0;
                     typeArrayList.clear();
                     adapter.clearNewsComments();
                     newsComments.clear();
@@ -529,7 +534,7 @@ public class ActivityNewsDetailed extends Activity implements XRecyclerView.Load
 
     @Override
     public void onLoadMore() {
-        // Page is advanced before the request. A request that throws leaves it advanced.
+        // Page is advanced before the request. A request that throws rolls it back.
         page++;
         getNewsComment(id, page, false); //查询新闻评论
     }
