@@ -377,7 +377,7 @@ public class ActivityNewsPageVideoDetailed extends AppCompatActivity implements 
     /**
      * 在相应视频控制动作时触发
      */
-    class MyJCBuriedPointStandard implements JCBuriedPointStandard{
+    static class MyJCBuriedPointStandard implements JCBuriedPointStandard{
         @Override
         public void onEvent(int type, String url, int screen, Object... objects) {
             switch (type){
