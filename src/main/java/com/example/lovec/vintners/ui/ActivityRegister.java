@@ -131,6 +131,9 @@ public class ActivityRegister extends AppCompatActivity implements View.OnFocusC
     @Override
     public void onStart() {
         super.onStart();
+        if (mSMSBroadcastReceiver != null) {
+            unregisterReceiver(mSMSBroadcastReceiver);
+        }
         //初始化广播 更新界面UI
         mSMSBroadcastReceiver = new SMSBroadcastReceiver();
 
