@@ -3,6 +3,7 @@ package com.example.lovec.vintners.ui;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -74,7 +75,7 @@ public class ActivitySearchNews extends Activity implements PullToRefreshBase.On
     protected void onResume() {
         super.onResume();
         // The intent must carry "type". Any value other than "news" selects forum search. The URL
-        // ends in "&keyword=" because the trimmed query and "&page=N" are appended directly. For
+        // ends in "&keyword=" because the encoded trimmed query and "&page=N" are appended directly. For
         // example, "wine" on page 2 gives url + "wine&page=2". A board's search also sends its
         // "catid", which keeps the search to that board.
         type = getIntent().getStringExtra("type");
@@ -123,7 +124,7 @@ public class ActivitySearchNews extends Activity implements PullToRefreshBase.On
             if (page == 0)
                 SVProgressHUD.showWithStatus(context, "加载中...");
             Log.e("error", "urlSearch=" + url + et_Content.getText().toString() + "&page=" + page);
-            StringRequest requestChat = new StringRequest(url + et_Content.getText().toString().trim() + "&page=" + page, new Response.Listener<String>() {
+            StringRequest requestChat = new StringRequest(url + Uri.encode(et_Content.getText().toString().trim()) + "&page=" + page, new Response.Listener<String>() {
                 @SuppressWarnings("unused")
                 @Override
                 public void onResponse(String response) {
@@ -146,6 +147,8 @@ public class ActivitySearchNews extends Activity implements PullToRefreshBase.On
                 }
             });
             SingleVolleyRequestQueue.getInstance(getApplication()).addToRequestQueue(requestChat);
+        } else if (page > 0) {
+            page--;
         }
     }
 
