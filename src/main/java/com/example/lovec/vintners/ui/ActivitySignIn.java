@@ -162,6 +162,7 @@ public class ActivitySignIn extends Activity implements View.OnClickListener,
 		if (!CheckNetWork.isNetWork(ActivitySignIn.this)) {
 			Toast.makeText(ActivitySignIn.this, "没有检查到网络，请打开网络后再试.",
 					Toast.LENGTH_SHORT).show();
+			return;
 		}
 
 		// 隐藏软键盘
@@ -210,6 +211,12 @@ public class ActivitySignIn extends Activity implements View.OnClickListener,
 									} catch (Exception e) {
 										e.printStackTrace();
 									}
+									if (signIn == null) {
+										SVProgressHUD.dismiss(context);
+										Toast.makeText(context, "服务器繁忙,请稍后重试",
+												Toast.LENGTH_LONG).show();
+										return;
+									}
 
 									String refresh_token = null;
 									try {
@@ -227,7 +234,7 @@ public class ActivitySignIn extends Activity implements View.OnClickListener,
 											ActivitySignIn.this,
 											SignIn.class);
 									try {
-										cDao.getDao().deleteBuilder();
+										cDao.getDao().deleteBuilder().delete();
 										cDao.getDao().create(signIn);
 									} catch (SQLException e) {
 										e.printStackTrace();
@@ -514,6 +521,11 @@ public class ActivitySignIn extends Activity implements View.OnClickListener,
 
 							// 獲取个体信息
 							getEmployeeInformation();
+						} else {
+							SVProgressHUD.dismiss(context);
+							Toast.makeText(ActivitySignIn.this,
+									"获取个人信息失败，请重新登录", Toast.LENGTH_LONG)
+									.show();
 						}
 					}
 				}, new Response.ErrorListener() {
