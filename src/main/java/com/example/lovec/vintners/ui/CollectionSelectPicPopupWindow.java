@@ -76,6 +76,12 @@ public class CollectionSelectPicPopupWindow extends Activity implements android.
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		myQueue.stop();
+		super.onDestroy();
+	}
+
 	private void init() {
 		tv_Close = (TextView) findViewById(R.id.shareselectpicpopupwindow_Close);
 		tv_Close.setOnClickListener(this);
@@ -114,6 +120,7 @@ public class CollectionSelectPicPopupWindow extends Activity implements android.
 		// nothing is sent and no message is shown.
 		if (!TextUtils.isEmpty(et_Content.getText())&&et_Content.getText().toString().trim().length()>0) {
 			// A null token map means not signed in; the popup stays open under the sign-in screen.
+			mapToken = myApplication.getMapToken();
 			if (mapToken == null) {
 				// 未登录时先跳转登录
 				ActivitySignIn_.intent(this).start();
