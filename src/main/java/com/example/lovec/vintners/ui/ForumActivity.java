@@ -183,6 +183,8 @@ public class ForumActivity extends Activity implements XRecyclerView.LoadingList
 
 	@UiThread
 	void myException() {
+		recyclerView.refreshComplete();
+		recyclerView.loadMoreComplete();
 		loadingView.postLoadState(UniversalLoadingView.State.LOADING_FALIED);
 	}
 	void refreshUi(List<ForumMenuTypes> menuTypeList) {
@@ -258,6 +260,14 @@ public class ForumActivity extends Activity implements XRecyclerView.LoadingList
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		againLodingft = false;
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (broadcastManager != null) {
+			broadcastManager.unregisterReceiver(broadcastReceiver);
+		}
+		super.onDestroy();
 	}
 
 	@Override
