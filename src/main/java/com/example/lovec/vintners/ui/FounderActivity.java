@@ -132,11 +132,12 @@ public class FounderActivity extends BasePhotoActivitys implements RippleView.On
         } else if (UserInformation.getInstance().getUserInformationContent() != null) {
             MyApplication.setGetNoCache(this, HttpUrl.ForumDetailedHead + UserInformation.getInstance().getUserInformationContent().getUid(), user_headImg, R.mipmap.morenhead);
         }
-        // Unlike the image branch above, these lines require authority, content and company to be
-        // non-null.
-        userNmae.setText(eif.getContent().getCompany().getOperName());
-        company_name.setText(eif.getContent().getCompany().getName());
-        creation_time.setText("创建时间：" + TimeUtil.getInstance().getDateToString(eif.getContent().getCompany().getStartDate()));
+        // These lines run only when authority, content and company are all present.
+        if (eif != null && eif.getContent() != null && eif.getContent().getCompany() != null) {
+            userNmae.setText(eif.getContent().getCompany().getOperName());
+            company_name.setText(eif.getContent().getCompany().getName());
+            creation_time.setText("创建时间：" + TimeUtil.getInstance().getDateToString(eif.getContent().getCompany().getStartDate()));
+        }
 
     }
     @Override
