@@ -96,11 +96,26 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         fragmentManager = getSupportFragmentManager();
+        newsMain = (FragmentNewsMain) fragmentManager.findFragmentByTag("0");
+        forum = (FragmentForum) fragmentManager.findFragmentByTag("1");
+        find = (FragmentFindsNew) fragmentManager.findFragmentByTag("2");
+        // The restored personal center lost its "mian"/"staff" setup; drop it so tab 3 builds a new one.
+        if (fragmentManager.findFragmentByTag("3") != null) {
+            fragmentManager.beginTransaction().remove(fragmentManager.findFragmentByTag("3")).commitNow();
+        }
+        circle = (CircleFragment) fragmentManager.findFragmentByTag("4");
         bas_in = new BounceTopEnter();
         bas_out = new SlideBottomExit();
         inits();
         // Tab 0 is always the starting tab, also after recreation.
         setTabSelection(0);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("UserInformationContent", UserInformation.getInstance().getUserInformationContent());
+        outState.putSerializable("UsersInformationContent", OtherUserInformation.getInstance().getUserInformationContent());
     }
 
     @Override
@@ -169,7 +184,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onClick(View view) {
         // Each tab has a button and a ripple wrapper, and both ids lead to the same tab index.
         switch (view.getId()) {
-            case R.id.rect:
+            case R.id.rect_mainactivityNews:
                 setTabSelection(0);
                 break;
             case R.id.mainactivityNews:
@@ -397,7 +412,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     //退出程序确认
     private void exitBy2Click() {
-        Timer tExit;
+        final Timer tExit;
 
         // The first back press arms a 2000 ms window. A second press inside it opens the exit
         // dialog, and a press after it has lapsed just arms it again.
@@ -408,6 +423,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 @Override
                 public void run() {
                     isExit = false;
+                    tExit.cancel();
                 }
             }, 2000);
         } else {
