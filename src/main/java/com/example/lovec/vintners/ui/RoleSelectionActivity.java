@@ -1,5 +1,6 @@
 package com.example.lovec.vintners.ui;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
@@ -100,6 +101,7 @@ public class RoleSelectionActivity extends BaseActivity implements XRecyclerView
 
     public void loadInfo () {
         adapter.clear();
+        authorities.clear();
         UserInformationContent informationContent = UserInformation.getInstance().getUserInformationContent();
         for(int i = 0 ; i<informationContent.getAuthorities().size();i++){
            if(informationContent.getAuthorities().get(i).getAuthority().equals("ROLE_COMPANY_EMPLOYEE")){
@@ -176,6 +178,12 @@ public class RoleSelectionActivity extends BaseActivity implements XRecyclerView
                     .showAnim(bas_in)
                     .dismissAnim(bas_out)//
                     .show();
+            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface d) {
+                    bas_in = null;
+                }
+            });
 
             dialog.setOnBtnClickL(
                     new OnBtnClickL() {

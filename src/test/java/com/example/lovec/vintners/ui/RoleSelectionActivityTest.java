@@ -52,6 +52,13 @@ public class RoleSelectionActivityTest {
     }
 
     @Test
+    public void refreshingListsEachRoleOnce() {
+        RoleSelectionActivity_ screen = open();
+        screen.onRefresh();
+        assertEquals(1, screen.adapter.getItemCount());
+    }
+
+    @Test
     public void thePersonalChoiceGoesBackHome() {
         RoleSelectionActivity_ screen = open();
         screen.findViewById(R.id.cancel).performClick();
