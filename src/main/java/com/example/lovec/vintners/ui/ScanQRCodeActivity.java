@@ -163,6 +163,7 @@ public class ScanQRCodeActivity extends AppCompatActivity implements EasyPermiss
                                     finish();
                                 }
                             }else {
+                                SVProgressHUD.dismiss(ScanQRCodeActivity.this);
                                 PromptLogin.popUpLoding(ScanQRCodeActivity.this);
                             }
                             break;
@@ -241,6 +242,7 @@ public class ScanQRCodeActivity extends AppCompatActivity implements EasyPermiss
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(ScanQRCodeActivity.this, "解析二维码失败", Toast.LENGTH_LONG).show();
             }
 
         }
@@ -403,6 +405,7 @@ public class ScanQRCodeActivity extends AppCompatActivity implements EasyPermiss
                 new OnBtnClickL() {
                     @Override
                     public void onBtnClick() {
+                        SVProgressHUD.dismiss(ScanQRCodeActivity.this);
                         dialog.dismiss();
                     }
                 },
