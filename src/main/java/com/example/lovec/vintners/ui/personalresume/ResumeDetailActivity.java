@@ -299,6 +299,8 @@ public class ResumeDetailActivity extends BaseActivity {
             // The last row hides its divider so nothing is drawn below the final entry.
             if (position == data.size() - 1){
                 line.setVisibility(View.GONE);
+            } else {
+                line.setVisibility(View.VISIBLE);
             }
 
             ResumeWork resumeWork1 = data.get(position);
@@ -495,7 +497,8 @@ public class ResumeDetailActivity extends BaseActivity {
 
     /**
      * Loads the resume for uid, passed as a raw query parameter. Volley delivers the response on
-     * the main thread, so views are updated directly. Errors are ignored.
+     * the main thread, so views are updated directly. An error dismisses the progress indicator
+     * and shows a short message.
      */
     private void getResumeDetail(String uid) {
         StringRequest request = new StringRequest(HttpUrl.resumedetail + "?uid=" + uid,
@@ -534,6 +537,8 @@ public class ResumeDetailActivity extends BaseActivity {
                         viewHolder.estimateDetail.setText(resumeDetail.getResumeintroduction());
                     }
                 }, error -> {
+                    SVProgressHUD.dismiss(this);
+                    Toast.makeText(this, "加载失败", Toast.LENGTH_SHORT).show();
         });
         SingleVolleyRequestQueue.getInstance(getApplication()).addToRequestQueue(request);
     }
