@@ -57,8 +57,7 @@ public class SelectLocalActivity extends BaseListTitleActivity {
                 localAdapter1.setData(datas);
                 List<City> cities = item.getCities();
                 localAdapter2.setData(cities);
-                // selectLocation is set only by this tap, so a city picked from the list opened at
-                // startup returns a null LOCATION.
+                // selectLocation is also set at startup when the passed location is found.
                 selectLocation = datas.get(position);
 
             });
@@ -142,6 +141,7 @@ public class SelectLocalActivity extends BaseListTitleActivity {
             if (locations.contains(location)) {
                 int pl = locations.indexOf(location);
                 locations.get(pl).setSelected(true);
+                selectLocation = locations.get(pl);
                 localAdapter1.setData(locations);
                 // The city list is filled only when the passed city is found. Otherwise it stays
                 // empty until a location is tapped.

@@ -1,6 +1,7 @@
 package com.example.lovec.vintners.ui.personalresume;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,5 +64,9 @@ public class SelectLocalActivityTest {
         assertEquals(View.VISIBLE, row((ListView) picker.findViewById(R.id.listview1), "山东省").findViewById(R.id.iv_select).getVisibility());
         assertEquals(View.VISIBLE, row((ListView) picker.findViewById(R.id.listview2), "烟台市").findViewById(R.id.iv_select).getVisibility());
         assertEquals(View.GONE, row((ListView) picker.findViewById(R.id.listview2), "济南市").findViewById(R.id.iv_select).getVisibility());
+        row((ListView) picker.findViewById(R.id.listview2), "济南市").performClick();
+        Location chosen = (Location) shadowOf(picker).getResultIntent().getSerializableExtra("LOCATION");
+        assertNotNull(chosen);
+        assertEquals("山东省", chosen.getProvince());
     }
 }
