@@ -387,6 +387,8 @@ public class ShowResumeActivity extends BasePhotoActivity implements View.OnClic
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
+                        SVProgressHUD.dismiss(ShowResumeActivity.this);
+                        Toast.makeText(ShowResumeActivity.this, "获取数据失败", Toast.LENGTH_SHORT).show();
                     }
                 }) {
             @Override
