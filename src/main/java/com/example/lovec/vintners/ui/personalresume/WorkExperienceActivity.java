@@ -2,6 +2,7 @@ package com.example.lovec.vintners.ui.personalresume;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -106,7 +107,7 @@ public class WorkExperienceActivity extends BaseTitleActivity implements View.On
             timeSelector.show();
         } else if (v == viewHolder.submit) {
             Map<String, String> param = new HashMap<>();
-            if (viewHolder.comapyName.getText() == null || viewHolder.inputDesrible.getText() == null) {
+            if (TextUtils.isEmpty(viewHolder.comapyName.getText()) || TextUtils.isEmpty(viewHolder.inputDesrible.getText())) {
                 Toast.makeText(this, "请填写必要信息", Toast.LENGTH_SHORT).show();
             } else {
                 String comapyName = viewHolder.comapyName.getText().toString();
