@@ -230,6 +230,7 @@ public class ActivityAddProductType extends TakePhotoActivity {
             if (Integer.valueOf(DoubleUtils.returnNum(tv_number.getText().toString().trim())) > 0) {
                 productForm.setNumber(Integer.valueOf(DoubleUtils.returnNum(tv_number.getText().toString().trim())));
                 if (imagelist.size() > 0) {
+                    productImage = "";
                     // One upload is started per image, all at once. Completion order is not fixed,
                     // so URLs in productImage may not follow list order.
                     for (TImage imageItem : imagelist) {
