@@ -70,8 +70,13 @@ public class ActivityAddQuotePrice extends Activity {
             quote.put("pid", ft ? null : quteWine.getPid());
             quote.put("title", ft ? data.getProductName() : quteWine.getTitle());
             quote.put("pic_url", ft ? null : quteWine.getPic_url());
-            quote.put("price", Double.valueOf(etPrice.getText().toString().trim()));
-            quote.put("number", Double.valueOf(etNumber.getText().toString().trim()));
+            try {
+                quote.put("price", Double.valueOf(etPrice.getText().toString().trim()));
+                quote.put("number", Double.valueOf(etNumber.getText().toString().trim()));
+            } catch (NumberFormatException e) {
+                Toast.makeText(this, "请输入正确的数字", Toast.LENGTH_LONG).show();
+                return;
+            }
             send(quote);
         }
     }
