@@ -107,9 +107,11 @@ public class ActivityAddressModify extends Activity {
             modift.setLongitude(address.get("longitude"));
             // The id is sent as a string.
             Result<AddressContent> contentResult = restClient.submitAddress(id + "", modift);
-            // Only errCode 0 reports back to the user.
+            // errCode 0 reports success; any other code reports failure to the user.
             if (contentResult.getErrCode() == 0) {
                 myHandle(1);
+            } else {
+                myHandle(2);
             }
         }
     }
