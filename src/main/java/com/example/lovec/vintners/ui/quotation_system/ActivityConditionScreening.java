@@ -267,8 +267,9 @@ public class ActivityConditionScreening  extends Activity implements View.OnClic
                 // The loading view is hidden only when something arrived. An empty response leaves
                 // its current state.
                 if(result.getContent().size()>0) mLoadingView.postLoadState(UniversalLoadingView.State.GONE);
-                // This list is not cleared first, so every msg-0 response appends its types after
-                // those already there.
+                // This list is cleared first, so every msg-0 response replaces the types already
+                // there.
+                arrayProductType.clear();
                 for (SdClassProduct sdClassProduct:result.getContent()) {
                     arrayProductType.add(new ConditionScreeningProductTypeAttribute(sdClassProduct.getId(),sdClassProduct.getName(),sdClassProduct.getPid(),sdClassProduct.getIndexes(),sdClassProduct.getSort()));
                 }
@@ -276,9 +277,9 @@ public class ActivityConditionScreening  extends Activity implements View.OnClic
                     productTypeAttributeAdapter = new ConditionScreeningProductTypeAttributeAdapter(this,arrayProductType);
                     rv_productType.setAdapter(productTypeAttributeAdapter);
                 }else productTypeAttributeAdapter.notifyDataSetChanged();
-                // Opening the first type at once starts the msg-1 request for its classes. This
-                // expects at least one type, since index 0 is read.
-                showProductClass(0);
+                // Opening the first type at once starts the msg-1 request for its classes, when at
+                // least one type arrived.
+                if(arrayProductType.size()>0) showProductClass(0);
                 break;
             case 1:
                 SVProgressHUD.dismiss(this);
@@ -610,8 +611,7 @@ public class ActivityConditionScreening  extends Activity implements View.OnClic
                     // product list was reloaded since) doesn't stop the rest of the clearing.
                     try{
                         ConditionScreeningProductNameAttribute cspnp = arrayProductName.get(cdtn.getPosition());
-                        if(arrayProductName.get(cdtn.getPosition()).getFt()) cspnp.setFt(false);
-                        else cspnp.setFt(true);
+                        cspnp.setFt(false);
                         arrayProductName.set(cdtn.getPosition(),cspnp);
                         productNameAttributeAdapter.notifyItemChanged(cdtn.getPosition());
                     }catch (Exception e){
@@ -622,10 +622,10 @@ public class ActivityConditionScreening  extends Activity implements View.OnClic
                     cspnp.setFt(false);
                     priceList.set(cdtn.getPosition(),cspnp);
                 }else if(2 == cdtn.getType()){
-                    ConditionScreeningProductNameAttribute cspnp = regionList.get(cdtn.getPosition());
-                    cspnp.setFt(false);
-                    regionList.set(cdtn.getPosition(),cspnp);
-                    regionAttributeAdapter.notifyItemChanged(cdtn.getPosition());
+                    for(ConditionScreeningProductNameAttribute cspnp : regionList) cspnp.setFt(false);
+                    for(ConditionScreeningProductNameAttribute cspnp : urbanDistrictList) cspnp.setFt(false);
+                    if(regionAttributeAdapter!=null) regionAttributeAdapter.notifyDataSetChanged();
+                    if(urbanDistrictAttributeAdapter!=null) urbanDistrictAttributeAdapter.notifyDataSetChanged();
                 }else if(3 == cdtn.getType()){
                     ConditionScreeningProductNameAttribute cspnp = SortList.get(cdtn.getPosition());
                     cspnp.setFt(false);
@@ -646,8 +646,8 @@ public class ActivityConditionScreening  extends Activity implements View.OnClic
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean mIntercept = true;
         // On a first back press the product tab steps back one level: product names first, then
-        // classes. The press is consumed on every tab and is not passed to super; only held
-        // repeats fall through to it.
+        // classes. When there is no level to step back, the press is passed to super, as are
+        // held repeats.
         if(keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             switch(type){
                 case 0:
@@ -663,6 +663,10 @@ public class ActivityConditionScreening  extends Activity implements View.OnClic
                         rv_productClass.setVisibility(View.GONE);
                         break;
                     }
+                    mIntercept = super.onKeyDown(keyCode, event);
+                    break;
+                default:
+                    mIntercept = super.onKeyDown(keyCode, event);
                     break;
             }
         } else {

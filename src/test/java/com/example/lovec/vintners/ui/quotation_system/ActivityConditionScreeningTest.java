@@ -3,9 +3,13 @@ package com.example.lovec.vintners.ui.quotation_system;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -49,6 +53,15 @@ public class ActivityConditionScreeningTest {
             if (name.contentEquals(((TextView) row.findViewById(R.id.condition_item_name)).getText())) return row.performClick();
         }
         return false;
+    }
+
+    private static int color(ActivityConditionScreening_ screen, int list, String name) {
+        RecyclerView rv = screen.findViewById(list);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            TextView text = rv.getChildAt(i).findViewById(R.id.condition_item_name);
+            if (name.contentEquals(text.getText())) return text.getCurrentTextColor();
+        }
+        return 0;
     }
 
     private static List<String> conditions(ActivityConditionScreening_ screen) {
@@ -99,5 +112,27 @@ public class ActivityConditionScreeningTest {
         ActivityConditionScreening_ again = open();
         again.findViewById(R.id.clear).performClick();
         assertNull(((MyApplication) again.getApplication()).getConditions());
+    }
+
+    @Test
+    public void backLeavesTheScreenWhenNoLevelIsOpen() {
+        ActivityConditionScreening_ screen = open();
+        screen.findViewById(R.id.conditionscreeningPriceText).performClick();
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void clearingUnmarksTheChosenDistrict() throws Exception {
+        ActivityConditionScreening_ screen = open();
+        screen.findViewById(R.id.conditionscreeningRegionText).performClick();
+        AddressActivityTest.waitUntil(() -> AddressActivityTest.texts(screen).contains("山东省"));
+        assertTrue(tap(screen, R.id.conditionscreeningProvincerRegion, "山东省"));
+        AddressActivityTest.waitUntil(() -> AddressActivityTest.texts(screen).contains("青岛市"));
+        assertTrue(tap(screen, R.id.conditionscreeningUrbanDistrict, "青岛市"));
+        screen.findViewById(R.id.clear).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Color.rgb(51, 51, 51), color(screen, R.id.conditionscreeningUrbanDistrict, "青岛市"));
     }
 }
