@@ -203,9 +203,8 @@ public class ActivityMyQuotations extends Activity implements AdapterView.OnItem
                 // position indexes wList, which is sorted by pinyin, so the id is taken from wList
                 // and not from the server result.
                 bombBox(""+wList.get(position).getId(),position);
-                // Returning false leaves the long press unconsumed, so the item click can fire as
-                // well.
-                return false;
+                // The long press is consumed, so the item click does not fire as well.
+                return true;
             }
         });
         InputFilter[] filters = {new EditInputFilter()};
@@ -551,7 +550,7 @@ public class ActivityMyQuotations extends Activity implements AdapterView.OnItem
                         et_productUnitPrice.setText(DoubleUtils.doubleTrans1(Double.valueOf(et_productTotal.getText().toString().trim()) / Double.valueOf(specifications)) + "");
                     } else if (minPrice == -1 && maxPrice >= 0.00 && (0.00 < Double.valueOf(et_productTotal.getText().toString().trim()) / Double.valueOf(specifications) && maxPrice >= Double.valueOf(et_productTotal.getText().toString().trim()) / Double.valueOf(specifications))) {
                         et_productUnitPrice.setText(DoubleUtils.doubleTrans1(Double.valueOf(et_productTotal.getText().toString().trim()) / Double.valueOf(specifications)) + "");
-                    } else if (minPrice > 0.00 && maxPrice == -1 && minPrice <= Double.valueOf(et_productTotal.getText().toString().trim()) / Double.valueOf(specifications)) {
+                    } else if (minPrice >= 0.00 && maxPrice == -1 && minPrice <= Double.valueOf(et_productTotal.getText().toString().trim()) / Double.valueOf(specifications)) {
                         et_productUnitPrice.setText(DoubleUtils.doubleTrans1(Double.valueOf(et_productTotal.getText().toString().trim()) / Double.valueOf(specifications)) + "");
                     } else {
                         showPriceBox();
@@ -663,14 +662,6 @@ public class ActivityMyQuotations extends Activity implements AdapterView.OnItem
         mLoadingView.postLoadState(UniversalLoadingView.State.LOADING);
         doinit();
         alphaIndexer = new HashMap<String, Integer>();
-        for (int i = 0; i < wList.size(); i++) {
-            String currentStr = getAlpha(wList.get(i).getPinyi());
-            String previewStr = (i - 1) >= 0 ? getAlpha(wList.get(i - 1).getPinyi()) : " ";
-            if (!previewStr.equals(currentStr)) {
-                String name = getAlpha(wList.get(i).getPinyi());
-                alphaIndexer.put(name, i);
-            }
-        }
     }
 
     /**
@@ -703,6 +694,15 @@ public class ActivityMyQuotations extends Activity implements AdapterView.OnItem
                 wList.add(new Wine(sdCollection.getProducts().getProductName(), PingYinUtil.getPingYin(sdCollection.getProducts().getProductName()), sdCollection.getPid()));
             }
             Collections.sort(wList);
+            alphaIndexer = new HashMap<String, Integer>();
+            for (int i = 0; i < wList.size(); i++) {
+                String currentStr = getAlpha(wList.get(i).getPinyi());
+                String previewStr = (i - 1) >= 0 ? getAlpha(wList.get(i - 1).getPinyi()) : " ";
+                if (!previewStr.equals(currentStr)) {
+                    String name = getAlpha(wList.get(i).getPinyi());
+                    alphaIndexer.put(name, i);
+                }
+            }
             wineTypeAdapter.notifyDataSetChanged();
         } else {
             mLoadingView.postLoadState(UniversalLoadingView.State.LOADING_FALIED);
