@@ -196,7 +196,9 @@ public class ActivityProductManagement extends Activity {
 					position = offAdapter.getPositionForSection(s.charAt(0));
 
    	            if (position != -1) {
-                   listView.setSelection(position);
+                   if (!getListView2Visible()) {
+                       listView.setSelection(position);
+                   }
                }
 
    	        }
@@ -297,14 +299,16 @@ public class ActivityProductManagement extends Activity {
         }
     }
 
-    long currentTitleId;
+    volatile long currentTitleId;
+    boolean companyLoadFailed;
     
     OfferSortTitleAdapter.OnItemClickListener onTitleClickListener = new OfferSortTitleAdapter.OnItemClickListener() {
         @Override
         public void onItemClick(View view, int pos) {
         	
-            // Clicking the title that is already current does nothing.
-            if (currentTitleId!=titleList.get(pos).getId()){
+            // Clicking the title that is already current does nothing unless its company request
+            // failed.
+            if (currentTitleId!=titleList.get(pos).getId() || companyLoadFailed){
             	
                 SVProgressHUD.showWithStatus(context,"加载中...");
 
@@ -351,6 +355,7 @@ public class ActivityProductManagement extends Activity {
                 // currentTitleId changes before the request, so clicking the same title again
                 // while loading is ignored.
                 currentTitleId=titleList.get(pos).getId();
+                companyLoadFailed = false;
 
                 getCompanyList(""+titleList.get(pos).getId());
                 
@@ -371,6 +376,11 @@ public class ActivityProductManagement extends Activity {
 	        
             Result<ArrayList<SdClassProduct>> content = offerRestClient.getProductType(nodeId);
 
+            // A response for a title that is no longer current is dropped.
+            if (!nodeId.equals(""+currentTitleId)) {
+                return;
+            }
+
             if(content.getContent()!=null) {
                 List<OfferSortModel> _forResult = new ArrayList<>();
 
@@ -381,12 +391,14 @@ public class ActivityProductManagement extends Activity {
                 }
 
                 showCompanyList(_forResult);
+            } else {
+                showCompanyList(null);
             }
             
           
         } catch (Exception ex) {
 
-            Log.e("error",ex.getMessage());
+            Log.e("error","Exception:"+ex.getMessage());
             showCompanyList(null);
 
         }
@@ -396,9 +408,10 @@ public class ActivityProductManagement extends Activity {
 	  @UiThread
     void showCompanyList(List<OfferSortModel> _items) {
     	
-    	  // Null means the request failed. The current company list stays and only the progress
-    	  // box is dismissed. Otherwise the list is replaced in place, sorted by pinyin, and shown
-    	  // through a new adapter.
+    	  // Null means the request failed. The current company list stays, the title may be clicked
+    	  // again, and the progress box is dismissed. Otherwise the list is replaced in place, sorted
+    	  // by pinyin, and shown through a new adapter.
+    	  companyLoadFailed = _items == null;
     	  if (_items!=null) {
 	    	  
 	            if(companyList.size()>0){
