@@ -281,7 +281,7 @@ public class ActivityProductQuotations extends Activity {
             attentionHandle(result);
         } catch (Exception e) {
             attentionHandle(null);
-            Log.e("Exception", e.getMessage());
+            Log.e("Exception", String.valueOf(e.getMessage()));
         }
     }
 
