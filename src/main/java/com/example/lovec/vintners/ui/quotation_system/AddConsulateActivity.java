@@ -36,6 +36,7 @@ import com.flyco.animation.SlideExit.SlideBottomExit;
 import com.flyco.dialog.listener.OnBtnClickL;
 import com.flyco.dialog.widget.MaterialDialog;
 
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -156,7 +157,8 @@ public class AddConsulateActivity extends BaseActivity {
         // 这里写视图初始化的代码，可以操作view
         mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         // doinit runs in the background and returns at once. The letter index below is therefore
-        // built from whatever wList holds at this moment, and onResume calls this again.
+        // built from whatever wList holds at this moment and rebuilt once the list arrives, and
+        // onResume calls this again.
         initWineData();
         sortLv.setOnTouchingLetterChangedListener(new LetterListViewListener());
         wineTypeAdapter = new WineTypeAdapter((wList));
@@ -169,7 +171,7 @@ public class AddConsulateActivity extends BaseActivity {
                 // The id goes to the server as a string. The position is kept so the same row can
                 // be removed after the server confirms.
                 bombBox(wList.get(position).getId() + "", position);
-                return false;
+                return true;
             }
         });
     }
@@ -236,6 +238,14 @@ public class AddConsulateActivity extends BaseActivity {
                 wList.add(new Wine(product.getProducts().getProductName(), PingYinUtil.getPingYin(product.getProducts().getProductName()),product.getPid()));
             }
             Collections.sort(wList);
+            alphaIndexer = new HashMap<String, Integer>();
+            for (int i = 0; i < wList.size(); i++) {
+                String currentStr = getAlpha(wList.get(i).getPinyi());
+                String previewStr = (i - 1) >= 0 ? getAlpha(wList.get(i - 1).getPinyi()) : " ";
+                if (!previewStr.equals(currentStr)) {
+                    alphaIndexer.put(currentStr, i);
+                }
+            }
             wineTypeAdapter.notifyDataSetChanged();
         }
     }
@@ -338,7 +348,7 @@ public class AddConsulateActivity extends BaseActivity {
             Toast.makeText(this, "请选择产品", Toast.LENGTH_SHORT).show();
         } else if (tips == null || "".equals(tips)) {
             Toast.makeText(this, "请输入正确的起购量", Toast.LENGTH_SHORT).show();
-        } else if (Integer.valueOf(tips) <= 0) {
+        } else if (new BigInteger(tips).signum() <= 0) {
             Toast.makeText(this, "起购量至少为1", Toast.LENGTH_SHORT).show();
         } else if (preferenceIndex == 0) {
             Toast.makeText(this, "请选择我的偏好", Toast.LENGTH_SHORT).show();

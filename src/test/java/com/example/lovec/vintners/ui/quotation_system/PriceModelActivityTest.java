@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -219,6 +220,10 @@ public class PriceModelActivityTest {
                 wines.performItemClick(null, i, i);
             }
         }
+        ((android.widget.EditText) form.findViewById(R.id.record_tips)).setText("99999999999");
+        form.findViewById(R.id.offer).performClick();
+        assertEquals("请选择我的偏好", ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.requests().stream().noneMatch(r -> r.startsWith("POST")));
         ((android.widget.EditText) form.findViewById(R.id.record_tips)).setText("15");
         form.findViewById(R.id.profile_1).performClick();
         form.findViewById(R.id.offer).performClick();
