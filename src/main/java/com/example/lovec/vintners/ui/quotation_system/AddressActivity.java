@@ -98,10 +98,11 @@ public class AddressActivity extends BaseActivity implements XRecyclerView.Loadi
         restClient.setBearerAuth(token.accessToken().getOr(""));
         try {
             Result<Address> result = restClient.getAddAddressList(page);
-            // A non-zero error code calls no handler, so the loading view keeps its current state.
-            // Only an exception shows the failed state with reload.
+            // A non-zero error code shows the failed state with reload, as an exception does.
             if (result.getErrCode() == 0)
                 myHandle(result);
+            else
+                myHandle(null);
         } catch (Exception e) {
             myHandle(null);
         }
@@ -116,7 +117,9 @@ public class AddressActivity extends BaseActivity implements XRecyclerView.Loadi
             // The first page replaces the rows shown, and later pages are appended.
             if (content.getContent().getFirst())
                 adapter.clean();
+            int before = adapter.getItemCount();
             adapter.install(content.getContent().getContent());
+            recyclerView.setNoMore(adapter.getItemCount() == before);
         }
 
     }
