@@ -114,6 +114,7 @@ public class CommentMerchantActivity extends Activity {
 
     // 电话的状态
     private TelephonyManager mTelephonyManager;
+    private MyPhoneStateListener mPhoneStateListener;
 
     private Intent callIntent;
     private Map<String, String> mapToken;
@@ -124,6 +125,14 @@ public class CommentMerchantActivity extends Activity {
     @Click(R.id.comment_merchant_back)
     void back() {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mTelephonyManager != null && mPhoneStateListener != null) {
+            mTelephonyManager.listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
+        super.onDestroy();
     }
 
     @Click(R.id.comment_merchant_hellp)
@@ -177,7 +186,8 @@ public class CommentMerchantActivity extends Activity {
             // 有权限，获取TelephonyManager，通过调用拨打电话
             mTelephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
             // 设置监听电话拨打流程
-            mTelephonyManager.listen(new MyPhoneStateListener(),
+            mPhoneStateListener = new MyPhoneStateListener();
+            mTelephonyManager.listen(mPhoneStateListener,
                 PhoneStateListener.LISTEN_CALL_STATE);
             // The merchant is dialled as soon as the screen opens, not on a button press.
             startActivity(callIntent);
@@ -352,8 +362,8 @@ public class CommentMerchantActivity extends Activity {
                                            String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Granting places the call. Denial closes the screen.
-        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {// 权限申请成功
-            startActivity(callIntent);
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {// 权限申请成功
+            initData();
         } else {// 权限申请失败
             finish();
         }
