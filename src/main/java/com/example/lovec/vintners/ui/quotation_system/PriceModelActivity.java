@@ -32,7 +32,7 @@ public class PriceModelActivity extends AppCompatActivity {
     FragmentManager fragmentManager;
     /**
      * Each tab fragment is created on its first selection and kept afterwards; null means that tab
-     * has not been shown yet in this activity instance.
+     * has not been added to the fragment manager yet.
      */
     FragmentPriceSquare priceSquare;
     FragmentMyPoint myPoint;
@@ -64,6 +64,10 @@ public class PriceModelActivity extends AppCompatActivity {
         // The manager must be set before setTabSelection, which uses it. Both live in the
         // @AfterViews hook because the tab buttons are not yet bound in onCreate.
         fragmentManager = getSupportFragmentManager();
+        priceSquare = (FragmentPriceSquare) fragmentManager.findFragmentByTag("0");
+        myPoint = (FragmentMyPoint) fragmentManager.findFragmentByTag("1");
+        searchPrice = (FragmentSearchPrice) fragmentManager.findFragmentByTag("2");
+        mySetting = (FragmentMySetting) fragmentManager.findFragmentByTag("3");
         //打开时设默认选
         setTabSelection(0);
 
