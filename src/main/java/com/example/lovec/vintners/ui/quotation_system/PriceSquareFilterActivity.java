@@ -81,11 +81,22 @@ public class PriceSquareFilterActivity extends BaseActivity {
     public void initFrg() {
         frgManager = getSupportFragmentManager();
         frgTransaction = frgManager.beginTransaction();
-        // The product fragment is added here directly because selectTab ignores a request for the
-        // current index 0 and needs a non-null fragment to hide.
-        fragment = PSProductFragment.newInstance();
-
-        frgTransaction.add(R.id.sqf_filter_layout, fragment, frgProduct);
+        // The product fragment is shown here directly because selectTab ignores a request for the
+        // current index 0 and needs a non-null fragment to hide. Tabs restored after recreation
+        // are hidden so that only the product fragment matches nowSelect.
+        for (String tag : new String[]{frgPrice, frgDistrict, frgSort}) {
+            Fragment restored = frgManager.findFragmentByTag(tag);
+            if (restored != null) {
+                frgTransaction.hide(restored);
+            }
+        }
+        fragment = frgManager.findFragmentByTag(frgProduct);
+        if (fragment == null) {
+            fragment = PSProductFragment.newInstance();
+            frgTransaction.add(R.id.sqf_filter_layout, fragment, frgProduct);
+        } else {
+            frgTransaction.show(fragment);
+        }
         // The add is not rejected if state has already been saved, but it may be lost if the
         // activity is recreated.
         frgTransaction.commitAllowingStateLoss();
