@@ -113,7 +113,7 @@ public class ProductSearchActivity extends Activity implements XRecyclerView.Loa
 
     @AfterViews
     void initViews() {
-        // The client is created here, started in every onStart and stopped only in onDestroy.
+        // The client is created here, started in every onStart and stopped in every onStop.
         mLocationClient = new LocationClient(getApplicationContext());     //实例化定位服务
         mLocationClient.registerLocationListener(new MyBDLocationListener());      //注册监听器
         mLocationClient.setLocOption(InitLocation.getInstance().initLocation());
@@ -152,9 +152,8 @@ public class ProductSearchActivity extends Activity implements XRecyclerView.Loa
                     if (JudgmentContent.judgeEditTextContent(et_content)) {
                         if (latitude != 0 && longitude != 0) {
                             SVProgressHUD.showWithStatus(context, "加载中...");//显示圆形进度条
-                            // Only this path wraps the query in single quotes; sorting, refresh
-                            // and load-more send the bare trimmed text.
-                            initDataList(page, latitude, longitude, sortby, "'" + et_content.getText().toString().trim() + "'");
+                            // initDataList wraps the term in single quotes for every request.
+                            initDataList(page, latitude, longitude, sortby, et_content.getText().toString().trim());
                         }
                     }
                     // The action is consumed even when no request was started.
@@ -168,6 +167,12 @@ public class ProductSearchActivity extends Activity implements XRecyclerView.Loa
     protected void onStart() {
         super.onStart();
         mLocationClient.start();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        mLocationClient.stop();
     }
 
     @Click({R.id.product_search_order, R.id.product_search_distanceOrder, R.id.product_search_priceOrder})
@@ -207,8 +212,11 @@ public class ProductSearchActivity extends Activity implements XRecyclerView.Loa
             // "&refresh=" and the time are appended to the page value, so each request URL
             // differs. For example, page 2 becomes "2&refresh=" followed by the time. The tags are
             // URL-encoded as UTF-8, so a space becomes "+".
-            PriceSquare<QuteWine> productList = baiduClient.getSearchProduct(geotable_id, URLEncoder.encode(tags, "UTF-8"), sortby, page + "&refresh=" + GetTime.getTime());
-            refreshlistData(productList);
+            PriceSquare<QuteWine> productList = baiduClient.getSearchProduct(geotable_id, URLEncoder.encode("'" + tags + "'", "UTF-8"), sortby, page + "&refresh=" + GetTime.getTime());
+            // A result for a page that is no longer the current one is dropped.
+            if (page == this.page) {
+                refreshlistData(productList);
+            }
         } catch (Exception e) {
             if (page > 0) {
                 page--;
@@ -254,6 +262,14 @@ public class ProductSearchActivity extends Activity implements XRecyclerView.Loa
                 }
                 recyclerView.refreshComplete();
             } else if (productList.getContents().size() == 0) {
+                if (page == 0) {
+                    attributes.clear();
+                    if (ft) {
+                        adapter.notifyDataSetChanged();
+                    } else {
+                        consulPriceAdapter.notifyDataSetChanged();
+                    }
+                }
                 recyclerView.setNoMore(true);
             }
         } else {

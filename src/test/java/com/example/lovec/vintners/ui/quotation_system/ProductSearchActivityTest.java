@@ -1,6 +1,7 @@
 package com.example.lovec.vintners.ui.quotation_system;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +81,18 @@ public class ProductSearchActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         shown = AddressActivityTest.texts(screen);
         assertTrue(shown.toString(), shown.indexOf("¥255") >= 0 && shown.indexOf("¥255") < shown.indexOf("¥268"));
+        assertTrue(backend.requests().toString(), AddressActivityTest.requested(backend, "q=%2527%25E5%25BC%25A0%25E8%25A3%2595%2527&sortby=price:1"));
+    }
+
+    @Test
+    public void searchWithoutMatchesClearsTheList() throws Exception {
+        ProductSearchActivity_ screen = search(true, "张裕");
+        AddressActivityTest.waitUntil(() -> AddressActivityTest.texts(screen).contains("张裕解百纳干红 750ml"));
+        EditText box = screen.findViewById(R.id.product_search_content);
+        box.setText("茅台");
+        box.onEditorAction(box.getImeOptions() & EditorInfo.IME_MASK_ACTION);
+        AddressActivityTest.waitUntil(() -> !AddressActivityTest.texts(screen).contains("张裕解百纳干红 750ml"));
+        assertFalse(AddressActivityTest.texts(screen).toString(), AddressActivityTest.texts(screen).contains("张裕解百纳干红 750ml"));
     }
 
     @Test
@@ -93,6 +106,11 @@ public class ProductSearchActivityTest {
         assertEquals("张裕解百纳干红 750ml", ((TextView) form.findViewById(R.id.add_quote_title)).getText().toString());
         form.findViewById(R.id.add_quote_submit).performClick();
         assertEquals("请输入报价", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.add_quote_price)).setText(".");
+        ((EditText) form.findViewById(R.id.add_quote_number)).setText("50");
+        form.findViewById(R.id.add_quote_submit).performClick();
+        assertEquals("请输入正确的数字", ShadowToast.getTextOfLatestToast());
+        assertFalse(backend.requests().contains("POST offer.vintner.example/api/sd/quote"));
         ((EditText) form.findViewById(R.id.add_quote_price)).setText("249");
         ((EditText) form.findViewById(R.id.add_quote_number)).setText("50");
         form.findViewById(R.id.add_quote_submit).performClick();
