@@ -111,6 +111,7 @@ public class CircleMenuView extends LinearLayout implements ValueAnimator.Animat
     }
 
     private double downY;
+    private ValueAnimator backAnim;
     /**
      * This damps the drag so a 100px finger move shifts the children 40px.
      */
@@ -122,6 +123,8 @@ public class CircleMenuView extends LinearLayout implements ValueAnimator.Animat
         switch (ev.getAction()){
             case MotionEvent.ACTION_DOWN:
                 downY=ev.getY();
+                if(backAnim!=null) backAnim.cancel();
+                if(interAnim!=null) interAnim.cancel();
                 break;
             default:
                 reback();
@@ -139,7 +142,9 @@ public class CircleMenuView extends LinearLayout implements ValueAnimator.Animat
     }
 
     private void reback() {
+        if(backAnim!=null) backAnim.cancel();
         ValueAnimator valueAnim=ValueAnimator.ofInt(moveY,0);
+        backAnim=valueAnim;
         valueAnim.setInterpolator(new DecelerateInterpolator());
         // The duration scales at 500ms per radius of offset: moveY 200 with radius 400 gives
         // 250ms. A zero offset gives 0ms, and radius must be nonzero here.
