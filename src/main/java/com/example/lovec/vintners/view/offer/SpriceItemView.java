@@ -138,7 +138,7 @@ public class SpriceItemView extends FrameLayout {
             }
 
             //没有报价
-            if (data.getContents().get(0).getPrice() <= 0.0) {
+            if (data.getContents().get(0).getPrice() == null || data.getContents().get(0).getPrice() <= 0.0) {
                 item_qute_nodata_tx.setVisibility(View.VISIBLE);
                 iten_view_isnodata.setVisibility(View.GONE);
                 iten_view_isnodata2.setVisibility(View.GONE);
@@ -197,15 +197,20 @@ public class SpriceItemView extends FrameLayout {
             item_qute_mprice.setText("");
         }
         //没有报价
-        if (record.getPrice() <= 0.0) {
+        if (record.getPrice() == null || record.getPrice() <= 0.0) {
             item_qute_nodata_tx.setVisibility(View.VISIBLE);
             iten_view_isnodata.setVisibility(View.GONE);
             iten_view_isnodata2.setVisibility(View.GONE);
+        } else {
+            item_qute_nodata_tx.setVisibility(View.GONE);
+            iten_view_isnodata.setVisibility(View.VISIBLE);
+            iten_view_isnodata2.setVisibility(View.VISIBLE);
         }
         //没有回复
         if (record.getProduct().getStatus() <= 0) {
             item_qute_buystart.setVisibility(View.GONE);
         } else {
+            item_qute_buystart.setVisibility(View.VISIBLE);
             item_qute_buystart.setText(record.getProduct().getInqCount() + "人回复");
         }
         ViewGroup.LayoutParams para = view_id_up_img.getLayoutParams();
