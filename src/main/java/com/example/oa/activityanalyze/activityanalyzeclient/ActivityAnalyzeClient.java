@@ -38,7 +38,7 @@ public class ActivityAnalyzeClient extends AnylazyBaseActivity {
         fragmentAnalyseClient = new FragmentAnalyseClient();
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
-        fragmentTransaction.add(R.id.flContent, fragmentAnalyseClient);
+        fragmentTransaction.replace(R.id.flContent, fragmentAnalyseClient);
         fragmentTransaction.commit();
         tvTitle.setText("客户分析");
         tvRight.setText("趋势分析");
@@ -62,10 +62,8 @@ public class ActivityAnalyzeClient extends AnylazyBaseActivity {
     @Override
     protected void request() {
         showDialog(getString(R.string.oaLoading));
-        getYear();
-        getMouse();
-        String year = "2017";
-        String mouse = "9";
+        String year = String.valueOf(getYear());
+        String mouse = String.valueOf(getMouse());
         String postCode = "D68P49C00001";
         HashMap<String, String> params = new HashMap<>();
         params.put("year", year);
