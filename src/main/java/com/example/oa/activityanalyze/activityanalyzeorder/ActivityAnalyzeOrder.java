@@ -37,7 +37,7 @@ public class ActivityAnalyzeOrder extends AnylazyBaseActivity {
         fragmentAnalysesee = new FragmentAnalyzeOrder();
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
-        fragmentTransaction.add(R.id.flContent, fragmentAnalysesee);
+        fragmentTransaction.replace(R.id.flContent, fragmentAnalysesee);
         fragmentTransaction.commit();
         flContent = findViewById(R.id.flContent);
     }
@@ -60,7 +60,6 @@ public class ActivityAnalyzeOrder extends AnylazyBaseActivity {
             mouse = "0" + mouse;
         }
         String date = year + "-" + mouse;
-        date = "2017-08";
         String postCode = "D21P11C00002";
         String prCode = "pr_lib_2017030714511675955";
         params.put("date", date);
