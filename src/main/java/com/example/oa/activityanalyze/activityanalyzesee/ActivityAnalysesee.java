@@ -81,6 +81,8 @@ public class ActivityAnalysesee extends AnylazyBaseActivity {
                     dismissDialog();
                 }
             }, params);
+        } else {
+            dismissDialog();
         }
     }
 

@@ -110,6 +110,7 @@ public abstract class AnylazyBaseActivity extends InitViewActivity implements Po
             // Reset to the first month, because the old position may be past the end of the new,
             // shorter list.
             mousePopupHelper.selectPosition(0);
+            selectRequestOver();
         } else {
             // Any other picker changing starts a reload, gated by selectRequestOver.
             selectRequestOver();
@@ -158,7 +159,7 @@ public abstract class AnylazyBaseActivity extends InitViewActivity implements Po
             staffDtas.add(staffBeen.getName());
         }
         staffHelper.setDatas(staffDtas);
-        staffHelper.selectPosition(0);
+        if (!staffDtas.isEmpty()) staffHelper.selectPosition(0);
     }
 
     protected void requestProduct() {
@@ -195,7 +196,7 @@ public abstract class AnylazyBaseActivity extends InitViewActivity implements Po
             productDats.add(productBeen.getProductName());
         }
         productHelper.setDatas(productDats);
-        productHelper.selectPosition(0);
+        if (!productDats.isEmpty()) productHelper.selectPosition(0);
     }
 
     protected void requestFail() {
@@ -225,6 +226,7 @@ public abstract class AnylazyBaseActivity extends InitViewActivity implements Po
         // request() runs only when every list marked as needed has loaded. Lists that no subclass
         // asked for are ignored.
         if ((!needProductGets || productGets) && (!needStaffGets || staffGets)) {
+            loading.setVisibility(View.GONE);
             request();
         }
     }
@@ -245,7 +247,7 @@ public abstract class AnylazyBaseActivity extends InitViewActivity implements Po
     protected StaffBean getStaff() {
         // Indexes the full list by the picker's selected position, so both must come from the same
         // setStaffBeans call.
-        return staffBeens == null ? null : staffBeens.get(staffHelper.getSelectPosition());
+        return staffBeens == null || staffBeens.isEmpty() ? null : staffBeens.get(staffHelper.getSelectPosition());
     }
 
     protected ProductBean.ContentBean getProduct() {
