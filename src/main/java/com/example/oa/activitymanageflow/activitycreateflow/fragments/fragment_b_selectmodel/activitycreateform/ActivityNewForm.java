@@ -137,6 +137,7 @@ public class ActivityNewForm extends HRecyclerActivity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                         onErrorResponse(e);
+                        return;
                     }
                 }
                 // Reached when checkData returns null or the id could not be read.
@@ -185,13 +186,14 @@ public class ActivityNewForm extends HRecyclerActivity {
                     String s = Requests.checkData(response);
                     try {
                         // Gson returns null for a null body, so a missing or bad body ends in the
-                        // catch. The error is only logged and the list stays as it was.
+                        // catch. The error is logged and shown to the user, and the list stays as it was.
                         FlowBean flowBean = Requests.g.fromJson(s, FlowBean.class);
                         List<FlowBean.FieldsBean> trans = flowBean.getFields();
                         adapter.add(trans);
 
                     } catch (Exception e) {
                         Tlog.e("exception : " + e.getMessage());
+                        ToustHelper.getInstance().showToast("加载失败,请重试");
                     }
                 }
 
