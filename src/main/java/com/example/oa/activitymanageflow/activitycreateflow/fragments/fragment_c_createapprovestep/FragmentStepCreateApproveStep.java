@@ -232,7 +232,7 @@ private class InnerAdapter extends BaseRecycleAdapter<InnerBean, InnerAdapter.In
 		String substring = "";
 		// Joins non-empty staff names with "、" and drops the trailing separator, e.g. "A、B、"
 		// becomes "A、B".
-		if (persons.length() > 2) {
+		if (persons.length() > 0) {
 			substring = persons.substring(0, persons.length() - 1);
 		}
 		holder.tvPerson.setText(substring);
