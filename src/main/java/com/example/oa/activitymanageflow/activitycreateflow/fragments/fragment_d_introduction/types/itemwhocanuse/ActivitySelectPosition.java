@@ -132,11 +132,13 @@ public class ActivitySelectPosition extends BaseActivity implements View.OnClick
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    // The empty image is shown only when no rows exist after the attempt. This
-                    // branch never hides the loading page.
+                    // The empty image is shown only when no rows exist after the attempt.
+                    // Otherwise the loading page is hidden.
                     if (adapter.getDates().size() == 0) {
                         loadingPage.setLodingImg(1);
                         loadingPage.setVisibility(View.VISIBLE);
+                    } else {
+                        loadingPage.setVisibility(View.GONE);
                     }
 
                 } else {
