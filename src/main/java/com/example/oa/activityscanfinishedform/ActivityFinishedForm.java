@@ -17,6 +17,7 @@ public class ActivityFinishedForm extends BaseActivity {
 
     @Override
     public void initAfter(Bundle savedInstanceState) {
+        if (savedInstanceState != null) return;
         FragmentFinishedForm fragment = new FragmentFinishedForm();
         Bundle arguments = new Bundle();
         arguments.putString("data", getIntent().getStringExtra("data"));
