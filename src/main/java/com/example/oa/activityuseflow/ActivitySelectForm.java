@@ -73,7 +73,12 @@ public class ActivitySelectForm extends HXRecyclerActivity {
             @Override
             public void onResponse(String response) {
                 String data = Requests.checkData(response);
-                ListsBean listsBean = Requests.g.fromJson(data, ListsBean.class);
+                ListsBean listsBean = null;
+                try {
+                    listsBean = Requests.g.fromJson(data, ListsBean.class);
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                }
                 if (listsBean != null && listsBean.getContent() != null) {
 
                     // An empty list returns early inside setContents, so the rows already on
