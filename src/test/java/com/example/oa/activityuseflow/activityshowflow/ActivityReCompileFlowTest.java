@@ -35,6 +35,7 @@ public class ActivityReCompileFlowTest {
         assertEquals("3", ((EditText) ActivitySelectFormTest.row(form, "天数").findViewById(R.id.etInput)).getText().toString());
         assertEquals("病假", ((TextView) ActivitySelectFormTest.row(form, "请假类型").findViewById(R.id.tvHint)).getText().toString());
         assertEquals("上海市-上海市-黄浦区", ((TextView) ActivitySelectFormTest.row(form, "目的地区").findViewById(R.id.tvHint)).getText().toString());
+        assertEquals("3天", ((TextView) ActivitySelectFormTest.row(form, "请假时间").findViewById(R.id.tvTotle)).getText().toString());
 
         // resubmitted as it was restored, the choice included
         OaScreens.clickText(form, "提交");

@@ -116,6 +116,7 @@ public class TypeDateRange extends CommenType implements View.OnClickListener {
             tvHint1.setText(TimeHelper.date2String(beginDate));
             endDate = new Date(end);
             tvHint2.setText(TimeHelper.date2String(endDate));
+            showTotle();
         } catch (Exception e) {
             e.printStackTrace();
         }
