@@ -184,6 +184,7 @@ public class TypeGeography extends CommenType implements View.OnClickListener {
         // The client exists only in GPS-only mode.
         if (mLocationClient != null) {
             mLocationClient.unRegisterLocationListener(myListener);
+            mLocationClient.stop();
         }
     }
 }
