@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.jswoa.R;
 import com.example.oa.activityuseflow.activityshowflow.StaffBean;
@@ -70,13 +71,14 @@ public class ActivityShowFlowFlow extends HRecyclerActivity {
                     public void onResponse(String s) {
                         String data = Requests.checkData(s);
                         if (data != null) {
-                            // A response that fails to parse is only logged, and the list keeps
-                            // whatever rows it already had.
+                            // A response that fails to parse is logged and reported to the user,
+                            // and the list keeps whatever rows it already had.
                             try {
                                 resolveData(data);
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Toast.makeText(ActivityShowFlowFlow.this, "数据解析失败", Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
