@@ -112,12 +112,12 @@ public class CityPicker extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btnSubmit:
-                // Titles are sent in wheel order, level 1 first; each list must hold an item at
-                // its wheel's current index.
-                String title1 = datas1.get(wheelView1.getCurrentItem()).getTitle();
-                String title2 = datas2.get(wheelView2.getCurrentItem()).getTitle();
-                String title3 = datas3.get(wheelView3.getCurrentItem()).getTitle();
-                String title4 = datas4.get(wheelView4.getCurrentItem()).getTitle();
+                // Titles are sent in wheel order, level 1 first; each wheel's index is kept inside
+                // its list, and an empty level 4 gives an empty title.
+                String title1 = datas1.get(wheelView1.getCurrentItem() % datas1.size()).getTitle();
+                String title2 = datas2.get(wheelView2.getCurrentItem() % datas2.size()).getTitle();
+                String title3 = datas3.get(wheelView3.getCurrentItem() % datas3.size()).getTitle();
+                String title4 = datas4.isEmpty() ? "" : datas4.get(wheelView4.getCurrentItem() % datas4.size()).getTitle();
                 List<String> datas = new ArrayList<>();
                 datas.add(title1);
                 datas.add(title2);
@@ -166,6 +166,7 @@ public class CityPicker extends Dialog implements View.OnClickListener {
             HXCityBean hxAreaBean = new HXCityBean(title, code, level);
             datas1.add(hxAreaBean);
         }
+        cursor.close();
         ArrayWheelAdapter<HXCityBean> wheelAdapter1 = new ArrayWheelAdapter<>(datas1, 4);
         wheelView1.setAdapter(wheelAdapter1);
         // The dialog appears only after level 1 is loaded, and the lower wheels are filled right
@@ -201,6 +202,7 @@ public class CityPicker extends Dialog implements View.OnClickListener {
                 HXCityBean hxAreaBean = new HXCityBean(title, code, level);
                 datas2.add(hxAreaBean);
             }
+            cursor.close();
             ArrayWheelAdapter<HXCityBean> wheelAdapter2 = new ArrayWheelAdapter<>(datas2, 4);
             wheelView2.setAdapter(wheelAdapter2);
 
@@ -228,6 +230,7 @@ public class CityPicker extends Dialog implements View.OnClickListener {
                 HXCityBean hxAreaBean = new HXCityBean(title, code, level);
                 datas3.add(hxAreaBean);
             }
+            cursor.close();
             ArrayWheelAdapter<HXCityBean> wheelAdapter3 = new ArrayWheelAdapter<>(datas3, 4);
             wheelView3.setAdapter(wheelAdapter3);
 
@@ -257,6 +260,7 @@ public class CityPicker extends Dialog implements View.OnClickListener {
                 HXCityBean hxAreaBean = new HXCityBean(title, code, level);
                 datas4.add(hxAreaBean);
             }
+            cursor.close();
             ArrayWheelAdapter<HXCityBean> wheelAdapter4 = new ArrayWheelAdapter<>(datas4, 4);
             wheelView4.setAdapter(wheelAdapter4);
         }
