@@ -360,6 +360,12 @@ public class ActivityPersonalData extends FragmentTakePhotoActivity implements  
                    // depends on at least one earlier successful load.
                    GetHeadBitmap.getInstance().setHeadBitmap(resource);
                }
+
+               @Override
+               public void onLoadFailed(Exception e, android.graphics.drawable.Drawable errorDrawable) {
+                   mBitmaps=CodeUtils.createImage(Base64.encodeToString(iid.getBytes(), Base64.DEFAULT),500,500,null);
+                   setPopUpWidows();
+               }
            });
        }else {
            mBitmaps=CodeUtils.createImage(Base64.encodeToString(iid.getBytes(), Base64.DEFAULT),500,500,GetHeadBitmap.getInstance().getHeadBitmap());
