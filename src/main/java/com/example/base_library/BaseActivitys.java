@@ -42,6 +42,7 @@ public abstract class BaseActivitys extends FragmentActivity implements IHandleM
     @Override
     protected void onDestroy() {
         AppStackUtils.getInstance().removeActivity(this);
+        dismissDialog();
         super.onDestroy();
     }
 
