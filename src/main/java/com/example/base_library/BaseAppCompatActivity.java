@@ -54,6 +54,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
     @Override
     protected void onDestroy() {
         AppStackUtils.getInstance().removeActivity(this);
+        dismissDialog();
         super.onDestroy();
     }
 
