@@ -524,5 +524,13 @@ public class VisitClietnActivity extends BasePhotoActivity implements Runnable, 
 
     }
 
+    @Override
+    protected void onDestroy() {
+        broadcastManager.unregisterReceiver(broadcastReceiver);
+        broadcastManagers.unregisterReceiver(broadcastReceivers);
+        broadcastManager_photos.unregisterReceiver(broadcastReceiver_photos);
+        super.onDestroy();
+    }
+
 
 }
