@@ -373,6 +373,7 @@ public class FragmentPriceSquare extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        broadcastManager.unregisterReceiver(broadcastReceiver);
         ButterKnife.unbind(this);
         if (mLocationClient != null) {
             mLocationClient.stop();
