@@ -106,6 +106,7 @@ public class PositionListActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        broadcastManager.unregisterReceiver(broadcastReceiver);
         handler.removeCallbacks(runnable);
     }
 
