@@ -581,6 +581,7 @@ public class CircleReleaseActivity extends BaseTakePhotoActivity implements Easy
     @Override
     public void onDestroy() {
         super.onDestroy();
+        broadcastManager.unregisterReceiver(broadcastReceiver);
         // The saved image list does not outlive this screen.
         removeTempFromPref();
     }
