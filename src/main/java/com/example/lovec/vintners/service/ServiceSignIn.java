@@ -114,6 +114,7 @@ public class ServiceSignIn extends IntentService {
                 GetUserInformation.getInForamtion(context,"");
 
                 //根据Token获取用户注册的信息
+                if (signIn == null) return;
                 getUserInformation(signIn.getAccess_token());
             }
         }, new Response.ErrorListener() {
@@ -149,7 +150,7 @@ public class ServiceSignIn extends IntentService {
             public void onResponse(String s) {
                 Gson gson=new Gson();
                 UserInformation userInfromation = gson.fromJson(s, UserInformation.class);
-                if (0==userInfromation.getErrCode()){
+                if (userInfromation != null && 0==userInfromation.getErrCode()){
                     UserInformationContent userInformationContent=userInfromation.getContent();
                     com.example.base_library.userInfo.UserInformation.getInstance().setUserInformationContent(userInformationContent);
                     //用户ID 在测试变量前加test.
