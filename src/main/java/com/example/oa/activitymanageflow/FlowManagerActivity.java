@@ -56,7 +56,12 @@ public class FlowManagerActivity extends HXRecyclerActivity {
                 String jsonArray = Requests.checkData(response);
                 // A null result or one with no content goes to the error path instead of clearing
                 // the list.
-                ListsBean listsBean = Requests.g.fromJson(jsonArray, ListsBean.class);
+                ListsBean listsBean = null;
+                try {
+                    listsBean = Requests.g.fromJson(jsonArray, ListsBean.class);
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                }
                 if (listsBean != null && listsBean.getContent() != null) {
                     setContents(listsBean.getContent());
                     // Hides any retry page left from an earlier failure once rows are shown.
