@@ -138,6 +138,15 @@ public class ConsigneeActivity extends BasePhotoActivity implements RippleView.O
     public LocationClient mLocationClient = null;
 
     @Override
+    protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.unRegisterLocationListener(myListener);
+            mLocationClient.stop();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onComplete(RippleView rippleView) {
         int i = rippleView.getId();
         if (i == R.id.select_address) {
