@@ -404,6 +404,7 @@ public class AddClietnContractActivity extends BaseAppCompatActivity implements 
 
             }else if(102==requestCode){
                 ArrayList<Approvers> approversArrayList = (ArrayList<Approvers>) data.getExtras().getSerializable("list");
+                auditsesPerson.clear();
                 String content = "";
                 for(int i = 0;i<approversArrayList.size();i++){
                     if(i==approversArrayList.size()-1){
@@ -422,6 +423,7 @@ public class AddClietnContractActivity extends BaseAppCompatActivity implements 
                 contract_submit_person.setText(content);
             }else if(103==requestCode){
                 ArrayList<Approvers> approversArrayList = (ArrayList<Approvers>) data.getExtras().getSerializable("list");
+                ccPerson.clear();
                 String content = " ";
                 for(int i = 0;i<approversArrayList.size();i++){
                     if(i==approversArrayList.size()-1){
