@@ -32,7 +32,7 @@ public class ActivityAnalyzeProduct extends AnylazyBaseActivity {
         fragmentAnalysesee = new FragmentAnalyzeProduct();
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
-        transaction.add(R.id.flContent, fragmentAnalysesee);
+        transaction.replace(R.id.flContent, fragmentAnalysesee);
         transaction.commit();
     }
 
