@@ -33,7 +33,7 @@ public class ActivityAnalysesee extends AnylazyBaseActivity {
         fragmentAnalysesee = new FragmentAnalysesee();
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
-        transaction.add(R.id.flContent, fragmentAnalysesee);
+        transaction.replace(R.id.flContent, fragmentAnalysesee);
         transaction.commit();
 
         tvTitle.setText("拜访分析");
