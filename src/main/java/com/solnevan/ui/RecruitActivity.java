@@ -96,6 +96,11 @@ public class RecruitActivity extends FragmentActivity implements View.OnClickLis
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.recruit_activity_main);
         fragmentManager = getSupportFragmentManager();
+        jobFragment = (JobFragment) fragmentManager.findFragmentByTag("0");
+        interviewFragment = (InterviewFragment) fragmentManager.findFragmentByTag("3");
+        forum = (RcFragment) fragmentManager.findFragmentByTag("1");
+        product = (SwitchFragment) fragmentManager.findFragmentByTag("2");
+        personalCenter = (MyCenterFragment) fragmentManager.findFragmentByTag("4");
         // This must run after setContentView and after fragmentManager is assigned, because it
         // looks up the tab views and calls setTabSelection, which opens a transaction.
         inits();
@@ -254,7 +259,7 @@ public class RecruitActivity extends FragmentActivity implements View.OnClickLis
                 tb_PersonalCenter.setViewColor();
                 if (interviewFragment == null) {
                     interviewFragment = new InterviewFragment();
-                    transaction.add(R.id.mainactivityFrameLayout, interviewFragment,"0");
+                    transaction.add(R.id.mainactivityFrameLayout, interviewFragment,"3");
                     transaction.addToBackStack("0");
 
                 } else {
