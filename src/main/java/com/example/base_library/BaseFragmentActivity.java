@@ -547,8 +547,8 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements I
      * @param str 提示文字
      */
     public void showDialog(String str) {
-        // A new HUD is built on every call and replaces the field, so dismissDialog reaches only
-        // the most recent one.
+        // A new HUD is built on every call and replaces the field; the one showing before is
+        // dismissed first, so none is left behind.
         dismissDialog();
         hud = KProgressHUD.create(this)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)

@@ -213,10 +213,10 @@ public class CRMFrgament extends BaseFragment implements RippleView.OnRippleComp
             CRMDepartment crmDepartment = new Gson().fromJson(msg.obj.toString(), CRMDepartment.class);
             //此处遍历是否为部门
             if (crmDepartment.getContent() != null && crmDepartment.getContent().size() > 0) {
+                Authority au = AuthorityBean.getInstance().getAuthority();
+                Integer own = au == null || au.getContent() == null || au.getContent().getEmployee() == null
+                        ? null : au.getContent().getEmployee().getDepartment_id();
                 for (CRMDepartmentContent c : crmDepartment.getContent()) {
-                    Authority au = AuthorityBean.getInstance().getAuthority();
-                    Integer own = au == null || au.getContent() == null || au.getContent().getEmployee() == null
-                            ? null : au.getContent().getEmployee().getDepartment_id();
                     if (own != null && c.getId() == own.intValue()) {
                         try{
                         //是部门将数据显示在目标处

@@ -151,7 +151,7 @@ public class SalesTargetActivity extends BaseActivity implements View.OnClickLis
             sales_target_modify.setVisibility(View.VISIBLE);
             target_title.setText("年度目标");
             wat = 100;
-            url = "http://203.0.113.10:37777/api/sale?companyUuid=" + company_uuid + "&year=" + years;
+            url = yearUrl();
         } else if (level.equals("department")) {//部门级别
             type = "2";
             company_ll.setVisibility(View.GONE);
@@ -161,7 +161,7 @@ public class SalesTargetActivity extends BaseActivity implements View.OnClickLis
             }
             target_title.setText("部门目标");
             wat = 101;
-            url = "http://203.0.113.10:37777/api/sale-decompose?year=" + years;
+            url = yearUrl();
             admin_title.setVisibility(View.VISIBLE);
             manager_title.setVisibility(View.GONE);
         }
@@ -303,6 +303,16 @@ public class SalesTargetActivity extends BaseActivity implements View.OnClickLis
         if (framework != null) transaction.hide(framework);
     }
 
+    /** The targets of the chosen year for this level; other levels keep their url. */
+    private String yearUrl() {
+        if (level.equals("company")) {
+            return "http://203.0.113.10:37777/api/sale?companyUuid=" + company_uuid + "&year=" + years;
+        } else if (level.equals("department")) {
+            return "http://203.0.113.10:37777/api/sale-decompose?year=" + years;
+        }
+        return url;
+    }
+
     private void resetFragmentsIfChanged(String newUuid) {
         if ((framework == null && department == null) || String.valueOf(newUuid).equals(String.valueOf(uuid))) {
             return;
@@ -336,11 +346,7 @@ public class SalesTargetActivity extends BaseActivity implements View.OnClickLis
                 companyTargetYear.setText(t[0] + "公司年度总目标：");
                 targetYear.setText(t[0]);
                 years = t[0];
-                if (level.equals("company")) {
-                    url = "http://203.0.113.10:37777/api/sale?companyUuid=" + company_uuid + "&year=" + years;
-                } else if (level.equals("department")) {
-                    url = "http://203.0.113.10:37777/api/sale-decompose?year=" + years;
-                }
+                url = yearUrl();
                 onResume();
             }
         }, TimeUtil.getInstance().getNowTime(), "2038-12-31 00:00");

@@ -76,6 +76,22 @@ public class SelectPersonActivity extends BaseActivity implements XRecyclerView.
         myStringRequest("http://203.0.113.10:37777/jsw_api/public/app/colleague_all_post?page="+page,MyToken.getInstance().getToken(),102);
     }
 
+    /** Ticks the colleagues chosen before and adds the page to the rows shown (setContents appends). */
+    private void showPage(Colleague colleague) {
+        if(contents !=null&&contents.size()>0) {
+            for (int i = 0; i < colleague.getContent().size(); i++) {//第一层遍历
+                for (ColleagueContent app : contents) {
+                    Boolean ft=false;
+                    if(colleague.getContent().get(i).getUser_id().equals(app.getUser_id()))
+                        ft=true;
+                    if(ft)
+                        colleague.getContent().get(i).setSelect(true);
+                }
+            }
+        }
+        adapter.setContents((ArrayList<ColleagueContent>) colleague.getContent());
+    }
+
     @Override
     public void onHandleMessage(Message msg) {
         super.onHandleMessage(msg);
@@ -89,18 +105,7 @@ public class SelectPersonActivity extends BaseActivity implements XRecyclerView.
                 //表示有数据
                 if (colleague.getContent() != null && colleague.getContent().size() > 0) {
                     mLoding.setVisibility(View.GONE);
-                    if(contents !=null&&contents.size()>0) {
-                        for (int i = 0; i < colleague.getContent().size(); i++) {//第一层遍历
-                            for (ColleagueContent app : contents) {
-                                Boolean ft=false;
-                                if(colleague.getContent().get(i).getUser_id().equals(app.getUser_id()))
-                                    ft=true;
-                                if(ft)
-                                    colleague.getContent().get(i).setSelect(true);
-                            }
-                        }
-                    }
-                    adapter.setContents((ArrayList<ColleagueContent>) colleague.getContent());
+                    showPage(colleague);
                 } else {
                     mLoding.setLodingImg(1);
                     mLoding.setVisibility(View.VISIBLE);
@@ -108,12 +113,7 @@ public class SelectPersonActivity extends BaseActivity implements XRecyclerView.
             } else if (msg.what == 102) {
                 sp_xRecyclerView.loadMoreComplete();
                 if (colleague.getContent() != null && colleague.getContent().size() > 0) {
-                    if (contents != null)
-                        for (ColleagueContent c : colleague.getContent())
-                            for (ColleagueContent app : contents)
-                                if (c.getUser_id().equals(app.getUser_id())) c.setSelect(true);
-                    // setContents appends the page to the rows shown
-                    adapter.setContents((ArrayList<ColleagueContent>) colleague.getContent());
+                    showPage(colleague);
                 }
             }
         } else {

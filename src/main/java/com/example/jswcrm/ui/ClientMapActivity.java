@@ -253,16 +253,7 @@ public class ClientMapActivity extends BaseActivity implements BaiduMap.OnMapSta
 
                     }
                     if(!TextUtils.isEmpty(client_search_content.getText().toString())){
-                        myMarkersear.clear();
-                        for (MyMarker myMarker : myMarkers) {
-                            if(myMarker.getContent().getName().contains(client_search_content.getText().toString())){
-                                myMarker.getMarker().setVisible(true);
-                                myMarkersear.add(myMarker);
-                            }else{
-                                myMarker.getMarker().setVisible(false);
-                            }
-                        }
-                        baseAdapter.setList(myMarkersear);
+                        showMatchingMarkers();
                     }else{
                         Toast.makeText(ClientMapActivity.this,"请输入内容后再试",Toast.LENGTH_LONG).show();
                     }
@@ -277,17 +268,7 @@ public class ClientMapActivity extends BaseActivity implements BaiduMap.OnMapSta
                     for (MyMarker myMarker : myMarkersear) {
                         myMarker.getMarker().setVisible(false);
                     }
-                    myMarkersear.clear();
-
-                    for (MyMarker myMarker : myMarkers) {
-                        if(myMarker.getContent().getName().contains(client_search_content.getText().toString())){
-                            myMarker.getMarker().setVisible(true);
-                            myMarkersear.add(myMarker);
-                        }else{
-                            myMarker.getMarker().setVisible(false);
-                        }
-                    }
-                    baseAdapter.setList(myMarkersear);
+                    showMatchingMarkers();
                 }else{
                     baseAdapter.setList(myMarkers);
                 }
@@ -342,6 +323,20 @@ public class ClientMapActivity extends BaseActivity implements BaiduMap.OnMapSta
         super.onRestart();
         mLocClient.start();
 
+    }
+
+    /** Shows only the pins whose client name holds the search text, and lists those clients. */
+    private void showMatchingMarkers() {
+        myMarkersear.clear();
+        for (MyMarker myMarker : myMarkers) {
+            if(myMarker.getContent().getName().contains(client_search_content.getText().toString())){
+                myMarker.getMarker().setVisible(true);
+                myMarkersear.add(myMarker);
+            }else{
+                myMarker.getMarker().setVisible(false);
+            }
+        }
+        baseAdapter.setList(myMarkersear);
     }
 
     @Override

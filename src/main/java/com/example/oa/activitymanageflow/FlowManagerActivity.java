@@ -56,12 +56,7 @@ public class FlowManagerActivity extends HXRecyclerActivity {
                 String jsonArray = Requests.checkData(response);
                 // A null result or one with no content goes to the error path instead of clearing
                 // the list.
-                ListsBean listsBean = null;
-                try {
-                    listsBean = Requests.g.fromJson(jsonArray, ListsBean.class);
-                } catch (RuntimeException e) {
-                    e.printStackTrace();
-                }
+                ListsBean listsBean = Requests.parse(jsonArray, ListsBean.class);
                 if (listsBean != null && listsBean.getContent() != null) {
                     setContents(listsBean.getContent());
                     // Hides any retry page left from an earlier failure once rows are shown.

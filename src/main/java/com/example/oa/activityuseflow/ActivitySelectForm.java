@@ -73,12 +73,7 @@ public class ActivitySelectForm extends HXRecyclerActivity {
             @Override
             public void onResponse(String response) {
                 String data = Requests.checkData(response);
-                ListsBean listsBean = null;
-                try {
-                    listsBean = Requests.g.fromJson(data, ListsBean.class);
-                } catch (RuntimeException e) {
-                    e.printStackTrace();
-                }
+                ListsBean listsBean = Requests.parse(data, ListsBean.class);
                 if (listsBean != null && listsBean.getContent() != null) {
 
                     // An empty list returns early inside setContents, so the rows already on

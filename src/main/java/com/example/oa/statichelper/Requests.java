@@ -35,6 +35,16 @@ public class Requests {
         return null;
     }
 
+    /** json read as type, or null when it does not parse. */
+    public static <T> T parse(String json, Class<T> type) {
+        try {
+            return g.fromJson(json, type);
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
     public static void allFlowManager(HResponse hResponse) {
         String url = baseUrl + "oa/flow-group";
         HttpRequestHelper.getInstance().pushRequest(0, url, hResponse, null, true,null);

@@ -23,6 +23,7 @@ import com.example.base_library.userInfo.user.UserInformationContent;
 import com.example.lovec.vintners.MyApplication;
 import com.example.lovec.vintners.httprequest.NormalPostRequestpos;
 import com.example.lovec.vintners.httprequest.SingleVolleyRequestQueue;
+import com.example.lovec.vintners.json.RefreshToken;
 import com.example.lovec.vintners.json.information.UserInformation;
 import com.example.lovec.vintners.json.information.UsersInformation;
 import com.example.lovec.vintners.method.GetUserInformation;
@@ -148,12 +149,12 @@ public class ServiceLoding extends IntentService {
                         public void onResponse(String s) {
                             Gson gson = new Gson();
                             UserInformation userInformation = gson.fromJson(s, UserInformation.class);
-                            Map<?, ?> tokens = gson.fromJson(s, Map.class);
-                            if (tokens != null && tokens.get("access_token") instanceof String) {
-                                access_token = (String) tokens.get("access_token");
+                            RefreshToken tokens = gson.fromJson(s, RefreshToken.class);
+                            if (tokens != null && tokens.getAccess_token() != null) {
+                                access_token = tokens.getAccess_token();
                                 token.accessToken().put(access_token);
-                                if (tokens.get("refresh_token") instanceof String) {
-                                    refresh_token = (String) tokens.get("refresh_token");
+                                if (tokens.getRefresh_token() != null) {
+                                    refresh_token = tokens.getRefresh_token();
                                     token.refreshToken().put(refresh_token);
                                 }
                                 Map<String, String> newTokens = new HashMap<>();

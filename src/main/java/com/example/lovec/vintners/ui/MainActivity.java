@@ -2,6 +2,7 @@ package com.example.lovec.vintners.ui;
 
 import android.os.Bundle;
 import android.os.PersistableBundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
@@ -100,8 +101,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         forum = (FragmentForum) fragmentManager.findFragmentByTag("1");
         find = (FragmentFindsNew) fragmentManager.findFragmentByTag("2");
         // The restored personal center lost its "mian"/"staff" setup; drop it so tab 3 builds a new one.
-        if (fragmentManager.findFragmentByTag("3") != null) {
-            fragmentManager.beginTransaction().remove(fragmentManager.findFragmentByTag("3")).commitNow();
+        Fragment staleCenter = fragmentManager.findFragmentByTag("3");
+        if (staleCenter != null) {
+            fragmentManager.beginTransaction().remove(staleCenter).commitNow();
         }
         circle = (CircleFragment) fragmentManager.findFragmentByTag("4");
         bas_in = new BounceTopEnter();

@@ -654,9 +654,9 @@ public class ActivityMyQuotations extends Activity implements AdapterView.OnItem
     }
 
     /**
-     * Builds alphaIndexer, which maps each initial letter to the index of its first item in wList.
-     * It relies on wList being sorted so that items with the same letter sit together. For example
-     * "baijiu", "bailan", "changyu" give B at 0 and C at 2.
+     * Starts the load; hadleResult then builds alphaIndexer, which maps each initial letter to the
+     * index of its first item in wList. It relies on wList being sorted so that items with the same
+     * letter sit together. For example "baijiu", "bailan", "changyu" give B at 0 and C at 2.
      */
     public void initWineData() {
         mLoadingView.postLoadState(UniversalLoadingView.State.LOADING);

@@ -200,6 +200,10 @@ public class AddConsulateActivity extends BaseActivity {
      */
     public void initWineData() {
         doinit();
+        indexLetters();
+    }
+
+    private void indexLetters() {
         alphaIndexer = new HashMap<String, Integer>();
         for (int i = 0; i < wList.size(); i++) {
             String currentStr = getAlpha(wList.get(i).getPinyi());
@@ -238,14 +242,7 @@ public class AddConsulateActivity extends BaseActivity {
                 wList.add(new Wine(product.getProducts().getProductName(), PingYinUtil.getPingYin(product.getProducts().getProductName()),product.getPid()));
             }
             Collections.sort(wList);
-            alphaIndexer = new HashMap<String, Integer>();
-            for (int i = 0; i < wList.size(); i++) {
-                String currentStr = getAlpha(wList.get(i).getPinyi());
-                String previewStr = (i - 1) >= 0 ? getAlpha(wList.get(i - 1).getPinyi()) : " ";
-                if (!previewStr.equals(currentStr)) {
-                    alphaIndexer.put(currentStr, i);
-                }
-            }
+            indexLetters();
             wineTypeAdapter.notifyDataSetChanged();
         }
     }

@@ -99,12 +99,7 @@ public class ActivityConditionScreeningTest {
     @Test
     public void choosesADistrictOfAProvinceThenClears() throws Exception {
         ActivityConditionScreening_ screen = open();
-        screen.findViewById(R.id.conditionscreeningRegionText).performClick();
-        AddressActivityTest.waitUntil(() -> AddressActivityTest.texts(screen).contains("山东省"));
-        assertTrue(AddressActivityTest.texts(screen).contains("全国"));
-        assertTrue(tap(screen, R.id.conditionscreeningProvincerRegion, "山东省"));
-        AddressActivityTest.waitUntil(() -> AddressActivityTest.texts(screen).contains("青岛市"));
-        assertTrue(tap(screen, R.id.conditionscreeningUrbanDistrict, "青岛市"));
+        pickQingdao(screen);
         screen.findViewById(R.id.conditionscreeningProvinceCityUrbanDistrict).performClick();
         screen.findViewById(R.id.submit).performClick();
         assertEquals("[2:本市]", conditions(screen).toString());
@@ -126,13 +121,19 @@ public class ActivityConditionScreeningTest {
     @Test
     public void clearingUnmarksTheChosenDistrict() throws Exception {
         ActivityConditionScreening_ screen = open();
-        screen.findViewById(R.id.conditionscreeningRegionText).performClick();
-        AddressActivityTest.waitUntil(() -> AddressActivityTest.texts(screen).contains("山东省"));
-        assertTrue(tap(screen, R.id.conditionscreeningProvincerRegion, "山东省"));
-        AddressActivityTest.waitUntil(() -> AddressActivityTest.texts(screen).contains("青岛市"));
-        assertTrue(tap(screen, R.id.conditionscreeningUrbanDistrict, "青岛市"));
+        pickQingdao(screen);
         screen.findViewById(R.id.clear).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Color.rgb(51, 51, 51), color(screen, R.id.conditionscreeningUrbanDistrict, "青岛市"));
+    }
+
+    /** 地区: 山东省, then its district 青岛市. */
+    private static void pickQingdao(ActivityConditionScreening_ screen) throws Exception {
+        screen.findViewById(R.id.conditionscreeningRegionText).performClick();
+        AddressActivityTest.waitUntil(() -> AddressActivityTest.texts(screen).contains("山东省"));
+        assertTrue(AddressActivityTest.texts(screen).contains("全国"));
+        assertTrue(tap(screen, R.id.conditionscreeningProvincerRegion, "山东省"));
+        AddressActivityTest.waitUntil(() -> AddressActivityTest.texts(screen).contains("青岛市"));
+        assertTrue(tap(screen, R.id.conditionscreeningUrbanDistrict, "青岛市"));
     }
 }
