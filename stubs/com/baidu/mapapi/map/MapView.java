@@ -24,6 +24,12 @@ public class MapView extends View {
     public void showZoomControls(boolean show) {
     }
 
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
     public void onDestroy() {
     }
 }

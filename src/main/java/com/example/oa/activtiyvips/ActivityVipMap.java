@@ -52,6 +52,24 @@ public class ActivityVipMap extends InitViewActivity {
         viewMap.setLogoPosition(LogoPosition.logoPostionleftTop);
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        viewMap.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        viewMap.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        viewMap.onDestroy();
+        super.onDestroy();
+    }
+
 
     @Override
     protected void initData() {
@@ -88,6 +106,9 @@ public class ActivityVipMap extends InitViewActivity {
     }
 
     private void setMapDatas(List<VipMapBean> datas) {
+        if (datas.isEmpty()) {
+            return;
+        }
 
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
         // maxSize is the divisor of the alpha ramp. The 1.0f factor forces float division, because
