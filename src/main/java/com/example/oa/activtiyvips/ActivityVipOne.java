@@ -137,7 +137,28 @@ public class ActivityVipOne extends HRecyclerActivity {
         }, data.getOpenid());
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        viewMap.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        viewMap.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        viewMap.onDestroy();
+        super.onDestroy();
+    }
+
     private void setDatas(List<ItemVipBean> o) {
+        if (o.isEmpty()) {
+            return;
+        }
         // The map view is made visible only once points have arrived.
         viewMap.setVisibility(View.VISIBLE);
         BaiduMap map = viewMap.getMap();
