@@ -12,8 +12,8 @@ import com.frame.event.Event;
 import com.frame.event.EventManager;
 
 import java.lang.ref.WeakReference;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Keeps the latest location in a static field and forwards each new fix to listeners registered
@@ -27,7 +27,7 @@ public class LocationRunner implements EventManager.EventRunner, BDLocationListe
      * Only weak references are held, so a caller must keep its own strong reference or it will
      * stop receiving updates.
      */
-    private static List<WeakReference<BDLocationListener>> listenners = new ArrayList<>();
+    private static List<WeakReference<BDLocationListener>> listenners = new CopyOnWriteArrayList<>();
 
     /**
      * If a location is already cached, the new listener gets it right away on the calling thread,
@@ -89,7 +89,7 @@ public class LocationRunner implements EventManager.EventRunner, BDLocationListe
 
             if (null != bdLocation) {
 
-                Tlog.i(TimeUtil.getInstance().getNowTime() + " --- " + bdLocation.getLatitude() + " : " + bdLocation.getAltitude());
+                Tlog.i(TimeUtil.getInstance().getNowTime() + " --- " + bdLocation.getLatitude() + " : " + bdLocation.getLongitude());
 
             } else {
                 Tlog.i("bdlocation id null");
@@ -108,20 +108,19 @@ public class LocationRunner implements EventManager.EventRunner, BDLocationListe
     }
 
     /**
-     * Rebuilds the listener list while notifying, so entries whose referent has been collected are
-     * dropped here.
+     * Entries whose referent has been collected are dropped from the listener list while
+     * notifying.
      */
     @Override
     public void onReceiveLocation(BDLocation bdLocation) {
         LocationRunner.bdLocation = bdLocation;
-        List<WeakReference<BDLocationListener>> newListenners = new ArrayList<>();
         for (WeakReference<BDLocationListener> listener : listenners) {
             BDLocationListener locationListener = listener.get();
             if (null != locationListener) {
                 locationListener.onReceiveLocation(bdLocation);
-                newListenners.add(listener);
+            } else {
+                listenners.remove(listener);
             }
         }
-        listenners = newListenners;
     }
 }
