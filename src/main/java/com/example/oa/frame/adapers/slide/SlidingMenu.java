@@ -46,6 +46,7 @@ public class SlidingMenu extends HorizontalScrollView {
         LinearLayout linearLayout = (LinearLayout) getChildAt(0);
         View menus = linearLayout.getChildAt(1);
         menus.getLayoutParams().width = mMenuWidth;
+        menus.requestLayout();
     }
 
     /**
@@ -122,6 +123,10 @@ public class SlidingMenu extends HorizontalScrollView {
                 closeOpenMenu();
                 setScrollingMenu(this);
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                setScrollingMenu(null);
+                smoothScrollTo(0, 0);
+                return false;
             case MotionEvent.ACTION_UP:
                 setScrollingMenu(null);
 
