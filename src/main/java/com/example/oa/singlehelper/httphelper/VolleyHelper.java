@@ -12,6 +12,8 @@ import com.android.volley.toolbox.Volley;
 import com.commenframe.statichelper.BridgeHelper;
 import com.example.oa.frame.activity.HApplication;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -114,6 +116,9 @@ public class VolleyHelper implements CommenRequest {
     @Override
     public String getSync(String url, Map<String, String> rmap) {
         RequestFuture<String> future = RequestFuture.newFuture();
+        if (rmap != null && !rmap.isEmpty()) {
+            url = appendParams(url, rmap);
+        }
         StringRequest tempRequst = new StringRequest(url, future, future) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
@@ -135,5 +140,21 @@ public class VolleyHelper implements CommenRequest {
 
     private void pushRequest(Request request) {
         mQueue.add(request);
+    }
+
+    private static String appendParams(String url, Map<String, String> rmap) {
+        StringBuilder sb = new StringBuilder(url);
+        char sep = url.contains("?") ? '&' : '?';
+        try {
+            for (Map.Entry<String, String> e : rmap.entrySet()) {
+                String value = e.getValue() == null ? "" : e.getValue();
+                sb.append(sep).append(URLEncoder.encode(e.getKey(), "UTF-8"))
+                        .append('=').append(URLEncoder.encode(value, "UTF-8"));
+                sep = '&';
+            }
+        } catch (UnsupportedEncodingException e) {
+            throw new RuntimeException(e);
+        }
+        return sb.toString();
     }
 }
