@@ -139,7 +139,7 @@ public class Requests {
     public static void getVipLists(HResponse hResponse, int i) {
         String url = baseUrl+"weixin/members/vips.json";
         HashMap<String,String> params = new HashMap<>();
-        params.put("companyUuid","company_xxxxx");
+        params.put("companyUuid",StringHelper.getCompany());
         params.put("page",i+"");
         HttpRequestHelper.getInstance().pushRequest(0, url, hResponse, params, true,null);
     }

@@ -38,8 +38,10 @@ public class VipTest {
 
     @Test
     public void listsTheMembers() throws Exception {
+        server.BackendRule.signInEmployee(1);
         list();
-        assertTrue(backend.requests().toString(), backend.requests().stream().anyMatch(r -> r.startsWith("GET 203.0.113.10_37777/api/weixin/members/vips.json?")));
+        // The signed-in employee's own company is asked for.
+        assertTrue(backend.requests().toString(), backend.requests().stream().anyMatch(r -> r.startsWith("GET 203.0.113.10_37777/api/weixin/members/vips.json?") && r.contains("companyUuid=c-0002")));
     }
 
     @Test
