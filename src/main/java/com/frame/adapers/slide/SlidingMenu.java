@@ -43,6 +43,7 @@ public class SlidingMenu extends HorizontalScrollView {
         LinearLayout wrapper = (LinearLayout) SlidingMenu.this.getChildAt(0);
         ViewGroup.LayoutParams params = wrapper.getChildAt(1).getLayoutParams();
         params.width = mMenuWidth;
+        wrapper.getChildAt(1).setLayoutParams(params);
     }
 
     public void setHelper(SlideHelper helper) {
@@ -117,13 +118,14 @@ public class SlidingMenu extends HorizontalScrollView {
                 break;
             case MotionEvent.ACTION_MOVE:
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 setScrollingMenu(null);
                 int scrollX = getScrollX();
                 long gap = System.currentTimeMillis() - downTime;
 
                 // A release within 100 ms with nothing scrolled counts as a click.
-                if (gap <= 100 && scrollX == 0) {
+                if (ev.getAction() == MotionEvent.ACTION_UP && gap <= 100 && scrollX == 0) {
                     if (mCustomOnClickListener != null)
                         mCustomOnClickListener.onClick();
                     return false;
