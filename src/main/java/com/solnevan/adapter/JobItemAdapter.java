@@ -7,6 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.example.lovec.vintners.MyApplication;
 import com.example.lovec.vintners.R;
 import com.solnevan.entity.Content;
@@ -57,6 +58,9 @@ public class JobItemAdapter extends BaseAdapter {
         ((TextView) view.findViewById(R.id.date_tv)).setText(job.getPostTime() == null ? "" : TimeUtils.getInstance().formatTimeYMD(Long.parseLong(job.getPostTime())));
         if (job.getCompanyLogo() != null) {
             MyApplication.setGlide(context, job.getCompanyLogo(), (ImageView) view.findViewById(R.id.icon_iv));
+        } else {
+            Glide.clear((ImageView) view.findViewById(R.id.icon_iv));
+            ((ImageView) view.findViewById(R.id.icon_iv)).setImageDrawable(null);
         }
     }
 }
