@@ -73,6 +73,7 @@ public class InterviewsItem extends RecyclerView.ViewHolder {
 
     public void initData(final BespeakInterviewsContent content, final Activity context, final int position) {
         AboutFaceItemList aboutFaceItem=null;
+        view.setVisibility(View.VISIBLE);
         if (content.getAboutFaceItemList() != null&&content.getAboutFaceItemList().size()>0) {
             Boolean bl=false;
             Boolean fts=false;
@@ -186,6 +187,7 @@ public class InterviewsItem extends RecyclerView.ViewHolder {
             }
         });
         final AboutFaceItemList finalAboutFaceItem=aboutFaceItem;
+        resubmit.setOnClickListener(null);
         if (finalAboutFaceItem!=null&&finalAboutFaceItem.getRebespeakstaus()!=null&&finalAboutFaceItem.getBespeakstaus()!=null) {
             if (finalAboutFaceItem.getRebespeakstaus()==1&&finalAboutFaceItem.getBespeakstaus()==1) {//不能重新预约
                 resubmit.setBackgroundResource(com.example.brirerix.R.drawable.textview_style10_radius_bg_gray);
