@@ -65,10 +65,14 @@ public class HotPostsFragment extends BaseFragment implements XRecyclerView.Load
                     }
                     jobItemsAdapter.setList(content.getContent());
                     recyclerView.refreshComplete();
+                    recyclerView.loadMoreComplete();
                 } else {
                     if (page > 0) {
                         page--;
+                    } else {
+                        jobItemsAdapter.clean();
                     }
+                    recyclerView.refreshComplete();
                     recyclerView.setNoMore(true);
                 }
             }
@@ -78,6 +82,8 @@ public class HotPostsFragment extends BaseFragment implements XRecyclerView.Load
                 if (page > 0) {
                     page--;
                 }
+                recyclerView.refreshComplete();
+                recyclerView.loadMoreComplete();
                 MyVolleyError.getVolleyError(getActivity(), error);
             }
         });
