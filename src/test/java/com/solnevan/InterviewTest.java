@@ -162,4 +162,15 @@ public class InterviewTest {
                 ((TextView) rebooked.itemView.findViewById(R.id.interviews_BookingSuccess)).getText().toString());
         assertEquals(View.VISIBLE, rebooked.itemView.findViewById(R.id.interviews_register).getVisibility());
     }
+
+    @Test
+    public void aSignedOutUserSeesTheEmptyState() throws Exception {
+        Recruit.signedOut();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new InterviewFragment(), "0").commitNow();
+        // the list is refused: the app offers to sign in again, and shows its empty state
+        Recruit.await(() -> ShadowDialog.getLatestDialog() != null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, host.findViewById(R.id.img_icon).getVisibility());
+    }
 }

@@ -193,7 +193,7 @@ public class InterviewFragment extends BaseFragment {
             adapter.addList(bespeak.getContent());
         } else {
             //没有网络加载状态（网络请求）
-            if (icon.getVisibility() != View.GONE) {
+            if (icon.getVisibility() == View.GONE) {
                 icon.setVisibility(View.VISIBLE);
             }
         }
@@ -219,5 +219,13 @@ public class InterviewFragment extends BaseFragment {
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (broadcastManager != null) {
+            broadcastManager.unregisterReceiver(broadcastReceiver);
+        }
+        super.onDestroyView();
     }
 }
