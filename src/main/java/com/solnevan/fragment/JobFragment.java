@@ -282,8 +282,9 @@ public class JobFragment extends Fragment implements AdapterView.OnItemClickList
                         Gson mgson = new Gson();
                         IndusRes indusRes = mgson.fromJson(jsonObject, IndusRes.class);
                         indusInfos.clear();
-                        indusInfos.addAll(indusRes.getContent());
-                        if (indusInfos != null) {
+                        if (indusRes.getContent() != null)
+                            indusInfos.addAll(indusRes.getContent());
+                        if (indusRes.getContent() != null) {
                             indusList.clear();
                             Cityinfo allInfo = new Cityinfo();
                             allInfo.setCity_name("全部行业");
@@ -448,7 +449,9 @@ public class JobFragment extends Fragment implements AdapterView.OnItemClickList
                             }
                         }
 
-                        mList.addAll(content.getContent());
+                        if (content.getContent() != null) {
+                            mList.addAll(content.getContent());
+                        }
                         baseAdapter.notifyDataSetChanged();
                         // Shows the empty layout only when the whole list is empty, not when just
                         // the appended page is.
@@ -467,6 +470,7 @@ public class JobFragment extends Fragment implements AdapterView.OnItemClickList
             public void onErrorResponse(VolleyError volleyError) {
                 // Any error shows the empty layout and hides the list, even if earlier pages were
                 // loaded.
+                loadMore = false ;
                 noMessage();
                 MyVolleyError.getVolleyError(getActivity(), volleyError);
             }
@@ -560,6 +564,7 @@ public class JobFragment extends Fragment implements AdapterView.OnItemClickList
             if (currentCity.equals("不限")) {
                 currentCity = "";
             }
+            currentPage = 0;
             loadding();
             searchJob("","0","");
         }
