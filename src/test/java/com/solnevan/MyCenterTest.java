@@ -1,6 +1,7 @@
 package com.solnevan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import android.widget.ListView;
 
 import com.example.lovec.vintners.R;
+import com.example.lovec.vintners.ui.ActivitySignIn_;
 import com.example.lovec.vintners.ui.me.PersonalCenterAuthenticationActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.solnevan.entity.Content;
@@ -27,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** My centre (deliveries, replies, résumé) and the favourites tab (saved jobs and résumés). */
 @RunWith(RobolectricTestRunner.class)
@@ -73,5 +77,21 @@ public class MyCenterTest {
         ((ViewPager) favourites.getView().findViewById(R.id.switch_pager)).setCurrentItem(2);
         Recruit.await(() -> Recruit.rows(favourites, CallFragment.class) == 1 + 1);
         assertEquals(2002, ((RcInfo) Recruit.list(favourites, CallFragment.class).getAdapter().getItem(1)).getUserid());
+    }
+
+    @Test
+    public void theNameOpensSignInOnlyWhileSignedOut() throws Exception {
+        Recruit.signedOut();
+        ActivityController<RecruitActivity_> c = Robolectric.buildActivity(RecruitActivity_.class,
+                RecruitActivity_.intent(RuntimeEnvironment.getApplication()).tag(4).get()).setup();
+        TextView name = (TextView) c.get().findViewById(R.id.personalcenter_userName);
+        name.performClick();
+        assertEquals(ActivitySignIn_.class.getName(), shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
+        // back from signing in, the name is the user's and opens nothing
+        Recruit.signedIn("13800000001");
+        c.pause().resume();
+        assertEquals("13800000001", name.getText().toString());
+        name.performClick();
+        assertNull(shadowOf(c.get()).getNextStartedActivity());
     }
 }

@@ -146,6 +146,7 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener{
         informationContent = UserInformation.getInstance().getUserInformationContent();
         if(informationContent != null){
             tv_userName.setText(informationContent.getUsername());
+            tv_userName.setOnClickListener(null);
             // Each link in the member, usergroup and grouptitle chain may be null, and any null
             // gives the fixed default label below.
             if(informationContent.getMember() != null && informationContent.getMember().getUsergroup() != null && informationContent.getMember().getUsergroup().getGrouptitle() != null){
@@ -159,7 +160,7 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener{
             // uid 42 gives ForumDetailedHead + "42".
             task.execute(HttpUrl.ForumDetailedHead+informationContent.getUid());
         }else {
-            // When signed out, tapping the name opens sign-in. The listener is never removed here.
+            // When signed out, tapping the name opens sign-in. The listener is removed once signed in.
             tv_userName.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
