@@ -136,6 +136,7 @@ public class SaveCompanyFragment extends Fragment implements AdapterView.OnItemC
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                    if (getActivity() == null) return;
                     Toast.makeText(getActivity(), volleyError.toString(), Toast.LENGTH_SHORT).show();
             }
         }) {
