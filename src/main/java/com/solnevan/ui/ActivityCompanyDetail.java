@@ -71,7 +71,7 @@ public class ActivityCompanyDetail extends FragmentActivity{
         }
         setContentView(R.layout.activity_company_details);
         Bundle bundle = this.getIntent().getExtras();
-        if (bundle==null){
+        if (bundle==null || bundle.get("id")==null){
             comId = id;
         }else{
             comId = (String) this.getIntent().getExtras().get("id");
@@ -180,7 +180,7 @@ public class ActivityCompanyDetail extends FragmentActivity{
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
-
+                    Toast.makeText(getApplicationContext(), "网络异常", Toast.LENGTH_SHORT).show();
                 }
 
             }) {
@@ -220,7 +220,7 @@ public class ActivityCompanyDetail extends FragmentActivity{
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
-
+                    Toast.makeText(getApplicationContext(), "网络异常", Toast.LENGTH_SHORT).show();
                 }
 
             }) {
