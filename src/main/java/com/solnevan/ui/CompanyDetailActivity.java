@@ -206,7 +206,7 @@ public class CompanyDetailActivity extends Activity implements MyScrollView.OnSc
 	}
 	private void initData(){
         Bundle bundle=getIntent().getExtras();
-		if (bundle==null){
+		if (bundle==null || !bundle.containsKey("id")){
 			comId=id;
 		}else {
 			comId=(String)getIntent().getExtras().get("id");
@@ -323,7 +323,7 @@ public class CompanyDetailActivity extends Activity implements MyScrollView.OnSc
 			}, new Response.ErrorListener() {
 				@Override
 				public void onErrorResponse(VolleyError volleyError) {
-
+					Toast.makeText(getApplicationContext(),"网络异常",Toast.LENGTH_SHORT).show();
 				}
 			}){
 				@Override
@@ -363,7 +363,7 @@ public class CompanyDetailActivity extends Activity implements MyScrollView.OnSc
 			}, new Response.ErrorListener() {
 				@Override
 				public void onErrorResponse(VolleyError volleyError) {
-
+					Toast.makeText(getApplicationContext(),"网络异常",Toast.LENGTH_SHORT).show();
 				}
 			}){
 				@Override
@@ -380,7 +380,7 @@ public class CompanyDetailActivity extends Activity implements MyScrollView.OnSc
     private String id="";
 	private CompanyEntity company;
 	private void getCompanyDetail() {
-		StringRequest request=new StringRequest("http://api.jobsite.example/api/job/company/"+comId, new Response.Listener<String>() {
+		StringRequest request=new StringRequest("http://api.jobsite.example/api/job/company/"+Uri.encode(comId), new Response.Listener<String>() {
 			@Override
 			public void onResponse(String s) {
 				Gson mgson=new Gson();
