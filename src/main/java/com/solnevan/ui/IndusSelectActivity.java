@@ -15,6 +15,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.example.lovec.vintners.R;
 import com.example.lovec.vintners.httprequest.SingleVolleyRequestQueue;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.solnevan.MyView.MySelectView;
 import com.solnevan.MyView.TagEntity;
 import com.solnevan.MyView.TagListener;
@@ -84,7 +85,15 @@ public class IndusSelectActivity extends Activity implements IndusListener,TagLi
             @Override
             public void onResponse(String s) {
                 Gson mgson=new Gson();
-                IndusRes indusRes=mgson.fromJson(s,IndusRes.class);
+                IndusRes indusRes;
+                try {
+                    indusRes=mgson.fromJson(s,IndusRes.class);
+                } catch (JsonParseException e) {
+                    return;
+                }
+                if (indusRes==null||indusRes.getContent()==null){
+                    return;
+                }
                 indusInfos.clear();
                 indusInfos.addAll(indusRes.getContent());
                 if (indusInfos!=null){
