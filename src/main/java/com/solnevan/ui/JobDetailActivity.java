@@ -83,6 +83,7 @@ public class JobDetailActivity extends Activity implements AdapterView.OnItemCli
             Uri uri = i_getvalue.getData();
             if(uri!=null){
                 id = uri.getQueryParameter("id");
+                if (id == null) id = "";
             }
         }
         setContentView(R.layout.job_detail);
@@ -94,7 +95,15 @@ public class JobDetailActivity extends Activity implements AdapterView.OnItemCli
             id = id.replace("/","");
             content = null;
             content = new Content();
-            content.setPostId(Integer.parseInt(id));
+            try {
+                content.setPostId(Integer.parseInt(id));
+            } catch (NumberFormatException e) {
+                content = null;
+            }
+        }
+        if (content == null) {
+            finish();
+            return;
         }
         initView();
 
@@ -449,7 +458,7 @@ public class JobDetailActivity extends Activity implements AdapterView.OnItemCli
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError volleyError) {
-
+                            MyVolleyError.getVolleyError(JobDetailActivity.this, volleyError);
                         }
                     }) {
                 @Override
