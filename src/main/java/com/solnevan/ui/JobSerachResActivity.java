@@ -151,9 +151,10 @@ public class JobSerachResActivity extends Activity implements AdapterView.OnItem
                 IndusRes indusRes = mgson.fromJson(response, IndusRes.class);
 
                 indusInfos.clear();
-                indusInfos.addAll(indusRes.getContent());
+                if (indusRes.getContent() != null)
+                    indusInfos.addAll(indusRes.getContent());
 
-                if (indusInfos != null)
+                if (indusRes.getContent() != null)
                 {
                     indusList.clear();
 
