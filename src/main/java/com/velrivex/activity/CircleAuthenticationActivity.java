@@ -596,6 +596,9 @@ public class CircleAuthenticationActivity extends TakePhotoActivity implements R
         // The camera opens on its own after 4000 ms. With 1000 ms ticks that is four ticks, and
         // onTick does nothing. The dialog's button only closes the dialog early; it does not
         // cancel the timer, so the camera still opens.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new CountDownTimer(4000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -612,6 +615,14 @@ public class CircleAuthenticationActivity extends TakePhotoActivity implements R
             }
         };
         timer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Background

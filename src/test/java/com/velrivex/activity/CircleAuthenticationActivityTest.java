@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
@@ -87,6 +88,18 @@ public class CircleAuthenticationActivityTest {
         assertTrue(UserInformation.getInstance().getUserInformationContent().getExtData().getIsbusinessauth());
         AppCompatActivity again = Tabs.host(new ContactsCircleFragment_());
         assertEquals(View.GONE, again.findViewById(R.id.perfectInformation).getVisibility());
+    }
+
+    @Test
+    public void leavingBeforeTheCameraOpensKeepsItClosed() throws Exception {
+        Screens.signIn("13800000001");
+        ActivityController<CircleAuthenticationActivity_> screen = Robolectric.buildActivity(CircleAuthenticationActivity_.class).setup();
+        Screens.ripple(screen.get().findViewById(R.id.businessCircles_auth));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Screens.ripple(screen.get().findViewById(R.id.auth_back));
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(null, shadowOf(screen.get()).getNextStartedActivityForResult());
     }
 
     /** 营业执照 / 身份证: the prompt, the camera four seconds later, then the system crop. */
