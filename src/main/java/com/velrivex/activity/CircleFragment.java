@@ -156,10 +156,12 @@ public class CircleFragment extends TakePhotoFragment implements CircleContract.
         @Override
         public void errorHandling(int type) {
             // Type 2 is a failed load-more. Undo the page increment made before the request, so
-            // the next attempt asks for the same page. The page never drops below 0.
+            // the next attempt (a scroll to the bottom) asks for the same page. The page never
+            // drops below 0.
             if (2 == type) {
                 if (page > 0)
                     page--;
+                ft = false;
             }
         }
     };
@@ -367,6 +369,16 @@ public class CircleFragment extends TakePhotoFragment implements CircleContract.
     }
 
     @Override
+    public void onDestroyView() {
+        broadcastManagers.unregisterReceiver(broadcastReceivers);
+        broadcastManager.unregisterReceiver(broadcastReceiver);
+        broadcastManager_img.unregisterReceiver(broadcastReceiver_img);
+        broadcastManager_auth.unregisterReceiver(broadcastReceiver_auth);
+        broadcastManager_city.unregisterReceiver(broadcastReceiver_city);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         // The presenter is released before the fragment is torn down.
         if (presenter != null)
@@ -430,11 +442,13 @@ public class CircleFragment extends TakePhotoFragment implements CircleContract.
                 super.onScrolled(recyclerView, dx, dy);
                 if (isSlideToBottom(recyclerView)) {
                     // Scroll-to-bottom loading only runs while a load-more is active and no pull
-                    // refresh has run since. myResult sets ft and onMoreAsked clears it.
+                    // refresh has run since. myResult and each scroll load set ft, and
+                    // onMoreAsked and a failed load-more clear it.
                     if (recyclerViews.isLoadingMore() && !ft) {
                         // The page is incremented before the request. errorHandling decrements it
                         // again if the request fails.
                         page++;
+                        ft = true;
                         if (fType == 1) {
                             cData.circleData(getInterface(fType), "1", new HashMap<String, String>(), TYPE_UPLOADREFRESH, recyclerViews);
                         } else {
@@ -661,10 +675,10 @@ public class CircleFragment extends TakePhotoFragment implements CircleContract.
                                         menuItems.add(new MyMenuItem(column.getContent().getContent().get(i).getTitle(), "#FFFFFF", false, String.valueOf(column.getContent().getContent().get(i).getWhereabouts())));
                                         cDao.create(column.getContent().getContent().get(i));
                                     }
-                                    // The title comes from the first menu entry, while fid and
-                                    // fType come from the first downloaded column.
+                                    // The title, fid and fType all come from the first
+                                    // downloaded column.
                                     if (menuItems.size() > 0)
-                                        tv_title_tribe.setText(menuItems.get(0).getText());
+                                        tv_title_tribe.setText(column.getContent().getContent().get(0).getTitle());
 
                                     // A first column whose category is "朋友圈" switches to the
                                     // token-authenticated friends feed.
@@ -688,6 +702,10 @@ public class CircleFragment extends TakePhotoFragment implements CircleContract.
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!fts) {
+                    recyclerViews.setRefreshing(false);
+                    Toast.makeText(getActivity(), "加载失败，请检查网络后重试。", Toast.LENGTH_SHORT).show();
+                }
             }
         });
 
@@ -783,11 +801,13 @@ public class CircleFragment extends TakePhotoFragment implements CircleContract.
         HashMap<String, String> data = new HashMap<>();
         data.put("tid", tid);
         try {
-            // Runs on a background thread. Any failure is swallowed without feedback to the user.
+            // Runs on a background thread. A failure is passed on as null.
             restClient.setBearerAuth(token.accessToken().getOr(""));
             Result<String> result = restClient.clickALike(data);
             refreshInterfaceClickALike(result, positions);
         } catch (Exception e) {
+            e.printStackTrace();
+            refreshInterfaceClickALike(null, positions);
         }
     }
 
@@ -815,8 +835,13 @@ public class CircleFragment extends TakePhotoFragment implements CircleContract.
 
     @UiThread
     void refreshInterfaceClickALike(Result<String> result, int positions) {
-        // A toast appears only when the server reports error code 0.
-        if (result.getErrCode() == 0) {
+        // A null result means the request failed, so the feed is reloaded from the server;
+        // otherwise a toast appears only when the server reports error code 0.
+        if (result == null) {
+            Toast.makeText(getActivity(), "点赞失败，请检测网络以后再重试。", Toast.LENGTH_SHORT).show();
+            recyclerViews.setRefreshing(true);
+            refreshListener.onRefresh();
+        } else if (result.getErrCode() == 0) {
             Toast.makeText(getActivity(), result.getMsg(), Toast.LENGTH_SHORT).show();
         }
     }
@@ -908,7 +933,7 @@ public class CircleFragment extends TakePhotoFragment implements CircleContract.
             @Override
             public void onMoreAsked(int overallItemsCount, int itemsBeforeMore, int maxLastVisiblePosition) {
                 ft = false;
-                // Clearing ft lets the bottom-of-list scroll listener also trigger page loads
+                // Clearing ft lets the bottom-of-list scroll listener also trigger one page load
                 // until the next refresh.
                 page++;
                 if (fType == 1) {
@@ -921,7 +946,8 @@ public class CircleFragment extends TakePhotoFragment implements CircleContract.
     }
 
     /**
-     * true after a pull refresh, false once load-more has been requested.
+     * true after a pull refresh or a scroll load, false once load-more has been requested or has
+     * failed.
      */
     boolean ft = true;
 
@@ -964,7 +990,7 @@ public class CircleFragment extends TakePhotoFragment implements CircleContract.
         if (selectCircleItem != null) {
             selectCircleItemH = selectCircleItem.getHeight();
         }
-        if (commentConfig.commentType == CommentConfig.Type.REPLY) {
+        if (commentConfig.commentType == CommentConfig.Type.REPLY && selectCircleItem != null) {
             CommentListView commentLv = (CommentListView) selectCircleItem.findViewById(com.example.lovec.vintners.R.id.commentList);
             if (commentLv != null) {
                 //找到要回复的评论view,计算出该view距离所属动态底部的距离

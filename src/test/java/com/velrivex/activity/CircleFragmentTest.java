@@ -10,6 +10,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -137,6 +139,36 @@ public class CircleFragmentTest {
         toast("取消点赞成功");
         shown = Tabs.waitFor(feed(), "♥ Zhang Wei, 13800000001");
         assertTrue(shown.toString(), shown.contains("♥ Zhang Wei, 13800000001") && !shown.contains("♥ 13800000001"));
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h3000dp")
+    public void aLikeThatTheServerRefusesIsTakenBackWithAMessage() throws Exception {
+        // a session the server no longer accepts
+        Screens.signIn("13800000009");
+        UserInformation.getInstance().setUserInformationContent(
+                new Gson().fromJson("{\"username\":\"13800000009\",\"uid\":1009}", UserInformationContent.class));
+        AppCompatActivity circle = feed();
+        tap(circle, "酱香白酒招代理，全国包邮。", R.id.circle_item_like);
+        toast("点赞失败，请检测网络以后再重试。");
+        List<String> shown = Tabs.waitFor(circle, list -> !list.contains("♥ 13800000009"));
+        assertTrue(shown.toString(), !shown.contains("♥ 13800000009") && shown.contains("酱香白酒招代理，全国包邮。"));
+    }
+
+    @Test
+    public void aClosedFeedNoLongerReloadsWhenAPostIsPublished() throws Exception {
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        AppCompatActivity circle = host.get();
+        circle.getSupportFragmentManager().beginTransaction().add(android.R.id.content, CircleFragment_.builder().parameter("fid=").fid("682").build()).commitNow();
+        Tabs.waitFor(circle, "新到一批波尔多红酒，欢迎品鉴。");
+        host.pause().stop().destroy();
+        String load = "GET api.circleapp.example/api/forum/post/jiushangquan?fid=682&page=0";
+        long before = backend.requests().stream().filter(load::equals).count();
+        LocalBroadcastManager.getInstance(circle).sendBroadcast(new Intent("CircleFragment"));
+        BackendRule.settle();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before, backend.requests().stream().filter(load::equals).count());
     }
 
     /** Publishes text from the feed's 发布 screen. */
