@@ -118,6 +118,7 @@ public class CircleSearchActivity extends Activity implements CircleContract.Vie
             if (2 == error) {
                 if (page > 0)
                     page--;
+                ft = false;
             }
         }
     };
@@ -200,13 +201,14 @@ public class CircleSearchActivity extends Activity implements CircleContract.Vie
                 super.onScrolled(recyclerView, dx, dy);
                 if (isSlideToBottom(recyclerView)) {
                     if (recyclerViews.isLoadingMore()) {
-                        // ft is true after a pull refresh and false once the more-listener has
-                        // fired. Only in the second state does reaching the bottom request another
-                        // page.
+                        // ft is true after a pull refresh or a scroll load and false once the
+                        // more-listener has fired or a load-more has failed. Only in the second
+                        // state does reaching the bottom request another page.
                         if (!ft) {
                             // Increment before building the URL, because getInterface() embeds the
                             // current page.
                             page++;
+                            ft = true;
                             if (!TextUtils.isEmpty(et_content.getText().toString())) {
                                 cData.circleData(getInterface() + URLCode.getURLEncoderString(et_content.getText().toString()), "1", new HashMap<>(), TYPE_UPLOADREFRESH, recyclerViews);
                             } else {
@@ -400,8 +402,8 @@ public class CircleSearchActivity extends Activity implements CircleContract.Vie
     }
 
     /**
-     * Runs off the UI thread. On any exception nothing is shown, and refreshInterfaceClickALike is
-     * not called.
+     * Runs off the UI thread. On any exception refreshInterfaceClickALike is called with a null
+     * result.
      */
     @Background
     void clickALike(String tid, String pid, int positions) {
@@ -412,6 +414,8 @@ public class CircleSearchActivity extends Activity implements CircleContract.Vie
             com.example.lovec.vintners.json.Result<String> result = restClient.clickALike(data);
             refreshInterfaceClickALike(result, positions);
         } catch (Exception e) {
+            e.printStackTrace();
+            refreshInterfaceClickALike(null, positions);
         }
     }
 
@@ -440,8 +444,13 @@ public class CircleSearchActivity extends Activity implements CircleContract.Vie
 
     @UiThread
     void refreshInterfaceClickALike(com.example.lovec.vintners.json.Result<String> result, int positions) {
-        // A message is shown only when errCode is 0.
-        if (result.getErrCode() == 0) {
+        // A null result shows a failure message and reloads the results from the server. Otherwise
+        // a message is shown only when errCode is 0.
+        if (result == null) {
+            Toast.makeText(CircleSearchActivity.this, "点赞失败，请检测网络以后再重试。", Toast.LENGTH_SHORT).show();
+            recyclerViews.setRefreshing(true);
+            refreshListener.onRefresh();
+        } else if (result.getErrCode() == 0) {
             Toast.makeText(CircleSearchActivity.this, result.getMsg(), Toast.LENGTH_SHORT).show();
         }
     }
@@ -534,7 +543,7 @@ public class CircleSearchActivity extends Activity implements CircleContract.Vie
         recyclerViews.setupMoreListener(new OnMoreListener() {
             @Override
             public void onMoreAsked(int overallItemsCount, int itemsBeforeMore, int maxLastVisiblePosition) {
-                // Clearing ft also lets the scroll listener request pages from now on.
+                // Clearing ft also lets the scroll listener request one more page.
                 ft = false;
                 page++;
                 if (!TextUtils.isEmpty(et_content.getText().toString())) {
@@ -633,7 +642,7 @@ public class CircleSearchActivity extends Activity implements CircleContract.Vie
             selectCircleItemH = selectCircleItem.getHeight();
         }
 
-        if (commentConfig.commentType == CommentConfig.Type.REPLY) {
+        if (commentConfig.commentType == CommentConfig.Type.REPLY && selectCircleItem != null) {
             //找到要回复的评论view,计算出该view距离所属动态底部的距离
             CommentListView commentLv = (CommentListView) selectCircleItem.findViewById(R.id.commentList);
             if (commentLv == null) {
