@@ -140,12 +140,13 @@ public class PersonalCircleActivity extends Activity implements CircleContract.V
     CircleInterface circleInterface = new CircleInterface() {
         @Override
         public void errorHandling(int pagess) {
-            // A failed load-more undoes its page++ so the next attempt asks for the same page;
-            // page never drops below 0.
+            // A failed load-more undoes its page++ so the next attempt (a scroll to the bottom)
+            // asks for the same page; page never drops below 0.
             if (pagess == TYPE_UPLOADREFRESH) {
                 if (page > 0) {
                     page--;
                 }
+                ft = false;
             }
         }
     };
@@ -199,8 +200,9 @@ public class PersonalCircleActivity extends Activity implements CircleContract.V
                 super.onScrolled(recyclerView, dx, dy);
                 if (isSlideToBottom(recyclerView)) {
                     // Loads the next page only while the footer is loading and after the
-                    // more-listener has fired once since the last pull refresh.
+                    // more-listener has fired or a load-more has failed; once each time.
                     if (recyclerViews.isLoadingMore() && !ft) {
+                        ft = true;
                         page++;
                         cData.circleData(getInterface(), "1", token.accessToken().getOr(""), new HashMap<String, String>(), TYPE_UPLOADREFRESH, recyclerViews);
                     }
@@ -396,6 +398,8 @@ public class PersonalCircleActivity extends Activity implements CircleContract.V
                 Result<String> result = restClient.clickALike(objects);
                 refreshInterfaceClickALike(result, positions);
             } catch (Exception e) {
+                e.printStackTrace();
+                refreshInterfaceClickALike(null, positions);
             }
         }
 
@@ -425,7 +429,14 @@ public class PersonalCircleActivity extends Activity implements CircleContract.V
         //点赞
         @UiThread
         void refreshInterfaceClickALike(Result<String> result, final int positions) {
-            // A toast appears only when errCode is 0.
+            // A null result means the request failed, so the list is reloaded from the server;
+            // otherwise a toast appears only when errCode is 0.
+            if (result == null) {
+                Toast.makeText(PersonalCircleActivity.this, "点赞失败，请检测网络以后再重试。", Toast.LENGTH_SHORT).show();
+                recyclerViews.setRefreshing(true);
+                refreshListener.onRefresh();
+                return;
+            }
             if (result.getErrCode() == 0) {
                 Toast.makeText(PersonalCircleActivity.this, result.getMsg(), Toast.LENGTH_SHORT).show();
             }
@@ -576,7 +587,7 @@ public class PersonalCircleActivity extends Activity implements CircleContract.V
                 selectCircleItemH = selectCircleItem.getHeight();
             }
 
-            if (commentConfig.commentType == CommentConfig.Type.REPLY) {
+            if (commentConfig.commentType == CommentConfig.Type.REPLY && selectCircleItem != null) {
                 //回复评论的情况
                 CommentListView commentLv = (CommentListView) selectCircleItem.findViewById(R.id.commentList);
                 if (commentLv != null) {
