@@ -172,16 +172,17 @@ public class TopicFocusActivity extends Activity implements XRecyclerView.Loadin
      * and is only used for type 2.
      */
     void settoPicData(int type, String url, final Boolean refresh, final int  position) {
+        final int requestPage = page;
         StringRequest stringRequest = new StringRequest(url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         Gson gson = new Gson();
                         if(1==type){
-                            // The page field is read when the response arrives, not when the
-                            // request was sent. A page-0 reply replaces the list; later pages
+                            // The page is captured when the request is sent, not read when the
+                            // response arrives. A page-0 reply replaces the list; later pages
                             // append.
-                            if (page == 0) {
+                            if (requestPage == 0) {
                                 arrayList.clear();
                                 adapter.cleanList();
                             }
@@ -193,9 +194,9 @@ public class TopicFocusActivity extends Activity implements XRecyclerView.Loadin
                                 arrayList.addAll(((Focus) rFocus.getContent()).getContent());
                                 adapter.setArrayList(((Focus) rFocus.getContent()).getContent());
                             } else {
-                                topic_prompt.setVisibility(View.VISIBLE);
-                                // An empty or missing page ends paging and shows the prompt. This
-                                // covers both no follows at all and running past the last page.
+                                topic_prompt.setVisibility(arrayList.isEmpty() ? View.VISIBLE : View.GONE);
+                                // An empty or missing page ends paging. The prompt is shown only
+                                // when no topics are loaded at all.
                                 xRecyclerView.setNoMore(true);
                             }
                             if (refresh) {
@@ -215,6 +216,7 @@ public class TopicFocusActivity extends Activity implements XRecyclerView.Loadin
                                 // Any other message leaves the row in place but is still shown.
                                 if(jsonObject.getString("msg").contains("成功")){
                                     adapter.rmove(position);
+                                    arrayList.remove(position);
                                 }
                                 Toast.makeText(mContext,jsonObject.getString("msg"),Toast.LENGTH_LONG).show();
 
@@ -241,6 +243,8 @@ public class TopicFocusActivity extends Activity implements XRecyclerView.Loadin
                     xRecyclerView.refreshComplete();
                 else
                     xRecyclerView.loadMoreComplete();
+                if (1 == type && !refresh && page == requestPage)
+                    page--;
 
                 // This dismisses the HUD opened for an unfollow. It is also called after list
                 // loads.

@@ -58,6 +58,19 @@ public class TopicFocusActivityTest {
         assertTrue(Screens.waitFor(feed, "#品鉴会# 周六波尔多品鉴会，名额有限。").contains("#品鉴会# 周六波尔多品鉴会，名额有限。"));
     }
 
+    @Test
+    public void afterAnUnfollowARowBelowOpensItsOwnTopic() throws Exception {
+        Activity activity = Robolectric.buildActivity(TopicFocusActivity_.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        waitFor(root, "#品鉴会#", "#白酒代理#");
+        Screens.touch(activity, R.id.topic_focus_list, "#品鉴会#", 1000);
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        waitFor(root, s -> !s.contains("#品鉴会#"));
+
+        Screens.touch(activity, R.id.topic_focus_list, "#白酒代理#", 0);
+        assertEquals("72", shadowOf(activity).getNextStartedActivity().getStringExtra("fid"));
+    }
+
     private static List<String> waitFor(View root, String... texts) throws InterruptedException {
         return waitFor(root, s -> s.containsAll(Arrays.asList(texts)));
     }
