@@ -146,6 +146,7 @@ public class TopicsCircleActivity extends Activity implements CircleContract.Vie
             // A failed load-more undoes the page++ done before the request, so the next attempt
             // asks for the same page again. page never drops below 0.
             if (sign == TYPE_UPLOADREFRESH) {
+                pageLoading = false;
                 if (page > 0)
                     page--;
             }
@@ -226,10 +227,12 @@ public class TopicsCircleActivity extends Activity implements CircleContract.Vie
                 super.onScrolled(recyclerView, dx, dy);
                 // Reaching the bottom while the footer is loading requests the next page. ft is
                 // true after every refresh and turns false only once onMoreAsked has fired, so a
-                // first scroll to the bottom cannot trigger this.
+                // first scroll to the bottom cannot trigger this. Nothing is sent while a page
+                // request is still pending.
                 if (isSlideToBottom(recyclerView)) {
                     if (recyclerViews.isLoadingMore()) {
-                        if (!ft) {
+                        if (!ft && !pageLoading) {
+                            pageLoading = true;
                             page++;
                             cData.circleData(getInterface(), "1", new HashMap<String, String>(), TYPE_UPLOADREFRESH, recyclerViews);
                         }
@@ -345,6 +348,8 @@ public class TopicsCircleActivity extends Activity implements CircleContract.Vie
     }
 
     boolean ft = true;
+
+    boolean pageLoading = false;
 
     void myResult() {
         // A refresh restarts paging from page 0 and blocks the scroll-bottom load path until the
@@ -464,14 +469,13 @@ public class TopicsCircleActivity extends Activity implements CircleContract.Vie
         data.put("tid", tid);
 
         try {
-            // An empty string is sent when no token is stored. Any failure is ignored and nothing
-            // is shown.
+            // An empty string is sent when no token is stored. A failure is passed on as null.
             restClient.setBearerAuth(token.accessToken().getOr(""));
             Result<String> result = restClient.clickALike(data);
             refreshInterfaceClickALike(result, positions);
         } catch (Exception e) {
-
-
+            e.printStackTrace();
+            refreshInterfaceClickALike(null, positions);
         }
 
 
@@ -509,8 +513,13 @@ public class TopicsCircleActivity extends Activity implements CircleContract.Vie
     @UiThread
     void refreshInterfaceClickALike(Result<String> result, int positions) {
 
-        // A notice is shown only when errCode is 0. Other codes and exceptions produce no message.
-        if (result.getErrCode() == 0) {
+        // A null result means the request failed, so the list is reloaded from the server;
+        // otherwise a notice is shown only when errCode is 0.
+        if (result == null) {
+            Toast.makeText(TopicsCircleActivity.this, "点赞失败，请检测网络以后再重试。", Toast.LENGTH_SHORT).show();
+            recyclerViews.setRefreshing(true);
+            refreshListener.onRefresh();
+        } else if (result.getErrCode() == 0) {
             Toast.makeText(TopicsCircleActivity.this, result.getMsg(), Toast.LENGTH_SHORT).show();
         }
 
@@ -592,6 +601,7 @@ public class TopicsCircleActivity extends Activity implements CircleContract.Vie
 
             circleAdapter.setDatas(contents);
         } else if (loadType == TYPE_UPLOADREFRESH) {
+            pageLoading = false;
             circleAdapter.getDatas().addAll(contents);
         }
 
@@ -615,6 +625,7 @@ public class TopicsCircleActivity extends Activity implements CircleContract.Vie
             @Override
             public void onMoreAsked(int overallItemsCount, int itemsBeforeMore, int maxLastVisiblePosition) {
                 ft = false;
+                pageLoading = true;
                 page++;
                 cData.circleData(getInterface(), "1", new HashMap<String, String>(), TYPE_UPLOADREFRESH, recyclerViews);
             }
@@ -662,7 +673,7 @@ public class TopicsCircleActivity extends Activity implements CircleContract.Vie
             selectCircleItemH = selectCircleItem.getHeight();
         }
 
-        if (commentConfig.commentType == CommentConfig.Type.REPLY) {
+        if (commentConfig.commentType == CommentConfig.Type.REPLY && selectCircleItem != null) {
             //回复评论的情况
             CommentListView commentLv = (CommentListView) selectCircleItem.findViewById(R.id.commentList);
             if (commentLv != null) {
