@@ -110,6 +110,7 @@ public class TopicsSearchActivity extends Activity implements XRecyclerView.Load
                         // A new search always starts from page 0, so the response handler clears
                         // the old results.
                         page = 0;
+                        xRecyclerView.setNoMore(false);
                         circleData(url+ URLCode.getURLEncoderString(et_content.getText().toString())+"&page="+page);
                     } else{
                         Toast.makeText(TopicsSearchActivity.this, "请输入内容后再试", Toast.LENGTH_LONG).show();
@@ -212,6 +213,7 @@ public class TopicsSearchActivity extends Activity implements XRecyclerView.Load
                         xRecyclerView.refreshComplete();
                     } else{
                         xRecyclerView.loadMoreComplete();
+                        page--;
                     }
                 }
                 MyVolleyError.getVolleyError(TopicsSearchActivity.this,volleyError);

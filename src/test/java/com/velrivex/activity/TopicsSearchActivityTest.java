@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.example.base_library.URLCode;
 import com.example.lovec.vintners.R;
 import com.example.lovec.vintners.ui.Screens;
 
@@ -47,6 +49,18 @@ public class TopicsSearchActivityTest {
         assertTrue(search.isFinishing());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("#白酒代理#", ((TextView) release.findViewById(R.id.forumpost_contents)).getText().toString());
+    }
+
+    @Test
+    public void aNewSearchAfterAnEmptyOnePagesOn() throws Exception {
+        Activity search = Robolectric.buildActivity(TopicsSearchActivity_.class).setup().get();
+        search(search, "啤酒", "#啤酒#");
+        search(search, "品鉴", "#品鉴会#");
+        ((RecyclerView) search.findViewById(R.id.topics_search_list)).smoothScrollBy(0, 1);
+        String more = "POST api.wineforum.example/api/forum/post/gettopicpage?topic=" + URLCode.getURLEncoderString("品鉴") + "&page=1";
+        List<String> seen = backend.requests();
+        Screens.waitUntil(() -> seen.contains(more));
+        assertTrue(seen.toString(), seen.contains(more));
     }
 
     private static List<String> search(Activity search, String keyword, String... expected) throws InterruptedException {
