@@ -121,9 +121,12 @@ public class TopicsSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // Characters matching keyword are drawn in red; keyword stays "" unless setKeyword
                 // is called.
                 tv_title.setTextArrColor(keyword, Color.parseColor("#FF0000"));
+            } else{
+                tv_title.setText("");
             }
             // Rows with no view count hide the count line instead of showing "null".
             if (titles.getViewcount() != null){
+                tv_content.setVisibility(View.VISIBLE);
                 tv_content.setText("阅读量："+titles.getViewcount());
             } else{
                 tv_content.setVisibility(View.GONE);
