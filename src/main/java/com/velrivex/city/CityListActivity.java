@@ -98,9 +98,11 @@ public class CityListActivity extends Activity{
             @Override
             public void afterTextChanged(Editable editable) {
                 String str = editable.toString();
-                // Search runs only for non-empty text, so clearing the box triggers no call.
+                // Search runs only for non-empty text; clearing the box restores the full list.
                 if(!TextUtils.isEmpty(str)){
                     search(str);
+                } else {
+                    mAdapter.setCities(contactList);
                 }
             }
         });

@@ -229,6 +229,8 @@ public class CircleFragmentTest {
         ((EditText) picker.findViewById(R.id.edit_autosearch)).setText("州");
         shown = Screens.waitFor(picker, "泸州市", "苏州市");
         assertEquals(Arrays.asList("泸州市", "苏州市"), shown.subList(shown.indexOf("泸州市"), shown.indexOf("苏州市") + 1));
+        ((EditText) picker.findViewById(R.id.edit_autosearch)).setText("");
+        assertTrue(Screens.waitFor(picker, "北京市", "遵义市").contains("北京市"));
         Screens.touch(picker, R.id.user_name_list2, "苏州市", 0);
         assertTrue(picker.isFinishing());
         String reload = "GET api.circleapp.example/api/forum/post/jiushangquan?location=%E8%8B%8F%E5%B7%9E%E5%B8%82&page=0";
