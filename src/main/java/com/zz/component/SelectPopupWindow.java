@@ -52,8 +52,7 @@ public class SelectPopupWindow extends PopupWindow {
 
         this.setContentView(conentView);
         // 设置SelectPicPopupWindow弹出窗体的宽
-        this.setWidth(Utils.dipToPixel(context,
-                context.getResources().getDimension(com.example.brirerix.R.dimen.dimen_popupwidow_weight))/2);
+        this.setWidth((int) context.getResources().getDimension(com.example.brirerix.R.dimen.dimen_popupwidow_weight)/2);
         // 设置SelectPicPopupWindow弹出窗体的高
         this.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
         // 设置SelectPicPopupWindow弹出窗体可点击
