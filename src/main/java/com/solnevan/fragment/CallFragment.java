@@ -134,6 +134,7 @@ public class CallFragment extends Fragment implements View.OnClickListener, Adap
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), volleyError.toString(), Toast.LENGTH_SHORT).show();
             }
         }) {
