@@ -11,12 +11,14 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.lovec.vintners.R;
 import com.example.lovec.vintners.frament.Tabs;
 import com.example.lovec.vintners.ui.personalresume.ShowResumeActivity;
 import com.solnevan.cache.RecruitCache;
+import com.solnevan.ui.CitySelectActivity;
 import com.solnevan.fragment.RcFragment;
 import com.solnevan.ui.RecruitActivity_;
 
@@ -130,5 +132,24 @@ public class TalentSearchTest {
         assertEquals("李*", ((TextView) firstRow(list).findViewById(R.id.name_tv)).getText().toString());
         Recruit.pick(screen, R.id.money, "8000-10000");
         Recruit.await(() -> seen("&salary=8000-10000") && list.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void aCityPickedAfterTheLastPageListsItsFirstPage() throws Exception {
+        View row = firstTalent("13800000001", false);
+        RecyclerView list = (RecyclerView) row.getParent();
+        RecruitActivity_ a = (RecruitActivity_) row.getContext();
+        View screen = ((RcFragment) a.getSupportFragmentManager().findFragmentByTag("1")).getView();
+        // scrolled past the last page
+        ((RcFragment) a.getSupportFragmentManager().findFragmentByTag("1")).onLoadMore();
+        Recruit.await(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
+        screen.findViewById(R.id.city).performClick();
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        CitySelectActivity picker = Robolectric.buildActivity(CitySelectActivity.class, pick).setup().get();
+        ((ListView) ((android.view.ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).performItemClick(null, 0, 0);
+        shadowOf(a).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("不限", ((TextView) screen.findViewById(R.id.city)).getText().toString());
+        Recruit.await(() -> screen.findViewById(R.id.loadding).getVisibility() == View.GONE);
+        assertEquals(2 + 2, list.getAdapter().getItemCount());
     }
 }

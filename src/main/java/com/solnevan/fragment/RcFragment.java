@@ -229,9 +229,10 @@ public class RcFragment extends Fragment implements View.OnClickListener, XRecyc
                         Gson mgson = new Gson();
                         IndusRes indusRes = mgson.fromJson(s, IndusRes.class);
                         indusInfos.clear();
-                        indusInfos.addAll(indusRes.getContent());
+                        if (indusRes.getContent() != null)
+                            indusInfos.addAll(indusRes.getContent());
 
-                        if (indusInfos != null) {
+                        if (indusRes.getContent() != null) {
                             indusList.clear();
                             Cityinfo allInfo = new Cityinfo();
                             allInfo.setCity_name("全部行业");
@@ -342,8 +343,9 @@ public class RcFragment extends Fragment implements View.OnClickListener, XRecyc
                         Toast.makeText(getActivity(), "没有更多数据", Toast.LENGTH_SHORT).show();
                 }
 
-                adapter.setList(res.getContent().getContent());
-                if (res.getContent().getContent().size() == 0)
+                if (res.getContent().getContent() != null)
+                    adapter.setList(res.getContent().getContent());
+                if (res.getContent().getContent() == null || res.getContent().getContent().size() == 0)
                     noMessage();
                 else
                     loadFinish();
@@ -352,6 +354,7 @@ public class RcFragment extends Fragment implements View.OnClickListener, XRecyc
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                loadMore = false;
                 MyVolleyError.getVolleyError(getActivity(), volleyError);
             }
 
@@ -432,6 +435,7 @@ public class RcFragment extends Fragment implements View.OnClickListener, XRecyc
                     city.setText(currentCity);
                     if (currentCity.equals("不限"))
                         currentCity = "";
+                    currentPage = 0;
                     loadding();
                     getJianli("");
 
