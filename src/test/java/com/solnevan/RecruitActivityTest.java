@@ -81,4 +81,15 @@ public class RecruitActivityTest {
         Recruit.await(() -> shown(a) instanceof MyCenterFragment);
         assertEquals("13800000001", ((TextView) shown(a).getView().findViewById(R.id.personalcenter_userName)).getText().toString());
     }
+
+    @Test
+    public void aCompanyIsNoLongerOneOnceSignedOut() throws Exception {
+        Recruit.signedIn("13800000003");
+        Recruit.hub(0);
+        Recruit.await(() -> RecruitCache.isCompany);
+        // 退出登录 clears the session holders, not the flag; the hub's request is then refused
+        server.BackendRule.signOut();
+        Recruit.hub(0);
+        Recruit.await(() -> !RecruitCache.isCompany);
+    }
 }

@@ -333,8 +333,8 @@ public class RecruitActivity extends FragmentActivity implements View.OnClickLis
     }
     /**
      * POSTs to the enterprise authority endpoint with the bearer token. It sets
-     * RecruitCache.isCompany only when a response parses. A JSONException or a network error
-     * leaves the flag unchanged.
+     * RecruitCache.isCompany from a parsed response. A JSONException or a network error
+     * sets the flag to false.
      */
     private void isCompany() {
         Map<String ,String> map = new HashMap<String ,String>();
@@ -361,12 +361,13 @@ public class RecruitActivity extends FragmentActivity implements View.OnClickLis
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            RecruitCache.isCompany=false;
                         }
                     }
                 }, new Response.ErrorListener() {
 
             public void onErrorResponse(VolleyError error) {
-
+                RecruitCache.isCompany=false;
             }
         }) {
             @Override
