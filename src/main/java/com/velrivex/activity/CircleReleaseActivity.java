@@ -244,8 +244,10 @@ public class CircleReleaseActivity extends BaseTakePhotoActivity implements Easy
         // mDataList mirrors the shared ListImageItem list. When that list is null, the current
         // images are kept, but the grid is still refreshed.
         if (ListImageItem.getInstance().getImageItemList() != null) {
-            mDataList.clear();
-            mDataList.addAll(ListImageItem.getInstance().getImageItemList());
+            synchronized (mDataList) {
+                mDataList.clear();
+                mDataList.addAll(ListImageItem.getInstance().getImageItemList());
+            }
         }
         notifyDataChanged();
     }
@@ -401,7 +403,7 @@ public class CircleReleaseActivity extends BaseTakePhotoActivity implements Easy
                 if (!TextUtils.isEmpty(address)) {
                     // The label text "地址" is treated as "no location found". address is cleared
                     // and the user is asked whether to post without a location. The "发布中" dialog
-                    // stays up until initView or a lifecycle dismiss.
+                    // stays up until initView, a cancel of that prompt or a lifecycle dismiss.
                     if (address.equals("地址")) {
                         address = "";
                         popUpPromptBox(topicsTitle);
@@ -514,8 +516,12 @@ public class CircleReleaseActivity extends BaseTakePhotoActivity implements Easy
         CompressImage ci = new CompressImage();
         // Each image is compressed before upload and added as its own "images" part, in list
         // order.
-        for (int i = 0; i < mDataList.size(); i++) {
-            data.add("images", new FileSystemResource(ci.compress(mDataList.get(i).getSourcePath())));
+        List<ImageItem> images;
+        synchronized (mDataList) {
+            images = new ArrayList<ImageItem>(mDataList);
+        }
+        for (int i = 0; i < images.size(); i++) {
+            data.add("images", new FileSystemResource(ci.compress(images.get(i).getSourcePath())));
         }
         try {
             // The headers are set on the shared client before every post, so a token refreshed
@@ -753,6 +759,7 @@ public class CircleReleaseActivity extends BaseTakePhotoActivity implements Easy
                     @Override
                     public void onBtnClick() {
                         dialog.dismiss();
+                        dismissDialog();
                     }
                 },
                 new OnBtnClickL() {
