@@ -393,8 +393,15 @@ public class ClientMapActivity extends BaseActivity implements BaiduMap.OnMapSta
 
 
     @Override
+    public void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
+        mapView.onResume();
         baseAdapter = new ClientMapBaseAdapter();
         address_list.setAdapter(baseAdapter);
         address_list.setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
