@@ -282,9 +282,8 @@ public class JobFragment extends Fragment implements AdapterView.OnItemClickList
                         Gson mgson = new Gson();
                         IndusRes indusRes = mgson.fromJson(jsonObject, IndusRes.class);
                         indusInfos.clear();
-                        if (indusRes.getContent() != null)
-                            indusInfos.addAll(indusRes.getContent());
                         if (indusRes.getContent() != null) {
+                            indusInfos.addAll(indusRes.getContent());
                             indusList.clear();
                             Cityinfo allInfo = new Cityinfo();
                             allInfo.setCity_name("全部行业");

@@ -229,10 +229,9 @@ public class RcFragment extends Fragment implements View.OnClickListener, XRecyc
                         Gson mgson = new Gson();
                         IndusRes indusRes = mgson.fromJson(s, IndusRes.class);
                         indusInfos.clear();
-                        if (indusRes.getContent() != null)
-                            indusInfos.addAll(indusRes.getContent());
 
                         if (indusRes.getContent() != null) {
+                            indusInfos.addAll(indusRes.getContent());
                             indusList.clear();
                             Cityinfo allInfo = new Cityinfo();
                             allInfo.setCity_name("全部行业");

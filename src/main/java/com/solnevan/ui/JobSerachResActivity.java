@@ -151,11 +151,10 @@ public class JobSerachResActivity extends Activity implements AdapterView.OnItem
                 IndusRes indusRes = mgson.fromJson(response, IndusRes.class);
 
                 indusInfos.clear();
-                if (indusRes.getContent() != null)
-                    indusInfos.addAll(indusRes.getContent());
 
                 if (indusRes.getContent() != null)
                 {
+                    indusInfos.addAll(indusRes.getContent());
                     indusList.clear();
 
                     Cityinfo cityinfo0= new Cityinfo();
