@@ -210,15 +210,15 @@ public class AddWarehouseActivity extends BaseActivity implements View.OnClickLi
     public void preservation(View view){
 
         if(TextUtils.isEmpty(warehouser_name.getText().toString())){
-            Toast.makeText(this,"请输入仓库名称",1).show();
+            Toast.makeText(this,"请输入仓库名称",Toast.LENGTH_LONG).show();
         }else if(TextUtils.isEmpty(person_in_charge.getContent())){
-            Toast.makeText(this,"请输选择仓库负责人",1).show();
+            Toast.makeText(this,"请输选择仓库负责人",Toast.LENGTH_LONG).show();
         }else if(TextUtils.isEmpty(administrators.getContent())){
-            Toast.makeText(this,"请输选择仓库管理员",1).show();
+            Toast.makeText(this,"请输选择仓库管理员",Toast.LENGTH_LONG).show();
         }else if(TextUtils.isEmpty(warehouser_address.getContent())){
-            Toast.makeText(this,"请输选择仓库地址",1).show();
+            Toast.makeText(this,"请输选择仓库地址",Toast.LENGTH_LONG).show();
         }else if(adapter.getContentContent() == null || adapter.getContentContent().size() <= 0){
-            Toast.makeText(this,"请输选择仓库产品",1).show();
+            Toast.makeText(this,"请输选择仓库产品",Toast.LENGTH_LONG).show();
         }else{
             Map<String,Object> valueMap = new HashMap<>();
             valueMap.put("name",warehouser_name.getText().toString());
@@ -278,10 +278,10 @@ public class AddWarehouseActivity extends BaseActivity implements View.OnClickLi
             Gson gson = new Gson();
             Result result = gson.fromJson(msg.obj.toString(),Result.class);
             if(result.getErrCode() == 0){
-                Toast.makeText(this, "仓库添加成功", 1).show();
+                Toast.makeText(this, "仓库添加成功", Toast.LENGTH_LONG).show();
                 finish();
             }else{
-                Toast.makeText(this, "仓库添加失败，请重试！", 1).show();
+                Toast.makeText(this, "仓库添加失败，请重试！", Toast.LENGTH_LONG).show();
             }
 
         }

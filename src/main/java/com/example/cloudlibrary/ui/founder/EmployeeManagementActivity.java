@@ -130,7 +130,7 @@ public class EmployeeManagementActivity extends BaseActivitys implements RippleV
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             return false;
 

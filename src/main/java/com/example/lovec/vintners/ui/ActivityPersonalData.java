@@ -232,9 +232,9 @@ public class ActivityPersonalData extends FragmentTakePhotoActivity implements  
                         }catch (Exception e){
 
                         }
-                        // Mode 0 is MODE_PRIVATE. Only the access and refresh token keys are
-                        // removed, and nothing is written until commit below.
-                        SharedPreferences settings = getSharedPreferences("myToken", 0);
+                        // Only the access and refresh token keys are removed, and nothing is
+                        // written until commit below.
+                        SharedPreferences settings = getSharedPreferences("myToken", MODE_PRIVATE);
                         SharedPreferences.Editor editor = settings.edit();
                         editor.remove("access_token");
                         editor.remove("refresh_token");

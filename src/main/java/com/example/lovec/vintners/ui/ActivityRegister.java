@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v7.app.AppCompatActivity;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -290,10 +291,10 @@ public class ActivityRegister extends AppCompatActivity implements View.OnFocusC
         isChecked = !isChecked;
         if (isChecked) {
             et_registeruserlook.setImageResource(R.mipmap.view4);
-            et_password.setInputType(0x91);
+            et_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
             et_registeruserlook.setImageResource(R.mipmap.view3);
-            et_password.setInputType(0x81);
+            et_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
     }
 

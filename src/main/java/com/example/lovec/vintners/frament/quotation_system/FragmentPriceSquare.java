@@ -311,7 +311,7 @@ public class FragmentPriceSquare extends BaseFragment {
         return orderModelFt;
     }
 
-    @Click({R.id.qute_price_tv, R.id.qute_consultate_tv, R.id.qute_if_filter, 2131823829})
+    @Click({R.id.qute_price_tv, R.id.qute_consultate_tv, R.id.qute_if_filter, R.id.price_square_extra})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.qute_price_tv:

@@ -68,7 +68,7 @@ public class FragmentSearchPrice extends Fragment implements  ViewPager.OnPageCh
         viewPager.addOnPageChangeListener(this);//---滑动监听
     }
 
-    @Click({R.id.my_consulate_tv, R.id.my_qute_tv, R.id.search_add, 2131823883})
+    @Click({R.id.my_consulate_tv, R.id.my_qute_tv, R.id.search_add, R.id.search_price_extra})
     public void doOnclick(View view) {
         switch (view.getId()) {
             case R.id.my_consulate_tv:

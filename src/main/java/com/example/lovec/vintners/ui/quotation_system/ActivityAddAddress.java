@@ -100,7 +100,7 @@ public class ActivityAddAddress extends Activity {
                         // when a pick returns a non-null map.
                         if (address == null) {
                             // A duration of 1 is Toast.LENGTH_LONG.
-                            Toast.makeText(this, "请定位省市区!", 1).show();
+                            Toast.makeText(this, "请定位省市区!", Toast.LENGTH_LONG).show();
                             return;
                         }
                         AddAddress addAddress = new AddAddress();
@@ -116,16 +116,16 @@ public class ActivityAddAddress extends Activity {
                         addAddress.setPhone(et_phoneNumber.getText().toString().trim());
                         submit(addAddress);
                     } else {
-                        Toast.makeText(this, "请定位省市区!", 1).show();
+                        Toast.makeText(this, "请定位省市区!", Toast.LENGTH_LONG).show();
                     }
                 } else {
-                    Toast.makeText(this, "请输入正确地址!", 1).show();
+                    Toast.makeText(this, "请输入正确地址!", Toast.LENGTH_LONG).show();
                 }
             } else {
-                Toast.makeText(this, "请输入正确用户姓名!", 1).show();
+                Toast.makeText(this, "请输入正确用户姓名!", Toast.LENGTH_LONG).show();
             }
         } else {
-            Toast.makeText(this, "请输入正确的手机号码!", 1).show();
+            Toast.makeText(this, "请输入正确的手机号码!", Toast.LENGTH_LONG).show();
 
         }
     }
@@ -144,7 +144,7 @@ public class ActivityAddAddress extends Activity {
     void myHandle(Result<AddressContent> result) {
         // Only errCode 0 shows a message. Other codes are silent and the screen stays open.
         if (result.getErrCode() == 0) {
-            Toast.makeText(this, "添加成功", 1).show();
+            Toast.makeText(this, "添加成功", Toast.LENGTH_LONG).show();
         }
     }
 

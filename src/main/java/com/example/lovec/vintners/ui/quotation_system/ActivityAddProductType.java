@@ -241,7 +241,7 @@ public class ActivityAddProductType extends TakePhotoActivity {
                     Toast.makeText(this, "请选择产品照片.", Toast.LENGTH_SHORT).show();
                 }
             } else {
-                Toast.makeText(this, "求购量必须大于0", 1).show();
+                Toast.makeText(this, "求购量必须大于0", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -396,7 +396,7 @@ public class ActivityAddProductType extends TakePhotoActivity {
             }
             adapter.notifyDataSetChanged();
         } else {
-            Toast.makeText(this, "已经有三张图片了,请点击删除后在选择.", 1).show();
+            Toast.makeText(this, "已经有三张图片了,请点击删除后在选择.", Toast.LENGTH_LONG).show();
         }
     }
 

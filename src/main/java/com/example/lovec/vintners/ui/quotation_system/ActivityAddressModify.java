@@ -120,10 +120,10 @@ public class ActivityAddressModify extends Activity {
     void myHandle(int msg) {
         switch (msg) {
             case 1:
-                Toast.makeText(this, "修改成功!", 1).show();
+                Toast.makeText(this, "修改成功!", Toast.LENGTH_LONG).show();
                 break;
             case 2:
-                Toast.makeText(this, "修改失败，请重试。", 1).show();
+                Toast.makeText(this, "修改失败，请重试。", Toast.LENGTH_LONG).show();
                 break;
         }
     }
@@ -166,16 +166,16 @@ public class ActivityAddressModify extends Activity {
                     if (tv_detailedAddress != null && tv_detailedAddress.getText().toString().trim().length() > 0) {
                         judge = true;
                     } else {
-                        Toast.makeText(this, "请选择地址!", 1).show();
+                        Toast.makeText(this, "请选择地址!", Toast.LENGTH_LONG).show();
                     }
                 } else {
-                    Toast.makeText(this, "请选择地址!", 1).show();
+                    Toast.makeText(this, "请选择地址!", Toast.LENGTH_LONG).show();
                 }
             } else {
-                Toast.makeText(this, "请输入联系人电话!", 1).show();
+                Toast.makeText(this, "请输入联系人电话!", Toast.LENGTH_LONG).show();
             }
         } else {
-            Toast.makeText(this, "请输入联系人姓名!", 1).show();
+            Toast.makeText(this, "请输入联系人姓名!", Toast.LENGTH_LONG).show();
         }
         return judge;
     }

@@ -427,13 +427,13 @@ public class AddConsulateActivity extends BaseActivity {
         if (listResult != null) {
             if (listResult.getErrCode() == 0) {
                 // A duration of 0 is the value of Toast.LENGTH_SHORT.
-                Toast.makeText(this, "取消成功.", 0).show();
+                Toast.makeText(this, "取消成功.", Toast.LENGTH_SHORT).show();
                 wList.remove(position);
                 wineTypeAdapter.notifyDataSetChanged();
             } else
-                Toast.makeText(this, listResult.getMsg(), 0).show();
+                Toast.makeText(this, listResult.getMsg(), Toast.LENGTH_SHORT).show();
         } else
-            Toast.makeText(this, "取消失败，请重试.", 0).show();
+            Toast.makeText(this, "取消失败，请重试.", Toast.LENGTH_SHORT).show();
     }
 
     /**

@@ -279,7 +279,7 @@ public class ProductSearchActivity extends Activity implements XRecyclerView.Loa
         SVProgressHUD.dismiss(context);
     }
 
-    @Click(2131821845)
+    @Click(R.id.product_search_back)
     void back() {
         finish();
     }
