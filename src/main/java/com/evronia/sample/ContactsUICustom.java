@@ -195,11 +195,11 @@ public class ContactsUICustom extends Fragment implements XRecyclerView.LoadingL
                 int pos = position - 1;
                 // This guards against an empty list and against positions past its end.
                 if (pos >= 0 && adapter.getIywdbContacts().size() > 0 && pos < adapter.getIywdbContacts().size()) {
-                    IYWContact contact2 = ((MyIYWDBContact) adapter.getIywdbContacts().get(pos)).getIywdbContact();
+                    IYWContact contact2 = adapter.getIywdbContacts().get(pos).getIywdbContact();
 
                     // The full list starts with the two fixed entries (flagged ft) at indices 0
                     // and 1; a search result holds only contacts. Every contact opens a chat.
-                    if (!((MyIYWDBContact) adapter.getIywdbContacts().get(pos)).isFt()) {
+                    if (!adapter.getIywdbContacts().get(pos).isFt()) {
                         Intent intent = LoginSampleHelper.getInstance().getIMKit().getChattingActivityIntent(contact2.getUserId(), contact2.getAppKey());
                         if (intent != null) {
                             getActivity().startActivity(intent);
@@ -220,8 +220,8 @@ public class ContactsUICustom extends Fragment implements XRecyclerView.LoadingL
                 // A long click acts only on real contacts (not the fixed entries flagged ft) and
                 // only within the list bounds. The fixed entries get no menu.
                 if (pos >= 0 && adapter.getIywdbContacts().size() >= 1 && pos <= (adapter.getIywdbContacts().size() - 1)
-                        && !((MyIYWDBContact) adapter.getIywdbContacts().get(pos)).isFt()) {
-                    onListItemLongClick(((MyIYWDBContact) adapter.getIywdbContacts().get(pos)).getIywdbContact());
+                        && !adapter.getIywdbContacts().get(pos).isFt()) {
+                    onListItemLongClick(adapter.getIywdbContacts().get(pos).getIywdbContact());
                 }
 
             }

@@ -83,7 +83,7 @@ public class PopPositionList{
                     }
                 }
                 // The token is read when the button is clicked, not when the dialog opens.
-                String token = (String) MyApplication.getInstance().getMapToken().get("access_token");
+                String token = MyApplication.getInstance().getMapToken().get("access_token");
                 saveAboutFaceSign(context,data,token);
             }
         });

@@ -171,7 +171,7 @@ public class InterviewsItem extends RecyclerView.ViewHolder {
                     Map<String,String> map=new HashMap<>();
                     BespokeInterview.submitInformation(context,
                                 "http://api.recruit-app.example" + HttpUrl.SaveAboutFace+"?companyId=" + content.getCompanyId() + "&postId=" + content.getPostId()+"&infoId="+content.getAboutFaceItemList().get(itemList).getId(),
-                                map, (String) MyApplication.getInstance().getMapToken().get("access_token"));
+                                map, MyApplication.getInstance().getMapToken().get("access_token"));
                 }else{
                     Toast.makeText(context, "请选择预约时间段。", Toast.LENGTH_LONG).show();
                 }

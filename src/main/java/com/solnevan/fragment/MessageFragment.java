@@ -138,7 +138,7 @@ public class MessageFragment extends Fragment {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> map = new HashMap<String, String>();
-                map.put("Authorization", "bearer " + (String)mapToken.get("access_token"));
+                map.put("Authorization", "bearer " + mapToken.get("access_token"));
                 return map;
             }
         };

@@ -89,7 +89,7 @@ public class RegisterActivity extends BaseActivity{
                 Map<String,String> map = new HashMap<>();
                 // The ids travel in the query string. The form map stays empty.
                 myStringRequestPost("https://api.recruit.example"+HttpUrl.saveAboutFaceSign+"?bespeakId=" + agentsId,map
-                        , (String) MyApplication.getInstance().getMapToken().get("access_token"));
+                        , MyApplication.getInstance().getMapToken().get("access_token"));
             }
         });
     }

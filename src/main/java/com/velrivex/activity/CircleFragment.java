@@ -516,7 +516,7 @@ public class CircleFragment extends TakePhotoFragment implements CircleContract.
                         }
                         // commentConfig.circlePosition is an index into the adapter's data list,
                         // not an adapter position.
-                        presenter.addComment(content, commentConfig, (Content) circleAdapter.getDatas().get(commentConfig.circlePosition), UserInformation.getInstance().getUserInformationContent().getUid(), UserInformation.getInstance().getUserInformationContent().getUsername());
+                        presenter.addComment(content, commentConfig, circleAdapter.getDatas().get(commentConfig.circlePosition), UserInformation.getInstance().getUserInformationContent().getUid(), UserInformation.getInstance().getUserInformationContent().getUsername());
                     }
                     updateEditTextBodyVisible(View.GONE, null);
                 } else {
@@ -775,7 +775,7 @@ public class CircleFragment extends TakePhotoFragment implements CircleContract.
     @Override
     public void update2AddFavorite(int circlePosition, Touser addItem) {
         if (JudgeSignIn.judge() && UserInformation.getInstance().getUserInformationContent() != null) {
-            Content item = (Content) circleAdapter.getDatas().get(circlePosition);
+            Content item = circleAdapter.getDatas().get(circlePosition);
             Touser touser = new Touser();
             touser.setUsreid(Long.parseLong(String.valueOf(UserInformation.getInstance().getUserInformationContent().getUid())));
             touser.setUsername(UserInformation.getInstance().getUserInformationContent().getUsername());
@@ -814,7 +814,7 @@ public class CircleFragment extends TakePhotoFragment implements CircleContract.
     @Override
     public void update2DeleteFavort(int circlePosition, String favortId) {
         if (JudgeSignIn.judge() && UserInformation.getInstance().getUserInformationContent() != null) {
-            Content item = (Content) circleAdapter.getDatas().get(circlePosition);
+            Content item = circleAdapter.getDatas().get(circlePosition);
             if (item.getAgreeusers() != null) {
                 ArrayList<Touser> items = item.getAgreeusers();
                 // Only the first entry matching the current user's uid is removed. Ids are
@@ -849,7 +849,7 @@ public class CircleFragment extends TakePhotoFragment implements CircleContract.
     @Override
     public void update2AddComment(int circlePosition, Postpulishitems addItem) {
         if (JudgeSignIn.judge()) {
-            Content item = (Content) circleAdapter.getDatas().get(circlePosition);
+            Content item = circleAdapter.getDatas().get(circlePosition);
             // The comment is added to the list before the server confirms it.
             item.getPostpulishitems().add(addItem);
             circleAdapter.notifyDataSetChanged();

@@ -13,7 +13,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.velrivex.adapter.TopicFocusAdapter;
 import com.velrivex.json.count.ViewCount;
-import com.velrivex.json.focus.Focus;
 import com.velrivex.json.focus.FocusContent;
 import com.velrivex.json.focus.RFocus;
 import com.example.base_library.RecyclerItemClickListener;
@@ -187,12 +186,12 @@ public class TopicFocusActivity extends Activity implements XRecyclerView.Loadin
                                 adapter.cleanList();
                             }
                             RFocus rFocus = gson.fromJson(response, RFocus.class);
-                            if (rFocus.getContent() != null && ((Focus) rFocus.getContent()).getContent() != null && ((Focus) rFocus.getContent()).getContent().size() > 0) {
+                            if (rFocus.getContent() != null && rFocus.getContent().getContent() != null && rFocus.getContent().getContent().size() > 0) {
                                 topic_prompt.setVisibility(View.GONE);
                                 // arrayList holds every loaded page so tap and long-press can map
                                 // a row back to its topic.
-                                arrayList.addAll(((Focus) rFocus.getContent()).getContent());
-                                adapter.setArrayList(((Focus) rFocus.getContent()).getContent());
+                                arrayList.addAll(rFocus.getContent().getContent());
+                                adapter.setArrayList(rFocus.getContent().getContent());
                             } else {
                                 topic_prompt.setVisibility(arrayList.isEmpty() ? View.VISIBLE : View.GONE);
                                 // An empty or missing page ends paging. The prompt is shown only

@@ -132,17 +132,17 @@ public class AddDepartmentBean extends BaseDataBean<BaseActivitys> implements Ri
             ds = 1;
             bundle = new Bundle();
             bundle.putString("type", "staff");
-            ((BaseActivitys) activity).openActivity(PostTypeListActivity.class, bundle, 100);
+            activity.openActivity(PostTypeListActivity.class, bundle, 100);
         } else if (id == R.id.rv_Observer) {
             ds = 2;
             bundle = new Bundle();
             bundle.putString("type", "staff");
-            ((BaseActivitys) activity).openActivity(PostTypeListActivity.class, bundle, 100);
+            activity.openActivity(PostTypeListActivity.class, bundle, 100);
         } else if (id == R.id.rv_superior_department) {
             ds = 3;
             bundle = new Bundle();
             bundle.putString("type", "department");
-            ((BaseActivitys) activity).openActivity(PostTypeListActivity.class, bundle, 100);
+            activity.openActivity(PostTypeListActivity.class, bundle, 100);
         }
     }
     // Which picker was opened: 1 director, 2 observer, 3 superior department

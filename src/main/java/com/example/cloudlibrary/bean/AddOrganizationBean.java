@@ -87,12 +87,12 @@ public class AddOrganizationBean extends BaseDataBean<BaseActivitys> implements 
             bundle.putString("type", "department");
             // type remembers which picker was opened, because both pickers use request code 100.
             type = "department";
-            ((BaseActivitys) activity).openActivity(PostTypeListActivity.class, bundle, 100);
+            activity.openActivity(PostTypeListActivity.class, bundle, 100);
         } else if (id == R.id.rv_organization_post) {
             bundle  =new Bundle();
             bundle.putString("type", "posts");
             type = "posts";
-            ((BaseActivitys) activity).openActivity(PostTypeListActivity.class, bundle, 100);
+            activity.openActivity(PostTypeListActivity.class, bundle, 100);
         }
     }
 

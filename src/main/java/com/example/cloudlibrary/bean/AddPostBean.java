@@ -77,7 +77,7 @@ public class AddPostBean extends BaseDataBean<BaseActivitys> {
             public void onComplete(RippleView rippleView) {
                 Bundle bundle = new Bundle();
                 bundle.putString("type", "post");
-                ((BaseActivitys) activity).openActivity(PostTypeListActivity.class, bundle, 100);
+                activity.openActivity(PostTypeListActivity.class, bundle, 100);
             }
         });
     }

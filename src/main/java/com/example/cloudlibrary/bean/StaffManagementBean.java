@@ -18,7 +18,6 @@ import com.example.cloudlibrary.ui.founder.AddStaffActivity;
 import com.example.control_library.loadingView.LoadingPage;
 import com.example.data_library.InterfaceAddress;
 import com.example.jswcrm.json.staff.StaffList;
-import com.example.jswcrm.json.staff.StaffListItem;
 import com.example.jswcrm.json.staff.StaffListItemContent;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
@@ -40,9 +39,9 @@ public class StaffManagementBean extends BaseDataBean<BaseFragments> implements 
                 if (page == 1) {
                     staffs.clear();
                 }
-                if (((StaffListItem) staffList.getContent()).getContent().size() > 0) {
+                if (staffList.getContent().getContent().size() > 0) {
                     mLoadingPage.setVisibility(View.GONE);
-                    staffs.addAll(((StaffListItem) staffList.getContent()).getContent());
+                    staffs.addAll(staffList.getContent().getContent());
                     adapter.setList(staffs);
                 } else if (page == 1) {
                     mLoadingPage.setLodingImg(1);
@@ -97,7 +96,7 @@ public class StaffManagementBean extends BaseDataBean<BaseFragments> implements 
                 Bundle bundle=new Bundle();
                 bundle.putString("type","edit");
                 bundle.putSerializable("content",staffListItemContent);
-                ((BaseFragments)activity).openActivity(AddStaffActivity.class,bundle);
+                activity.openActivity(AddStaffActivity.class,bundle);
             }
         });
         netWorkRequest = new NetWorkRequest(fragments.getActivity(), iNetWorkData);

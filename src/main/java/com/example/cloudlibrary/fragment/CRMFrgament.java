@@ -20,7 +20,6 @@ import com.example.base_library.utils.TimeUtil;
 import com.example.cloudlibrary.CloudMainTab;
 import com.example.cloudlibrary.R;
 import com.example.cloudlibrary.adapter.CRMFragmentAdapter;
-import com.example.cloudlibrary.json.crm.CRMContent;
 import com.example.cloudlibrary.json.crm.CRMContentSales;
 import com.example.cloudlibrary.json.crm.CRMDepartment;
 import com.example.cloudlibrary.json.crm.CRMDepartmentContent;
@@ -70,7 +69,7 @@ public class CRMFrgament extends BaseFragment implements RippleView.OnRippleComp
             @Override
             public void onClick(View v) {
                 Bundle bundle=new Bundle();
-                bundle.putSerializable("sales",((CRMContent) crmHome.getContent()).getSales());
+                bundle.putSerializable("sales",crmHome.getContent().getSales());
                 openActivity(MyEmployeeListActivity.class,bundle);
             }
         });
@@ -189,23 +188,23 @@ public class CRMFrgament extends BaseFragment implements RippleView.OnRippleComp
                 }
                 shortcutOperation.initData(crmHome.getContent());
                 monthIndex.initData(crmHome.getContent());
-                if (((CRMContent) crmHome.getContent()).getSales() != null) {
+                if (crmHome.getContent().getSales() != null) {
 
-                    if (((CRMContent) crmHome.getContent()).getSales().size() <= 3) {
-                        adapter.setSalesArrayList(((CRMContent) crmHome.getContent()).getSales());
+                    if (crmHome.getContent().getSales().size() <= 3) {
+                        adapter.setSalesArrayList(crmHome.getContent().getSales());
                     } else {
                         ArrayList<CRMContentSales> arrayList = new ArrayList<>();
                         for (int i = 0; i < 3; i++) {
-                            arrayList.add(((CRMContent) crmHome.getContent()).getSales().get(i));
+                            arrayList.add(crmHome.getContent().getSales().get(i));
                         }
                         adapter.setSalesArrayList(arrayList);
                     }
-                    if (((CRMContent) crmHome.getContent()).getSales()!=null&&((CRMContent) crmHome.getContent()).getSales().size()>0){
+                    if (crmHome.getContent().getSales()!=null&&crmHome.getContent().getSales().size()>0){
                         subordinate_cv.setVisibility(View.VISIBLE);
                     }else{
                         subordinate_cv.setVisibility(View.GONE);
                     }
-                    department_number.setText(String.valueOf(((CRMContent) crmHome.getContent()).getSales().size())+"人");
+                    department_number.setText(String.valueOf(crmHome.getContent().getSales().size())+"人");
                 }
             }
 

@@ -89,7 +89,7 @@ public class SelectPersonActivity extends BaseActivity implements XRecyclerView.
                 }
             }
         }
-        adapter.setContents((ArrayList<ColleagueContent>) colleague.getContent());
+        adapter.setContents(colleague.getContent());
     }
 
     @Override

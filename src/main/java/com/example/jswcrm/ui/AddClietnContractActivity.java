@@ -688,7 +688,7 @@ public class AddClietnContractActivity extends BaseAppCompatActivity implements 
                         for(j=0;j<contractsConfig.getContent().getApprovers().size();j++){
                             if(contractsConfig.getContent().getStaffMap().containsKey(String.valueOf(contractsConfig.getContent().getApprovers().get(j).getId()))){
                                 String key = String.valueOf(contractsConfig.getContent().getApprovers().get(j).getId());
-                                ArrayList<ApproverAudits> approversArrayList = (ArrayList<ApproverAudits>) contractsConfig.getContent().getStaffMap().get(key);
+                                ArrayList<ApproverAudits> approversArrayList = contractsConfig.getContent().getStaffMap().get(key);
                                 for( i=0;i<approversArrayList.size();i++){
                                     if(i==approversArrayList.size()-1){
                                         content+= approversArrayList.get(i).getName();
@@ -710,7 +710,7 @@ public class AddClietnContractActivity extends BaseAppCompatActivity implements 
                         for( j=0;j<contractsConfig.getContent().getCcStaff().size();j++){
                             if(contractsConfig.getContent().getStaffMap().containsKey(String.valueOf(contractsConfig.getContent().getCcStaff().get(j).getId()))){
                                 String key = String.valueOf(contractsConfig.getContent().getCcStaff().get(j).getId());
-                                ArrayList<ApproverAudits> approversArrayList = (ArrayList<ApproverAudits>) contractsConfig.getContent().getStaffMap().get(key);
+                                ArrayList<ApproverAudits> approversArrayList = contractsConfig.getContent().getStaffMap().get(key);
                                 for( i=0;i<approversArrayList.size();i++){
                                     if(i==approversArrayList.size()-1){
                                         content+= approversArrayList.get(i).getName();

@@ -102,7 +102,7 @@ public class ComapnyDetailsActivity extends BaseActivity implements RippleView.O
 
 
         Map<String, String> extraHeaders = new HashMap<>();
-        extraHeaders.put("Authorization", "bearer " + (String) token.get("access_token"));
+        extraHeaders.put("Authorization", "bearer " + token.get("access_token"));
         url = "http://203.0.113.10:37777/api/company/" + keys + ".html";
         webView.loadUrl(url, extraHeaders);
         //设置返回键可返回

@@ -80,7 +80,7 @@ public class ConfigECommerceActivity extends BaseActivity implements View.OnClic
                 Gson gson = new Gson();
                 PriceSource priceSource = gson.fromJson(msg.obj.toString(), PriceSource.class);
                 if (priceSource.getContent() != null && priceSource.getContent().size() > 0) {//验证是否有数据
-                    ArrayList<PriceSourceContent> content = (ArrayList<PriceSourceContent>) priceSource.getContent();//产品价格数组
+                    ArrayList<PriceSourceContent> content = priceSource.getContent();//产品价格数组
                     for (PriceSourceContent bean : content) {//循环添加
                         addConfig(new ConfigBean(bean.getShopName(), bean.getTrem(), bean.getLogo(), bean.getMarketPrice() + ""));
                     }

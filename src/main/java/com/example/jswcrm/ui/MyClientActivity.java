@@ -36,7 +36,6 @@ import com.example.jswcrm.R;
 import com.example.jswcrm.adapter.ClientPhoneListAdapter;
 import com.example.jswcrm.adapter.MyClientAdapter;
 import com.example.jswcrm.json.customer.Customer;
-import com.example.jswcrm.json.customer.CustomerContentList;
 import com.example.jswcrm.method.ContactsPinyin;
 import com.flyco.animation.BaseAnimatorSet;
 import com.flyco.animation.BounceEnter.BounceTopEnter;
@@ -169,8 +168,8 @@ public class MyClientActivity extends BaseActivity implements XRecyclerView.Load
                     clientPhoneListAdapter.setCallClientOnClick(callClientOnClick);
                 }else{
                     if (contentList.getConstants()!=null && 1 == contentList.getConstants().size()
-                            && ((ConstantsBean) contentList.getConstants().get(0)).getInformation().size()>0){
-                        for (ConstantsBean.InformationBeanX informationBeanX : ((ConstantsBean) contentList.getConstants().get(0)).getInformation()){
+                            && contentList.getConstants().get(0).getInformation().size()>0){
+                        for (ConstantsBean.InformationBeanX informationBeanX : contentList.getConstants().get(0).getInformation()){
                             if (informationBeanX.getType().equals("手机")||informationBeanX.getType().equals("tel")||informationBeanX.getType().equals("phone")){
                                 callTask(informationBeanX.getValue());
                                 return;
@@ -300,19 +299,19 @@ public class MyClientActivity extends BaseActivity implements XRecyclerView.Load
             try {
                 Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
                 Customer customer = gson.fromJson(msg.obj.toString(), Customer.class);
-                if (null != customer.getContent() && ((CustomerContentList)customer.getContent()).getContent().size() > 0) {
+                if (null != customer.getContent() && customer.getContent().getContent().size() > 0) {
                     if (page == 0) {
                         adapter.close();
                         customerList = new ArrayList<ComapnyDetailsContent>();
                     }
                     if (type.equals("3")){
-                        for (ComapnyDetailsContent comapnyDetailsContent : ((CustomerContentList)customer.getContent()).getContent()){
+                        for (ComapnyDetailsContent comapnyDetailsContent : customer.getContent().getContent()){
                             if (comapnyDetailsContent.getLevel()==1){
                                 customerList.add(comapnyDetailsContent);
                             }
                         }
                     }else{
-                        customerList.addAll(((CustomerContentList)customer.getContent()).getContent());
+                        customerList.addAll(customer.getContent().getContent());
                     }
 
                     adapter.setContent(filledData(customerList));

@@ -15,7 +15,6 @@ import com.example.control_library.loadingView.LoadingPage;
 import com.example.jswcrm.R;
 import com.example.jswcrm.adapter.OrdersListAdapter;
 import com.example.jswcrm.json.orders.Orders;
-import com.example.jswcrm.json.orders.OrdersList;
 import com.google.gson.Gson;
 import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -129,9 +128,9 @@ public class OrdersLIstActivity extends BaseActivity implements XRecyclerView.Lo
             if (page == 0) {
                 adapter.clear();
             }
-            if (contract != null && contract.getContent() != null && ((OrdersList) contract.getContent()).getContent().size() > 0) {
+            if (contract != null && contract.getContent() != null && contract.getContent().getContent().size() > 0) {
                 loadingPage.setVisibility(View.GONE);
-                adapter.setArrayList(((OrdersList) contract.getContent()).getContent());
+                adapter.setArrayList(contract.getContent().getContent());
             } else {
                 if (page == 0) {
                     loadingPage.setVisibility(View.VISIBLE);

@@ -22,7 +22,6 @@ import com.example.jswcrm.fragment.ParameterDetailsPriceSystemFragment;
 import com.example.jswcrm.fragment.ProductDisplayFragment;
 import com.example.jswcrm.json.product.GoodsImages;
 import com.example.jswcrm.json.product.ProductDetails;
-import com.example.jswcrm.json.product.ProductDetailsContent;
 import com.example.jswcrm.json.product.ProductListContentContent;
 import com.google.gson.Gson;
 
@@ -92,9 +91,9 @@ public class ProductDetailsActivity extends BaseAppCompatActivity implements Vie
             if (details.getContent() != null) {
                 mFragments = new ArrayList<>();
                 mFragments.add(new ProductDisplayFragment(details.getContent().getGoods_content()));
-                mFragments.add(new ParameterDetailsFragment(((ProductDetailsContent) details.getContent()).getGoods_attrs()));
-                mFragments.add(new ParameterDetailsPriceSystemFragment(((ProductDetailsContent) details.getContent()).getGoods_attrs(), details.getContent().getGoods_code()));
-                mFragments.add(new ParameterDetailsFragment(((ProductDetailsContent) details.getContent()).getGoods_attrs()));
+                mFragments.add(new ParameterDetailsFragment(details.getContent().getGoods_attrs()));
+                mFragments.add(new ParameterDetailsPriceSystemFragment(details.getContent().getGoods_attrs(), details.getContent().getGoods_code()));
+                mFragments.add(new ParameterDetailsFragment(details.getContent().getGoods_attrs()));
                 BaseFragmentAdapter adapter = new BaseFragmentAdapter(getSupportFragmentManager(), mFragments, mTitles);
                 mViewPager.setAdapter(adapter);
                 mTabLayout.setupWithViewPager(mViewPager);
@@ -102,9 +101,9 @@ public class ProductDetailsActivity extends BaseAppCompatActivity implements Vie
                 product_details_Price.setText("￥" + details.getContent().getShop_price());
                 List<GoodsImages> imgList = new ArrayList<>();
                 List<String> content = new ArrayList<>();
-                if (((ProductDetailsContent) details.getContent()).getGoods_images() != null && ((ProductDetailsContent) details.getContent()).getGoods_images().size() > 0) {
-                    for (int j = 0; j < ((ProductDetailsContent) details.getContent()).getGoods_images().size(); j++) {
-                        imgList.add(((ProductDetailsContent) details.getContent()).getGoods_images().get(j));
+                if (details.getContent().getGoods_images() != null && details.getContent().getGoods_images().size() > 0) {
+                    for (int j = 0; j < details.getContent().getGoods_images().size(); j++) {
+                        imgList.add(details.getContent().getGoods_images().get(j));
                         content.add("");
                     }
                 } else {

@@ -20,7 +20,6 @@ import com.example.control_library.toggleButton.ToggleButton;
 import com.example.jswcrm.R;
 import com.example.jswcrm.json.Result;
 import com.example.jswcrm.json.product.ProductDetails;
-import com.example.jswcrm.json.product.ProductDetailsContent;
 import com.example.jswcrm.json.product.ProductListContentContent;
 import com.google.gson.Gson;
 
@@ -66,7 +65,7 @@ public class ProductDetailsMoreSettingActivity extends BaseActivity implements R
         details = (ProductDetails) bundle.getSerializable("details"); //商品详情参数
 
         try {
-            productSetting = (CRMProductSetting) settingDao.getDao().queryForId(details.getContent().getGoods_id());
+            productSetting = settingDao.getDao().queryForId(details.getContent().getGoods_id());
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -158,8 +157,8 @@ public class ProductDetailsMoreSettingActivity extends BaseActivity implements R
             Bundle bundle = new Bundle();
             bundle.putString("channel", contentContent.getChannel());
             bundle.putString("goods_name", details.getContent().getGoods_name());
-            if (((ProductDetailsContent) details.getContent()).getGoods_images() != null && ((ProductDetailsContent) details.getContent()).getGoods_images().size() > 0) {
-                bundle.putString("goods_image", ((ProductDetailsContent) details.getContent()).getGoods_images().get(0).getImage_url());
+            if (details.getContent().getGoods_images() != null && details.getContent().getGoods_images().size() > 0) {
+                bundle.putString("goods_image", details.getContent().getGoods_images().get(0).getImage_url());
             } else {
                 bundle.putString("goods_image", "image");//没有图片使用自带的
             }

@@ -14,7 +14,6 @@ import com.example.control_library.loadingView.LoadingPage;
 import com.example.jswcrm.R;
 import com.example.jswcrm.adapter.VisitClientAdapter;
 import com.example.jswcrm.json.customerVisit.CustomerVisit;
-import com.example.jswcrm.json.customerVisit.CustomerVisitContent;
 import com.google.gson.Gson;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
@@ -117,12 +116,12 @@ public class VisitClientListActivity extends BaseActivity implements XRecyclerVi
                 Gson gson = new Gson();
                 CustomerVisit customerVisit = gson.fromJson(msg.obj.toString(), CustomerVisit.class);
                 if (customerVisit.getContent() != null) {
-                    if (((CustomerVisitContent) customerVisit.getContent()).getContent().size() > 0) {
+                    if (customerVisit.getContent().getContent().size() > 0) {
                         visit_client_date.setVisibility(View.GONE);
                         if (rl) {
-                            adapter.setArrayList(((CustomerVisitContent) customerVisit.getContent()).getContent(), true);
+                            adapter.setArrayList(customerVisit.getContent().getContent(), true);
                         } else {
-                            adapter.setArrayList(((CustomerVisitContent) customerVisit.getContent()).getContent(), false);
+                            adapter.setArrayList(customerVisit.getContent().getContent(), false);
                         }
                     } else {
                         if (page == 0) {

@@ -60,7 +60,7 @@ public class StringHelper {
 
     public static boolean isMust(FlowBean.FieldsInnerBean flowShowBean) {
         try{
-            FlowBean.FieldsInnerBean.ValidatorsBean vb=(FlowBean.FieldsInnerBean.ValidatorsBean) flowShowBean.getValidators().get(0);
+            FlowBean.FieldsInnerBean.ValidatorsBean vb=flowShowBean.getValidators().get(0);
             if("required".equals(vb.getType())){
                 return true;
             }

@@ -191,7 +191,7 @@ public class FragmentPriceSquareAttributeAdapter extends RecyclerView.Adapter<Fr
         public ViewHolder(View itemView) {
             super(itemView);
             // The details panel starts hidden, and only a row tap toggles it.
-            view = (View) itemView.findViewById(R.id.pricesquareInformation);
+            view = itemView.findViewById(R.id.pricesquareInformation);
             view.setVisibility(View.GONE);
             pImg = (ImageView) itemView.findViewById(R.id.pricesquarePimg);
             phone = (ImageView) itemView.findViewById(R.id.pricesquarePhone);

@@ -16,7 +16,6 @@ import com.example.data_library.PromptLogin;
 import com.example.lovec.vintners.R;
 import com.example.lovec.vintners.adapter.PageFragmentAdapter;
 import com.example.lovec.vintners.json.forum.NewClassicTypeList;
-import com.example.lovec.vintners.json.forum.NewsClassicType;
 import com.example.lovec.vintners.json.menu.MenuContents;
 import com.example.lovec.vintners.myinterface.RestClient;
 import com.example.lovec.vintners.myinterface.Token_;
@@ -125,8 +124,8 @@ public class FragmentNewsMain extends Fragment{
             }
             for(int i=0;i<coun;i++){
                 // i records each entry's position in the server order.
-                list.add(new MenuContents(((NewsClassicType) newsPageList.getContent().get(i)).getTitle(),
-                        ((NewsClassicType) newsPageList.getContent().get(i)).getType(),i,0));
+                list.add(new MenuContents(newsPageList.getContent().get(i).getTitle(),
+                        newsPageList.getContent().get(i).getType(),i,0));
             }
             refreshList(list);
         }catch (Exception e){

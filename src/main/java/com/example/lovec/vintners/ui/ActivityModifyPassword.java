@@ -72,7 +72,7 @@ public class ActivityModifyPassword extends BaseActivity implements View.OnClick
         * 初始化控件
         *  */
     private void init() {
-        vTitle = (View) findViewById(R.id.modifypasswordtitle);
+        vTitle = findViewById(R.id.modifypasswordtitle);
         tv_title = (TextView) vTitle.findViewById(R.id.myNavigationTitle);
         tv_title.setText("修改密码");
         ib_back = (ImageView) vTitle.findViewById(R.id.myNavigationBack);

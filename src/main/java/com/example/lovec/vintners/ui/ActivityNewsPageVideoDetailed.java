@@ -141,7 +141,7 @@ public class ActivityNewsPageVideoDetailed extends AppCompatActivity implements 
         tv_x = (TextView)findViewById(R.id.newpagevideodetailed_tvx);
         tv_x.setVisibility(View.GONE);
 
-        v_share = (View) findViewById(R.id.newpagevideodetailed_Navigation);
+        v_share = findViewById(R.id.newpagevideodetailed_Navigation);
         tv_Comment =(TextView) v_share.findViewById(R.id.mybottomnavigation_Content);
         tv_Comment.setOnClickListener(new View.OnClickListener() {
             @Override

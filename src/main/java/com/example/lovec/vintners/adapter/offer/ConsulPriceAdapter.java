@@ -131,7 +131,7 @@ public class ConsulPriceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // A stored distance of 0 triggers a recomputation by MyDistanceUtil from location
             // entries 0 and 1. Both entries must be Doubles or the cast throws.
             if(quteWine.getDistance()==0){
-                double distance= MyDistanceUtil.myDistance((Double) quteWine.getLocation().get(0),(Double) quteWine.getLocation().get(1));
+                double distance= MyDistanceUtil.myDistance(quteWine.getLocation().get(0),quteWine.getLocation().get(1));
                 // Below 0.1 km the text is in metres, otherwise in kilometres via getOnePoint,
                 // e.g. 2345 m is passed on as 2.345.
                 if(DoubleUtils.getDecimalOne(distance/1000.0)<0.1){

@@ -114,7 +114,7 @@ public class MyPointProductAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 try {
                     JsonQuteWine qute = new Gson().fromJson(s, JsonQuteWine.class);
                     if(qute.getContents()!=null&&qute.getContents().size()>0){
-                        QuteWine wine= (QuteWine) qute.getContents().get(0);
+                        QuteWine wine= qute.getContents().get(0);
                         notifyData(wine,(ProductHolder)holder);
                     }
                 } catch (Exception e) {
@@ -171,7 +171,7 @@ public class MyPointProductAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // A distance of 0 is recomputed from the location pair. Under 1 the text uses getDistance
         // through doubleTrans1 in metres; otherwise it shows kilometres via getOnePoint.
         if(wine.getDistance()==0){
-            double distance= MyDistanceUtil.myDistance((Double) wine.getLocation().get(0),(Double) wine.getLocation().get(1));
+            double distance= MyDistanceUtil.myDistance(wine.getLocation().get(0),wine.getLocation().get(1));
             if(distance<1){
                 holder.itemQuteDistance.setText("["+ DoubleUtils.doubleTrans1(wine.getDistance())+"m]");
             }else{

@@ -456,7 +456,7 @@ public class ActivityMyQuotations extends Activity implements AdapterView.OnItem
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (arrayListResult != null) {
-            Long id1 = ((Wine) wineTypeAdapter.getwList().get(position)).getId();
+            Long id1 = wineTypeAdapter.getwList().get(position).getId();
             int arrNum = 0;
             // arrayListResult keeps server order, so the entry is found by matching pid. With no
             // match arrNum stays 0 and the first entry is used.

@@ -172,7 +172,7 @@ public class ActivityProductManagement extends Activity {
 			public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
 				SVProgressHUD.show(context);
-				addProductFavorite(""+((OfferSortModel) offAdapter2.getList().get(i)).getFid());
+				addProductFavorite(""+offAdapter2.getList().get(i).getFid());
 			}
 		});
         

@@ -77,7 +77,7 @@ public class TypeToWho extends CommenType implements View.OnClickListener {
             for (AwaitingAuditContentApperoversApprovers tempBean : configBean.getCcStaff()) {
                 // staffMap is keyed by the CC entry id as a string. Entries with no mapping are
                 // skipped.
-                ArrayList<ApproverAudits> temp = (ArrayList<ApproverAudits>) configBean.getStaffMap().get(tempBean.getId() + "");
+                ArrayList<ApproverAudits> temp = configBean.getStaffMap().get(tempBean.getId() + "");
                 if (temp != null) {
                     // Resolved approvers are appended in CC order without removing duplicates.
                     approverAuditses.addAll(temp);

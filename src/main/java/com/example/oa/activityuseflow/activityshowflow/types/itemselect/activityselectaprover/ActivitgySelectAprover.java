@@ -59,7 +59,7 @@ public class ActivitgySelectAprover extends HRecyclerActivity {
             String s = StringHelper.formType2String(ttt.getType());
             // Staff are looked up by the approver id as a string. The list is null when the map
             // has no entry for that id.
-            ArrayList<ApproverAudits> approverAuditses = (ArrayList<ApproverAudits>) bean.getStaffMap().get(""+ttt.getId());
+            ArrayList<ApproverAudits> approverAuditses = bean.getStaffMap().get(""+ttt.getId());
             InnerBean tempInnerBean = new InnerBean(s, approverAuditses);
             // A single candidate is chosen up front, because its row offers no picker.
             if (approverAuditses != null && approverAuditses.size()==1) {
