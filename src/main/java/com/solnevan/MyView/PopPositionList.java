@@ -62,9 +62,9 @@ public class PopPositionList{
 
         // Every post starts unselected.
         ArrayList<AboutfacesignpostContents> positionListBeen = new ArrayList<>();
-        for (AboutfacesignpostContent abc:aboutfacesignpost.getContent()
+        for (AboutfacesignpostContent post:aboutfacesignpost.getContent()
              ) {
-            positionListBeen.add(new AboutfacesignpostContents(false,abc));
+            positionListBeen.add(new AboutfacesignpostContents(false,post));
         }
 
         adapter.addList(positionListBeen);

@@ -84,15 +84,15 @@ public class LookAllPhotoActivity extends BaseActivity{
 
 
         if ("1".equals(type)){
-            List<String> aa = new ArrayList<>();
+            List<String> photos = new ArrayList<>();
 
             if (details != null && details.getPhotos()!= null && details.getPhotos().size() > 0){
                 for (int i = 0;i < details.getPhotos().size();i++){
-                    aa.add(details.getPhotos().get(i));
+                    photos.add(details.getPhotos().get(i));
                 }
             }
 
-            bgaBanner.setData(aa, null);
+            bgaBanner.setData(photos, null);
         }else{
             bgaBanner.setData(attachments, null);
         }

@@ -202,11 +202,11 @@ public class ActivityConditionScreening  extends Activity implements View.OnClic
             ArrayList<Areas> areases = result.getContent();
             regionList.clear();
             for(int i=0;i<areases.size();i++){
-                // The "全国" row is only added while all provinces are listed (cc false). It takes
-                // index 0 with id 0 and pid 0, so showSelect treats position 0 as the
-                // whole-country choice. With cc true the list holds cities only, and index 0 is a
-                // real city.
-                if(i==0 && cc==false){
+                // The "全国" row is only added while all provinces are listed (citiesListed false). It
+                // takes index 0 with id 0 and pid 0, so showSelect treats position 0 as the
+                // whole-country choice. With citiesListed true the list holds cities only, and index 0
+                // is a real city.
+                if(i==0 && citiesListed==false){
                     regionList.add(new ConditionScreeningProductNameAttribute(Long.valueOf(i),"全国",Long.valueOf(i),""+Long.valueOf(i),"0",false));
                 }
                 // Areas with a null pid are skipped, so list positions need not match the response
@@ -399,11 +399,11 @@ public class ActivityConditionScreening  extends Activity implements View.OnClic
                     regionList.set(i,cspnp);
                 }
                 regionAttributeAdapter.notifyDataSetChanged();
-                // While cities are listed (cc true), any row is a final choice. Otherwise position
-                // 0 is the whole-country row and any other row is a province that opens its
+                // While cities are listed (citiesListed true), any row is a final choice. Otherwise
+                // position 0 is the whole-country row and any other row is a province that opens its
                 // districts. For a province no condition is recorded here; showUrbanDistrict
                 // records one when a district is picked.
-                if(cc==true){
+                if(citiesListed==true){
                     seletCondition(type,regionList.get(position).getName(),position);
                     break;
                 }
@@ -445,7 +445,7 @@ public class ActivityConditionScreening  extends Activity implements View.OnClic
         seletCondition(type,urbanDistrictList.get(position).getName(),position);
     }
     // true while the region list shows the cities of the selected province
-    boolean cc=false;
+    boolean citiesListed=false;
     /**
      * The selected button turns red and the others grey.
      */
@@ -465,9 +465,9 @@ public class ActivityConditionScreening  extends Activity implements View.OnClic
                 tv_province.setTextColor(Color.rgb(204,0,0));
                 tv_wholeCountry.setTextColor(Color.rgb(51,51,15));
                 tv_district.setTextColor(Color.rgb(51,51,51));
-                // cc is set before the request, so the city list that comes back has no
+                // citiesListed is set before the request, so the city list that comes back has no
                 // whole-country row.
-                cc=true;
+                citiesListed=true;
                 if(rv_urbanDistrict.getVisibility()==View.VISIBLE){
                     rv_urbanDistrict.setAnimation(AnimationUtils.makeOutAnimation(this,true));
                     rv_urbanDistrict.setVisibility(View.GONE);
@@ -486,9 +486,9 @@ public class ActivityConditionScreening  extends Activity implements View.OnClic
                 }
                 break;
             case R.id.conditionscreeningProvinceCityWholeCountry:
-                // Going back to province level: with cc false the next response carries the
+                // Going back to province level: with citiesListed false the next response carries the
                 // whole-country row again.
-                cc=false;
+                citiesListed=false;
                 bl_UrbanDistrict=true;
                 if(rv_urbanDistrict.getVisibility()==View.VISIBLE){
                     rv_urbanDistrict.setAnimation(AnimationUtils.makeOutAnimation(this,true));

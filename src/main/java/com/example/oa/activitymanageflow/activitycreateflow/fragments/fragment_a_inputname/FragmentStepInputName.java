@@ -73,10 +73,10 @@ public class FragmentStepInputName extends HFragment implements View.OnClickList
 
     @Override
     public boolean canGoNext() {
-        String aa = etName.getText().toString().trim();
+        String name = etName.getText().toString().trim();
         // Length is counted after trimming. "ab" passes, but " a " has one character and is
         // refused with a toast.
-        if (aa.length() >= 2) {
+        if (name.length() >= 2) {
             return true;
         }
         ToustHelper.getInstance().showToast("不能少于2个字");

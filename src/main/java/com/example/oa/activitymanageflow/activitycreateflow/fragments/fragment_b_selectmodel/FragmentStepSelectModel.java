@@ -212,8 +212,7 @@ public class FragmentStepSelectModel extends HFragment implements FragmentStepIn
     private String getName() {
         // The cast holds only while this fragment is hosted by NewFlowActivity.
         NewFlowActivity activity = (NewFlowActivity) getActivity();
-        String aa = activity.fragmentInputName.etName.getText().toString();
-        return aa;
+        return activity.fragmentInputName.etName.getText().toString();
     }
 
     private class InnerAdaptere extends BaseRecycleAdapter<NeedBean, InnerAdaptere.InnerHolder> {

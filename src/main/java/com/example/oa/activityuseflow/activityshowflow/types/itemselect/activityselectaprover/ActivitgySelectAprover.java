@@ -55,11 +55,11 @@ public class ActivitgySelectAprover extends HRecyclerActivity {
         // same order.
         for (int i = 0; i < bean.getApprovers().size(); i++) {
 
-            AwaitingAuditContentApperoversApprovers ttt = bean.getApprovers().get(i);
-            String s = StringHelper.formType2String(ttt.getType());
+            AwaitingAuditContentApperoversApprovers approver = bean.getApprovers().get(i);
+            String s = StringHelper.formType2String(approver.getType());
             // Staff are looked up by the approver id as a string. The list is null when the map
             // has no entry for that id.
-            ArrayList<ApproverAudits> approverAuditses = bean.getStaffMap().get(""+ttt.getId());
+            ArrayList<ApproverAudits> approverAuditses = bean.getStaffMap().get(""+approver.getId());
             InnerBean tempInnerBean = new InnerBean(s, approverAuditses);
             // A single candidate is chosen up front, because its row offers no picker.
             if (approverAuditses != null && approverAuditses.size()==1) {
