@@ -3,7 +3,7 @@ package com.example.lovec.vintners.httprequest;
 import android.content.Context;
 
 /**
- * The app's one Volley queue, the shared library's; first-commit files import it under this name too.
+ * The app's one Volley queue (the shared library's), under the name that this module's files import.
  */
 public class SingleVolleyRequestQueue {
 
