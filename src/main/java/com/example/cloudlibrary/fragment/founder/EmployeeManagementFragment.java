@@ -23,11 +23,18 @@ public class EmployeeManagementFragment extends BaseFragments {
     StaffManagementBean bean;
     OrganizationalStructureBean structureBean;
 
+    public EmployeeManagementFragment() {
+    }
+
     /**
-     * type must not be null, because lazyLoad calls type.equals on it.
+     * type must not be null, because lazyLoad calls type.equals on it. It is kept in the arguments too,
+     * so that a fragment the framework rebuilds through the constructor above gets it back in initAfter.
      */
     public EmployeeManagementFragment(String type) {
         this.type = type;
+        Bundle arguments = new Bundle();
+        arguments.putString("type", type);
+        setArguments(arguments);
     }
 
     @Override
@@ -37,6 +44,7 @@ public class EmployeeManagementFragment extends BaseFragments {
 
     @Override
     public void initAfter(Bundle savedInstanceState) {
+        type = getArguments().getString("type");
         mxRecyclerView = getView(R.id.mxRecyclerView);
         mxRecyclerView.setLayoutManager(MyLayoutManager.getLayoutManager(getActivity(), 1));
         mxRecyclerView.setHasFixedSize(true);

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -191,6 +192,16 @@ public class StaffManagementTest {
         tap(staff.findViewById(R.id.organizational_structure));
         List<String> shown = Screens.waitFor(staff, "销售部-销售代表", "编制人数：6", "总经办-仓库管理员");
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("销售部-销售代表", "编制人数：6", "总经办-仓库管理员")));
+    }
+
+    @Test
+    public void theListsComeBackWhenTheScreenIsRebuilt() throws Exception {
+        ActivityController<MemberManagementActivity> screen = Robolectric.buildActivity(MemberManagementActivity.class,
+                openStaffManagement().getIntent()).setup();
+        tap(screen.get().findViewById(R.id.organizational_structure));
+        screen.recreate();
+        List<String> shown = Screens.waitFor(screen.get(), "销售部-销售代表");
+        assertTrue(shown.toString(), shown.contains("销售部-销售代表"));
     }
 
     @Test
