@@ -369,15 +369,26 @@ public class ConsigneeActivity extends BasePhotoActivity implements RippleView.O
         oss.asyncResumableUpload(request, new OSSCompletedCallback<ResumableUploadRequest, ResumableUploadResult>() {
             @Override
             public void onSuccess(final ResumableUploadRequest request, ResumableUploadResult result) {
-                dismissDialog();
-                logistics_photo_img.setVisibility(View.VISIBLE);
-                logisticsPhotoUrl = "http://example-bucket.oss.example/" + fileName;
+                // The storage client calls back on its own thread, so the screen is changed on the UI thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissDialog();
+                        logistics_photo_img.setVisibility(View.VISIBLE);
+                        logisticsPhotoUrl = "http://example-bucket.oss.example/" + fileName;
+                    }
+                });
             }
 
             @Override
             public void onFailure(ResumableUploadRequest request, ClientException clientExcepion, ServiceException serviceException) {
-                dismissDialog();
-                Toast.makeText(ConsigneeActivity.this, "上传失败，请重试", Toast.LENGTH_LONG).show();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissDialog();
+                        Toast.makeText(ConsigneeActivity.this, "上传失败，请重试", Toast.LENGTH_LONG).show();
+                    }
+                });
                 // 请求异常。
                 if (clientExcepion != null) {
                     // 本地异常，如网络异常等。

@@ -6,11 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.example.base_library.token.MyToken;
 import com.example.cloudlibrary.R;
 import com.example.jswcrm.ui.LookAllAddressOrInformationActivity;
 import com.example.lovec.vintners.ui.Screens;
@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Scanner;
 
 /** Shipping an order: address, batches and logistics company picked, the waybill number sent. */
@@ -42,8 +41,8 @@ public class ConsigneeTest {
     public server.BackendRule backend = new server.BackendRule();
 
     @Before
-    public void signedIn() {
-        MyToken.getInstance().setMapToken(Collections.singletonMap("access_token", "tok-13800000002"));
+    public void signedIn() throws Exception {
+        server.BackendRule.signInEmployee(1);
     }
 
     private static void tap(Activity a, int id) throws ReflectiveOperationException {
@@ -88,6 +87,8 @@ public class ConsigneeTest {
         shadowOf(a).receiveResult(logistics, Activity.RESULT_OK, shadowOf(list).getResultIntent());
         assertEquals("圆通速递", text(a, R.id.logistics_name));
 
+        a.takeSuccess(Screens.picked(Screens.png("waybill")));
+        server.BackendRule.await(() -> a.findViewById(R.id.logistics_photo_img).getVisibility() == View.VISIBLE);
         ((EditText) a.findViewById(R.id.logistics_number)).setText("YT123456");
         tap(a, R.id.submit_information);
         server.BackendRule.await(() -> "发货成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -98,6 +99,7 @@ public class ConsigneeTest {
         assertEquals("yto", sent.get("shipping_code").getAsString());
         assertEquals("中山北路 8 号", sent.get("address").getAsString());
         assertEquals(2, sent.getAsJsonArray("out_info").size());
+        assertTrue(sent.get("shipping_image").getAsString().startsWith("http://example-bucket.oss.example/"));
     }
 
     private static String read(String url) throws Exception {
