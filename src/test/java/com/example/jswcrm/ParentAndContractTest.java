@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.control_library.comapny.ComapnyDetailsContent;
+import com.example.jswcrm.json.contract.ContractDetails;
 import com.example.jswcrm.json.product.ProductListContentContent;
 import com.example.jswcrm.ui.AddClietnContractActivity;
 import com.example.jswcrm.ui.AddClientNexusProductActivity;
@@ -194,5 +195,25 @@ public class ParentAndContractTest {
         TextView title = opened.findViewById(R.id.contract_title);
         Crm.await(() -> "2027 年度经销合同".equals(title.getText().toString()));
         assertEquals("滨江酒行有限公司", ((TextView) opened.findViewById(R.id.secondParty_name)).getText().toString());
+    }
+
+    @Test
+    public void aContractOpenedForEditingIsSentWithItsOwnPartyB() throws Exception {
+        ContractDetails held = new Gson().fromJson("{\"content\": {\"uuid\": \"ct-9\", \"title\": \"2026 年度经销合同\", \"no\": \"HT-2026-009\","
+                + " \"partyBCompanyName\": \"滨江酒行有限公司\", \"partyBChargeName\": \"周明\", \"startTime\": 1767225600000, \"endTime\": 1798761600000,"
+                + " \"amount\": 4680.0, \"attachments\": [], \"products\": [{\"productName\": \"窖藏五年\", \"productCode\": \"P-1\", \"price\": 468.0, \"number\": 10}]}}",
+                ContractDetails.class);
+        AddClietnContractActivity contract = Robolectric.buildActivity(AddClietnContractActivity.class,
+                new Intent().putExtra("type", "2").putExtra("contractDetails", held)).setup().get();
+        Crm.tap(contract.findViewById(R.id.contract_submit));
+        Crm.await(contract::isFinishing);
+        assertEquals("合同已提交", ShadowToast.getTextOfLatestToast());
+        ContractListActivity contracts = Robolectric.buildActivity(ContractListActivity.class).setup().get();
+        RecyclerView rows = contracts.findViewById(R.id.contract_list);
+        Crm.await(() -> Crm.count(rows) == 3);
+        Crm.tap(Crm.row(rows, 0));
+        ContractDetailsActivity opened = Robolectric.buildActivity(ContractDetailsActivity.class, shadowOf(contracts).getNextStartedActivity()).setup().get();
+        TextView partyB = opened.findViewById(R.id.secondParty_name);
+        Crm.await(() -> "滨江酒行有限公司".equals(partyB.getText().toString()));
     }
 }

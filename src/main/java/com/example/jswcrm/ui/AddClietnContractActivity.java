@@ -291,10 +291,12 @@ public class AddClietnContractActivity extends BaseAppCompatActivity implements 
         map.put("partyACompanyName",authority.getContent().getEmployee().getCompany_info().getCompany_name());
         map.put("partyAChargeName",authority.getContent().getEmployee().getName());
 
-        map.put("partyBCompanyUuid",details.getCompany().getCompanyUUID());
-        map.put("partyBCompanyName",details.getCompany().getName());
+        // A contract opened for editing (type "2") comes without the customer's details: its party B is
+        // the one that the contract holds.
+        map.put("partyBCompanyUuid",details != null ? details.getCompany().getCompanyUUID() : null);
+        map.put("partyBCompanyName",details != null ? details.getCompany().getName() : contractDetails.getContent().getPartyBCompanyName());
 
-        map.put("partyBChargeName",details.getCompany().getOperName());
+        map.put("partyBChargeName",details != null ? details.getCompany().getOperName() : contractDetails.getContent().getPartyBChargeName());
 
         map.put("startTime",TimeUtil.getInstance().dataOne(contract_start_time.getText().toString()));
         map.put("endTime",TimeUtil.getInstance().dataOne(contract_end_time.getText().toString()));
