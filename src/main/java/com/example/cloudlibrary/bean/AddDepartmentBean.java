@@ -186,10 +186,14 @@ public class AddDepartmentBean extends BaseDataBean<BaseActivitys> implements Ri
             map.put("name", department_name.getText().toString());
             map.put("introduce", department_profiles.getText().toString());
             // pid is the superior department's id. charge and observer_id are staff uuids from the
-            // two staff picks.
-            map.put("pid", content.getId());
-            map.put("charge", itemContent1.getStaff_uuid());
-            map.put("observer_id", itemContent2.getStaff_uuid());
+            // two staff picks. Loaded details fill the labels with names only, so an edit sends only
+            // what was picked again.
+            if (content != null)
+                map.put("pid", content.getId());
+            if (itemContent1 != null)
+                map.put("charge", itemContent1.getStaff_uuid());
+            if (itemContent2 != null)
+                map.put("observer_id", itemContent2.getStaff_uuid());
             // Status and sort are sent only when editing an existing item, and they keep that
             // item's values.
             if (item != null) {

@@ -131,6 +131,17 @@ public class DepartmentsPostsTest {
     }
 
     @Test
+    public void aDepartmentOpenedForEditingIsSubmittedWithoutPickingAgain() throws Exception {
+        AddPostsActivity edit = Robolectric.buildActivity(AddPostsActivity.class, new Intent().putExtra("type", "department")).setup().get();
+        edit.departmentBean.setDate(new Gson().fromJson("{\"id\": 3, \"name\": \"销售部\", \"introduce\": \"负责销售\", \"sort\": 2, \"status\": 1}",
+                com.example.cloudlibrary.json.department.DepartmentItem.class));
+        await(() -> "李华".equals(text(edit, R.id.tv_Observer)));
+        tap(edit.findViewById(R.id.submit_data));
+        await(edit::isFinishing);
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aPostIsAddedWithItsTypeAndOneIsEdited() throws Exception {
         AddStaffActivity staff = addStaff();
         tap(staffRow(staff).findViewById(R.id.rv_post));
