@@ -58,6 +58,7 @@ public class CompanyDetailTest {
         assertEquals("江南酒业有限公司", ((TextView) a.findViewById(R.id.company_name)).getText().toString());
         final TextView address = (TextView) a.findViewById(R.id.address);
         Recruit.await(() -> "杭州市西湖区文三路1号".contentEquals(address.getText()));
+        assertEquals(1, backend.requests().stream().filter("GET api.recruit.example/api/job/company/7"::equals).count());
 
         ((ViewPager) a.findViewById(R.id.view_pager)).setCurrentItem(1);
         final RecyclerView hot = (RecyclerView) a.findViewById(R.id.hot_job_lv);

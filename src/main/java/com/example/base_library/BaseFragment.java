@@ -188,10 +188,12 @@ public abstract class BaseFragment extends Fragment implements IHandleMessage {
 		super.setUserVisibleHint(isVisibleToUser);
 		if (this.getUserVisibleHint()) {
 			// Runs on every hint change, so lazyLoad fires each time the fragment becomes visible,
-			// not just once. The hint can be set before onCreate, when neither the view nor
-			// mHandler exists yet.
+			// not just once. The hint can be set before onCreate (a pager page not yet attached),
+			// when neither the view nor mHandler exists yet: then nothing loads here, and the
+			// fragments that load call lazyLoad from initAfter.
 			isVisible = true;
-			onVisible();
+			if (contentView != null)
+				onVisible();
 		} else {
 			isVisible = false;
 			onInvisible();
