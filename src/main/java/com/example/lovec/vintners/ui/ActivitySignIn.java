@@ -265,9 +265,6 @@ public class ActivitySignIn extends Activity implements View.OnClickListener,
 												.userName()
 												.put(et_userName.getText()
 														.toString().trim())
-												.pwd()
-												.put(et_pwd.getText()
-														.toString().trim())
 												.apply();
 
 										// 保存到内存缓存

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.evronia.sample.LoginSampleHelper;
+import com.example.lovec.vintners.myinterface.SignInInformation_;
 import com.example.lovec.vintners.myinterface.Token_;
 import com.example.lovec.vintners.service.OpenIMService_;
 
@@ -33,6 +34,7 @@ public class ActivitySignInTest {
         assertEquals(MainActivity_.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(screen.isFinishing());
         assertEquals("tok-13800000001", new Token_(screen).accessToken().get());
+        assertFalse(new SignInInformation_(screen).pwd().exists());
         assertTrue(backend.requests().toString().contains("POST auth.vendor.example/oauth/token?grant_type=password&username=13800000001"));
     }
 
