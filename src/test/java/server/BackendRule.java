@@ -71,6 +71,7 @@ public class BackendRule extends ExternalResource {
      */
     @Override
     protected void after() {
+        plainHttpReachesNothing(false);
         try {
             settle();
         } catch (Exception late) {
@@ -91,6 +92,11 @@ public class BackendRule extends ExternalResource {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** While cut, plain HTTP goes to a closed port and fails; HTTPS still reaches the stand-in. */
+    public static void plainHttpReachesNothing(boolean cut) {
+        System.setProperty("http.proxyPort", cut ? "9" : System.getProperty("standin.port"));
     }
 
     /** Lets the screens' background work finish, for up to thirty seconds, then idles the main looper for what it posted. */

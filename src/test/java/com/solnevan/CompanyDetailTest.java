@@ -66,8 +66,10 @@ public class CompanyDetailTest {
 
         Button follow = (Button) a.findViewById(R.id.company_fav);
         assertEquals("+关注", follow.getText().toString());
+        server.BackendRule.plainHttpReachesNothing(true);
         follow.performClick();
         Recruit.await(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+        server.BackendRule.plainHttpReachesNothing(false);
         assertEquals(true, seen("POST api.winetrade.example/api/job/jobcompanyfav?companyid=7"));
 
         ActivityCompanyDetail again = open("7");

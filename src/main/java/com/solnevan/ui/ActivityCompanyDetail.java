@@ -164,7 +164,7 @@ public class ActivityCompanyDetail extends FragmentActivity{
             fav.put("","");
             JSONObject params = new JSONObject(fav);
 
-            JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.POST,"http://api.winetrade.example/api/job/jobcompanyfav?companyid="+id, params, new Response.Listener<JSONObject>() {
+            JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.POST,"https://api.winetrade.example/api/job/jobcompanyfav?companyid="+id, params, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject jsonObject) {
                     try {
@@ -204,7 +204,7 @@ public class ActivityCompanyDetail extends FragmentActivity{
             fav.put("","");
             JSONObject params = new JSONObject(fav);
 
-            JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.POST,"http://api.winetrade.example/api/job/jobcompanyfavcancel?companyid="+id, params, new Response.Listener<JSONObject>() {
+            JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.POST,"https://api.winetrade.example/api/job/jobcompanyfavcancel?companyid="+id, params, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject jsonObject) {
                     try {
@@ -236,7 +236,7 @@ public class ActivityCompanyDetail extends FragmentActivity{
         }
     }
     private void getCompanyDetail(){
-       StringRequest request = new StringRequest("http://api.winetrade.example/api/job/company/"+Uri.encode(comId), new Response.Listener<String>() {
+       StringRequest request = new StringRequest("https://api.winetrade.example/api/job/company/"+Uri.encode(comId), new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 Gson mgson = new Gson();
