@@ -81,6 +81,7 @@ public class JobDetailActivityTest {
         assertEquals("销售经理", ((TextView) a.findViewById(R.id.name_tv)).getText().toString());
         assertEquals("江南酒业有限公司", ((TextView) a.findViewById(R.id.com_name)).getText().toString());
 
+        server.BackendRule.plainHttpReachesNothing(true);
         a.findViewById(R.id.save).performClick();
         Recruit.await(() -> "已收藏".contentEquals(((TextView) a.findViewById(R.id.save_text)).getText()));
         assertTrue(seen("POST api.recruit.example/api/job/jobpostfavpost"));
@@ -91,6 +92,7 @@ public class JobDetailActivityTest {
         a.findViewById(R.id.send_info).performClick();
         press("确认");
         Recruit.await(() -> "投递成功".equals(ShadowToast.getTextOfLatestToast()));
+        server.BackendRule.plainHttpReachesNothing(false);
         assertTrue(seen("POST api.recruit.example/api/job/postapllypost"));
 
         // opened again, the job, its company's other job and the lists show what was done

@@ -343,7 +343,7 @@ public class JobDetailActivity extends Activity implements AdapterView.OnItemCli
      */
     private void getDetail(){
         StringRequest request = new
-        StringRequest("http://api.recruit.example/api/job/postdetail?postid=" + content.getPostId(), new Response.Listener<String>() {
+        StringRequest("https://api.recruit.example/api/job/postdetail?postid=" + content.getPostId(), new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
                         Gson mgson = new Gson();
@@ -376,7 +376,7 @@ public class JobDetailActivity extends Activity implements AdapterView.OnItemCli
      * 公司关注
      */
     private void companyFav(String id) {
-        String url = "http://api.recruit.example/api/job/jobcompanyfav?companyid=" + id;
+        String url = "https://api.recruit.example/api/job/jobcompanyfav?companyid=" + id;
         MyApplication app = MyApplication.getInstance();
         Map<String, String> mapToken = app.getMapToken();
         if (TextUtils.isEmpty(mapToken.get("access_token"))) {
@@ -426,7 +426,7 @@ public class JobDetailActivity extends Activity implements AdapterView.OnItemCli
      * 公司取消关注
      */
     private void companyFavCancel(String id) {
-        String url = "http://api.recruit.example/api/job/jobcompanyfavcancel?companyid=" + id;
+        String url = "https://api.recruit.example/api/job/jobcompanyfavcancel?companyid=" + id;
         MyApplication app = MyApplication.getInstance();
         Map<String, String> mapToken = app.getMapToken();
         if (TextUtils.isEmpty(mapToken.get("access_token"))) {
@@ -489,7 +489,7 @@ public class JobDetailActivity extends Activity implements AdapterView.OnItemCli
 
             JSONObject params = new JSONObject(fav);
             SVProgressHUD.showWithStatus(this,"处理中");
-            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "http://api.recruit.example/api/job/jobpostfavpost", params,
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://api.recruit.example/api/job/jobpostfavpost", params,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject jsonObject) {
@@ -538,7 +538,7 @@ public class JobDetailActivity extends Activity implements AdapterView.OnItemCli
 
                 JSONObject params = new JSONObject(fav);
                 SVProgressHUD.showWithStatus(this,"处理中");
-                JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "http://api.recruit.example/api/job/postapllypost", params,
+                JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://api.recruit.example/api/job/postapllypost", params,
                         new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject jsonObject) {
@@ -584,7 +584,7 @@ public class JobDetailActivity extends Activity implements AdapterView.OnItemCli
 
             JSONObject params = new JSONObject(fav);
             SVProgressHUD.showWithStatus(this,"处理中");
-            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "http://api.recruit.example/api/job/hasresume", params,
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://api.recruit.example/api/job/hasresume", params,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject jsonObject) {
@@ -632,7 +632,7 @@ public class JobDetailActivity extends Activity implements AdapterView.OnItemCli
 
             JSONObject params = new JSONObject(fav);
             SVProgressHUD.showWithStatus(this,"取消中");
-            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "http://api.recruit.example/api/job/jobpostfavcancel?postid=" + content.getPostId(), params,
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://api.recruit.example/api/job/jobpostfavcancel?postid=" + content.getPostId(), params,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject jsonObject) {
