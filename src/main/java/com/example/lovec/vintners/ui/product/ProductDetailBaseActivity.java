@@ -196,7 +196,7 @@ public abstract class ProductDetailBaseActivity extends FragmentActivity impleme
     public void doCancelCollection(String id) {
         MyApplication ims = (MyApplication) getApplicationContext();
         final Map<String, String> mapToken = ims.getMapToken();
-        String url = "http://api.shop.example/api/product/productfavcancel?id=" + id;
+        String url = "https://api.shop.example/api/product/productfavcancel?id=" + id;
         Map<String, String> maps = new HashMap<String, String>();
         maps.put("", "");
         JSONObject jsonParam = new JSONObject(maps);
@@ -232,7 +232,7 @@ public abstract class ProductDetailBaseActivity extends FragmentActivity impleme
     public void doCollection(String tid, String fid, String type) {
         MyApplication ims = (MyApplication) getApplicationContext();
         final Map<String, String> mapToken = ims.getMapToken();
-        String url = "http://api.shop.example/api/product/productfav?tid=" + tid + "&fid=" + fid + "&type=" + type;
+        String url = "https://api.shop.example/api/product/productfav?tid=" + tid + "&fid=" + fid + "&type=" + type;
         Map<String, String> maps = new HashMap<String, String>();
         maps.put("", "");
         JSONObject jsonParam = new JSONObject(maps);

@@ -62,8 +62,10 @@ public class ProductDetailActivityTest {
         ProductDetailActivity detail = detail("104", "五粮液 1618"), openedBefore = detail("104", "五粮液 1618");
         assertEquals("¥ 699~899", text(detail, R.id.jiage));
         assertEquals("收藏", text(detail, R.id.fenxiang_txt));
+        server.BackendRule.plainHttpReachesNothing(true);
         detail.findViewById(R.id.detailedproduct_fenxiang).performClick();
         server.BackendRule.await(() -> text(detail, R.id.fenxiang_txt).equals("取消收藏"));
+        server.BackendRule.plainHttpReachesNothing(false);
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
         assertTrue(backend.requests().toString(), backend.requests().contains("POST api.shop.example/api/product/productfav?tid=104&fid=12&type=1"));
         assertEquals("取消收藏", text(detail("104", "五粮液 1618"), R.id.fenxiang_txt));
@@ -74,8 +76,10 @@ public class ProductDetailActivityTest {
 
         ProductDetailActivity kept = detail("101", "五粮液 52度 500ml");
         assertEquals("取消收藏", text(kept, R.id.fenxiang_txt));
+        server.BackendRule.plainHttpReachesNothing(true);
         kept.findViewById(R.id.detailedproduct_fenxiang).performClick();
         server.BackendRule.await(() -> text(kept, R.id.fenxiang_txt).equals("收藏"));
+        server.BackendRule.plainHttpReachesNothing(false);
         assertEquals("收藏", text(detail("101", "五粮液 52度 500ml"), R.id.fenxiang_txt));
         assertEquals(2, favourites().size());
         assertEquals("104", favourites().get(1).getTid());
