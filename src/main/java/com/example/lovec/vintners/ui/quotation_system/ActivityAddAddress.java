@@ -132,11 +132,15 @@ public class ActivityAddAddress extends Activity {
 
     @Background
     void submit(AddAddress addAddress) {
-        // The header is set on every call from the token map captured in initView. This runs off
-        // the UI thread.
-        restClient.setHeader("Authorization", "bearer " + mapToken.get("access_token"));
-        Result<AddressContent> result = restClient.addAddress(addAddress);
-        myHandle(result);
+        // The bearer token is set on every call from the token map captured in initView. This runs
+        // off the UI thread, and a failed call leaves the screen open with what was typed.
+        try {
+            restClient.setBearerAuth(mapToken.get("access_token"));
+            Result<AddressContent> result = restClient.addAddress(addAddress);
+            myHandle(result);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
 

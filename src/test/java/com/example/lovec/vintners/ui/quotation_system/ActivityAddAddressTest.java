@@ -69,6 +69,30 @@ public class ActivityAddAddressTest {
     }
 
     @Test
+    public void aFailedAddKeepsTheFormAndASecondTryAddsIt() throws Exception {
+        java.util.List<Throwable> crashes = new java.util.concurrent.CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            ActivityAddAddress_ form = Robolectric.buildActivity(ActivityAddAddress_.class).setup().get();
+            ((EditText) form.findViewById(R.id.addaddressPhoneNumber)).setText("13800000002");
+            ((EditText) form.findViewById(R.id.addaddressUserName)).setText("李娜");
+            pick(form, R.id.addaddressSelectAddress, "泉城路 1 号");
+            server.BackendRule.plainHttpReachesNothing(true);
+            form.findViewById(R.id.addaddressSubmit).performClick();
+            server.BackendRule.settle();
+            assertTrue(crashes.toString(), crashes.isEmpty());
+            assertEquals("李娜", ((EditText) form.findViewById(R.id.addaddressUserName)).getText().toString());
+            server.BackendRule.plainHttpReachesNothing(false);
+            form.findViewById(R.id.addaddressSubmit).performClick();
+            AddressActivityTest.waitUntil(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(backend.requests() + " " + ShadowToast.getTextOfLatestToast(), backend.requests().contains("POST offer.vintner.example/api/sd/address"));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+    }
+
+    @Test
     public void modifiesAnAddress() throws Exception {
         AddressContentParcelable old = new AddressContentParcelable();
         old.setId(12);
