@@ -142,6 +142,19 @@ public class CustomerHubVisitTest {
     }
 
     @Test
+    public void withoutTheCustomersDetailsAnAliasWaitsAndAFailedPhotoSaysSo() throws Exception {
+        signIn("{}");
+        server.BackendRule.plainHttpReachesNothing(true);
+        ClientDetailsActivity hub = Robolectric.buildActivity(ClientDetailsActivity.class,
+                new Intent().putExtra("type", "1").putExtra("details", customer())).setup().get();
+        server.BackendRule.settle();
+        hub.findViewById(R.id.nickname_add).performClick();
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        hub.takeSuccess(Screens.picked(Screens.png("album")));
+        Crm.await(() -> "上传失败,请重试".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void theSeededEmployeeReachesVisitOrderContractAndBusinessFromTheHub() throws Exception {
         server.BackendRule.signInEmployee(1);
         ClientDetailsActivity hub = hub();

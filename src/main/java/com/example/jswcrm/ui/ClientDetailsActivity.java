@@ -700,8 +700,14 @@ public class ClientDetailsActivity extends BasePhotoActivity implements RippleVi
 
             @Override
             public void onFailure(ResumableUploadRequest request, ClientException clientExcepion, ServiceException serviceException) {
-                uploadImg(false);
-                dismissDialog();
+                // The storage client calls back on its own thread, and the toast needs the UI thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        uploadImg(false);
+                        dismissDialog();
+                    }
+                });
                 if (clientExcepion != null) {
                     // 本地异常如网络异常等
                     clientExcepion.printStackTrace();
@@ -761,7 +767,7 @@ public class ClientDetailsActivity extends BasePhotoActivity implements RippleVi
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id.nickname_add) {
+        if (id == R.id.nickname_add && comapnyDetails != null) {
             if (comapnyDetails.getContent() != null && comapnyDetails.getContent().getAlias() != null && comapnyDetails.getContent().getAlias().size() < 3) {
                 popupAlias();
             } else {
