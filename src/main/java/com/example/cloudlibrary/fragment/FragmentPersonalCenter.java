@@ -169,6 +169,14 @@ public class FragmentPersonalCenter extends BaseFragment implements
 
     }
 
+    @Override
+    public void onDestroyView() {
+        // initAfter registers both again for the next view.
+        broadcastManager.unregisterReceiver(broadcastReceiver);
+        refresh.unregisterReceiver(refreshSignIn);
+        super.onDestroyView();
+    }
+
     private void initViews() {
         pcb_test = (MyTabButtonPlus) findViewById(R.id.activitypersonalcenter_message);
         pcb_test.setVisibility(View.GONE);
@@ -563,7 +571,7 @@ public class FragmentPersonalCenter extends BaseFragment implements
     @Override
     public void onComplete(RippleView rippleView) {
         int i = rippleView.getId();
-        if (i == R.id.oa_company) {
+        if (i == R.id.oa_company && staffs != null) {
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
             bundle.putString("type", "CompanyProfileFragment");

@@ -46,6 +46,19 @@ public class FragmentPersonalCenterTest {
         Intent profile = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals("com.brirerix.EmployeeInformationActivity_", profile.getComponent().getClassName());
         assertEquals("2", profile.getStringExtra("type"));
+
+        // the founder has no staff record, so the company row has nothing to open
+        com.example.lovec.vintners.ui.Screens.tap(activity.findViewById(R.id.oa_company));
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aRemovedPageNoLongerTakesTheSignInBroadcast() throws Exception {
+        FragmentPersonalCenter center = new FragmentPersonalCenter("mian");
+        AppCompatActivity activity = Tabs.host(center);
+        activity.getSupportFragmentManager().beginTransaction().remove(center).commitNow();
+        android.support.v4.content.LocalBroadcastManager.getInstance(activity).sendBroadcastSync(new Intent("refreshSignIn"));
+        assertEquals(null, shadowOf(activity).getNextStartedService());
     }
 
     @Test
