@@ -180,10 +180,14 @@ public abstract class ProductDetailBaseActivity extends FragmentActivity impleme
                 }
                 break;
             case R.id.detailedproduct_fenxiang:
-                if (TextUtils.isEmpty(product.getFavid())) {
-                    doCollection(product.getTid(), product.getFid(), currentType);
-                } else {
-                    doCancelCollection(product.getFavid());
+                if (TextUtils.isEmpty(MyApplication.getInstance().getMapToken().get("access_token"))) {
+                    Toast.makeText(ProductDetailBaseActivity.this, "请先登录后再试", Toast.LENGTH_SHORT).show();
+                } else if (product != null) {
+                    if (TextUtils.isEmpty(product.getFavid())) {
+                        doCollection(product.getTid(), product.getFid(), currentType);
+                    } else {
+                        doCancelCollection(product.getFavid());
+                    }
                 }
                 break;
             default:

@@ -87,6 +87,10 @@ public class ProductDetailActivityTest {
         openedBefore.findViewById(R.id.detailedproduct_fenxiang).performClick();
         server.BackendRule.await(() -> text(openedBefore, R.id.fenxiang_txt).equals("收藏"));
         assertEquals(1, favourites().size());
+
+        MyToken.getInstance().setMapToken(null);
+        openedBefore.findViewById(R.id.detailedproduct_fenxiang).performClick();
+        assertEquals("请先登录后再试", ShadowToast.getTextOfLatestToast());
     }
 
     /** What the product agency's 我的收藏 lists, opened anew. */
