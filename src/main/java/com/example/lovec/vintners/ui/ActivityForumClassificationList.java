@@ -290,8 +290,8 @@ public class ActivityForumClassificationList extends Activity implements XRecycl
     @Background
     void getForMenu(){
         try {
-            // menuLoading is cleared when there is no menu, on an exception, and at the end of
-            // setDrawerList.
+            // menuLoading is cleared when there is no menu or a single entry, on an exception,
+            // and at the end of setDrawerList.
             menuLoading = true;
             ForumMneu forumMneu = restClient.getFourmMenu(fid);
             // A null menu or empty content counts as having no submenu, and the drawer stays
@@ -303,6 +303,7 @@ public class ActivityForumClassificationList extends Activity implements XRecycl
                 // that entry's name equals title.
                 if (fmTypeList.size() == 1){
                     //只有一个选项那么禁止抽屉效果，只有标题就可以了
+                    menuLoading = false;
                     drawerContent.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
                 }else{
                     //将数据给抽屉效果

@@ -1,6 +1,7 @@
 package com.example.lovec.vintners.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,5 +102,11 @@ public class ActivityForumClassificationListTest {
         ActivityForumClassificationList_ spirits = Robolectric.buildActivity(ActivityForumClassificationList_.class,
                 ActivityForumClassificationList_.intent(board).fid("2").title("白酒").get()).setup().get();
         assertTrue(Screens.waitFor(spirits, "酱香酒怎么醒").containsAll(Arrays.asList("酱香酒怎么醒", "共1贴")));
+        // its menu holds a single sub-board, and once that has come, posting no longer waits for it
+        for (int i = 0; i < 1500 && (spirits.menuLoading || !backend.requests().contains("GET api.winetrade.example/api/forum?fid=2")); i++) {
+            Thread.sleep(20);
+        }
+        spirits.findViewById(R.id.forumclassificationlist_post).performClick();
+        assertNotEquals("标题加载中，请重试！", ShadowToast.getTextOfLatestToast());
     }
 }
