@@ -80,6 +80,9 @@ public class ActivitySearchNews extends Activity implements PullToRefreshBase.On
         // "catid", which keeps the search to that board.
         type = getIntent().getStringExtra("type");
         catid = getIntent().getStringExtra("catid");
+        // A return from the news detail cleared againLodingft; the user's next search, refresh or
+        // load-more is sent again.
+        againLodingft = true;
         if (type.equals("news"))
             url = HttpUrl.Search + "?type=news" + "&keyword=";
         else
@@ -117,8 +120,8 @@ public class ActivitySearchNews extends Activity implements PullToRefreshBase.On
     }
 
     private void initData() {
-        // Nothing is sent for blank or whitespace-only text, or once againLodingft has been
-        // cleared by a returning detail screen.
+        // Nothing is sent for blank or whitespace-only text, or while againLodingft is cleared by
+        // a returning detail screen, until the screen resumes.
         if (againLodingft && !TextUtils.isEmpty(et_Content.getText()) && et_Content.getText().toString().trim().length() > 0) {
             // The blocking progress overlay is shown only for a first page, not for pull-up loads.
             if (page == 0)
@@ -241,8 +244,8 @@ public class ActivitySearchNews extends Activity implements PullToRefreshBase.On
                     listAttribute.getCatId(), listAttribute.getCatName(), listAttribute.getPic(), listAttribute.getViewnum(),
                     listAttribute.getCommentnum(), listAttribute.isImage(), listAttribute.getAttachments(), true));
             baseAdapter.notifyDataSetChanged();
-            // This is started for a result, so returning from it clears againLodingft and stops
-            // further searches from this screen. The forum detail below uses start() and does not.
+            // This is started for a result, so returning from it clears againLodingft until the
+            // screen resumes. The forum detail below uses start() and does not.
             ActivityNewsDetailed_.intent(context).id(listAttribute.getId()).titles(listAttribute.getTitle()).title("酒商新闻").
                     imgs(listAttribute.getPic()).url(HttpUrl.NewsDetails + listAttribute.getId() + ".html").
                     startForResult(0);

@@ -82,7 +82,8 @@ public class ActivitySearchNewsTest {
     @Test
     public void searchesNewsAndOpensAnArticle() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivitySearchNews.class).putExtra("type", "news");
-        ActivitySearchNews screen = Robolectric.buildActivity(ActivitySearchNews.class, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<ActivitySearchNews> opened = Robolectric.buildActivity(ActivitySearchNews.class, intent).setup();
+        ActivitySearchNews screen = opened.get();
         ListView list = search(screen, "关税");
         lists(screen, "进口葡萄酒关税调整", "波尔多新酒上市");
         search(screen, "波尔多");
@@ -90,5 +91,12 @@ public class ActivitySearchNewsTest {
         list.performItemClick(null, 1, 1);
         Intent article = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals("101", article.getStringExtra("id"));
+
+        // back from the article, the next search is sent
+        opened.pause();
+        shadowOf(screen).receiveResult(article, android.app.Activity.RESULT_CANCELED, new Intent());
+        opened.resume();
+        search(screen, "关税");
+        lists(screen, "进口葡萄酒关税调整", "波尔多新酒上市");
     }
 }
