@@ -98,6 +98,7 @@ public class SearchProductActivity extends Activity implements XRecyclerView.Loa
         likelyProductAdapter.setOnClickListener(this::jumpDetail);
         recyclerView.setLayoutManager(new android.support.v7.widget.GridLayoutManager(this, 2));
         recyclerView.setAdapter(likelyProductAdapter);
+        recyclerView.setLoadingListener(this);
 
         searchEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override

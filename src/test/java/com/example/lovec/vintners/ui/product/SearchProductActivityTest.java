@@ -51,6 +51,12 @@ public class SearchProductActivityTest {
         results.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent detail = shadowOf(search).getNextStartedActivity();
         assertEquals("104", ((Product) detail.getSerializableExtra(ProductDetailActivity.PRODUCT_DATA)).getTid());
+        // pulled down, the same search is asked for again
+        List<String> log = backend.requests();
+        long asked = log.stream().filter(r -> r.contains("keyword=1618&page=0")).count();
+        ((com.jcodecraeer.xrecyclerview.XRecyclerView) results).setRefreshing(true);
+        server.BackendRule.await(() -> log.stream().filter(r -> r.contains("keyword=1618&page=0")).count() == asked + 1);
+        assertEquals(asked + 1, log.stream().filter(r -> r.contains("keyword=1618&page=0")).count());
         search(search, "啤酒");
         Screens.waitUntil(() -> Screens.find(search.getWindow().getDecorView(), "五粮液 1618") == null);
         assertTrue(Collections.disjoint(Screens.waitFor(search), Arrays.asList("五粮液 1618", "泸州老窖特曲", "五粮液 52度 500ml")));
