@@ -112,7 +112,7 @@ public class ActivityMyConcern extends Activity implements AdapterView.OnItemCli
             if (page == 0) {
                 mLoadingView.postLoadState(UniversalLoadingView.State.LOADING);
             }
-            StringRequest requestpos = new StringRequest("https://api.wineforum.example/api/favorite/list?idtype=fid",
+            StringRequest requestpos = new StringRequest("https://api.wineforum.example/api/favorite/list?idtype=fid&page=" + page,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +82,13 @@ public class ActivityCollectionTest {
         Intent board = shadowOf(boards).getNextStartedActivityForResult().intent;
         assertEquals("21", board.getStringExtra("fid"));
         assertEquals("酱香型", board.getStringExtra("title"));
+
+        // pulled up, the next page is asked for, and it adds no row twice
+        boards.onPullUpToRefresh(null);
+        List<String> seen = backend.requests();
+        Screens.waitUntil(() -> seen.contains("GET api.wineforum.example/api/favorite/list?idtype=fid&page=1"));
+        server.BackendRule.settle();
+        assertEquals(1, Collections.frequency(Screens.waitFor(boards, "酱香型"), "酱香型"));
     }
     @Test
     public void aFavouriteShowsInItsListAndLeavesItWhenCancelled() throws Exception {
