@@ -111,9 +111,9 @@ public class ActivityPersonalData extends FragmentTakePhotoActivity implements  
 
     MyCustomHelper customHelper;
     /**
-     * Both informationContent and userInformationContent keep the object the singleton held at
-     * creation time. If the singleton is later set to null or replaced, as logout does, these
-     * fields still point to the old object.
+     * Both informationContent and userInformationContent keep the object the singleton held when
+     * the screen was created or last started signed in. If the singleton is later set to null or
+     * replaced, as logout does, these fields still point to the old object.
      */
     UserInformationContent informationContent= UserInformation.getInstance().getUserInformationContent();//个人资料
     private BaseAnimatorSet bas_in;  //对话框的动画效果
@@ -280,6 +280,9 @@ public class ActivityPersonalData extends FragmentTakePhotoActivity implements  
         // finished, so returning from sign-in comes back here.
         if (!JudgeSignIn.judge(this)) {
             ActivitySignIn_.intent(this).start();
+        } else {
+            // A sign-in made from here has set the user info since this screen was created.
+            informationContent = userInformationContent = UserInformation.getInstance().getUserInformationContent();
         }
     }
 

@@ -66,6 +66,20 @@ public class ActivityPersonalDataTest {
     }
 
     @Test
+    public void signedInFromTheScreenTheQrCardShowsTheUser() throws Exception {
+        UserInformation.getInstance().setUserInformationContent(null);
+        org.robolectric.android.controller.ActivityController<ActivityPersonalData_> opened = Robolectric.buildActivity(ActivityPersonalData_.class).setup();
+        ActivityPersonalData_ screen = opened.get();
+        assertEquals(ActivitySignIn_.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        Account.profile("{\"uid\": 1001, \"username\": \"13800000001\", \"authorities\": []}");
+        opened.pause().stop().restart().resume();
+        GetHeadBitmap.getInstance().setHeadBitmap(Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888));
+        screen.findViewById(R.id.pop_code_img).performClick();
+        TextView number = (TextView) screen.popupWindow.getContentView().findViewById(R.id.pop_user_number);
+        assertEquals("jsw1001", number.getText().toString());
+    }
+
+    @Test
     public void theReferralCodeRowOpensTheReferralScreen() throws Exception {
         ActivityPersonalData_ screen = open();
         screen.findViewById(R.id.recommendationCode).performClick();
