@@ -1,9 +1,11 @@
 package com.example.jswcrm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -16,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.control_library.comapny.ComapnyDetailsContent;
+import com.example.data_library.contractSteps.step.Approvers;
 import com.example.jswcrm.json.contract.ContractDetails;
 import com.example.jswcrm.json.product.ProductListContentContent;
 import com.example.jswcrm.ui.AddClietnContractActivity;
@@ -31,6 +34,7 @@ import com.example.jswcrm.ui.MyClientActivity;
 import com.example.jswcrm.ui.SelectDistributorActivity;
 import com.example.lovec.vintners.ui.Screens;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -178,6 +182,16 @@ public class ParentAndContractTest {
         shadowOf(contract).receiveResult(pick, 101, new Intent().putExtra("content", chosen));
         assertEquals(1, Crm.count(contract.findViewById(R.id.contract_product)));
         ((TextView) contract.findViewById(R.id.contract_money)).setText("46800");
+
+        // an approver picked without a name keeps the contract back
+        contract.onActivityResult(102, Activity.RESULT_OK, new Intent().putExtra("list", (ArrayList<Approvers>)
+                new Gson().fromJson("[{\"id\": 1003, \"staffUuid\": \"s-0003\"}]", new TypeToken<ArrayList<Approvers>>() {}.getType())));
+        Crm.tap(contract.findViewById(R.id.contract_submit));
+        assertEquals("请点击提交到完善具体审批人", ShadowToast.getTextOfLatestToast());
+        Crm.settle();
+        assertFalse(contract.isFinishing() || backend.requests().contains("POST 203.0.113.10_37777/api/contracts"));
+        contract.onActivityResult(102, Activity.RESULT_OK, new Intent().putExtra("list", (ArrayList<Approvers>)
+                new Gson().fromJson("[{\"id\": 1003, \"name\": \"Wang Fang\", \"staffUuid\": \"s-0003\"}]", new TypeToken<ArrayList<Approvers>>() {}.getType())));
 
         Crm.tap(contract.findViewById(R.id.contract_submit));
         Crm.await(contract::isFinishing);

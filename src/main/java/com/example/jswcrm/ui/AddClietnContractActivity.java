@@ -280,7 +280,8 @@ public class AddClietnContractActivity extends BaseAppCompatActivity implements 
         for(ApproverAudits approverAudits:auditsesPerson){
             if(TextUtils.isEmpty(approverAudits.getName())){
                 Toast.makeText(this,"请点击提交到完善具体审批人",Toast.LENGTH_LONG).show();
-                break;
+                dismissDialog();
+                return;
             }
         }
         Map<String,Object> map = new HashMap<>();
