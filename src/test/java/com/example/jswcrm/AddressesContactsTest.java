@@ -208,8 +208,12 @@ public class AddressesContactsTest {
         RecyclerView ways = Crm.rows(contact.findViewById(R.id.contactPeroson_list));
         assertEquals("手机", ((TextView) Crm.row(ways, 0).findViewById(R.id.information_item_title)).getText().toString());
         ((EditText) Crm.row(ways, 0).findViewById(R.id.information_item_value)).setText("13900000003");
+        ((EditText) contact.findViewById(R.id.contactPeroson_hobby)).setText("品酒");
         save(hub, contact);
         assertTrue(backend.requests().contains("PUT 203.0.113.10_37777/api/customer/cu-1/constant"));
+        com.google.gson.JsonArray kept = com.google.gson.JsonParser.parseString(new String(new java.net.URL("http://203.0.113.10:37777/api/customer/cu-1")
+                .openStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("content").getAsJsonArray("constants");
+        assertEquals("品酒", kept.get(kept.size() - 1).getAsJsonObject().getAsJsonObject("profile").get("hobby").getAsString());
         assertEquals("查看全部联系人 |  2", text(hub, R.id.look_all_contacts_num));
         ClientDetailsActivity reopened = hub("cu-1");
         Crm.await(() -> "查看全部联系人 |  2".equals(text(reopened, R.id.look_all_contacts_num)));

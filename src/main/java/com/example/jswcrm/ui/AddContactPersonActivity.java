@@ -333,6 +333,9 @@ public class AddContactPersonActivity extends BasePhotoActivity implements Rippl
                 profile.put("birthday",tv_birthday.getText().toString());
             }
 
+            if(!TextUtils.isEmpty(et_hobby.getText().toString())){
+                profile.put("hobby",et_hobby.getText().toString());
+            }
             if(!TextUtils.isEmpty(et_remarks.getText().toString())){
                 profile.put("remakes",et_remarks.getText().toString());
             }
