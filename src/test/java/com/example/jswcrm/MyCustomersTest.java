@@ -137,6 +137,7 @@ public class MyCustomersTest {
         Crm.await(() -> Crm.count(list) == 2);
         assertEquals("系统匹配到2家企业", ((TextView) add.findViewById(R.id.company_number)).getText().toString());
         assertEquals("存续", text(Crm.row(list, 0), R.id.client_marked));
+        assertEquals("沈江", text(Crm.row(list, 0), R.id.client_legal_representative));
         assertEquals("吊销", text(Crm.row(list, 1), R.id.client_marked));
 
         Crm.tap(Crm.row(list, 0));

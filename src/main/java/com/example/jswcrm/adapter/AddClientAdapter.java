@@ -99,7 +99,7 @@ public class AddClientAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             client_company_name.setText(content.getName());
             // highlight the search term within the company name
             client_company_name.setTextArrColor(search, Color.parseColor("#F69600"));
-            client_legal_representative.setText(content.getName());
+            client_legal_representative.setText(content.getOperName());
             // Only the part before the first "T" is shown. A value with no "T" is shown whole.
             String[] times = content.getStartDate().split("T");
             client_date.setText(times[0]);

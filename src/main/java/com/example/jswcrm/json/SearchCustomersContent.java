@@ -3,11 +3,13 @@ package com.example.jswcrm.json;
 import java.io.Serializable;
 
 /**
- * A registered company: its register key, name, founding date and business status.
+ * A registered company: its register key, name, legal representative, founding date and business
+ * status.
  */
 public class SearchCustomersContent implements Serializable {
     private String KeyNo;
     private String Name;
+    private String OperName;
     private String StartDate;
     private String Status;
 
@@ -17,6 +19,10 @@ public class SearchCustomersContent implements Serializable {
 
     public String getName() {
         return Name;
+    }
+
+    public String getOperName() {
+        return OperName;
     }
 
     public String getStartDate() {
