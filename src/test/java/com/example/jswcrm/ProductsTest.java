@@ -301,17 +301,17 @@ public class ProductsTest {
     }
 
     @Test
-    public void eShopPriceSourcesAddTheServersShopsToTheDefaults() throws Exception {
+    public void eShopPriceSourcesListTheServersShops() throws Exception {
         ProductDetailsMoreSettingActivity more = Robolectric.buildActivity(ProductDetailsMoreSettingActivity.class, settings()).setup().get();
         Crm.tap(more.findViewById(R.id.configECommerce));
         Intent open = shadowOf(more).getNextStartedActivityForResult().intent;
         ConfigECommerceActivity shops = Robolectric.buildActivity(ConfigECommerceActivity.class, open).setup().get();
         LinearLayout rows = shops.findViewById(R.id.llContent);
-        Crm.await(() -> rows.getChildCount() == 6);
-        View suning = Crm.row(rows, 4);
+        Crm.await(() -> rows.getChildCount() == 2);
+        View suning = Crm.row(rows, 0);
         assertEquals("设置苏宁易购", ((TextView) suning.findViewById(R.id.tvSettitle)).getText().toString());
         assertEquals("468", ((TextView) suning.findViewById(R.id.tvCode)).getText().toString());
         assertEquals(View.VISIBLE, suning.findViewById(R.id.llContent).getVisibility());
-        assertEquals(View.GONE, Crm.row(rows, 5).findViewById(R.id.llContent).getVisibility());
+        assertEquals(View.GONE, Crm.row(rows, 1).findViewById(R.id.llContent).getVisibility());
     }
 }

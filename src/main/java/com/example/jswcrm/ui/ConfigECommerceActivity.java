@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.andexert.library.RippleView;
+import com.commenframe.statichelper.BridgeHelper;
 import com.example.base_library.BaseActivity;
 import com.example.base_library.token.MyToken;
 import com.example.control_library.loadingView.LoadingPage;
@@ -50,10 +51,12 @@ public class ConfigECommerceActivity extends BaseActivity implements View.OnClic
         requestData();
 
         //测试加入默认控件
-        addConfig(new ConfigBean("天猫商城", true, null, "55589"));
-        addConfig(new ConfigBean("京东商城", true, null, "55589"));
-        addConfig(new ConfigBean("酒仙网", false, null, "55589"));
-        addConfig(new ConfigBean("1919酒类直供", false, null, "55589"));
+        if (BridgeHelper.isTest) {
+            addConfig(new ConfigBean("天猫商城", true, null, "55589"));
+            addConfig(new ConfigBean("京东商城", true, null, "55589"));
+            addConfig(new ConfigBean("酒仙网", false, null, "55589"));
+            addConfig(new ConfigBean("1919酒类直供", false, null, "55589"));
+        }
     }
 
     private void requestData() {
