@@ -157,14 +157,14 @@ public class InquiryItemView extends FrameLayout {
                 item_qute_buystart.setVisibility(View.VISIBLE);
                 view_id_down_txt.setText("删除");
                 view_id_up_txt.setText("撤销");
-                // Dials the current text of view_id_up_txt when that text is non-empty.
-                // ACTION_CALL needs the CALL_PHONE permission at runtime, otherwise startActivity
-                // throws SecurityException.
+                // Dials the quote's phone when it has one. ACTION_CALL needs the CALL_PHONE
+                // permission at runtime, otherwise startActivity throws SecurityException.
+                final String phone = infoData.getContents().get(0).getPhone();
                 view_call_phone.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (!TextUtils.isEmpty(view_id_up_txt.getText().toString())) {
-                            Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + view_id_up_txt.getText().toString()));
+                        if (!TextUtils.isEmpty(phone)) {
+                            Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
                             getContext().startActivity(intent);
                         }
                     }
