@@ -155,6 +155,13 @@ public class CustomerHubVisitTest {
     }
 
     @Test
+    public void theContactIsCalledOnceWhenTheCallIsAllowed() throws Exception {
+        signIn("{}");
+        ClientDetailsActivity hub = hub();
+        assertEquals(1, Screens.callsOnceAllowed(hub, hub, 0x101, hub::callTask));
+    }
+
+    @Test
     public void theSeededEmployeeReachesVisitOrderContractAndBusinessFromTheHub() throws Exception {
         server.BackendRule.signInEmployee(1);
         ClientDetailsActivity hub = hub();

@@ -518,7 +518,7 @@ public class FragmentPersonalCenter extends BaseFragment implements
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        callPhone();
+        // EasyPermissions runs callTask again after the grant, and that places the call.
     }
 
     @Override

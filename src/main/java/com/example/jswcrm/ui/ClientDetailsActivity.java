@@ -614,7 +614,7 @@ public class ClientDetailsActivity extends BasePhotoActivity implements RippleVi
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        callPhone();
+        // EasyPermissions runs callTask again after the grant, and that places the call.
     }
 
     @Override

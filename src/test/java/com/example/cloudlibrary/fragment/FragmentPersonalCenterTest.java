@@ -21,6 +21,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -86,5 +87,12 @@ public class FragmentPersonalCenterTest {
         activity.findViewById(R.id.personalsetting_Cancellation).performClick();
         assertEquals("com.example.lovec.vintners.ui.ActivityPersonalSettings_",
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theHotlineIsCalledOnceWhenTheCallIsAllowed() throws Exception {
+        FragmentPersonalCenter center = new FragmentPersonalCenter("mian");
+        AppCompatActivity activity = Tabs.host(center);
+        assertEquals(1, com.example.lovec.vintners.ui.Screens.callsOnceAllowed(activity, center, 257, center::callTask));
     }
 }

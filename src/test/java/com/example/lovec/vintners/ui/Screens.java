@@ -2,8 +2,10 @@ package com.example.lovec.vintners.ui;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -22,8 +24,10 @@ import com.example.lovec.vintners.myinterface.Token_;
 import com.example.lovec.vintners.ui.quotation_system.ActivityLocationCoordinates_;
 import com.jph.takephoto.model.TImage;
 import com.jph.takephoto.model.TResult;
+import pub.devrel.easypermissions.EasyPermissions;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -162,5 +166,17 @@ public final class Screens {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
         }
+    }
+
+    /** Runs task, which asks for CALL_PHONE, lets the user allow it, and counts the calls that the screen then starts. */
+    public static int callsOnceAllowed(Activity host, EasyPermissions.PermissionCallbacks screen, int requestCode, Runnable task) {
+        task.run();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        screen.onRequestPermissionsResult(requestCode, new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        int calls = 0;
+        for (Intent started; (started = shadowOf(host).getNextStartedActivity()) != null; ) {
+            if (Intent.ACTION_CALL.equals(started.getAction())) calls++;
+        }
+        return calls;
     }
 }

@@ -186,8 +186,7 @@ public class FragmentMySetting extends BaseFragment implements EasyPermissions.P
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        // requestCode is not checked, so any grant reported to this fragment dials.
-        callPhone();
+        // EasyPermissions runs callTask again after the grant, and that places the call.
     }
 
     @Override

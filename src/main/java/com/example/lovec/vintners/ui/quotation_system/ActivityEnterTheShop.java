@@ -409,7 +409,7 @@ public class ActivityEnterTheShop extends Activity implements XRecyclerView.Load
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        callPhone();
+        // EasyPermissions runs callTask again after the grant, and that places the call.
     }
 
     @Override

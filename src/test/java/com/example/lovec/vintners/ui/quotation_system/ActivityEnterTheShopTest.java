@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.example.base_library.token.MyToken;
 import com.example.lovec.vintners.R;
 import com.example.lovec.vintners.myinterface.Token_;
+import com.example.lovec.vintners.ui.Screens;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -50,5 +51,12 @@ public class ActivityEnterTheShopTest {
         shop.findViewById(R.id.img_search).performClick();
         ProductSearchActivity_ search = Robolectric.buildActivity(ProductSearchActivity_.class, shadowOf(shop).getNextStartedActivity()).setup().get();
         assertTrue(search.adapter != null);
+    }
+
+    @Test
+    public void theShopIsCalledOnceWhenTheCallIsAllowed() throws Exception {
+        ActivityEnterTheShop_ shop = Robolectric.buildActivity(ActivityEnterTheShop_.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityEnterTheShop_.class).putExtra("uid", "501")).setup().get();
+        assertEquals(1, Screens.callsOnceAllowed(shop, shop, ActivityEnterTheShop.RC_CALL_PHONE, shop::callTask));
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,9 +19,11 @@ import com.example.lovec.vintners.MyApplication;
 import com.example.lovec.vintners.R;
 import com.example.lovec.vintners.entity.Condition;
 import com.example.lovec.vintners.frament.Tabs;
+import com.example.lovec.vintners.frament.quotation_system.FragmentMySetting;
 import com.example.lovec.vintners.frament.quotation_system.FragmentPriceSquare;
 import com.example.lovec.vintners.myinterface.Token_;
 import com.example.lovec.vintners.tool.LocationHelper;
+import com.example.lovec.vintners.ui.Screens;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -232,5 +235,12 @@ public class PriceModelActivityTest {
         ActivityMessageList_ messages = Robolectric.buildActivity(ActivityMessageList_.class).setup().get();
         List<String> shown = com.example.lovec.vintners.ui.Screens.waitFor(messages, "长城干红 750ml  15箱");
         assertTrue(shown.toString(), shown.contains("长城干红 750ml  15箱"));
+    }
+
+    @Test
+    public void theHotlineIsCalledOnceWhenTheCallIsAllowed() throws Exception {
+        FragmentMySetting setting = FragmentMySetting.newInstance();
+        AppCompatActivity host = Tabs.host(setting);
+        assertEquals(1, Screens.callsOnceAllowed(host, setting, 257, setting::callTask));
     }
 }
