@@ -36,11 +36,11 @@ public class GetUserInformation {
             StringRequest request=new StringRequest(path, new com.android.volley.Response.Listener<String>() {
                 @Override
                 public void onResponse(String s) {
-                    userinformationInterdace.userInformation(true);
                     Gson gson=new Gson();
                     UsersInformation usersInformation=gson.fromJson(s,UsersInformation.class);
                     UsersInformationContent usersInformationContent=usersInformation.getContent();
                     OtherUserInformation.getInstance().setUserInformationContent(usersInformationContent);
+                    userinformationInterdace.userInformation(true);
                 }
             }, new com.android.volley.Response.ErrorListener() {
                 @Override
