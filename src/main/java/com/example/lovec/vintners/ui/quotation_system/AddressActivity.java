@@ -134,9 +134,7 @@ public class AddressActivity extends BaseActivity implements XRecyclerView.Loadi
                 intent.putExtra("district", content.getDistrict());
                 intent.putExtra("address", content.getAddress());
                 intent.putExtra("addressId", content.getId());
-                // The caller receives these extras with RESULT_CANCELED, not RESULT_OK, so it has
-                // to read the intent whatever the code.
-                setResult(RESULT_CANCELED, intent);
+                setResult(RESULT_OK, intent);
                 finish();
             }
         }

@@ -67,7 +67,8 @@ public class ActivityMyQuotationsTest {
         AddressActivityTest.waitUntil(() -> AddressActivityTest.texts(book).contains("山东省烟台市芝罘区南大街 88 号"));
         assertTrue(ProductSearchActivityTest.click(book.getWindow().getDecorView(), "王强"));
         assertTrue(book.isFinishing());
-        shadowOf(form).receiveResult(pick, Activity.RESULT_CANCELED, shadowOf(book).getResultIntent());
+        assertEquals(Activity.RESULT_OK, shadowOf(book).getResultCode());
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, shadowOf(book).getResultIntent());
         assertEquals("山东省 烟台市 芝罘区 南大街 88 号", ((TextView) form.findViewById(R.id.myquotationsProductAddress)).getText().toString());
 
         form.findViewById(R.id.myquotationsProductRelease).performClick();
