@@ -150,7 +150,8 @@ public class ActivityMyQuotations extends Activity implements AdapterView.OnItem
     ArrayList<String> data_list = new ArrayList<String>();
     /**
      * Bounds of the allowed unit price for the picked product, where -1 means that side has no
-     * bound. Both start at 0.00 and only onItemClick replaces them with server values.
+     * bound. Both start at 0.00; update mode takes them from record, and onItemClick from the
+     * server values.
      */
     Double maxPrice;
     Double minPrice;
@@ -161,8 +162,9 @@ public class ActivityMyQuotations extends Activity implements AdapterView.OnItem
     private List<Wine> wList = new LinkedList<Wine>();
     Result<ArrayList<SdCollection>> arrayListResult;
     /**
-     * Null until one of the two price fields has lost focus. True means the unit price was edited
-     * last, false means the total. judgmentContent returns false while it is null.
+     * Null until one of the two price fields has lost focus, or true from the start in update
+     * mode. True means the unit price was edited last, false means the total. judgmentContent
+     * returns false while it is null.
      */
     Boolean onFocusChange;
     /**
@@ -262,6 +264,10 @@ public class ActivityMyQuotations extends Activity implements AdapterView.OnItem
             }
             addressId = record.getAddressId() + "";
             pid = record.getPid()+"";
+            // The quoted product's bounds check the price, which counts as edited last.
+            minPrice = record.getProduct().getMinprice();
+            maxPrice = record.getProduct().getMaxprice();
+            onFocusChange = true;
         }else{
             currentType = "箱";
             data_list.add("箱");

@@ -16,7 +16,9 @@ import com.example.lovec.vintners.R;
 import com.example.lovec.vintners.entity.quotation_system.Wine;
 import com.example.lovec.vintners.frament.Tabs;
 import com.example.lovec.vintners.frament.quotation_system.FragmentSearchPrice_;
+import com.example.lovec.vintners.json.offer.SdQuRecord;
 import com.example.lovec.vintners.myinterface.Token_;
+import com.google.gson.Gson;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -79,5 +81,26 @@ public class ActivityMyQuotationsTest {
         AppCompatActivity records = Tabs.host(FragmentSearchPrice_.builder().build());
         List<String> shown = Tabs.waitFor(records, "张裕解百纳干红 750ml  ￥260.0");
         assertTrue(shown.toString(), shown.contains("张裕解百纳干红 750ml  ￥260.0"));
+    }
+
+    @Test
+    public void updatesAQuoteWithinItsProductsRange() throws Exception {
+        new Token_(RuntimeEnvironment.getApplication()).edit().accessToken().put("tok-13800000001").apply();
+        MyToken.getInstance().setMapToken(new HashMap<>(Collections.singletonMap("access_token", "tok-13800000001")));
+        SdQuRecord record = new Gson().fromJson("{\"id\": 31, \"pid\": 7, \"price\": 260.0, \"tips\": \"10箱\", \"addressId\": 1,"
+                + " \"address\": {\"province\": \"山东省\", \"city\": \"烟台市\", \"district\": \"芝罘区\"},"
+                + " \"product\": {\"id\": 7, \"productName\": \"张裕解百纳干红 750ml\", \"number\": 6, \"recordCount\": 2, \"minprice\": 200, \"maxprice\": 300}}", SdQuRecord.class);
+        ActivityMyQuotations_ form = Robolectric.buildActivity(ActivityMyQuotations_.class,
+                ActivityMyQuotations_.intent(RuntimeEnvironment.getApplication()).title("更新报价").record(record).get()).setup().get();
+        form.findViewById(R.id.myquotationsProductRelease).performClick();
+        AddressActivityTest.waitUntil(form::isFinishing);
+        assertEquals("发布成功。", ShadowToast.getTextOfLatestToast());
+
+        form = Robolectric.buildActivity(ActivityMyQuotations_.class,
+                ActivityMyQuotations_.intent(RuntimeEnvironment.getApplication()).title("更新报价").record(record).get()).setup().get();
+        EditText unit = form.findViewById(R.id.myquotationsProductUnitPrice);
+        unit.setText("270");
+        form.onFocusChange(unit, false);
+        assertEquals("1620.0", ((TextView) form.findViewById(R.id.myquotationsProductTotal)).getText().toString());
     }
 }
