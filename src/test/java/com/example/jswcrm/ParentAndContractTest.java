@@ -192,6 +192,15 @@ public class ParentAndContractTest {
         assertFalse(contract.isFinishing() || backend.requests().contains("POST 203.0.113.10_37777/api/contracts"));
         contract.onActivityResult(102, Activity.RESULT_OK, new Intent().putExtra("list", (ArrayList<Approvers>)
                 new Gson().fromJson("[{\"id\": 1003, \"name\": \"Wang Fang\", \"staffUuid\": \"s-0003\"}]", new TypeToken<ArrayList<Approvers>>() {}.getType())));
+        // a picture that fails to upload stops the contract and says so
+        com.example.control_library.customGridView.ImageItem scan = new com.example.control_library.customGridView.ImageItem();
+        scan.setSourcePath(Screens.png("scan").getPath());
+        contract.mDataList.add(scan);
+        server.BackendRule.plainHttpReachesNothing(true);
+        Crm.tap(contract.findViewById(R.id.contract_submit));
+        Crm.await(() -> "上传错误已停止上传，请重试.".equals(ShadowToast.getTextOfLatestToast()));
+        server.BackendRule.plainHttpReachesNothing(false);
+        contract.mDataList.clear();
 
         Crm.tap(contract.findViewById(R.id.contract_submit));
         Crm.await(contract::isFinishing);

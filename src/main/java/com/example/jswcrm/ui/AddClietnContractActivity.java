@@ -538,8 +538,14 @@ public class AddClietnContractActivity extends BaseAppCompatActivity implements 
                     }
                     @Override
                     public void onFailure(ResumableUploadRequest request, ClientException clientExcepion, ServiceException serviceException) {
-                        dismissDialog();
-                        Toast.makeText(mContext,"上传错误已停止上传，请重试.",Toast.LENGTH_LONG).show();
+                        // The storage client calls back on its own thread, and the toast needs the UI thread.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                dismissDialog();
+                                Toast.makeText(mContext,"上传错误已停止上传，请重试.",Toast.LENGTH_LONG).show();
+                            }
+                        });
                         if (clientExcepion != null) {
                             clientExcepion.printStackTrace();
                         }
