@@ -177,6 +177,18 @@ public class CustomerHubVisitTest {
     }
 
     @Test
+    public void aVisitPhotoThatFailsToUploadOffersToTryAgain() throws Exception {
+        signIn("{\"faceRecognition\":false}");
+        VisitClietnActivity visit = Robolectric.buildActivity(VisitClietnActivity.class,
+                new Intent().putExtra("type", "1").putExtra("details", customer())).setup().get();
+        com.example.jswcrm.method.LdentifyPhotos.getInstance().setPath(Screens.png("face").getPath());
+        server.BackendRule.plainHttpReachesNothing(true);
+        visit.getLuban();
+        Crm.await(() -> ShadowDialog.getLatestDialog() != null
+                && Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "照片上传失败是否重试?") != null);
+    }
+
+    @Test
     public void checkInNeedsARecognisedFaceThenChecksInAndOut() throws Exception {
         signIn("{\"faceRecognition\":true,\"miniWhenLong\":30}");
         BDLocation fix = new BDLocation();

@@ -293,8 +293,13 @@ public class VisitClietnActivity extends BasePhotoActivity implements Runnable, 
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
-                // 请求异常
-                dismissProgressDialog(true, "照片上传失败是否重试?");
+                // 请求异常. The storage client calls back on its own thread, and the dialog needs the UI thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissProgressDialog(true, "照片上传失败是否重试?");
+                    }
+                });
                 if (clientExcepion != null) {
                     // 本地异常如网络异常等
                     clientExcepion.printStackTrace();
