@@ -105,8 +105,15 @@ public class ActivityAddressModify extends Activity {
             modift.setDistrict(address.get("district"));
             modift.setLatitude(address.get("latitude"));
             modift.setLongitude(address.get("longitude"));
-            // The id is sent as a string.
-            Result<AddressContent> contentResult = restClient.submitAddress(id + "", modift);
+            // The id is sent as a string. A failed call reports failure, as another code does.
+            Result<AddressContent> contentResult;
+            try {
+                contentResult = restClient.submitAddress(id + "", modift);
+            } catch (Exception e) {
+                e.printStackTrace();
+                myHandle(2);
+                return;
+            }
             // errCode 0 reports success; any other code reports failure to the user.
             if (contentResult.getErrCode() == 0) {
                 myHandle(1);

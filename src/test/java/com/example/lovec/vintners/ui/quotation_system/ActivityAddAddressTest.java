@@ -103,6 +103,11 @@ public class ActivityAddAddressTest {
         assertEquals("请输入联系人电话!", ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.addressmodifyPhoneNumber)).setText("13800000002");
         pick(form, R.id.addressmodifyAddress, "经十路 9 号");
+        server.BackendRule.plainHttpReachesNothing(true);
+        form.findViewById(R.id.addressmodifySubmit).performClick();
+        AddressActivityTest.waitUntil(() -> "修改失败，请重试。".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("修改失败，请重试。", ShadowToast.getTextOfLatestToast());
+        server.BackendRule.plainHttpReachesNothing(false);
         form.findViewById(R.id.addressmodifySubmit).performClick();
         AddressActivityTest.waitUntil(() -> "修改成功!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("修改成功!", ShadowToast.getTextOfLatestToast());
