@@ -164,6 +164,7 @@ public abstract class ProductDetailBaseActivity extends FragmentActivity impleme
                 finish();
                 break;
             case R.id.productDetailTitleCollection:
+            case R.id.detailedproduct_fenxiang:
                 MyApplication ims = MyApplication.getInstance();
                 if (!TextUtils.isEmpty(ims.getMapToken().get("access_token"))) {
 
@@ -177,17 +178,6 @@ public abstract class ProductDetailBaseActivity extends FragmentActivity impleme
 
                 } else {
                     Toast.makeText(ProductDetailBaseActivity.this, "请先登录后再试", Toast.LENGTH_SHORT).show();
-                }
-                break;
-            case R.id.detailedproduct_fenxiang:
-                if (TextUtils.isEmpty(MyApplication.getInstance().getMapToken().get("access_token"))) {
-                    Toast.makeText(ProductDetailBaseActivity.this, "请先登录后再试", Toast.LENGTH_SHORT).show();
-                } else if (product != null) {
-                    if (TextUtils.isEmpty(product.getFavid())) {
-                        doCollection(product.getTid(), product.getFid(), currentType);
-                    } else {
-                        doCancelCollection(product.getFavid());
-                    }
                 }
                 break;
             default:
