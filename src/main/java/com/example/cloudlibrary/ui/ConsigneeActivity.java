@@ -156,6 +156,10 @@ public class ConsigneeActivity extends BasePhotoActivity implements RippleView.O
             bundle.putString("type", "3");
             openActivity(LookAllAddressOrInformationActivity.class, bundle, 100);
         } else if (i == R.id.submit_information) {
+            if (addresss == null || logisticsContent == null) {
+                Toast.makeText(this, addresss == null ? "请选择收货地址" : "请选择物流公司", Toast.LENGTH_LONG).show();
+                return;
+            }
             showDialog("提交中...");
             //客户上传物流接口
             Map<String, Object> map = new HashMap<>();
@@ -357,6 +361,12 @@ public class ConsigneeActivity extends BasePhotoActivity implements RippleView.O
     }
 
     void uploadPictures(String path) {
+        // The picture is kept under the company, so it waits for the company details.
+        if (details == null) {
+            dismissDialog();
+            Toast.makeText(this, "上传失败，请重试", Toast.LENGTH_LONG).show();
+            return;
+        }
         OSSClient oss = MyApplication.getInstance().getOss();
         // 构造断点续传请求
         File recordDir = new File(getCacheDir(), "oss_record");

@@ -63,6 +63,9 @@ public class ConsigneeTest {
         assertEquals("co-b1", order.getStringExtra("buyer_uuid"));
         ConsigneeActivity a = Robolectric.buildActivity(ConsigneeActivity.class, order).setup().get();
         server.BackendRule.await(() -> "华东酒业".equals(text(a, R.id.company_name)));
+        // nothing is sent before the address and the logistics company are picked
+        tap(a, R.id.submit_information);
+        assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
 
         tap(a, R.id.select_address);
         Intent pick = shadowOf(a).getNextStartedActivity();
@@ -71,6 +74,8 @@ public class ConsigneeTest {
         Screens.row(addresses, "中山北路 8 号").performClick();
         shadowOf(a).receiveResult(pick, 100, shadowOf(addresses).getResultIntent());
         assertEquals("13900000009", text(a, R.id.user_phone));
+        tap(a, R.id.submit_information);
+        assertEquals("请选择物流公司", ShadowToast.getTextOfLatestToast());
 
         a.findViewById(R.id.select_batch).performClick();
         ArrayList<BatchContent> batches = new Gson().fromJson("[{\"batch_uuid\":\"b-1\",\"batch_code\":\"PC-1\",\"order_uuid\":\"o-1\",\"out_uuid\":\"out-1\"},"
@@ -100,6 +105,14 @@ public class ConsigneeTest {
         assertEquals("中山北路 8 号", sent.get("address").getAsString());
         assertEquals(2, sent.getAsJsonArray("out_info").size());
         assertTrue(sent.get("shipping_image").getAsString().startsWith("http://example-bucket.oss.example/"));
+    }
+
+    @Test
+    public void aWaybillPhotoWaitsForTheCompanyDetails() throws Exception {
+        server.BackendRule.plainHttpReachesNothing(true);
+        ConsigneeActivity a = Robolectric.buildActivity(ConsigneeActivity.class, new Intent().putExtra("buyer_uuid", "co-b1")).setup().get();
+        a.takeSuccess(Screens.picked(Screens.png("waybill")));
+        assertEquals("上传失败，请重试", ShadowToast.getTextOfLatestToast());
     }
 
     private static String read(String url) throws Exception {
