@@ -260,7 +260,7 @@ public class FragmentPersonalCenter extends BaseFragment implements
                 && ((informationContent.getAuthorities() != null && informationContent.getAuthorities().size() > 0)||informationContent.getUsername().equals("demo_user"))) {
             Boolean key = false;
             Boolean staff = false;
-            for (int i = 0; i < informationContent.getAuthorities().size(); i++) {
+            for (int i = 0; informationContent.getAuthorities() != null && i < informationContent.getAuthorities().size(); i++) {
                 if (informationContent.getAuthorities().get(i).getKey()
                         .equals("jihe")) {
                     key = true;
@@ -382,6 +382,7 @@ public class FragmentPersonalCenter extends BaseFragment implements
             int jues = 0;
             UserInformationContent content = UserInformation.getInstance()
                     .getUserInformationContent();
+            if (content.getAuthorities() != null)
             for (UserInfoRoles userInfoRoles :
                     content.getAuthorities()) {
                 if (userInfoRoles.getNavs().size() > 0 && userInfoRoles.getAuthority().equals("ROLE_COMPANY_EMPLOYEE")) {

@@ -63,6 +63,15 @@ public class FragmentPersonalCenterTest {
     }
 
     @Test
+    public void theDemoUserWithoutAuthoritiesIsShownWithTheAudit() throws Exception {
+        UserInformation.getInstance().setUserInformationContent(new Gson().fromJson("{\"uid\": 1009, \"username\": \"demo_user\"}",
+                UserInformationContent.class));
+        AppCompatActivity activity = Tabs.host(new FragmentPersonalCenter("mian"));
+        assertTrue(Tabs.waitFor(activity, "demo_user").contains("demo_user"));
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.audit_ll).getVisibility());
+    }
+
+    @Test
     public void asksASignedOutUserToSignIn() throws Exception {
         AppCompatActivity activity = Tabs.host(new FragmentPersonalCenter("mian"));
         List<String> shown = Tabs.waitFor(activity, "登录/注册");
