@@ -189,6 +189,34 @@ public class CustomerHubVisitTest {
     }
 
     @Test
+    public void theVisitClockTicksOnOneThreadUntilTheScreenCloses() throws Exception {
+        signIn("{\"faceRecognition\":true}");
+        AuthorityBean.getInstance().setAuthority(null);
+        java.util.Set<Thread> before = ticking();
+        org.robolectric.android.controller.ActivityController<VisitClietnActivity> visit = Robolectric.buildActivity(VisitClietnActivity.class,
+                new Intent().putExtra("type", "1").putExtra("details", customer())).setup();
+        android.support.v4.content.LocalBroadcastManager.getInstance(visit.get()).sendBroadcastSync(new Intent("refresh"));
+        android.support.v4.content.LocalBroadcastManager.getInstance(visit.get()).sendBroadcastSync(new Intent("photos"));
+        Crm.settle();
+        java.util.Set<Thread> mine = ticking();
+        mine.removeAll(before);
+        assertEquals(1, mine.size());
+        visit.destroy();
+        Crm.await(() -> !mine.iterator().next().isAlive());
+    }
+
+    /** The threads now running the visit screen's clock. */
+    private static java.util.Set<Thread> ticking() {
+        java.util.Set<Thread> threads = new java.util.HashSet<>();
+        Thread.getAllStackTraces().forEach((thread, frames) -> {
+            for (StackTraceElement frame : frames) {
+                if (frame.getClassName().equals(VisitClietnActivity.class.getName()) && frame.getMethodName().equals("run")) threads.add(thread);
+            }
+        });
+        return threads;
+    }
+
+    @Test
     public void checkInNeedsARecognisedFaceThenChecksInAndOut() throws Exception {
         signIn("{\"faceRecognition\":true,\"miniWhenLong\":30}");
         BDLocation fix = new BDLocation();

@@ -107,6 +107,8 @@ public class VisitClietnActivity extends BasePhotoActivity implements Runnable, 
     TextView visit_client_time_ends;
 
     Handler handler;
+    // The one thread that ticks the clock, whichever visit-status reply starts it; onDestroy stops it.
+    Thread ticker;
     Boolean times = true;
     Boolean endTime = true;
     private final int PROCESS = 0x01;
@@ -391,7 +393,7 @@ public class VisitClietnActivity extends BasePhotoActivity implements Runnable, 
                     //查询权限
                     authority = AuthorityBean.getInstance().getAuthority();
                 }
-                if (authority.getContent() != null && authority.getContent().getCrmConfigs()
+                if (authority != null && authority.getContent() != null && authority.getContent().getCrmConfigs()
                         != null && authority.getContent().getCrmConfigs().getFaceRecognition()) {
                     faces = true;
                     jsonObject = "{" +
@@ -454,7 +456,10 @@ public class VisitClietnActivity extends BasePhotoActivity implements Runnable, 
                             }
                         }
                     };
-                    new Thread(this).start();
+                    if (ticker == null) {
+                        ticker = new Thread(this);
+                        ticker.start();
+                    }
                 } else {
                     if (punchTheClock.getContent() == null || punchTheClock.getContent().getStatus() == 1) {
                         Message msgs = new Message();
@@ -473,7 +478,10 @@ public class VisitClietnActivity extends BasePhotoActivity implements Runnable, 
                                 }
                             }
                         };
-                        new Thread(this).start();
+                        if (ticker == null) {
+                            ticker = new Thread(this);
+                            ticker.start();
+                        }
                     }
                 }
             } else if (msg.what == 105) {
@@ -534,6 +542,7 @@ public class VisitClietnActivity extends BasePhotoActivity implements Runnable, 
         broadcastManager.unregisterReceiver(broadcastReceiver);
         broadcastManagers.unregisterReceiver(broadcastReceivers);
         broadcastManager_photos.unregisterReceiver(broadcastReceiver_photos);
+        if (ticker != null) ticker.interrupt();
         super.onDestroy();
     }
 
