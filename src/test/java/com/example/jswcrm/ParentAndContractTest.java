@@ -181,6 +181,12 @@ public class ParentAndContractTest {
         chosen.add(product);
         shadowOf(contract).receiveResult(pick, 101, new Intent().putExtra("content", chosen));
         assertEquals(1, Crm.count(contract.findViewById(R.id.contract_product)));
+        // products added again: the one already listed is not added twice, and a new one keeps its bar code
+        ArrayList<ProductListContentContent> more = new Gson().fromJson("[{\"productName\":\"窖藏五年\",\"productCode\":\"P-1\",\"code\":\"cp-1\",\"select\":true},"
+                + "{\"productName\":\"干红 750ml\",\"productCode\":\"P-2\",\"code\":\"cp-2\",\"productBarCode\":\"6902\",\"price\":128.0,\"select\":true}]",
+                new TypeToken<ArrayList<ProductListContentContent>>() {}.getType());
+        shadowOf(contract).receiveResult(pick, 101, new Intent().putExtra("content", more));
+        assertEquals(2, Crm.count(contract.findViewById(R.id.contract_product)));
         ((TextView) contract.findViewById(R.id.contract_money)).setText("46800");
 
         // an approver picked without a name keeps the contract back
@@ -206,6 +212,11 @@ public class ParentAndContractTest {
         Crm.await(contract::isFinishing);
         assertEquals("合同已提交", ShadowToast.getTextOfLatestToast());
         assertTrue(backend.requests().contains("POST 203.0.113.10_37777/api/contracts"));
+        String kept = new java.util.Scanner(new java.net.URL("http://203.0.113.10:37777/api/contracts?page=0").openStream(), "UTF-8").useDelimiter("\\A").next();
+        com.google.gson.JsonObject second = com.google.gson.JsonParser.parseString(kept).getAsJsonObject().getAsJsonObject("content")
+                .getAsJsonArray("content").get(0).getAsJsonObject().getAsJsonArray("products").get(1).getAsJsonObject();
+        assertEquals("P-2", second.get("productCode").getAsString());
+        assertEquals("6902", second.get("barCode").getAsString());
 
         ContractListActivity contracts = Robolectric.buildActivity(ContractListActivity.class).setup().get();
         RecyclerView rows = contracts.findViewById(R.id.contract_list);

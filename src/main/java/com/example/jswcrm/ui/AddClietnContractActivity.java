@@ -392,9 +392,10 @@ public class AddClietnContractActivity extends BaseAppCompatActivity implements 
                                 ContractProduct contractProduct = new ContractProduct();
                                 contractProduct.productName = contentContent.get(i).getProductName();
                                 contractProduct.productImage = contentContent.get(i).getProductImage();
-                                contractProduct.productCode = contentContent.get(i).getCode();
+                                contractProduct.productCode = contentContent.get(i).getProductCode();
                                 contractProduct.channel = contentContent.get(i).getChannel();
                                 contractProduct.price = String.valueOf(contentContent.get(i).getPrice());
+                                contractProduct.barCode = contentContent.get(i).getProductBarCode();
                                 contractProduct.enableQrcode = contentContent.get(i).getEnableQrcode();
                                 contractProduct.productCatName = contentContent.get(i).getProductCatName();
                                 contractProducts.add(contractProduct);
