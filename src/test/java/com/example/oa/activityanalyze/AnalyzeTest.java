@@ -54,6 +54,9 @@ public class AnalyzeTest {
         assertTrue(backend.requests().toString(), backend.requests().stream().anyMatch(r -> r.startsWith("GET api.example/public/app/next_staff?")));
         String month = new java.text.SimpleDateFormat("yyyy-MM").format(new java.util.Date());
         assertTrue(backend.requests().toString(), backend.requests().stream().anyMatch(r -> r.startsWith("GET api.example/public/order/order_analyse?") && r.matches(".*[?&]date=" + month + "(&.*)?")));
+        // for the staff member and the product that the pickers hold
+        assertTrue(backend.requests().toString(), backend.requests().stream().anyMatch(r -> r.startsWith("GET api.example/public/order/order_analyse?")
+                && r.matches(".*[?&]post_code=s-0002(&.*)?") && r.matches(".*[?&]goods_code=P-1(&.*)?")));
     }
 
     @Test

@@ -6,6 +6,8 @@ import android.view.View;
 
 import com.example.jswoa.R;
 import com.example.oa.activityanalyze.popuphelper.AnylazyBaseActivity;
+import com.example.oa.activityanalyze.popuphelper.ProductBean;
+import com.example.oa.activityanalyze.popuphelper.StaffBean;
 import com.example.oa.singlehelper.httphelper.HResponse;
 import com.example.oa.statichelper.Requests;
 import com.example.oa.statichelper.StringHelper;
@@ -60,8 +62,11 @@ public class ActivityAnalyzeOrder extends AnylazyBaseActivity {
             mouse = "0" + mouse;
         }
         String date = year + "-" + mouse;
-        String postCode = "D21P11C00002";
-        String prCode = "pr_lib_2017030714511675955";
+        // The staff member and the product chosen in the pickers; an empty list sends an empty code.
+        StaffBean staff = getStaff();
+        ProductBean.ContentBean product = getProduct();
+        String postCode = staff == null ? "" : staff.getStaff_uuid();
+        String prCode = product == null ? "" : product.getProductCode();
         params.put("date", date);
         params.put("post_code", postCode);
         params.put("goods_code", prCode);

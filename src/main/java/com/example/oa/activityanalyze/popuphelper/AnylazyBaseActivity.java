@@ -251,7 +251,7 @@ public abstract class AnylazyBaseActivity extends InitViewActivity implements Po
     }
 
     protected ProductBean.ContentBean getProduct() {
-        return productBeens == null ? null : productBeens.get(productHelper.getSelectPosition());
+        return productBeens == null || productBeens.isEmpty() ? null : productBeens.get(productHelper.getSelectPosition());
     }
 
 }

@@ -14,9 +14,14 @@ public class ProductBean {
 
     public static class ContentBean {
         private String productName;
+        private String productCode;
 
         public String getProductName() {
             return productName;
+        }
+
+        public String getProductCode() {
+            return productCode;
         }
     }
 }
