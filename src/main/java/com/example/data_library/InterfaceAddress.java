@@ -84,6 +84,11 @@ public class InterfaceAddress {
         netWorkRequest.myStringRequestPost("http://portal.example/public/company/post_category", parma, token, 100);
     }
 
+    public void modifyCompanyPostType(NetWorkRequest netWorkRequest, Map<String, Object> parma) {
+        String token = MyToken.getInstance().getToken();
+        netWorkRequest.myStringRequestPost("http://portal.example/public/company/post_category", parma, token, 100, 2);
+    }
+
     public void deleteCompanyPostType(NetWorkRequest netWorkRequest, int id) {
         String token = MyToken.getInstance().getToken();
         netWorkRequest.myStringRequestPost("http://portal.example/public/company/post_category?id=" + id, new HashMap<>(), token, 101, 3);

@@ -60,12 +60,16 @@ public class AddPostsTypeActivity extends BaseActivitys implements RippleView.On
             Map<String, Object> map = new HashMap<>();
             map.put("name", gw_name.getText().toString());
             if (type.equals("modify")) {
+                map.put("id", contentContent.getId());
                 map.put("sort", contentContent.getSort());
                 map.put("status", contentContent.getStatus());
             }
             map.put("introduce", gw_explain.getText().toString());
             showDialog("数据提交中...");
-            InterfaceAddress.getInstance().addCompanyPostType(netWorkRequest, map);
+            if (type.equals("modify"))
+                InterfaceAddress.getInstance().modifyCompanyPostType(netWorkRequest, map);
+            else
+                InterfaceAddress.getInstance().addCompanyPostType(netWorkRequest, map);
         }
     }
 

@@ -80,5 +80,16 @@ public class CompanyManagementTest {
         await(() -> backend.requests().contains("DELETE portal.example/public/company/post_category?id=1"));
         controller.pause().resume();
         await(() -> rows(types) == 2);
+
+        // 编辑 changes that post type, not a new one
+        tap(list(types).getChildAt(1).findViewById(R.id.rv_edit));
+        AddPostsTypeActivity edit = Robolectric.buildActivity(AddPostsTypeActivity.class, shadowOf(types).getNextStartedActivity()).setup().get();
+        ((EditText) edit.findViewById(R.id.gw_name)).setText("仓储");
+        tap(edit.findViewById(R.id.submit_data));
+        await(edit::isFinishing);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        controller.pause().resume();
+        await(() -> "仓储".equals(((TextView) list(types).getChildAt(1).findViewById(R.id.post_name)).getText().toString()));
+        assertEquals(2, rows(types));
     }
 }
