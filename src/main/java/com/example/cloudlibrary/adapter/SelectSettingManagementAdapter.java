@@ -46,8 +46,8 @@ public class SelectSettingManagementAdapter extends MyCommonAdapter<StaffListIte
          */
         Authority authority = AuthorityBean.getInstance().getAuthority();
         if (authority!=null&&authority.getContent()!=null&&authority.getContent().getEmployee()!=null&&authority.getContent().getEmployee().getCompany_uuid()!=null
-                &&authority.getContent().getEmployee().getStaff_uuid()!=null){
-            final String url = "http://company-storage.example/"+ authority.getContent().getEmployee().getCompany_uuid()+"/face/"+authority.getContent().getEmployee().getStaff_uuid()+".png";
+                &&staffListItemContent.getStaff_uuid()!=null){
+            final String url = "http://company-storage.example/"+ authority.getContent().getEmployee().getCompany_uuid()+"/face/"+staffListItemContent.getStaff_uuid()+".png";
             MyApplication.setGlide(mContext,url,user_headImg,R.mipmap.morenhead);
 
         }else {

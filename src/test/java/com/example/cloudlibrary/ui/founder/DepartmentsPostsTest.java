@@ -110,7 +110,12 @@ public class DepartmentsPostsTest {
         ((EditText) add.findViewById(R.id.department_name)).setText("市场部");
         ((EditText) add.findViewById(R.id.department_profiles)).setText("负责推广");
         tap(add.findViewById(R.id.rv_division_Director));
-        choose(add, 2, 1);
+        PostTypeListActivity directors = picker(add, 2).get();
+        // each staff row shows that member's own face
+        await(() -> backend.requests().containsAll(java.util.Arrays.asList("GET company-storage.example/c-0003/face/s-001.png",
+                "GET company-storage.example/c-0003/face/s-002.png")));
+        row(directors, 1).performClick();
+        handBack(add, directors);
         assertEquals("王明", text(add, R.id.tv_division_Director));
         tap(add.findViewById(R.id.submit_data));
         assertEquals("请选择部门观察者.", ShadowToast.getTextOfLatestToast());
