@@ -528,7 +528,11 @@ public class ActivityPersonalData extends FragmentTakePhotoActivity implements  
             try{
                 initHeadImg(restClient.upHeadObject(new FileSystemResource(files)));
             }catch (Exception e){
-                e.fillInStackTrace();
+                // The server did not take the avatar: initHeadImg shows the server's avatar again
+                // in place of the preview, and says the change failed.
+                Result failed=new Result();
+                failed.setMsg("修改失败，请重试。");
+                initHeadImg(failed);
             }
         }
     }

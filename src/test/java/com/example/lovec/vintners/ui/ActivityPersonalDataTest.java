@@ -89,7 +89,10 @@ public class ActivityPersonalDataTest {
     @Test
     public void aNewAvatarIsKeptWhereTheAppLoadsIt() throws Exception {
         ActivityPersonalData_ screen = open();
-        for (int width : new int[]{30, 24}) {
+        for (int width : new int[]{30, 24, 20}) {
+            // the last one the server refuses: the screen says so, and the kept avatar shows again
+            boolean refused = width == 20;
+            if (refused) com.example.lovec.vintners.MyApplication.getInstance().getMapToken().put("access_token", "tok-expired");
             GetHeadBitmap.getInstance().setHeadBitmap(null);
             screen.findViewById(R.id.personaldata_headImg).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.tvAlbum).performClick();
@@ -98,10 +101,10 @@ public class ActivityPersonalDataTest {
             Intent crop = shadowOf(screen).getNextStartedActivityForResult().intent;
             Screens.png(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), width);
             shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, null);
-            Account.await(() -> "头像已更新".equals(ShadowToast.getTextOfLatestToast()));
+            Account.await(() -> (refused ? "修改失败，请重试。" : "头像已更新").equals(ShadowToast.getTextOfLatestToast()));
             // the profile reloads http://api.shopapp.example/avatar/1001 into the QR card's head
             Account.await(() -> GetHeadBitmap.getInstance().getHeadBitmap() != null);
-            assertEquals(width, GetHeadBitmap.getInstance().getHeadBitmap().getWidth());
+            assertEquals(refused ? 24 : width, GetHeadBitmap.getInstance().getHeadBitmap().getWidth());
             ShadowToast.reset();
         }
     }
