@@ -71,7 +71,7 @@ public class BackendRule extends ExternalResource {
      */
     @Override
     protected void after() {
-        plainHttpReachesNothing(false);
+        networkReachesNothing(false);
         try {
             settle();
         } catch (Exception late) {
@@ -97,6 +97,12 @@ public class BackendRule extends ExternalResource {
     /** While cut, plain HTTP goes to a closed port and fails; HTTPS still reaches the stand-in. */
     public static void plainHttpReachesNothing(boolean cut) {
         System.setProperty("http.proxyPort", cut ? "9" : System.getProperty("standin.port"));
+    }
+
+    /** While cut, HTTPS as well as plain HTTP goes to a closed port and fails. */
+    public static void networkReachesNothing(boolean cut) {
+        plainHttpReachesNothing(cut);
+        System.setProperty("https.proxyPort", cut ? "9" : System.getProperty("standin.port"));
     }
 
     /** Lets the screens' background work finish, for up to thirty seconds, then idles the main looper for what it posted. */

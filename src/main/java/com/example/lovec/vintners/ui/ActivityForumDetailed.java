@@ -193,10 +193,11 @@ public class ActivityForumDetailed extends Activity implements XRecyclerView.Loa
     void getForumDetails() {
         try {
             // The summary request runs first; myUiThread starts the post list only after it
-            // succeeds. Exceptions are only logged, so a failure here loads nothing.
+            // succeeds. A failure here shows the failed state, whose reload asks for the list.
             myUiThread(restClient.getForumDetaileds(tid));
         } catch (Exception e) {
             e.printStackTrace();
+            myUiThread(null);
         }
     }
 
@@ -226,7 +227,8 @@ public class ActivityForumDetailed extends Activity implements XRecyclerView.Loa
      */
     @UiThread
     void myUiThread(Result<ForumDetailsContent> result) {
-        // On a null result or a non-zero error code, the post list is not loaded at all.
+        // On a null result or a non-zero error code, the post list is not loaded, and the
+        // loading view shows the failed state.
         if (result != null && result.getErrCode() == 0) {
             // views and replies are stored before the post list loads, so the adapter gets them
             // when refreshInterface first creates it.
@@ -241,6 +243,8 @@ public class ActivityForumDetailed extends Activity implements XRecyclerView.Loa
                         mapToken.get("access_token"), tid, whetherCollectionInterface);
                 initDataSignIn();
             }
+        } else {
+            mLoadingView.postLoadState(UniversalLoadingView.State.LOADING_FALIED);
         }
     }
 

@@ -108,6 +108,15 @@ public class ActivityForumDetailedTest {
         assertTrue(Screens.waitFor(thread, "梅洛适合配什么菜", "梅洛配红烧肉正好").contains("梅洛配红烧肉正好"));
     }
 
+    @Test
+    public void aThreadThatFailsToLoadOffersToTryAgain() throws Exception {
+        server.BackendRule.networkReachesNothing(true);
+        Activity thread = open("504", "加载失败，点击重试");
+        server.BackendRule.networkReachesNothing(false);
+        thread.findViewById(R.id.forumdetailedLoding).performClick();
+        assertTrue(Screens.waitFor(thread, "八到十度").contains("八到十度"));
+    }
+
     /** The thread that the forum home's hot list opens from the row with this subject. */
     private static ActivityForumDetailed_ fromHotList(String subject) throws InterruptedException {
         AppCompatActivity forum = Tabs.host(FragmentForum_.builder().build());
