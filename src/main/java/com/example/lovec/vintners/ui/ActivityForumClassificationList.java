@@ -349,9 +349,9 @@ public class ActivityForumClassificationList extends Activity implements XRecycl
     加载结果进行返回，这个失败就是加载失败重新加载*/
     @UiThread
     void myException() {
-        // A failed request shows the LOADING state, whose reload listener retries the current
-        // page.
-        loadingView.postLoadState(UniversalLoadingView.State.LOADING);
+        // A failed request shows the LOADING_FALIED state, whose reload listener retries the
+        // current page.
+        loadingView.postLoadState(UniversalLoadingView.State.LOADING_FALIED);
     }
 
     /*
@@ -361,13 +361,13 @@ public class ActivityForumClassificationList extends Activity implements XRecycl
     @UiThread
     void myHandler(int msg,ForumList forumList) {
         List<ForumListContenList> contenLists = forumList.getContent().getContent();
-        // The loading view only changes for page 0. An empty first page shows the same LOADING
-        // state as a failure.
+        // The loading view only changes for page 0. An empty first page shows the LOADING_EMPTY
+        // state.
         if (page == 0 && contenLists.size() > 0){
             loadingView.postLoadState(UniversalLoadingView.State.GONE);
         }else if (page == 0 && contenLists.size() <= 0){
             //数据为空
-            loadingView.postLoadState(UniversalLoadingView.State.LOADING);
+            loadingView.postLoadState(UniversalLoadingView.State.LOADING_EMPTY);
         }
         //判断列表是否下载完毕了
         if (contenLists.size()<=0){

@@ -109,4 +109,18 @@ public class ActivityForumClassificationListTest {
         spirits.findViewById(R.id.forumclassificationlist_post).performClick();
         assertNotEquals("标题加载中，请重试！", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aBoardSaysWhenItHasNoPostsAndOffersToTryAgainWhenTheyFailToLoad() throws Exception {
+        Intent spirits = ActivityForumClassificationList_.intent(org.robolectric.RuntimeEnvironment.getApplication()).fid("2").title("白酒").get();
+        assertTrue(Screens.waitFor(Robolectric.buildActivity(ActivityForumClassificationList_.class, spirits).setup().get(), "暂无数据").contains("暂无数据"));
+
+        server.BackendRule.networkReachesNothing(true);
+        Intent wine = ActivityForumClassificationList_.intent(org.robolectric.RuntimeEnvironment.getApplication()).fid("1").title("葡萄酒").get();
+        ActivityForumClassificationList_ board = Robolectric.buildActivity(ActivityForumClassificationList_.class, wine).setup().get();
+        assertTrue(Screens.waitFor(board, "加载失败，点击重试").contains("加载失败，点击重试"));
+        server.BackendRule.networkReachesNothing(false);
+        board.findViewById(R.id.forumclassificationlistLoding).performClick();
+        assertTrue(Screens.waitFor(board, "今年的赤霞珠怎么样").contains("今年的赤霞珠怎么样"));
+    }
 }
