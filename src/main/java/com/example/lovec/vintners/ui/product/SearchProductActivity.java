@@ -193,6 +193,8 @@ public class SearchProductActivity extends Activity implements XRecyclerView.Loa
                         }
                         if (isLoadMore) {
                             recyclerView.loadMoreComplete();
+                        } else {
+                            recyclerView.refreshComplete();
                         }
                         Toast.makeText(this, "加载产品失败,请稍后再试", Toast.LENGTH_SHORT).show();
                     }
@@ -208,6 +210,8 @@ public class SearchProductActivity extends Activity implements XRecyclerView.Loa
                     }
                     if (isLoadMore) {
                         recyclerView.loadMoreComplete();
+                    } else {
+                        recyclerView.refreshComplete();
                     }
                     SVProgressHUD.dismiss(this);
                 });
