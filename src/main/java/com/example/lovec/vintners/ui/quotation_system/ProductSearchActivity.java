@@ -203,8 +203,8 @@ public class ProductSearchActivity extends Activity implements XRecyclerView.Loa
     }
 
     /**
-     * Runs on a background thread, and the result is passed to the UI thread. Any exception only
-     * logs and dismisses the progress indicator; the list is left untouched.
+     * Runs on a background thread, and the result is passed to the UI thread. Any exception steps
+     * the page back, logs and ends the progress indicators; the list's rows are left untouched.
      */
     @Background
     void initDataList(int page, double latitude, double longitude, String sortby, String tags) {
@@ -218,8 +218,10 @@ public class ProductSearchActivity extends Activity implements XRecyclerView.Loa
                 refreshlistData(productList);
             }
         } catch (Exception e) {
-            if (page > 0) {
-                page--;
+            // The field, not this request's page, is stepped back, so the next load-more asks for
+            // the failed page again.
+            if (this.page > 0) {
+                this.page--;
             }
             Log.e("error", "Exception:" + e.getMessage());
             handleError();
@@ -229,6 +231,8 @@ public class ProductSearchActivity extends Activity implements XRecyclerView.Loa
     @UiThread
     void handleError() {
         SVProgressHUD.dismiss(context);
+        // Ends the refresh or load-more indicator, as a result does, so the list can ask again.
+        recyclerView.refreshComplete();
     }
 
     @UiThread

@@ -82,6 +82,16 @@ public class ProductSearchActivityTest {
         shown = AddressActivityTest.texts(screen);
         assertTrue(shown.toString(), shown.indexOf("¥255") >= 0 && shown.indexOf("¥255") < shown.indexOf("¥268"));
         assertTrue(backend.requests().toString(), AddressActivityTest.requested(backend, "q=%2527%25E5%25BC%25A0%25E8%25A3%2595%2527&sortby=price:1"));
+
+        // a next page that fails is asked for again, not skipped
+        server.BackendRule.plainHttpReachesNothing(true);
+        screen.onLoadMore();
+        server.BackendRule.settle();
+        server.BackendRule.plainHttpReachesNothing(false);
+        screen.onLoadMore();
+        server.BackendRule.settle();
+        assertTrue(backend.requests().toString(), AddressActivityTest.requested(backend, "sortby=price:1&page_index=1%26"));
+        assertFalse(backend.requests().toString(), AddressActivityTest.requested(backend, "page_index=2%26"));
     }
 
     @Test
