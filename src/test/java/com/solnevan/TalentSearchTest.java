@@ -132,6 +132,8 @@ public class TalentSearchTest {
         assertEquals("李*", ((TextView) firstRow(list).findViewById(R.id.name_tv)).getText().toString());
         Recruit.pick(screen, R.id.money, "8000-10000");
         Recruit.await(() -> seen("&salary=8000-10000") && list.getAdapter().getItemCount() == 2);
+        Recruit.pick(screen, R.id.money, "3000以下");
+        Recruit.await(() -> seen("&salary=" + java.net.URLEncoder.encode("3000以下") + "&"));
     }
 
     @Test
@@ -151,5 +153,12 @@ public class TalentSearchTest {
         assertEquals("不限", ((TextView) screen.findViewById(R.id.city)).getText().toString());
         Recruit.await(() -> screen.findViewById(R.id.loadding).getVisibility() == View.GONE);
         assertEquals(2 + 2, list.getAdapter().getItemCount());
+
+        // a search that fails ends the loading and shows the list again
+        server.BackendRule.plainHttpReachesNothing(true);
+        ((EditText) screen.findViewById(R.id.edit_text)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.loadding).getVisibility());
+        Recruit.await(() -> screen.findViewById(R.id.loadding).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, list.getVisibility());
     }
 }

@@ -317,19 +317,21 @@ public class RcFragment extends Fragment implements View.OnClickListener, XRecyc
         String degree = "";
         String type = "";
         String sex = "";
+        String money = "";
         try {
             keyword = URLEncoder.encode(editText.getText().toString(), "UTF-8");
             city = URLEncoder.encode(currentCity, "UTF-8");
             degree = URLEncoder.encode(currentDegree, "UTF-8");
             type = URLEncoder.encode(currentType, "UTF-8");
             sex = URLEncoder.encode(currentSex, "UTF-8");
+            money = URLEncoder.encode(currentMoney, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
         StringRequest request = new StringRequest("http://api.recruit-service.example/api/job/resumesearch?keyword=" + keyword +
                 "&areaname=" + city + "&degree=" + degree+
                  "&cattitle=" + type +
-                "&salary=" + currentMoney+"&gender="+sex+"&time="+currentTime+
+                "&salary=" + money+"&gender="+sex+"&time="+currentTime+
                 "&page=" + currentPage, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
@@ -353,7 +355,11 @@ public class RcFragment extends Fragment implements View.OnClickListener, XRecyc
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                // A failed load-more asks for the same page next time.
+                if (loadMore)
+                    currentPage--;
                 loadMore = false;
+                loadFinish();
                 MyVolleyError.getVolleyError(getActivity(), volleyError);
             }
 
