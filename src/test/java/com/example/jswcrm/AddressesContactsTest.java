@@ -211,8 +211,8 @@ public class AddressesContactsTest {
         ((EditText) contact.findViewById(R.id.contactPeroson_hobby)).setText("品酒");
         save(hub, contact);
         assertTrue(backend.requests().contains("PUT 203.0.113.10_37777/api/customer/cu-1/constant"));
-        com.google.gson.JsonArray kept = com.google.gson.JsonParser.parseString(new String(new java.net.URL("http://203.0.113.10:37777/api/customer/cu-1")
-                .openStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("content").getAsJsonArray("constants");
+        com.google.gson.JsonArray kept = com.google.gson.JsonParser.parseString(com.example.oa.OaScreens.read("http://203.0.113.10:37777/api/customer/cu-1"))
+                .getAsJsonObject().getAsJsonObject("content").getAsJsonArray("constants");
         assertEquals("品酒", kept.get(kept.size() - 1).getAsJsonObject().getAsJsonObject("profile").get("hobby").getAsString());
         assertEquals("查看全部联系人 |  2", text(hub, R.id.look_all_contacts_num));
         ClientDetailsActivity reopened = hub("cu-1");

@@ -212,8 +212,7 @@ public class ParentAndContractTest {
         Crm.await(contract::isFinishing);
         assertEquals("合同已提交", ShadowToast.getTextOfLatestToast());
         assertTrue(backend.requests().contains("POST 203.0.113.10_37777/api/contracts"));
-        String kept = new java.util.Scanner(new java.net.URL("http://203.0.113.10:37777/api/contracts?page=0").openStream(), "UTF-8").useDelimiter("\\A").next();
-        com.google.gson.JsonObject second = com.google.gson.JsonParser.parseString(kept).getAsJsonObject().getAsJsonObject("content")
+        com.google.gson.JsonObject second = com.google.gson.JsonParser.parseString(com.example.oa.OaScreens.read("http://203.0.113.10:37777/api/contracts?page=0")).getAsJsonObject().getAsJsonObject("content")
                 .getAsJsonArray("content").get(0).getAsJsonObject().getAsJsonArray("products").get(1).getAsJsonObject();
         assertEquals("P-2", second.get("productCode").getAsString());
         assertEquals("6902", second.get("barCode").getAsString());
