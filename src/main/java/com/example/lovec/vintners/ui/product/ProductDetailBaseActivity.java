@@ -102,6 +102,7 @@ public abstract class ProductDetailBaseActivity extends FragmentActivity impleme
         ButterKnife.bind(this);
 
         mAgent.setOnClickListener(this);
+        mBack.setOnClickListener(this);
         mFenXiang.setOnClickListener(this);
         productDetailTitleBack.setOnClickListener(this);
         productDetailTitleCollection.setOnClickListener(this);

@@ -131,5 +131,8 @@ public class ProductDetailActivityTest {
             String saved = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             assertTrue(saved, saved.contains("\"agent_area\":\"51\"") && saved.contains("\"agent_capital\":\"2\"") && saved.contains("\"agent_channel\":\"1\""));
         }
+        // the default title bar's back arrow closes the detail
+        detail.findViewById(R.id.mBack).performClick();
+        assertTrue(detail.isFinishing());
     }
 }
