@@ -186,8 +186,8 @@ public class SearchProductActivity extends Activity implements XRecyclerView.Loa
                             // On a failed load-more, the field is stepped back so the next load
                             // asks for the same page. For example, a failed page 3 leaves the
                             // field at 2, and the next onLoadMore asks for 3 again. The field is
-                            // only decremented while it is above 1.
-                            if (this.currentPage > 1) {
+                            // only decremented while it is above 0, the first page.
+                            if (this.currentPage > 0) {
                                 this.currentPage--;
                             }
                         }
@@ -204,7 +204,7 @@ public class SearchProductActivity extends Activity implements XRecyclerView.Loa
                     Toast.makeText(this, "加载产品失败,请稍后再试", Toast.LENGTH_SHORT).show();
 
                     if (isLoadMore) {
-                        if (this.currentPage > 1) {
+                        if (this.currentPage > 0) {
                             this.currentPage--;
                         }
                     }

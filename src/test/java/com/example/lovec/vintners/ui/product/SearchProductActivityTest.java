@@ -43,6 +43,15 @@ public class SearchProductActivityTest {
         search(search, "泸州");
         List<String> shown = Screens.waitFor(search, "泸州老窖特曲");
         assertTrue(shown.toString(), shown.contains("泸州老窖特曲") && !shown.contains("五粮液 52度 500ml"));
+        // a next page that fails is asked for again, not skipped
+        server.BackendRule.plainHttpReachesNothing(true);
+        search.onLoadMore();
+        server.BackendRule.await(() -> "加载产品失败,请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        server.BackendRule.plainHttpReachesNothing(false);
+        search.onLoadMore();
+        List<String> log = backend.requests();
+        server.BackendRule.await(() -> log.stream().anyMatch(r -> r.contains("&page=1")));
+        assertTrue(log.toString(), log.stream().noneMatch(r -> r.contains("&page=2")));
         search(search, "1618");
         shown = Screens.waitFor(search, "五粮液 1618");
         assertTrue(shown.toString(), shown.contains("五粮液 1618") && Collections.disjoint(shown, Arrays.asList("泸州老窖特曲", "五粮液 52度 500ml")));
@@ -52,7 +61,6 @@ public class SearchProductActivityTest {
         Intent detail = shadowOf(search).getNextStartedActivity();
         assertEquals("104", ((Product) detail.getSerializableExtra(ProductDetailActivity.PRODUCT_DATA)).getTid());
         // pulled down, the same search is asked for again
-        List<String> log = backend.requests();
         long asked = log.stream().filter(r -> r.contains("keyword=1618&page=0")).count();
         ((com.jcodecraeer.xrecyclerview.XRecyclerView) results).setRefreshing(true);
         server.BackendRule.await(() -> log.stream().filter(r -> r.contains("keyword=1618&page=0")).count() == asked + 1);
