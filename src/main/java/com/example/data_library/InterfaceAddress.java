@@ -79,6 +79,11 @@ public class InterfaceAddress {
         netWorkRequest.myStringRequestPost("http://portal.example/public/company/department", parma, token, 100);
     }
 
+    public void modifyCompanyDepartment(NetWorkRequest netWorkRequest, Map<String, Object> parma) {
+        String token = MyToken.getInstance().getToken();
+        netWorkRequest.myStringRequestPost("http://portal.example/public/company/department", parma, token, 100, 2);
+    }
+
     public void addCompanyPostType(NetWorkRequest netWorkRequest, Map<String, Object> parma) {
         String token = MyToken.getInstance().getToken();
         netWorkRequest.myStringRequestPost("http://portal.example/public/company/post_category", parma, token, 100);

@@ -194,15 +194,19 @@ public class AddDepartmentBean extends BaseDataBean<BaseActivitys> implements Ri
                 map.put("charge", itemContent1.getStaff_uuid());
             if (itemContent2 != null)
                 map.put("observer_id", itemContent2.getStaff_uuid());
-            // Status and sort are sent only when editing an existing item, and they keep that
-            // item's values.
+            // The id, status and sort are sent only when editing an existing item, and they keep
+            // that item's values.
             if (item != null) {
+                map.put("id", item.getId());
                 map.put("status", item.getStatus());
                 map.put("sort", item.getSort());
             }
             // The response comes back as wat 100.
             activity.showDialog("提交中...");
-            InterfaceAddress.getInstance().addCompanyDepartment(netWorkRequest, map);
+            if (item != null)
+                InterfaceAddress.getInstance().modifyCompanyDepartment(netWorkRequest, map);
+            else
+                InterfaceAddress.getInstance().addCompanyDepartment(netWorkRequest, map);
         }
     }
 }

@@ -141,9 +141,13 @@ public class DepartmentsPostsTest {
         edit.departmentBean.setDate(new Gson().fromJson("{\"id\": 3, \"name\": \"销售部\", \"introduce\": \"负责销售\", \"sort\": 2, \"status\": 1}",
                 com.example.cloudlibrary.json.department.DepartmentItem.class));
         await(() -> "李华".equals(text(edit, R.id.tv_Observer)));
+        ((EditText) edit.findViewById(R.id.department_name)).setText("销售一部");
         tap(edit.findViewById(R.id.submit_data));
         await(edit::isFinishing);
-        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        // the department is changed where it is kept, not added again
+        String kept = com.example.oa.OaScreens.read("http://portal.example/public/company/department");
+        assertTrue(kept, kept.contains("销售一部") && !kept.contains("\"销售部\"") && kept.contains("总经办") && kept.split("\"introduce\"").length == 3);
     }
 
     @Test
