@@ -160,5 +160,17 @@ public class TalentSearchTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.loadding).getVisibility());
         Recruit.await(() -> screen.findViewById(R.id.loadding).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, list.getVisibility());
+
+        // a last page that answers after the screen has gone is dropped
+        server.BackendRule.plainHttpReachesNothing(false);
+        org.robolectric.android.controller.ActivityController<RecruitActivity_> left = Robolectric.buildActivity(RecruitActivity_.class,
+                RecruitActivity_.intent(RuntimeEnvironment.getApplication()).tag(2).get()).setup();
+        RcFragment talents = (RcFragment) left.get().getSupportFragmentManager().findFragmentByTag("1");
+        java.util.List<String> log = backend.requests();
+        long asked = log.stream().filter(r -> r.contains("&page=1")).count();
+        talents.onLoadMore();
+        left.pause().stop().destroy();
+        Recruit.await(() -> log.stream().filter(r -> r.contains("&page=1")).count() > asked);
+        server.BackendRule.settle();
     }
 }

@@ -226,6 +226,8 @@ public class RcFragment extends Fragment implements View.OnClickListener, XRecyc
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
+                        if (getActivity() == null)
+                            return;
                         Gson mgson = new Gson();
                         IndusRes indusRes = mgson.fromJson(s, IndusRes.class);
                         indusInfos.clear();
@@ -285,7 +287,7 @@ public class RcFragment extends Fragment implements View.OnClickListener, XRecyc
         Resume.getResumeParameter(getActivity(), new Resume.OnResumeRequestDataCallbask() {
             @Override
             public void OnResumeCallback(boolean isSuccess, Object data) {
-                if (isSuccess) {
+                if (isSuccess && getActivity() != null) {
                     resumeParameter = (ResumeParameter) data;
                     initPopData();
                 }
@@ -335,6 +337,9 @@ public class RcFragment extends Fragment implements View.OnClickListener, XRecyc
                 "&page=" + currentPage, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
+                // A reply that comes after the screen has gone has nothing left to show on.
+                if (getActivity() == null)
+                    return;
                 Gson mgson = new Gson();
                 RcRes res = mgson.fromJson(s, RcRes.class);
                 if (!loadMore)
