@@ -226,9 +226,6 @@ public class ActivitySignIn extends Activity implements View.OnClickListener,
 										e.printStackTrace();
 									}
 
-									// 获取个人信息
-									getUserInformation(signIn.getAccess_token());
-
 									// 将登录信息存入数据库
 									BaseDao<SignIn, String> cDao = new BaseDaoImpl<SignIn, String>(
 											ActivitySignIn.this,
@@ -289,6 +286,8 @@ public class ActivitySignIn extends Activity implements View.OnClickListener,
 												.start();
 									}
 
+									// 獲取个体信息, then 个人信息: the routing reads the company from the former
+									getEmployeeInformation(signIn.getAccess_token());
 								}
 							}
 						}, new Response.ErrorListener() {
@@ -334,7 +333,7 @@ public class ActivitySignIn extends Activity implements View.OnClickListener,
 	}
 
 	// 個體信息
-	private void getEmployeeInformation() {
+	private void getEmployeeInformation(final String token) {
 
 		NetWorkRequest netWorkRequest = new NetWorkRequest(this,
 				new INetWorkData() {
@@ -351,12 +350,14 @@ public class ActivitySignIn extends Activity implements View.OnClickListener,
 						} catch (Exception e) {
 
 						}
-
+						// 获取个人信息
+						getUserInformation(token);
 					}
 
 					@Override
 					public void accessFailure(int wat) {
 						SVProgressHUD.dismiss(context);
+						getUserInformation(token);
 					}
 				});
 		InterfaceAddress.getInstance().getEmployeeInformation(netWorkRequest);
@@ -516,8 +517,6 @@ public class ActivitySignIn extends Activity implements View.OnClickListener,
 								}
 							}
 
-							// 獲取个体信息
-							getEmployeeInformation();
 						} else {
 							SVProgressHUD.dismiss(context);
 							Toast.makeText(ActivitySignIn.this,

@@ -61,6 +61,13 @@ public class ActivitySignInTest {
     }
 
     @Test
+    public void aFounderGoesToTheCompanyConsole() throws Exception {
+        ActivitySignIn_ screen = Account.signIn("13800000003", "wine2026");
+        Account.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals(FounderActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void aWrongPasswordIsRefused() throws Exception {
         ActivitySignIn_ screen = Account.signIn("13800000001", "wrong");
         Account.await(() -> "账号或者密码不正确".equals(ShadowToast.getTextOfLatestToast()));
