@@ -296,10 +296,12 @@ public class FragmentPersonalCenter extends BaseFragment implements
                     .equals(String.valueOf(informationContent.getUid()))) {
                 StaffInfoContent staffInfos = staffs.getContent();
                 tv_userName.setText(staffInfos.getName());
-                tv_userGrade.setText(staffInfos.getDepartment_info().getName()
-                        + "  " + staffInfos.getPost_info().getName());
-                comapny_name.setText(staffInfos.getCompany_info()
-                        .getCompany_name());
+                if (staffInfos.getDepartment_info() != null && staffInfos.getPost_info() != null)
+                    tv_userGrade.setText(staffInfos.getDepartment_info().getName()
+                            + "  " + staffInfos.getPost_info().getName());
+                if (staffInfos.getCompany_info() != null)
+                    comapny_name.setText(staffInfos.getCompany_info()
+                            .getCompany_name());
                 comapny_name.setVisibility(View.VISIBLE);
                 company_staff.setVisibility(View.VISIBLE);
             } else {
@@ -572,7 +574,7 @@ public class FragmentPersonalCenter extends BaseFragment implements
     @Override
     public void onComplete(RippleView rippleView) {
         int i = rippleView.getId();
-        if (i == R.id.oa_company && staffs != null) {
+        if (i == R.id.oa_company && staffs != null && staffs.getContent().getDepartment_info() != null) {
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
             bundle.putString("type", "CompanyProfileFragment");

@@ -66,9 +66,17 @@ public class FragmentPersonalCenterTest {
     public void theDemoUserWithoutAuthoritiesIsShownWithTheAudit() throws Exception {
         UserInformation.getInstance().setUserInformationContent(new Gson().fromJson("{\"uid\": 1009, \"username\": \"demo_user\"}",
                 UserInformationContent.class));
-        AppCompatActivity activity = Tabs.host(new FragmentPersonalCenter("mian"));
+        FragmentPersonalCenter center = new FragmentPersonalCenter("mian");
+        AppCompatActivity activity = Tabs.host(center);
         assertTrue(Tabs.waitFor(activity, "demo_user").contains("demo_user"));
         assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.audit_ll).getVisibility());
+
+        // a kept staff record of this user without department, post or company shows its name
+        center.staffs = new Gson().fromJson("{\"content\": {\"uid\": \"1009\", \"name\": \"演示员\"}}", com.example.data_library.staff.oa.Staff.class);
+        center.onResume();
+        assertTrue(Tabs.waitFor(activity, "演示员").contains("演示员"));
+        com.example.lovec.vintners.ui.Screens.tap(activity.findViewById(R.id.oa_company));
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
