@@ -27,11 +27,14 @@ public class ProductStockDetailsFragment extends BaseFragment {
         Number number;
     }
 
+    /** A fragment manager that restores this tab builds it so, and its arguments give the tab again. */
+    public ProductStockDetailsFragment() {
+    }
+
     public ProductStockDetailsFragment(String type, String warehouse, String goods_code, String channel) {
-        this.type = type;
-        this.warehouse = warehouse;
-        this.goods_code = goods_code;
-        this.channel = channel;
+        Bundle arguments = new Bundle();
+        arguments.putStringArray("tab", new String[] {type, warehouse, goods_code, channel});
+        setArguments(arguments);
     }
 
     @Override
@@ -41,6 +44,11 @@ public class ProductStockDetailsFragment extends BaseFragment {
 
     @Override
     public void initAfter(Bundle savedInstanceState) {
+        String[] tab = getArguments().getStringArray("tab");
+        type = tab[0];
+        warehouse = tab[1];
+        goods_code = tab[2];
+        channel = tab[3];
         myStringRequest("http://api.example/public/wms/warehouse_product_record?type=" + type + "&warehouse=" + warehouse
                 + "&goods_code=" + goods_code + "&channel=" + channel, MyToken.getInstance().getToken(), 100);
     }

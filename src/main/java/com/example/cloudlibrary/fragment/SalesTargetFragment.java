@@ -1,6 +1,5 @@
 package com.example.cloudlibrary.fragment;
 
-import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v7.widget.RecyclerView;
@@ -16,16 +15,18 @@ import com.google.gson.Gson;
 /**
  * One level of a sales target: the departments and staff under department pid with their shares.
  */
-@SuppressLint("ValidFragment")
 public class SalesTargetFragment extends BaseFragment {
     String type, uuid, pid, duuid;
     SalesTargetAdapter adapter;
 
+    /** A fragment manager that restores this fragment builds it so, and its arguments give the level again. */
+    public SalesTargetFragment() {
+    }
+
     public SalesTargetFragment(String type, String uuid, String pid, String duuid) {
-        this.type = type;
-        this.uuid = uuid;
-        this.pid = pid;
-        this.duuid = duuid;
+        Bundle arguments = new Bundle();
+        arguments.putStringArray("level", new String[] {type, uuid, pid, duuid});
+        setArguments(arguments);
     }
 
     @Override
@@ -35,6 +36,11 @@ public class SalesTargetFragment extends BaseFragment {
 
     @Override
     public void initAfter(Bundle savedInstanceState) {
+        String[] level = getArguments().getStringArray("level");
+        type = level[0];
+        uuid = level[1];
+        pid = level[2];
+        duuid = level[3];
         RecyclerView list = findViewById(R.id.sales_target_list);
         list.setLayoutManager(MyLayoutManager.getLayoutManager(1, getActivity()));
         adapter = new SalesTargetAdapter(getActivity(), uuid, duuid);

@@ -94,6 +94,9 @@ public class SalesTargetTest {
         assertEquals("销售部", text(sales, R.id.sales_target_title));
         assertEquals("300.0万元", text(sales, R.id.sales_target_money));
         assertEquals(View.GONE, row(targets, R.id.sales_target_list, 1).findViewById(R.id.sales_target_ll).getVisibility());
+        // turned, the screen is made again with its level's departments
+        SalesTargetActivity turned = Robolectric.buildActivity(SalesTargetActivity.class, targets.getIntent()).setup().recreate().get();
+        await(() -> ((RecyclerView) turned.findViewById(R.id.sales_target_list)).getAdapter().getItemCount() == 2);
 
         View liNa = salesColleague(targets);
         assertEquals("50.0万元", text(liNa, R.id.sales_target_money));

@@ -115,7 +115,10 @@ public class WarehouseStockTest {
     public void stockIsShownAndBatchesAreScannedInWithTheirOwnGoods() throws Exception {
         Intent product = new Intent(RuntimeEnvironment.getApplication(), ProductStockDetailsActivity.class)
                 .putExtra("warehouse", "w-1").putExtra("goods_code", "P-1").putExtra("channel", "wine");
-        ProductStockDetailsActivity a = Robolectric.buildActivity(ProductStockDetailsActivity.class, product).setup().get();
+        org.robolectric.android.controller.ActivityController<ProductStockDetailsActivity> first = Robolectric.buildActivity(ProductStockDetailsActivity.class, product).setup();
+        server.BackendRule.await(() -> text(first.get(), R.id.stock_details_list).contains("江南酒行"));
+        // turned, the screen is made again with its tabs
+        ProductStockDetailsActivity a = first.recreate().get();
         server.BackendRule.await(() -> text(a, R.id.stock_details_list).contains("江南酒行"));
         assertEquals("窖藏五年", text(a, R.id.product_name));
         assertEquals("120", text(a, R.id.product_Stock_num));
