@@ -219,6 +219,12 @@ public class SwipeMenuListView extends ListView {
                     scrollTo(scroll, 0);
                     break;
                 case MotionEvent.ACTION_UP:
+                    // A tap on a shut row that nothing in it took is the list's item click.
+                    if (downScroll == 0 && Math.abs(ev.getX() - downX) <= 20) {
+                        ListView list = (ListView) getParent();
+                        int position = list.getPositionForView(this);
+                        list.performItemClick(this, position, list.getItemIdAtPosition(position));
+                    }
                 case MotionEvent.ACTION_CANCEL:
                     scrollTo(scroll * 2 > menuWidth() ? menuWidth() : 0, 0);
                     break;

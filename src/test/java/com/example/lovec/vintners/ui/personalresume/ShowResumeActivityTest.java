@@ -37,6 +37,14 @@ public class ShowResumeActivityTest {
         AppCompatActivity screen = open("2002");
         List<String> shown = Tabs.waitFor(screen, "简历详情", "李娜", "宜宾酒厂", "品酒师", "期望月薪    3000-5000", "2018-7-1 00:00-至今");
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("学    历    硕士", "宜宾酒厂", "2018-7-1 00:00-至今")));
+        // a tap on a work row is the swipe list's item click
+        android.widget.ListView works = screen.findViewById(R.id.companyList);
+        int[] tapped = {-1};
+        works.setOnItemClickListener((list, row, position, id) -> tapped[0] = position);
+        android.view.View row = works.getChildAt(0);
+        row.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        row.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        assertEquals(0, tapped[0]);
         screen.findViewById(R.id.edit_info).performClick();
         Tabs.waitFor(screen, now -> "取消收藏简历成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertTrue(backend.requests().toString(), backend.requests().contains("POST api.shopapp.example/api/job/jobresumefavcancel?userid=2002"));
