@@ -62,8 +62,16 @@ public class SearchProductActivityTest {
         assertEquals("104", ((Product) detail.getSerializableExtra(ProductDetailActivity.PRODUCT_DATA)).getTid());
         // pulled down, the same search is asked for again
         long asked = log.stream().filter(r -> r.contains("keyword=1618&page=0")).count();
+        int[] shownAgain = {0};
+        results.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                shownAgain[0]++;
+            }
+        });
         ((com.jcodecraeer.xrecyclerview.XRecyclerView) results).setRefreshing(true);
-        server.BackendRule.await(() -> log.stream().filter(r -> r.contains("keyword=1618&page=0")).count() == asked + 1);
+        // its answer has come before the next search is sent
+        server.BackendRule.await(() -> shownAgain[0] > 0);
         assertEquals(asked + 1, log.stream().filter(r -> r.contains("keyword=1618&page=0")).count());
         search(search, "啤酒");
         Screens.waitUntil(() -> Screens.find(search.getWindow().getDecorView(), "五粮液 1618") == null);
