@@ -59,7 +59,8 @@ public class ProductStockDetailsFragment extends BaseFragment {
 
     @Override
     public void onHandleMessage(Message msg) {
-        if (msg.what == 100) {
+        // Records that answer after the tab's view has gone have nothing to show on.
+        if (msg.what == 100 && findViewById(R.id.stock_details_list) != null) {
             Records records = new Gson().fromJson(msg.obj.toString(), Records.class);
             StringBuilder text = new StringBuilder();
             if (records.content != null) {

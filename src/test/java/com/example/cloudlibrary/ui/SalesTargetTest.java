@@ -96,7 +96,8 @@ public class SalesTargetTest {
         assertEquals(View.GONE, row(targets, R.id.sales_target_list, 1).findViewById(R.id.sales_target_ll).getVisibility());
         // turned, the screen is made again with its level's departments
         SalesTargetActivity turned = Robolectric.buildActivity(SalesTargetActivity.class, targets.getIntent()).setup().recreate().get();
-        await(() -> ((RecyclerView) turned.findViewById(R.id.sales_target_list)).getAdapter().getItemCount() == 2);
+        await(() -> turned.findViewById(R.id.sales_target_list) != null
+                && ((RecyclerView) turned.findViewById(R.id.sales_target_list)).getAdapter().getItemCount() == 2);
 
         View liNa = salesColleague(targets);
         assertEquals("50.0万元", text(liNa, R.id.sales_target_money));

@@ -119,7 +119,7 @@ public class WarehouseStockTest {
         server.BackendRule.await(() -> text(first.get(), R.id.stock_details_list).contains("江南酒行"));
         // turned, the screen is made again with its tabs
         ProductStockDetailsActivity a = first.recreate().get();
-        server.BackendRule.await(() -> text(a, R.id.stock_details_list).contains("江南酒行"));
+        server.BackendRule.await(() -> text(a, R.id.stock_details_list).contains("江南酒行") && !text(a, R.id.product_name).isEmpty());
         assertEquals("窖藏五年", text(a, R.id.product_name));
         assertEquals("120", text(a, R.id.product_Stock_num));
         assertEquals("3", text(a, R.id.product_untreated_order_num));
